@@ -1,0 +1,2717 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class BattleScreen extends GameScreen {
+    private byte mode; // Menu state: 2=command menu, 3=target selection
+    private ItemRecord pendingAction;
+    private ActionParam[] pendingCommand;
+    private int[] pendingIds; // Skill id + level chosen from a shortcut
+    private BattleUnit homeUnit;
+    public BattleUnit secondUnit;
+    private BattleUnit selected; // Currently selected unit
+    private BattleUnit pendingTarget;
+    private boolean cancelFlag = false;
+    public static BattleUnit currentUnit; // Current acting unit
+    private long lastTickTime;
+    private int turnsLeft;
+    private long lastSelectTime; // Time of last selection
+    private long lastMessageTime;
+    private Vector actionQueue = null; // Pending actions of the round
+    private Cache pendingCache = null; // Target lists of queued actions, by group id
+    private Vector playerUnits;
+    private Vector enemyUnits;
+    private AnimatedSprite cursorSprite; // Current cursor
+    private AnimatedSprite cursorSpriteAlt;
+    private AnimatedSprite cursorSpriteDefault;
+    private ImageBank timerBar;
+    private int battleId = -1;
+    public String pendingMessage = "";
+    private int skillTargetId;
+    private int skillCasterId;
+    private boolean needsRefresh;
+    private long lastQueueTick;
+    private boolean turnFinished;
+    private boolean autoMode;
+    public static byte moveType;
+    public static long lastToastTime;
+    public static int ownTeam = 0;
+    public static byte lastCommand = -1;
+    public static boolean canAct = true;
+    public static Cache floatingTextPool = null;
+    public static byte[] savedSlots;
+    public static byte[] savedItems;
+    public static byte[] savedStats;
+    private BattleManager battleManager = BattleManager.getInstance();
+    public static int lastItemId = 0;
+    private static boolean firstRun = true;
+    private Vector messageLog = new Vector();
+    private int scrollIndex = 0; // Current scroll offset
+    private int scrollDirection = 0;
+
+    public BattleScreen() {
+        super(0, 0, 0, -1);
+        this.playerUnits = new Vector();
+        this.enemyUnits = new Vector();
+        this.timerBar = new ImageBank(5700000);
+        this.cursorSpriteDefault = AnimatedSprite.create(GameStrings.cursorImage, GameStrings.imagePaths[3], 0);
+        this.cursorSpriteDefault.setFrame(2, 0);
+        this.cursorSpriteAlt = AnimatedSprite.create("2190000", GameStrings.imagePaths[3], 0);
+        this.cursorSpriteAlt.setFrame(0, 0);
+        this.cursorSprite = this.cursorSpriteDefault;
+        floatingTextPool = new Cache();
+    }
+
+    public final boolean activate() {
+        getComponent(24003).setFlag(2, true);
+        return super.activate();
+    }
+
+    public final void restartBattle(final int n) {
+        ScreenManager.getInstance().reset();
+        this.setupUnits(n);
+    }
+
+    private void attachUnit(final byte facing, final BattleUnit battleUnit) {
+        battleUnit.setScreen(this);
+        battleUnit.setFacing((int) facing);
+        if (battleUnit.getIntAttr(4) > 0) {
+            battleUnit.playAnimation((byte) 13);
+        }
+    }
+
+    private static boolean isAlive(final BattleUnit battleUnit) {
+        if (battleUnit != null) {
+            return battleUnit.alive;
+        }
+        return false;
+    }
+
+    public final void startTurn(final int turnsLeft) {
+        ScreenManager2.getInstance().find(3).flags &= ~1;
+        GameScreen gameScreen = ScreenManager2.getInstance().find(108);
+        this.autoMode = false;
+        currentUnit = this.homeUnit;
+        if (!GameData.quickSkills.isEmpty()) {
+            if (gameScreen != null) {
+                ScreenManager2.getInstance().close(108);
+                gameScreen = null;
+            }
+            Settings.autoBattle = false;
+            Settings.autoPending = false;
+        }
+        this.turnsLeft = turnsLeft;
+        if (!Settings.autoBattle && this.battleManager.playerAction == null) {
+            this.battleManager.battleTexts = null;
+        }
+        canAct = true;
+        if ((GameData.player.getFlags() & 4) == 0) {
+            this.battleManager.autoRounds--;
+        }
+        if (gameScreen != null) {
+            final Label label = (Label) gameScreen.getComponent(108009);
+            final String string = new StringBuffer().append(GameStrings.messages[291]).append("*2")
+                    .append(Integer.toString(this.battleManager.autoRounds))
+                    .append(GameStrings.texts[551]).toString();
+            label.clear();
+            label.setSize(label.font.stringWidth(new StringBuffer().append(GameStrings.messages[292])
+                    .append(Integer.toString(this.battleManager.autoRounds))
+                    .append(GameStrings.messages[293]).toString()), 0);
+            label.setPosition(Display.width - label.width, 0);
+            label.addText(string, false);
+            if (((Label) gameScreen.getComponent(108006)).isVisible()) {
+                ((Label) gameScreen.getComponent(108006)).clear();
+                ((Label) gameScreen.getComponent(108006))
+                        .setText(new StringBuffer().append("*9")
+                                .append(GameStrings.texts[525]).append("*2")
+                                .append(Integer.toString(this.battleManager.autoRounds))
+                                .append("*9")
+                                .append(GameStrings.texts[526]).toString());
+            }
+            if (this.battleManager.autoRounds < 0) {
+                this.battleManager.autoRounds = 30;
+                this.sendStopAuto();
+                Settings.autoBattle = false;
+                Settings.autoPending = false;
+                ScreenManager2.getInstance().close(108);
+            }
+            gameScreen.focusComponent(108003);
+        }
+        if (Settings.autoBattle) {
+            this.mode = 2;
+        }
+        this.resetSelection(currentUnit);
+        this.lastTickTime = System.currentTimeMillis();
+        this.showCommandMenu();
+        this.turnFinished = false;
+    }
+
+    private void hideMenus() {
+        this.hideComponent(24002);
+        this.hideComponent(24001);
+    }
+
+    private void resetTurnTimer() {
+        if ((GameData.player.getFlags() & 4) == 0) {
+            this.battleManager.autoRounds = 30;
+        }
+        else {
+            this.battleManager.autoRounds = 99;
+        }
+    }
+
+    public final void sendStopAuto() {
+        final int homeId = this.homeUnit.getIntAttr(14);
+        Inventory.getInstance();
+        Inventory.send(1041, new IntField(201), new ByteField((byte) this.battleId), new IntField(homeId));
+        if (this.secondUnit != null) {
+            final int secondId = this.secondUnit.getIntAttr(14);
+            Inventory.getInstance();
+            Inventory.send(1041, new IntField(201), new ByteField((byte) this.battleId), new IntField(secondId));
+        }
+    }
+
+    private void selectTarget(final BattleUnit selected) {
+        this.selected = selected;
+        this.selected.setHighlighted(true);
+        this.updateTargetInfo();
+    }
+
+    private Vector filterUnits(final Vector vector, final boolean b) {
+        final Vector vector2 = new Vector();
+        int n = 0;
+        final int size = vector.size();
+        while (n < size) {
+            BattleUnit battleUnit;
+            if (isAlive(battleUnit = (BattleUnit) vector.elementAt(n))) {
+                if (b && battleUnit.getAttr(18) % 100 == 2) {
+                    vector2.addElement(battleUnit);
+                }
+                else if (!b && battleUnit.getAttr(18) % 100 != 2) {
+                    vector2.addElement(battleUnit);
+                }
+            }
+            ++n;
+        }
+        return vector2;
+    }
+
+    private void resetSelection(final BattleUnit battleUnit) {
+        this.clearAllHighlights();
+        if (battleUnit == null) {
+            this.selected = null;
+        }
+        else if (this.selected == null) {
+            (this.selected = battleUnit).setHighlighted(true);
+        }
+        this.updateTargetInfo();
+    }
+
+    private static boolean noPendingActions() {
+        final int count = GameData.units.iterate();
+        for (int i = 0; i < count; ++i) {
+            if (((BattleUnit) GameData.units.next()).targets.size() > 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void clearHighlights(final Vector vector) {
+        for (int n = 0; n < vector.size(); ++n) {
+            ((BattleUnit) vector.elementAt(n)).setHighlighted(false);
+        }
+    }
+
+    // Maps a formation slot to its position in the navigation order
+    private static int toSlotIndex(final int n) {
+        // The slot's last digit is looked up in a fixed table and its position is returned, e.g.
+        // slot 5 gives 0, slot 1 gives 3 and slot 10 (digit 0) gives 5. Slots whose last digit is
+        // not in the table cannot occur, since the table holds all ten digits, so the final return
+        // 0 is only a fallback.
+        final int n2 = n % 10;
+        final int[] array = {5, 4, 2, 1, 3, 0, 9, 7, 6, 8};
+        for (int i = 0; i < 10; ++i) {
+            if (n2 == array[i]) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    private void moveSelection(final int n, Vector units) {
+        int slotIndex = 0;
+        boolean b = false;
+        if (this.selected != null && (n != 0 || Display.touchKey != 0)) {
+            slotIndex = toSlotIndex(this.selected.getShortAttr(13));
+        }
+        // Left/right keys step one slot and up/down keys step five, so a step of five moves to the
+        // paired slot in the other row. The touch key is checked alongside each hardware key so
+        // tapping the arrows behaves the same. The flag b marks a backward move, which
+        // findUnitIndex uses to pick its search direction when it skips dead units.
+        if (n == GameStrings.keyCodes[2] || Display.touchKey == GameStrings.keyCodes[13]) {
+            ++slotIndex;
+        }
+        else if (n == GameStrings.keyCodes[3] || Display.touchKey == GameStrings.keyCodes[15]) {
+            --slotIndex;
+            b = true;
+        }
+        else if (n == GameStrings.keyCodes[4] || Display.touchKey == GameStrings.keyCodes[11]) {
+            slotIndex += 5;
+        }
+        else if (n == GameStrings.keyCodes[5] || Display.touchKey == GameStrings.keyCodes[17]) {
+            slotIndex -= 5;
+            b = true;
+        }
+        else {
+            return;
+        }
+        // An item aimed at a single unit (type 22xx, without flag 59) may cross over to the other
+        // side when the cursor walks off either end of the ten slots. This is checked before the
+        // index is wrapped, because wrapping would hide that the move left the range.
+        if (this.selected != null && this.pendingAction != null && currentUnit.getActionType() == 8
+                && !ItemRecord.hasFlag(59, this.pendingAction.flags) && this.pendingAction.type / 100 == 22
+                && (slotIndex > 9 || slotIndex < 0)) {
+            if (this.selected.getShortAttr(7) != ownTeam) {
+                units = this.playerUnits;
+            }
+            else if (this.selected.getShortAttr(7) == ownTeam) {
+                units = this.enemyUnits;
+            }
+        }
+        // Only negative values need fixing before the modulo, e.g. slot 0 moved back five gives
+        // -5, then +10 gives 5. Values above 9 are handled by the % 10 on the next line.
+        if (slotIndex < 0) {
+            slotIndex += 10;
+        }
+        final int n3 = slotIndex % 10;
+        // When navigateTo returns true, the target is already fixed (self, the second unit or a
+        // whole side), so there is nothing to move.
+        if (this.navigateTo(b, n3)) {
+            return;
+        }
+        final BattleUnit battleUnit;
+        if ((battleUnit = (BattleUnit) units.elementAt(this.findUnitIndex(b, n3, units))) == null) {
+            return;
+        }
+        this.selected = battleUnit;
+        battleUnit.setHighlighted(true);
+        this.updateTargetInfo();
+    }
+
+    /**
+     * Returns the index in vector of the unit in navigation slot n, stepping forward (b false) or
+     * backward (b true) past empty or dead slots and wrapping at 9 and 0. It returns 0 for a null
+     * or empty list, for a null entry, and when no unit is alive. Index 0 is only a valid choice
+     * if the list is not empty.
+     */
+    private int findUnitIndex(final boolean b, int n, final Vector vector) {
+        while (vector != null) {
+            final int size;
+            if ((size = vector.size()) <= 0) {
+                return 0;
+            }
+            boolean b2 = false;
+            for (int i = 0; i < size; ++i) {
+                final BattleUnit battleUnit;
+                if ((battleUnit = (BattleUnit) vector.elementAt(i)) == null) {
+                    return 0;
+                }
+                if (isAlive(battleUnit)) {
+                    b2 = true;
+                    break;
+                }
+            }
+            if (!b2) {
+                return 0;
+            }
+            // In auto battle with capture mode, the first unit whose attribute 18 ends in 2 is
+            // chosen at once, ignoring the slot.
+            if (BattleManager.getInstance().playerAction != null) {
+                for (int j = 0; j < size; ++j) {
+                    final BattleUnit battleUnit2 = (BattleUnit) vector.elementAt(j);
+                    if (Settings.autoBattle && Settings.captureMode && battleUnit2.getAttr(18) % 100 == 2) {
+                        return j;
+                    }
+                }
+            }
+            for (int k = 0; k < size; ++k) {
+                final BattleUnit battleUnit3;
+                final int slotIndex = toSlotIndex((battleUnit3 = (BattleUnit) vector.elementAt(k)).getShortAttr(13));
+                // Commands and items that may target dead units (target mode 4, or 0 for items)
+                // stop at the matching slot even if the unit there is dead.
+                if ((this.pendingCommand != null && this.pendingCommand[7].intValue() == 4
+                        || this.pendingAction != null && (this.pendingAction.targetMode == 4 || this.pendingAction.targetMode == 0))
+                        && n == slotIndex) {
+                    return k;
+                }
+                // A dead unit in the requested slot is skipped by moving one slot in the search
+                // direction and starting the search again.
+                if (!isAlive(battleUnit3) && n == slotIndex) {
+                    if (!b) {
+                        n = (n + 1) % 10;
+                    }
+                    else if (--n < 0) {
+                        n = 9;
+                    }
+                    return this.findUnitIndex(b, n, vector);
+                }
+                if (n == slotIndex) {
+                    return k;
+                }
+            }
+            // No unit sits in slot n, so the outer loop retries with the next slot. It ends
+            // because at least one living unit is known to exist.
+            if (!b) {
+                n = (n + 1) % 10;
+            }
+            else if (--n < 0) {
+                n = 9;
+            }
+        }
+        return 0;
+    }
+
+    private void clearAllHighlights() {
+        clearHighlights(this.enemyUnits);
+        clearHighlights(this.playerUnits);
+    }
+
+    /**
+     * Returns field 8 of the learned skill whose id (field 1) is n, or 0 if the skill is not
+     * found. The callers use this value as the skill's target type.
+     */
+    private static int findSkillValue(final int n) {
+        int n2 = 0;
+        final int size = GameData.skills.size();
+        int n3 = 0;
+        while (n2 < size) {
+            final ActionParam[] array = (ActionParam[]) GameData.skills.elementAt(n2);
+            if (n == array[1].intValue()) {
+                n3 = array[8].intValue();
+                break;
+            }
+            ++n2;
+        }
+        return n3;
+    }
+
+    /**
+     * Returns the quick skill names followed by two fixed menu entries. Callers match the selected
+     * text against these by position, so the first size entries line up with GameData.quickSkills.
+     * Returns null when there are no quick skills.
+     */
+    private static String[] buildSkillNames() {
+        if (GameData.quickSkills.isEmpty()) {
+            return null;
+        }
+        final int size = GameData.quickSkills.size();
+        final String[] array = new String[size + 2];
+        for (int i = 0; i < size; ++i) {
+            array[i] = ((ActionParam[]) GameData.quickSkills.elementAt(i))[0].toString();
+        }
+        array[size] = GameStrings.menuTexts[38];
+        array[size + 1] = GameStrings.menuTexts[82];
+        return array;
+    }
+
+    /**
+     * Sets the cursor and selection for the current target type. It returns true only when the
+     * target is fixed and the caller may confirm without further input (self, second unit, a whole
+     * side). It returns false when the player must still pick a unit, and also when any exception
+     * is thrown.
+     */
+    private boolean navigateTo(final boolean b, final int n) {
+        this.cancelFlag = false;
+        int targetType = -1;
+        this.clearAllHighlights();
+        try {
+            // The target type is set in order of priority: a later match replaces an earlier one.
+            // An item with flag 59 wins over a shortcut skill, which wins over the pending command
+            // or the auto-battle skill.
+            if (this.pendingCommand != null) {
+                targetType = this.pendingCommand[8].intValue();
+            }
+            else if (Settings.autoBattle && (this.battleManager.playerAction != null && this.battleManager.playerAction[2] == 99
+                    || this.battleManager.petAction != null && this.battleManager.petAction[2] == 99)) {
+                targetType = Settings.autoSkillTarget;
+            }
+            if (this.pendingIds != null) {
+                targetType = findSkillValue(this.pendingIds[0]);
+            }
+            if (this.pendingAction != null && ItemRecord.hasFlag(59, this.pendingAction.flags)) {
+                targetType = this.pendingAction.targetType;
+            }
+            // Ranges 11–14 and 32–36 target own units and 21–31 target enemies, and each group
+            // gets its own cursor. Type 0 and below keeps the current sprite.
+            if ((targetType > 10 && targetType < 20) || (targetType > 31 && targetType < 37)) {
+                AnimatedSprite.reload(this.cursorSpriteAlt, 2210000, 0);
+                this.cursorSprite = this.cursorSpriteAlt;
+            }
+            else if (targetType > 20 && targetType < 32) {
+                AnimatedSprite.reload(this.cursorSpriteAlt, 2190000, 0);
+                this.cursorSprite = this.cursorSpriteAlt;
+            }
+            else if (targetType > 0) {
+                this.cursorSprite = this.cursorSpriteDefault;
+            }
+            switch (targetType) {
+                case 0: {
+                    this.selected = this.homeUnit;
+                    this.updateTargetInfo();
+                    return true;
+                }
+                case 1: {
+                    if (this.secondUnit != null) {
+                        this.selected = this.secondUnit;
+                        this.selected.setHighlighted(true);
+                        this.updateTargetInfo();
+                        return true;
+                    }
+                    // With no second unit the choice is refused. cancelFlag tells callers to stay
+                    // in the command menu instead of entering target mode.
+                    this.cancelFlag = true;
+                    ScreenManager2.getInstance().showToast(GameStrings.texts[625], 2000L);
+                    return true;
+                }
+                case 2: { // Whole own side
+                    final int index = this.findUnitIndex(b, n, this.playerUnits);
+                    this.selected = (BattleUnit) this.playerUnits.elementAt(index);
+                    for (int j = 0; j < this.playerUnits.size(); ++j) {
+                        ((BattleUnit) this.playerUnits.elementAt(j)).setHighlighted(true);
+                    }
+                    this.selected.setHighlighted(true);
+                    this.updateTargetInfo();
+                    return true;
+                }
+                case 3: { // Whole enemy side
+                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
+                    for (int j = 0; j < this.enemyUnits.size(); ++j) {
+                        ((BattleUnit) this.enemyUnits.elementAt(j)).setHighlighted(true);
+                    }
+                    this.selected.setHighlighted(true);
+                    this.updateTargetInfo();
+                    return true;
+                }
+                case 11:
+                case 12:
+                case 13:
+                case 14:
+                case 32:
+                case 33:
+                case 34:
+                case 35:
+                case 36: {
+                    final int index = this.findUnitIndex(b, n, this.playerUnits);
+                    this.selected = (BattleUnit) this.playerUnits.elementAt(index);
+                    this.updateTargetInfo();
+                    return false;
+                }
+                case 21:
+                case 24:
+                case 25:
+                case 26: {
+                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
+                    this.updateTargetInfo();
+                    return false;
+                }
+                case 22: { // Whole enemy row
+                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
+                    boolean frontRow = false;
+                    // Slots 1–5 form the front row and 6–10 form the back row. Every enemy in the
+                    // same row as the chosen one is highlighted.
+                    if (this.selected.getShortAttr(13) < 6) {
+                        frontRow = true;
+                    }
+                    for (int i = 0; i < this.enemyUnits.size(); ++i) {
+                        final BattleUnit battleUnit2;
+                        if ((battleUnit2 = (BattleUnit) this.enemyUnits.elementAt(i)).getShortAttr(13) < 6 && frontRow
+                                || battleUnit2.getShortAttr(13) >= 6 && !frontRow) {
+                            battleUnit2.setHighlighted(true);
+                        }
+                    }
+                    this.updateTargetInfo();
+                    return false;
+                }
+                case 23: { // Enemy and the unit behind or in front of it
+                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final BattleUnit battleUnit;
+                    (battleUnit = (BattleUnit) this.enemyUnits.elementAt(index)).setHighlighted(true);
+                    this.selected = battleUnit;
+                    int n3;
+                    // The paired slot is five away in the other row, e.g. slot 3 pairs with slot 8
+                    // and slot 8 pairs with slot 3. Only the first enemy found in that slot is
+                    // highlighted.
+                    if ((n3 = this.selected.getShortAttr(13)) > 5) {
+                        n3 -= 5;
+                    }
+                    else {
+                        n3 += 5;
+                    }
+                    this.updateTargetInfo();
+                    for (int i = 0; i < this.enemyUnits.size(); ++i) {
+                        final BattleUnit battleUnit3;
+                        if ((battleUnit3 = (BattleUnit) this.enemyUnits.elementAt(i)).getShortAttr(13) == n3) {
+                            battleUnit3.setHighlighted(true);
+                            return false;
+                        }
+                    }
+                    return false;
+                }
+                case 31: {
+                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
+                    this.updateTargetInfo();
+                    break;
+                }
+                default: {
+                    return false;
+                }
+            }
+            return false;
+        }
+        catch (Exception ex) {
+            return false;
+        }
+    }
+
+    private boolean selectFirstAlive(final Vector vector) {
+        this.selected = null;
+        this.clearAllHighlights();
+        int n = 0;
+        final int size = vector.size();
+        while (n < size) {
+            final BattleUnit selected;
+            if (isAlive(selected = (BattleUnit) vector.elementAt(n))) {
+                this.selected = selected;
+                selected.setHighlighted(true);
+                this.updateTargetInfo();
+                return true;
+            }
+            ++n;
+        }
+        return false;
+    }
+
+    public final void finishBattle(final boolean b) {
+        this.pendingAction = null;
+        this.pendingCommand = null;
+        if (b) {
+            lastCommand = -1;
+            ScreenManager2.getInstance().setLocked(false);
+            ScreenManager2.getInstance().close(24);
+            ScreenManager2.getInstance().close(108);
+            ScreenManager2.getInstance().close(107);
+            ScreenManager2.getInstance().close(26);
+            GameController.getInstance().setFlag(128, true);
+            if (this.battleManager.pendingPlayerState != null) {
+                this.battleManager.applyState(this.battleManager.pendingPlayerState, (byte) 1);
+                this.battleManager.pendingPetState = null;
+            }
+            if (this.battleManager.pendingPetState != null) {
+                this.battleManager.applyState(this.battleManager.pendingPetState, (byte) 2);
+            }
+            GameSession.getInstance().restore();
+        }
+        ScreenManager2.getInstance().close(93);
+        ScreenManager2.getInstance().close(27);
+        if (!Settings.autoBattle) {
+            ScreenManager2.getInstance().close(26);
+        }
+        if (Game.battlePending) {
+            Game.battlePending = false;
+        }
+        final ActionParam[] array = new ActionParam[3];
+        array[0] = new ShortField((short) 1617);
+        array[1] = new ShortField((short) 5);
+        array[2] = new ShortField((short) GameController.mapId);
+        Inventory.getInstance();
+        Inventory.sendAll(array);
+    }
+
+    public final void updateBattle(final int n, int key, final int pointerX, final int pointerY) {
+        // While the session is in state 1, more queued messages are fetched, but only until five
+        // are waiting.
+        if (GameSession.getState() == 1 && GameStrings.autoFetch && GameData.queuedMessages.size() < 5) {
+            GameSession.getInstance().requestNext();
+        }
+        // A tap selects the first unit whose box (32 px wide, from 35 px above to 5 px below its
+        // position) contains the point. The menus are skipped while list 24001 is open, so taps
+        // there do not also pick a target.
+        if (pointerX > 0 && !this.getComponent(24001).isVisible()) {
+            final int count = GameData.units.iterate();
+            for (int j = 0; j < count; ++j) {
+                final BattleUnit battleUnit;
+                final short[] position = getUnitPosition(battleUnit = (BattleUnit) GameData.units.next(), false);
+                if (StringUtil.contains(pointerX, pointerY, position[0] - 16, position[0] + 16, position[1] - 35, position[1] + 5)) {
+                    this.selected = battleUnit;
+                    battleUnit.setHighlighted(true);
+                    this.updateTargetInfo();
+                    break;
+                }
+            }
+            if (!this.getComponent(24002).isVisible() && ScreenManager2.getInstance().getTopId() == 24) {
+                this.needsRefresh = true;
+            }
+        }
+        // The second soft key is treated as the confirm key.
+        if (key == GameStrings.keyCodes[1]) {
+            key = GameStrings.keyCodes[6];
+        }
+        else if (key == GameStrings.keyCodes[7]) {
+            ScreenManager2.getInstance().open(21);
+        }
+        if (this.getArgument(0).intValue() != 0 && key == GameStrings.keyCodes[0]) {
+            Inventory.getInstance();
+            Inventory.send(1041, new IntField(10));
+        }
+        if (this.getComponent(24009).isEnabled() && this.getComponent(24009).isVisible() && this.getArgument(0).intValue() != 0
+                && (key == GameStrings.keyCodes[1] || key == GameStrings.keyCodes[6])) {
+            ScreenManager2.getInstance().open(21);
+        }
+        if (this.mode == 2 || this.mode == 3) {
+            // The countdown drops once per whole second, and only while the player still has to
+            // choose. At 1 second or less a choice is forced: the first quick skill is sent if
+            // there are any, otherwise auto battle takes over.
+            if (System.currentTimeMillis() - this.lastTickTime >= 1000L) {
+                this.lastTickTime = System.currentTimeMillis();
+                if (!this.turnFinished) {
+                    --this.turnsLeft;
+                }
+                if (this.turnsLeft <= 1) {
+                    if (!GameData.quickSkills.isEmpty()) {
+                        if (ScreenManager2.getInstance().find(108) != null) {
+                            ScreenManager2.getInstance().close(108);
+                        }
+                        Settings.autoBattle = false;
+                        Settings.autoPending = false;
+                        this.pendingCommand = (ActionParam[]) GameData.quickSkills.elementAt(0);
+                        this.sendAction(99, currentUnit, this.selected, this.pendingCommand[1].intValue(),
+                                this.pendingCommand[2].intValue(), this.pendingCommand[12].intValue());
+                        this.pendingCommand = null;
+                    }
+                    else {
+                        Settings.autoBattle = true;
+                        Settings.autoPending = true;
+                        this.resetTurnTimer();
+                        if (ScreenManager2.getInstance().find(26) != null) {
+                            ScreenManager2.getInstance().close(26);
+                        }
+                    }
+                }
+            }
+            // Auto battle acts only once per turn, because turnFinished is set before the actions
+            // go out.
+            if (Settings.autoBattle && !this.turnFinished) {
+                this.hideMenus();
+                this.turnFinished = true;
+                final Vector vector = this.filterUnits(this.enemyUnits, true);
+                if (Settings.captureMode && vector.size() != 0) {
+                    this.selected = (BattleUnit) vector.elementAt(Math.abs(StringUtil.random(vector.size())));
+                }
+                this.navigateTo(true, 0);
+                // If the previous auto target has died, the living enemy with the lowest id
+                // becomes both the selection and currentUnit.
+                if (!Settings.autoPending && this.pendingTarget != null && !isAlive(this.pendingTarget)) {
+                    int lowestId = 0;
+                    for (int i = 0; i < this.enemyUnits.size(); ++i) {
+                        final BattleUnit battleUnit2 = (BattleUnit) this.enemyUnits.elementAt(i);
+                        this.clearAllHighlights();
+                        if (isAlive(battleUnit2)) {
+                            if (lowestId == 0) {
+                                lowestId = battleUnit2.getId();
+                                this.selected = battleUnit2;
+                                currentUnit = battleUnit2;
+                            }
+                            else if (lowestId > battleUnit2.getId()) {
+                                lowestId = battleUnit2.getId();
+                                this.selected = battleUnit2;
+                                currentUnit = battleUnit2;
+                            }
+                        }
+                    }
+                }
+                // selected must not be null here. navigateTo(true, 0) normally sets it, and an
+                // exception from a null selection ends in the catch of the calling code.
+                this.selected.setHighlighted(true);
+                this.sendAction(0, this.homeUnit, this.selected, 0, 0, 0);
+                if (this.secondUnit != null) {
+                    this.sendAction(this.battleManager.petAction[2], this.secondUnit, this.selected,
+                            this.battleManager.petAction[0], this.battleManager.petAction[1], 0);
+                }
+                else {
+                    Settings.autoPending = false;
+                }
+            }
+        }
+        if (this.getComponent(24001).isVisible() && key == GameStrings.keyCodes[0]) {
+            this.showCommandMenu();
+            this.pendingAction = null;
+            return;
+        }
+        if (this.mode == 3) {
+            if (this.selected != null) {
+                if (this.selected.getShortAttr(7) != ownTeam) {
+                    this.moveSelection(key, this.enemyUnits);
+                }
+                else {
+                    this.moveSelection(key, this.playerUnits);
+                }
+            }
+            if (!this.needsRefresh && key == GameStrings.keyCodes[0]) {
+                this.switchToUnit(currentUnit);
+            }
+            if (this.selected != null && (key == GameStrings.keyCodes[1] || key == GameStrings.keyCodes[6])) {
+                this.needsRefresh = true;
+            }
+            if (this.needsRefresh) {
+                // The branch is chosen by the command the current unit set: 8 item, 6 capture, 17
+                // skill, 16 attack, 20 the command opened from menu entry 140.
+                if (currentUnit != null && currentUnit.getActionType() == 8) {
+                    // Item use
+                    if (this.pendingAction != null) {
+                        boolean confirmed = false;
+                        if (!ItemRecord.hasFlag(59, this.pendingAction.flags)) {
+                            if (this.selected != null) {
+                                final byte targetKind = this.selected.unitType;
+                                final short targetTeam = this.selected.getShortAttr(7);
+                                final int targetId = this.selected.getId();
+                                boolean valid;
+                                check: {
+                                    // The last three digits of the item type give its target rule.
+                                    // 110 is the home unit only, 1x0 is an own unit of kind 1 or 2
+                                    // or any own unit, 2x0 is the same for enemies, and 250 is a
+                                    // kind-4 unit. A target that does not match leaves valid false
+                                    // and shows a hint, keeping target mode open.
+                                    switch (this.pendingAction.type % 1000) {
+                                        case 110:
+                                            if (targetId == this.homeUnit.getId()) {
+                                                valid = true;
+                                                break check;
+                                            }
+                                            break;
+                                        case 120:
+                                            if (targetTeam == ownTeam && targetKind == 1) {
+                                                valid = true;
+                                                break check;
+                                            }
+                                            break;
+                                        case 130:
+                                            if (targetTeam == ownTeam && targetKind == 2) {
+                                                valid = true;
+                                                break check;
+                                            }
+                                            break;
+                                        case 140:
+                                            if (targetTeam == ownTeam) {
+                                                valid = true;
+                                                break check;
+                                            }
+                                            break;
+                                        case 220:
+                                            if (targetTeam != ownTeam && targetKind == 1) {
+                                                valid = true;
+                                                break check;
+                                            }
+                                            break;
+                                        case 230:
+                                            if (targetTeam != ownTeam && targetKind == 2) {
+                                                valid = true;
+                                                break check;
+                                            }
+                                            break;
+                                        case 240:
+                                            if (targetTeam != ownTeam) {
+                                                valid = true;
+                                                break check;
+                                            }
+                                            break;
+                                        case 250:
+                                            if (targetKind == 4) {
+                                                valid = true;
+                                                break check;
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    // This is reached only when the type rule did not match. Flag
+                                    // 66 still allows a kind-4 target.
+                                    if (ItemRecord.hasFlag(66, this.pendingAction.flags)) {
+                                        if (targetKind == 4) {
+                                            valid = true;
+                                        }
+                                        else {
+                                            ScreenManager2.getInstance().showToast(GameStrings.hints[88], 0L);
+                                            valid = false;
+                                        }
+                                    }
+                                    else {
+                                        ScreenManager2.getInstance().showToast(GameStrings.texts[547], 0L);
+                                        valid = false;
+                                    }
+                                }
+                                if (!valid) {
+                                    this.needsRefresh = false;
+                                    return;
+                                }
+                                confirmed = true;
+                            }
+                        }
+                        else {
+                            confirmed = true;
+                        }
+                        if (confirmed) {
+                            // lastItemId is kept only for items used by a unit that is not of kind
+                            // 2. For kind 2 it is reset to 0.
+                            if (currentUnit.unitType != 2) {
+                                lastItemId = this.pendingAction.id;
+                            }
+                            else {
+                                lastItemId = 0;
+                            }
+                            this.sendAction(4, currentUnit, this.selected, this.pendingAction.id, 0, 0);
+                            this.pendingAction = null;
+                            this.cursorSprite = this.cursorSpriteDefault;
+                        }
+                    }
+                }
+                else if (currentUnit != null && currentUnit.getActionType() == 6) {
+                    // Capture is allowed only on a kind-4 unit whose attribute 18 is at most 99.
+                    if (this.selected.getAttr(18) > 99 || this.selected.unitType != 4) {
+                        this.needsRefresh = false;
+                        ScreenManager2.getInstance().showToast(GameStrings.messages[294], 3000L);
+                        return;
+                    }
+                    this.sendAction(3, currentUnit, this.selected, 0, 0, 0);
+                    this.pendingCommand = null;
+                }
+                else if (currentUnit != null && currentUnit.getActionType() == 17) {
+                    // Skill use
+                    if (this.pendingIds != null) {
+                        // A skill of target type 31 cannot be used on a kind-1 unit. The menu
+                        // stays open after the hint.
+                        if (findSkillValue(this.pendingIds[0]) == 31 && this.selected.unitType == 1) {
+                            ScreenManager2.getInstance().showToast(GameStrings.texts[547], 0L);
+                            this.needsRefresh = false;
+                            return;
+                        }
+                        this.sendAction(99, currentUnit, this.selected, this.pendingIds[0], this.pendingIds[1], 0);
+                        this.pendingIds = null;
+                    }
+                    if (this.pendingCommand != null) {
+                        if (this.pendingCommand[8].intValue() == 31 && this.selected.unitType == 1) {
+                            ScreenManager2.getInstance().showToast(GameStrings.texts[547], 0L);
+                            this.needsRefresh = false;
+                            return;
+                        }
+                        this.sendAction(99, currentUnit, this.selected, this.pendingCommand[1].intValue(),
+                                this.pendingCommand[2].intValue(), this.pendingCommand[12].intValue());
+                        // A command with a non-zero field 12 comes from the extra command list and
+                        // is used up once sent.
+                        if (this.pendingCommand[12].intValue() != 0) {
+                            BattleManager.getInstance().extraCommands.removeElement(this.pendingCommand);
+                        }
+                        this.pendingCommand = null;
+                    }
+                }
+                else if (currentUnit != null && currentUnit.getActionType() == 16) {
+                    this.sendAction(1, currentUnit, this.selected, 0, 0, 0);
+                }
+                else if (currentUnit != null && currentUnit.getActionType() == 20) {
+                    this.sendAction(9, currentUnit, this.selected, 0, 0, 0);
+                }
+                this.clearAllHighlights();
+            }
+        }
+
+        // Process attack and skill animations
+        try {
+            this.processActionQueue();
+        }
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+        }
+        super.updateBattle(n, key, -1, -1);
+        this.updateUnits();
+        // After a confirmed action, control passes to the second unit if the home unit just acted,
+        // otherwise the turn input ends.
+        if (this.needsRefresh) {
+            this.needsRefresh = false;
+            this.checkTurnFinished();
+            if (this.secondUnit != null && (currentUnit == null || currentUnit.unitType != 2)) {
+                if (currentUnit != null && currentUnit.unitType == 1 && this.secondUnit != null) {
+                    this.switchToUnit(this.secondUnit);
+                }
+            }
+            else {
+                this.clearCurrentUnit();
+            }
+        }
+        final Event infoBox;
+        if ((infoBox = this.getComponent(24003)) != null
+                && System.currentTimeMillis() - this.lastSelectTime > 6000L
+                && infoBox.isVisible()) {
+            this.hideComponent(24003);
+        }
+        // Thirty seconds after the last change, addMessage("") is called, which empties the
+        // message log (see addMessage).
+        if (System.currentTimeMillis() - this.lastMessageTime > 30000L && this.messageLog.size() > 0) {
+            this.addMessage("");
+            this.lastMessageTime = System.currentTimeMillis();
+        }
+    }
+
+    private void switchToUnit(final BattleUnit battleUnit) {
+        this.pendingCommand = null;
+        this.pendingAction = null;
+        currentUnit = battleUnit;
+        this.resetSelection(currentUnit);
+        this.showCommandMenu();
+    }
+
+    /**
+     * Plays back the server's queued actions one step at a time, across frames. Each call returns
+     * early while a unit is still animating or a delay has not run out, and the same head entry is
+     * retried on the next frame. When the queue is empty and no unit still holds targets, packet
+     * 1040 reports the round as shown and the queue and cache are dropped.
+     */
+    private void processActionQueue() {
+        if (this.actionQueue != null && this.actionQueue.size() > 0) {
+            currentUnit = null;
+            this.hideMenus();
+            this.resetSelection((BattleUnit) null);
+            try {
+                do {
+                    if (0 >= this.actionQueue.size()) {
+                        return;
+                    }
+                    final ActionParam[] array = (ActionParam[]) this.actionQueue.elementAt(0);
+                    this.battleId = array[0].intValue();
+                    final int attackerId = array[1].intValue();
+                    final int targetId = array[2].intValue();
+                    final BattleUnit attacker = (BattleUnit) GameData.units.get(attackerId);
+                    GameData.units.get(targetId);
+                    int result = array[5].intValue();
+                    final byte step = (byte) array[7].intValue();
+                    final int attackerEffect = array[8].intValue();
+                    int targetEffect = array[9].intValue();
+                    final short groupId = (short) array[10].intValue();
+                    short targetCount = 0;
+                    ActionParam[] targets = null;
+                    if (this.pendingCache != null) {
+                        // The per-target details for this action are stored under its group id by
+                        // storeQueuedAction. Element 0 holds the target count.
+                        targets = (ActionParam[]) this.pendingCache.get(groupId);
+                    }
+                    if (targets != null) {
+                        targetCount = (short) targets[0].intValue();
+                    }
+                    // This block starts a new action: the attacker has no steps left or this is
+                    // step 0 or 1. Later steps of a combo skip it.
+                    if (attacker == null || attacker.stepCount <= 0 || step <= 1) {
+                        if (attacker != null) {
+                            final short state = attacker.getShortAttr(12);
+                            // New actions are spaced at least 300 ms apart unless the attacker's
+                            // attribute 12 is 4. An attacker that has been busy for more than 2500
+                            // ms is freed so the queue cannot stall.
+                            if (System.currentTimeMillis() - this.lastQueueTick < 300L && state != 4) {
+                                return;
+                            }
+                        }
+                        if (attacker != null) {
+                            if (!attacker.ready) {
+                                return;
+                            }
+                            if (!attacker.isBusy() || attacker.lastActionTime <= 0L) {
+                                attacker.lastActionTime = System.currentTimeMillis();
+                            }
+                            if (attacker.isBusy()) {
+                                GameController.getInstance();
+                                if (GameController.isRecent(attacker.lastActionTime, 2500L)) {
+                                    return;
+                                }
+                                attacker.setBusy(false);
+                            }
+                        }
+                        // An action with no targets is only removed. If it was the last one, the
+                        // round-end packet is sent here.
+                        if (targetCount == 0) {
+                            this.actionQueue.removeElement(array);
+                            if (attacker != null) {
+                                attacker.setBusy(false);
+                            }
+                            if (this.actionQueue.size() <= 0 && noPendingActions()) {
+                                Inventory.getInstance();
+                                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                                        new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+                                        new IntField(this.battleId), new IntField(0), new IntField(0));
+                                BattleManager.getInstance().battleTexts = null;
+                                this.actionQueue = null;
+                                this.pendingCache = null;
+                            }
+                            return;
+                        }
+                        if (attacker != null) {
+                            firstRun = true;
+                            attacker.comboCount = 0;
+                            attacker.stepCount = array[7].intValue();
+                        }
+                    }
+                    // firstRun is static and spans calls. It is true only for the first step of an
+                    // action, whose targets must all be idle (a unit stuck for 4 s is stopped).
+                    // Later steps instead wait 800 ms and ignore result, so only the first step
+                    // triggers the result animation.
+                    if (firstRun) {
+                        if (attacker != null) {
+                            for (int i = 0; i < targetCount; ++i) {
+                                final int unitId = targets[1 + i * 7].intValue();
+                                final BattleUnit battleUnit3;
+                                if ((battleUnit3 = (BattleUnit) GameData.units.get(unitId)) != null) {
+                                    GameController.getInstance();
+                                    if (GameController.isExpired(battleUnit3.lastActionTime, 4000L)) {
+                                        battleUnit3.setMoving(false);
+                                    }
+                                    if (battleUnit3.isBusy()) {
+                                        return;
+                                    }
+                                }
+                            }
+                            attacker.setBusy(true);
+                            this.lastQueueTick = System.currentTimeMillis();
+                        }
+                    }
+                    else {
+                        if (System.currentTimeMillis() - this.lastQueueTick < 800L) {
+                            return;
+                        }
+                        result = 0;
+                    }
+                    this.lastQueueTick = System.currentTimeMillis();
+                    firstRun = false;
+                    if (attacker != null) {
+                        attacker.lastActionTime = System.currentTimeMillis();
+                    }
+                    final String string = array[11].toString();
+                    this.battleManager.battleTexts = new String[2];
+                    this.battleManager.battleTexts[0] = "";
+                    this.battleManager.battleTexts[1] = string;
+                    this.battleManager.showBattleText();
+                    for (int j = 0; j < targetCount; ++j) {
+                        // Each target takes 7 fields after the count: id, value, status, effect,
+                        // amount, text and hit flag. For example, target 2 (j = 1) reads ids from
+                        // index 8 to 14.
+                        final int unitId = targets[1 + j * 7].intValue();
+                        final int value = targets[2 + j * 7].intValue();
+                        final int status = targets[3 + j * 7].intValue();
+                        final int effect = targets[4 + j * 7].intValue();
+                        final int amount = targets[5 + j * 7].intValue();
+                        final String effectText = targets[6 + j * 7].toString();
+                        final int hitFlag = targets[7 + j * 7].intValue();
+                        final BattleUnit battleUnit4;
+                        if ((battleUnit4 = (BattleUnit) GameData.units.get(unitId)) != null) {
+                            // Status 2 or 10 marks the unit dead. alive is cleared later, in
+                            // handleUnitFlags, once its animation has finished.
+                            if (2 == status || 10 == status) {
+                                battleUnit4.dead = true;
+                                battleUnit4.needsUpdate = true;
+                            }
+                            if (hitFlag == 1 && battleUnit4.comboCount <= 0) {
+                                battleUnit4.comboCount = step;
+                            }
+                            // targetEffect may be replaced for effect 1 below. The value from the
+                            // queue is kept here for the revive animation.
+                            final int originalEffect = targetEffect;
+                            try {
+                                battleUnit4.applyEffect(effect, value, amount, effectText, status, value);
+                            }
+                            catch (Exception ex) {}
+                            battleUnit4.lastActionTime = System.currentTimeMillis();
+                            battleUnit4.setBusy(true);
+                            battleUnit4.setCommand((byte) (-1));
+                            // Effect 33 changes energy, 22 and 23 change HP and max HP, 31 and 32
+                            // change MP and max MP, 7 revives and 1 is a skill hit.
+                            if (effect == 33) {
+                                addEnergy(battleUnit4, amount);
+                            }
+                            else if (effect == 22) {
+                                battleUnit4.showDelta(amount);
+                                restoreStats(battleUnit4, 0, amount);
+                            }
+                            else if (effect == 23) {
+                                restoreStats(battleUnit4, amount, 0);
+                            }
+                            else if (effect == 31) {
+                                if (amount >= 0) {
+                                    battleUnit4.showDelta(amount);
+                                }
+                                restoreMp(battleUnit4, 0, amount);
+                            }
+                            else if (attacker != null && effect == 32) {
+                                restoreMp(battleUnit4, amount, 0);
+                            }
+                            else if (effect == 7) {
+                                battleUnit4.alive = true;
+                                battleUnit4.dead = false;
+                                restoreStats(battleUnit4, 0, amount);
+                                battleUnit4.playAnimation((byte) 13);
+                                attacker.setCommand((byte) 1);
+                                playAttack(0, attackerEffect, originalEffect, attacker, battleUnit4, targetId);
+                            }
+                            else if (attacker != null && effect == 1) {
+                                this.skillCasterId = attacker.getId();
+                                this.skillTargetId = targetId;
+                                attacker.setCommand((byte) 6);
+                                if (amount == 1) {
+                                    targetEffect = 205000;
+                                }
+                                else {
+                                    targetEffect = 205001;
+                                }
+                                playAttack(1, 0, targetEffect, attacker, battleUnit4, targetId);
+                            }
+                            // The result animation runs only on the attacker's final combo step,
+                            // or at once when the attacker is unknown.
+                            if (attacker == null || attacker.stepCount == step) {
+                                if (attacker != null && result == 1) {
+                                    attacker.setCommand((byte) 0);
+                                    playAttack(1, attackerEffect, targetEffect, attacker, (BattleUnit) GameData.units.get(unitId), targetId);
+                                }
+                                else if (attacker != null && result == 4) {
+                                    attacker.setBusy(false);
+                                    battleUnit4.setBusy(false);
+                                    battleUnit4.needsUpdate = true;
+                                }
+                                else if (result == 6) {
+                                    if (this.homeUnit != null) {
+                                        if (this.homeUnit.getId() == unitId && amount == 1) {
+                                            ScreenManager2.getInstance().showToast(GameStrings.texts[548], 2000L);
+                                        }
+                                        else if (this.homeUnit.getId() == unitId) {
+                                            battleUnit4.playAnimation((byte) 4);
+                                            ScreenManager2.getInstance().showToast(GameStrings.texts[549], 2000L);
+                                        }
+                                    }
+                                }
+                                else if (attacker != null && result == 99) {
+                                    attacker.setCommand((byte) 1);
+                                    playAttack(hitFlag, attackerEffect, targetEffect, attacker, (BattleUnit) GameData.units.get(unitId), targetId);
+                                }
+                                else if (result != 9 && result != 7 && result != 8 && result != 99 && result != 0) {
+                                    if (battleUnit4.currentStats[0] <= 0 && effect == 22) {
+                                        battleUnit4.playAnimation((byte) 4);
+                                    }
+                                }
+                                else {
+                                    battleUnit4.setBusy(false);
+                                    battleUnit4.needsUpdate = true;
+                                    battleUnit4.dirty = true;
+                                }
+                            }
+                            this.mode = 5;
+                        }
+                    }
+                    // The processed step is removed before the loop condition is checked, so the
+                    // loop keeps going while more entries or unit targets remain.
+                    this.actionQueue.removeElement(array);
+                } while (this.actionQueue.size() > 0 || !noPendingActions());
+                Inventory.getInstance();
+                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                        new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+                        new IntField(this.battleId), new IntField(0), new IntField(0));
+                BattleManager.getInstance().battleTexts = null;
+                this.actionQueue = null;
+                this.pendingCache = null;
+                return;
+            }
+            catch (Exception ex3) {
+                ex3.printStackTrace();
+                return;
+            }
+        }
+        // The queue ended empty while the home unit has been idle for 2.5 s, so the round end is
+        // sent here as a fallback.
+        if (this.actionQueue != null && this.actionQueue.size() <= 0 && this.homeUnit != null
+                && System.currentTimeMillis() - this.homeUnit.lastActionTime > 2500L) {
+            Inventory.getInstance();
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+                    new IntField(this.battleId), new IntField(0), new IntField(0));
+            BattleManager.getInstance().battleTexts = null;
+            this.actionQueue = null;
+            this.pendingCache = null;
+        }
+    }
+
+    /**
+     * Updates both sides in a single loop that runs to the longer list's length. Each index is
+     * checked against each list's own size.
+     */
+    private void updateUnits() {
+        final int size = this.enemyUnits.size();
+        final int n = this.playerUnits.size();
+        final int n2 = (n > size) ? n : size;
+        for (int i = 0; i < n2; ++i) {
+            if (i < size) {
+                final BattleUnit battleUnit;
+                if ((battleUnit = (BattleUnit) this.enemyUnits.elementAt(i)) != null) {
+                    battleUnit.update();
+                }
+            }
+            if (i < n) {
+                final BattleUnit battleUnit2;
+                if ((battleUnit2 = (BattleUnit) this.playerUnits.elementAt(i)) != null) {
+                    battleUnit2.update();
+                }
+            }
+        }
+    }
+
+    private void clearCurrentUnit() {
+        if (currentUnit != null) {
+            currentUnit.setCommand((byte) (-1));
+        }
+        this.resetSelection((BattleUnit) null);
+        currentUnit = null;
+    }
+
+    private void drawUnits(final Graphics graphics) {
+        final int size = this.enemyUnits.size();
+        for (int i = 0; i < size; ++i) {
+            final BattleUnit battleUnit;
+            if ((battleUnit = (BattleUnit) this.enemyUnits.elementAt(i)) != null) {
+                // Only the pool's current key is compared, and count only repeats that check. A
+                // bubble is drawn for a unit whose id is the key.
+                if (floatingTextPool != null && floatingTextPool.size() != 0) {
+                    final int count = floatingTextPool.size();
+                    for (int j = 0; j < count; ++j) {
+                        if (battleUnit.getId() == floatingTextPool.getKey()) {
+                            final String string = String.valueOf(floatingTextPool.get(battleUnit.getId()));
+                            final short[] a = getUnitPosition(battleUnit, false);
+                            drawBubble(graphics, a[0] + 10, a[1] - 45, string);
+                        }
+                    }
+                }
+                final short[] a2;
+                if ((a2 = getUnitPosition(battleUnit, false)) != null) {
+                    if (battleUnit.isHighlighted() && isAlive(battleUnit)) {
+                        try {
+                            BattleUnit.selectionMarker.draw(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1], graphics);
+                        }
+                        catch (Exception ex) {}
+                        try {
+                            BattleUnit.selectionMarker.nextFrame();
+                        }
+                        catch (Exception ex2) {}
+                    }
+                    try {
+                        battleUnit.draw(graphics, battleUnit.getName(), a2[0], a2[1]);
+                    }
+                    catch (Exception ex3) {}
+                }
+            }
+        }
+        final int size3 = this.playerUnits.size();
+        for (int k = 0; k < size3; ++k) {
+            final BattleUnit battleUnit2;
+            if ((battleUnit2 = (BattleUnit) this.playerUnits.elementAt(k)) != null) {
+                if (floatingTextPool != null && floatingTextPool.size() != 0) {
+                    final int count = floatingTextPool.size();
+                    for (int l = 0; l < count; ++l) {
+                        if (battleUnit2.getId() == floatingTextPool.getKey()) {
+                            final String string2 = String.valueOf(floatingTextPool.get(battleUnit2.getId()));
+                            final short[] a3 = getUnitPosition(battleUnit2, false);
+                            drawBubble(graphics, a3[0] + 10, a3[1] - 45, string2);
+                        }
+                    }
+                }
+                final short[] a4;
+                if ((a4 = getUnitPosition(battleUnit2, false)) != null) {
+                    // Status bit 0x800 draws an extra marker, and only for units on the player's
+                    // side.
+                    if ((battleUnit2.statusFlags & 0x800) != 0x0) {
+                        battleUnit2.drawStatus(graphics, a4[0], a4[1]);
+                    }
+                    if (battleUnit2.isHighlighted() && isAlive(battleUnit2)) {
+                        try {
+                            BattleUnit.selectionMarker.draw(getUnitPosition(battleUnit2, false)[0], getUnitPosition(battleUnit2, false)[1], graphics);
+                        }
+                        catch (Exception ex4) {}
+                        try {
+                            BattleUnit.selectionMarker.nextFrame();
+                        }
+                        catch (Exception ex5) {}
+                    }
+                    try {
+                        battleUnit2.draw(graphics, battleUnit2.getName(), a4[0], a4[1]);
+                    }
+                    catch (Exception ex6) {}
+                }
+            }
+        }
+        final short[] a5;
+        // The cursor is drawn 30 px above the selected unit, with the unit's name centred at its
+        // position in white on black.
+        if (this.selected != null && (a5 = getUnitPosition(this.selected, false)) != null) {
+            this.cursorSprite.draw(a5[0], a5[1] - 30, graphics);
+            this.cursorSprite.nextFrame();
+            StringUtil.drawOutlined(graphics, this.selected.getName(),
+                    a5[0] - GameStrings.font.stringWidth(this.selected.getName()) / 2, a5[1], GameStrings.font, 16777215, 0);
+        }
+    }
+
+    public final void paint(final Graphics graphics) {
+        try {
+            if (BattleManager.getInstance().battleTexts != null) {
+                StringUtil.drawPanel(graphics, 0, Display.height - 24, Display.width, GameStrings.font.getHeight() + 2, Display.width);
+                BattleManager.getInstance().textView.paint(graphics, false);
+            }
+            // The message log panel is as tall as its text and sits at the bottom edge.
+            final int o = ((Label) this.getComponent(24004)).contentHeight;
+            if (this.selected != null && System.currentTimeMillis() - this.lastSelectTime <= 6000L) {
+                this.showComponent(24003);
+            }
+            if (Display.width > 220 || this.selected == null) {
+                if (this.selected == null) {
+                    this.hideComponent(24003);
+                }
+            }
+            StringUtil.drawPanel(graphics, 0, Display.height - o, Display.width, o, Display.width);
+            super.paint(graphics);
+            this.battleManager.paint(graphics);
+            if (ScreenManager2.getInstance().find(108) != null) {
+                final GameScreen gameScreen4 = ScreenManager2.getInstance().find(108);
+                final GameScreen gameScreen5 = ScreenManager2.getInstance().find(21);
+                ((Label) gameScreen4.getComponent(108006)).clear();
+                ((Label) gameScreen4.getComponent(108006))
+                        .setText(new StringBuffer().append(GameStrings.texts[525]).append("*2")
+                                .append(Integer.toString(this.battleManager.autoRounds))
+                                .append("*0")
+                                .append(GameStrings.texts[526]).toString());
+                if (Settings.autoBattle) {
+                    if (gameScreen4.getComponent(108007).isVisible() && GameData.quickSkills.isEmpty()) {
+                        final int n2 = gameScreen4.getComponent(108009).x - 1;
+                        final short b_6 = gameScreen4.getComponent(108009).y;
+                        final int n3 = gameScreen4.getComponent(108009).width + 2;
+                        final int n4 = gameScreen4.getComponent(108009).height + 1;
+                        StringUtil.drawPanel(graphics, n2, b_6, n3, n4, gameScreen4.getComponent(108009).width + 2);
+                        if (gameScreen5 != null && this.getArgument(0).intValue() == 0) {
+                            gameScreen5.notifyScreen(108);
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception ex) {}
+    }
+
+    protected final void paintContent(final Graphics graphics) {
+        try {
+            this.drawUnits(graphics);
+            this.paintComponents(graphics);
+            Settings.getOverlay().paint(graphics);
+            if (this.turnFinished) {
+                // Once the player has chosen, the timer image replaces the countdown.
+                this.timerBar.draw(graphics, this.width - this.timerBar.getWidth(), 5, 0);
+                return;
+            }
+            final int n = Display.width - 65;
+            if (this.mode == 2 || this.mode == 3) {
+                BattleUnit.drawCountdown(graphics, n, 10, 56, 27, this.turnsLeft, 0);
+            }
+        }
+        catch (Exception ex) {}
+    }
+
+    /**
+     * Starts the attack animation of battleUnit against battleUnit2. n is the hit flag, n2 the
+     * attacker effect and n3 the target effect. n4 is the main target id: only that target makes
+     * the attacker move or play its attack.
+     */
+    private static void playAttack(final int n, final int n2, final int n3, final BattleUnit battleUnit, final BattleUnit battleUnit2, final int n4) {
+        if (battleUnit == null || battleUnit2 == null) {
+            return;
+        }
+        if (n3 > 100 && n == 1) {
+            // Effects above 100 show floating text for the hit target. The text id is n3 / 1000 *
+            // 10000 and the frame is n3 % 1000, e.g. 205001 gives 2050000 and 1.
+            final int n5 = n3 / 1000 * 10000;
+            battleUnit2.addFloatingText(battleUnit.getId(), Integer.toString(n5), n3 % 1000, false, battleUnit2.damageTexts);
+            battleUnit2.needsUpdate = true;
+            battleUnit2.dirty = true;
+        }
+        if (n2 > 100 && n == 1) {
+            // For the attacker, the text id is n2 / 10000 * 10000 and the frame is the middle
+            // digits n2 / 10 % 1000.
+            final int n6 = n2 / 10000 * 10000;
+            battleUnit.addFloatingText(battleUnit2.getId(), Integer.toString(n6), n2 / 10 % 1000,
+                    false, battleUnit.damageTexts);
+            battleUnit.needsUpdate = true;
+        }
+        if (battleUnit.getActionType() == 0 && n2 != 2) {
+            if (n4 == battleUnit2.getId()) {
+                battleUnit.setTarget(battleUnit2);
+                battleUnit.moveTo(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1],
+                        getUnitPosition(battleUnit2, true)[0], getUnitPosition(battleUnit2, true)[1]);
+                battleUnit.playAnimation((byte) 1);
+                battleUnit.returnMode = 2;
+            }
+        }
+        else if (battleUnit.getActionType() == 1 || battleUnit.getActionType() == 6) {
+            // The last digit of the attacker effect picks the animation: 0 and 1 play in place, 2
+            // moves to the target, and any other digit plays the default attack.
+            final int n7 = n2 % 10;
+            battleUnit.targets.addElement(battleUnit2);
+            if (n7 == 0 && n4 == battleUnit2.getId()) {
+                battleUnit.playAnimation((byte) 27);
+                battleUnit.returnMode = 6;
+            }
+            else if (n7 == 1 && n4 == battleUnit2.getId()) {
+                battleUnit.playAnimation((byte) 6);
+                battleUnit.returnMode = 6;
+            }
+            else if (n7 == 2 && n4 == battleUnit2.getId()) {
+                battleUnit.moveTo(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1],
+                        getUnitPosition(battleUnit2, true)[0], getUnitPosition(battleUnit2, true)[1]);
+                battleUnit.playAnimation((byte) 5);
+                battleUnit.returnMode = 2;
+            }
+            else if (n4 == battleUnit2.getId()) {
+                battleUnit.playAnimation((byte) 12);
+                battleUnit.returnMode = 2;
+            }
+            // A first attribute of 300000 or more makes the unit use return mode 1, whatever was
+            // chosen above.
+            if (battleUnit.getIntAttr(1) / 100000 > 2) {
+                battleUnit.returnMode = 1;
+            }
+        }
+    }
+
+    /**
+     * Returns the screen point of a unit from its 1-based slot (attribute 13), using the layout
+     * table for its side and screen width. With b set, the point moves 18 px and 15 px toward the
+     * opposing side, which is where an attacker stands. It returns null when the table holds (0,
+     * 0) for the slot.
+     */
+    public static short[] getUnitPosition(final BattleUnit battleUnit, final boolean b) {
+        short[] array = new short[2];
+        final int index = battleUnit.getShortAttr(13) - 1;
+        if (battleUnit.getShortAttr(7) == ownTeam) {
+            if (Display.width >= 220) {
+                array[0] = GameStrings.ownPositionsLarge[0][index];
+                array[1] = GameStrings.ownPositionsLarge[1][index];
+            }
+            else {
+                array[0] = GameStrings.ownPositionsSmall[0][index];
+                array[1] = GameStrings.ownPositionsSmall[1][index];
+            }
+            if (b) {
+                array[0] -= 18;
+                array[1] -= 15;
+            }
+        }
+        else if (battleUnit.getShortAttr(7) != ownTeam) {
+            if (Display.width >= 220) {
+                array[0] = GameStrings.enemyPositionsLarge[0][index];
+                array[1] = GameStrings.enemyPositionsLarge[1][index];
+            }
+            else {
+                array[0] = GameStrings.enemyPositionsSmall[0][index];
+                array[1] = GameStrings.enemyPositionsSmall[1][index];
+            }
+            if (b) {
+                array[0] += 18;
+                array[1] += 15;
+            }
+        }
+        if (array[0] == 0 && array[1] == 0) {
+            array = null;
+        }
+        return array;
+    }
+
+    /**
+     * Keeps each list ordered by the unit's y coordinate in the small layout, so units further
+     * down are drawn later and appear in front. Units with equal y are added after the existing
+     * ones.
+     */
+    private static void insertSorted(final Vector vector, final BattleUnit battleUnit, final boolean b) {
+        final short a_6 = battleUnit.getShortAttr(13);
+        for (int i = 0; i < vector.size(); ++i) {
+            final short slot = ((BaseStructure) vector.elementAt(i)).getShortAttr(13);
+            if (b) {
+                if (GameStrings.ownPositionsSmall[1][slot - 1] > GameStrings.ownPositionsSmall[1][a_6 - 1]) {
+                    vector.insertElementAt(battleUnit, i);
+                    return;
+                }
+            }
+            else if (GameStrings.enemyPositionsSmall[1][slot - 1] > GameStrings.enemyPositionsSmall[1][a_6 - 1]) {
+                vector.insertElementAt(battleUnit, i);
+                return;
+            }
+        }
+        vector.addElement(battleUnit);
+    }
+
+    /**
+     * Called when a unit's animation finishes, with b set. Bit 8 and bit 1 pass the end state on
+     * to the unit's targets. Bit 2, or bit 0x200, sends the round end once nothing is queued or
+     * pending.
+     */
+    public final void handleUnitFlags(final BattleUnit battleUnit, final int n, final boolean b) {
+        try {
+            if (b) {
+                battleUnit.setBusy(false);
+                battleUnit.damageTexts.removeAllElements();
+                battleUnit.ready = true;
+                battleUnit.stepCount = 0;
+                battleUnit.comboCount = 0;
+                if (battleUnit.dead) {
+                    battleUnit.alive = false;
+                }
+            }
+            if ((n & 0x8) != 0x0) {
+                if (!b) {
+                    propagateState(battleUnit, (byte) 9);
+                }
+                return;
+            }
+            if ((n & 0x1) != 0x0) {
+                if (!b) {
+                    propagateState(battleUnit, (byte) 4);
+                }
+                return;
+            }
+            // The pending message is shown once, when the home unit's skill target finishes.
+            // Setting skillCasterId to 0 stops it from repeating.
+            if (!this.pendingMessage.equals("") && battleUnit.getId() == this.skillTargetId && this.skillCasterId == this.homeUnit.getId()) {
+                this.skillCasterId = 0;
+                ScreenManager2.getInstance().showToast(this.pendingMessage, 2000L);
+            }
+            if ((n & 0x2) == 0x0) {
+                if ((n & 0x200) != 0x0 && this.actionQueue != null && noPendingActions() && this.actionQueue.size() == 0) {
+                    this.actionQueue = null;
+                    this.pendingCache = null;
+                    BattleManager.getInstance().battleTexts = null;
+                    Inventory.getInstance();
+                    Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                            new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+                            new IntField(this.battleId), new IntField(0), new IntField(0));
+                }
+                return;
+            }
+            if (this.actionQueue == null || !noPendingActions() || this.actionQueue.size() != 0) {
+                return;
+            }
+            this.actionQueue = null;
+            this.pendingCache = null;
+            BattleManager.getInstance().battleTexts = null;
+            Inventory.getInstance();
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+                    new IntField(this.battleId), new IntField(0), new IntField(0));
+        }
+        catch (Exception ex3) {}
+    }
+
+    public final void highlightOwnTeam(final boolean b) {
+        final int count = GameData.units.iterate();
+        for (int i = 0; i < count; ++i) {
+            final BattleUnit battleUnit = (BattleUnit) GameData.units.next();
+            if (b && battleUnit.getShortAttr(7) == ownTeam) {
+                battleUnit.selectable = true;
+                battleUnit.setHighlightColor(15);
+                this.cursorSprite = this.cursorSpriteDefault;
+            }
+            else {
+                battleUnit.selectable = false;
+            }
+        }
+    }
+
+    /**
+     * Rebuilds both side lists from GameData.units. A non-zero screen argument overrides ownTeam.
+     * If both are 0 the lists stay empty.
+     */
+    public final void setupUnits(final int unitId) {
+        this.enemyUnits.removeAllElements();
+        this.playerUnits.removeAllElements();
+        GameData.units.iterate();
+        final BattleUnit ownUnit;
+        if ((ownUnit = (BattleUnit) GameData.units.get(GameData.player.getId())) != null) {
+            ownTeam = ownUnit.getShortAttr(7);
+            if (ownUnit.getIntAttr(19) == 0) {
+                ((IntField) ownUnit.attributes.elementAt(19)).value = ownTeam;
+            }
+        }
+        final int team = this.getArgument(0).intValue();
+        if (ownTeam == 0 && team == 0) {
+            return;
+        }
+        if (team != 0) {
+            ownTeam = team;
+        }
+        final int count = GameData.units.iterate();
+        for (int j = 0; j < count; ++j) {
+            final BattleUnit battleUnit;
+            final short kind = (battleUnit = (BattleUnit) GameData.units.next()).getShortAttr(12);
+            if (battleUnit.getShortAttr(7) != ownTeam) {
+                final short slot = ((ShortField) battleUnit.attributes.elementAt(13)).value;
+                // Player and pet units on the other side have their slot moved to the opposite row
+                // (1–5 and 6–10 swap), e.g. slot 2 becomes 7. This applies to all of them when
+                // unitId is -1, otherwise only to that unit. Calling this twice for the same unit
+                // moves it back.
+                if ((battleUnit.unitType == 1 || battleUnit.unitType == 2) && (unitId == battleUnit.getId() || unitId == -1)) {
+                    if (slot <= 5) {
+                        ((ShortField) battleUnit.attributes.elementAt(13)).value += 5;
+                    }
+                    else {
+                        ((ShortField) battleUnit.attributes.elementAt(13)).value -= 5;
+                    }
+                }
+                insertSorted(this.enemyUnits, battleUnit, false);
+                this.attachUnit((byte) 5, battleUnit);
+            }
+            else if (battleUnit.getShortAttr(7) == ownTeam) {
+                this.attachUnit((byte) 6, battleUnit);
+                insertSorted(this.playerUnits, battleUnit, true);
+            }
+            if (kind == 1 || kind == 2) {
+                if (battleUnit.getIntAttr(14) == GameData.player.getId()) {
+                    this.homeUnit = battleUnit;
+                    battleUnit.setOwner(GameData.player.getFlags(), GameData.player);
+                }
+                else if (kind == 2 && battleUnit.getIntAttr(0) == GameData.player.getId()) {
+                    this.secondUnit = battleUnit;
+                }
+                final PlayerRecord owner;
+                if (battleUnit.getIntAttr(14) != GameData.player.getId() && (owner = GameData.findPlayer(battleUnit.getId())) != null) {
+                    battleUnit.setOwner(owner.getFlags(), owner);
+                }
+            }
+            // Passing zero deltas redraws the bars and applies the clamping rules to the stored
+            // values.
+            restoreStats(battleUnit, 0, 0);
+            restoreMp(battleUnit, 0, 0);
+            addEnergy(battleUnit, 0);
+            for (int k = 0; k < this.enemyUnits.size(); ++k) {
+                if (((BattleUnit) this.enemyUnits.elementAt(k)).unitType == 1) {
+                    BattleManager.hasPlayers = true;
+                }
+            }
+        }
+        this.updateTargetInfo();
+    }
+
+    /**
+     * Energy is capped at 150, with no lower bound, e.g. 140 + 20 gives 150.
+     */
+    private static void addEnergy(final BattleUnit battleUnit, final int n) {
+        int n2;
+        if ((n2 = n + battleUnit.getShortAttr(11)) > 150) {
+            n2 = 150;
+        }
+        battleUnit.attributes.setElementAt(new ShortField((short) n2), 11);
+        battleUnit.updateBar(150, n2, 256);
+    }
+
+    /**
+     * n is added to max HP (attribute 16) and n2 to HP (attribute 4). Max HP is at least 1, and HP
+     * is capped at max HP. A living unit keeps at least 1 HP, while a dead unit may go down to 0.
+     * For example, HP 10 and max 50 with n2 = -30 gives 1, or 0 if the unit is dead.
+     */
+    public static void restoreStats(final BattleUnit battleUnit, final int n, final int n2) {
+        int n3 = n + battleUnit.getIntAttr(16);
+        // peakHp records the highest max HP seen, before the floor of 1 is applied.
+        if (battleUnit.peakHp < n3) {
+            battleUnit.peakHp = n3;
+        }
+        int b = n2 + battleUnit.getIntAttr(4);
+        if (n3 <= 0) {
+            n3 = 1;
+        }
+        if (b > n3) {
+            b = n3;
+        }
+        if (!battleUnit.dead && b <= 0) {
+            b = 1;
+        }
+        if (battleUnit.dead && b < 0) {
+            b = 0;
+        }
+        battleUnit.setIntAttr(4, b);
+        battleUnit.setIntAttr(16, n3);
+        battleUnit.updateBar(n3, b, 1);
+    }
+
+    /**
+     * MP is capped at the new max, but it is not floored, so it may be stored negative. The max is
+     * stored as at least 1.
+     */
+    public static void restoreMp(final BattleUnit battleUnit, final int n, final int n2) {
+        final int n3 = n + battleUnit.getIntAttr(17);
+        int n4;
+        if ((n4 = n2 + battleUnit.getIntAttr(15)) > n3) {
+            n4 = n3;
+        }
+        battleUnit.setIntAttr(15, n4);
+        battleUnit.setIntAttr(17, (n3 > 0) ? n3 : 1);
+        battleUnit.updateBar((n3 > 0) ? n3 : 1, n4, 16);
+    }
+
+    private void sendAction(final int n, final BattleUnit battleUnit, final BattleUnit battleUnit2, final int n2, final int n3, final int n4) {
+        int actorId = 0;
+        int targetId = 0;
+        short actorKind = 0;
+        short targetKind = 0;
+        if (battleUnit != null) {
+            actorId = battleUnit.getIntAttr(14);
+            actorKind = battleUnit.getShortAttr(12);
+        }
+        if (battleUnit2 != null) {
+            targetId = battleUnit2.getIntAttr(14);
+            targetKind = battleUnit2.getShortAttr(12);
+        }
+        // With under two seconds left, the auto menu is prepared, and the auto screen is opened
+        // only if no quick skills exist.
+        if (this.turnsLeft < 2) {
+            GameScreen autoScreen;
+            if ((autoScreen = ScreenManager2.getInstance().find(108)) == null && this.getArgument(0).intValue() == 0
+                    && GameData.quickSkills.isEmpty()) {
+                autoScreen = ScreenManager2.getInstance().open(108);
+                ScreenManager2.getInstance().repaint();
+            }
+            BattleManager.getInstance().setupAutoMenu(autoScreen, (byte) 2);
+        }
+        this.cursorSprite = this.cursorSpriteDefault;
+        this.pendingMessage = "";
+        // The condition is true whenever auto battle is off. In that case the chosen action is
+        // sent directly. In auto battle the stored player and pet actions are sent instead.
+        if (1 != n && 99 != n && !Settings.autoBattle && 2 != n && 3 != n || !Settings.autoBattle) {
+            Inventory.getInstance();
+            final PacketWriter packet = new PacketWriter();
+            packet.writeCommand(1041);
+            packet.write(new IntField(n));
+            packet.write(new ByteField((byte) this.battleId));
+            packet.write(new IntField(actorId));
+            packet.write(new IntField(actorKind));
+            packet.write(new IntField(targetId));
+            packet.write(new IntField(targetKind));
+            packet.write(new IntField(n2));
+            packet.write(new IntField(n3));
+            packet.write(new ByteField((byte) 0));
+            packet.write(new IntField(n4));
+            Game.connection.send(packet.buffer.toByteArray());
+            return;
+        }
+        final GameScreen a_13 = ScreenManager2.getInstance().find(108);
+        final GameScreen a_14 = ScreenManager2.getInstance().find(21);
+        if (a_13 == null && a_14 == null && this.getArgument(0).intValue() == 0) {
+            ScreenManager2.getInstance().open(108);
+        }
+        else if (a_14 != null && a_13 == null && this.getArgument(0).intValue() == 0) {
+            final GameScreen b = ScreenManager2.getInstance().open(108);
+            this.battleManager.setupAutoMenu(b, this.battleManager.autoMenuMode);
+            ScreenManager2.getInstance().open(21);
+        }
+        else if (ScreenManager2.getInstance().getTopId() == 24) {
+            this.battleManager.setupAutoMenu(a_13, this.battleManager.autoMenuMode);
+        }
+        if (this.battleManager.playerAction == null) {
+            this.battleManager.setDefaultAction(0, 0, 1, true);
+        }
+        if (this.battleManager.petAction == null) {
+            this.battleManager.setDefaultAction(0, 0, 1, false);
+        }
+        // canAct stays true only when the auto action is a skill (99) or code 2.
+        if (this.battleManager.playerAction[2] != 99 && this.battleManager.playerAction[2] != 2) {
+            canAct = false;
+        }
+        BattleUnit randomTarget = null;
+        final Vector filterUnits;
+        if ((filterUnits = this.filterUnits(this.enemyUnits, false)).size() != 0) {
+            randomTarget = (BattleUnit) filterUnits.elementAt(Math.abs(StringUtil.random(filterUnits.size())));
+        }
+        if (battleUnit == this.homeUnit) {
+            final int limit = GameSession.getLimit(1);
+            final Vector group = GameData.getGroup(1);
+            // In capture mode, a capturable target (attribute 18 ending in 2) is kept while the
+            // group is below its limit. Otherwise a capturable selection is swapped for a random
+            // enemy that cannot be captured.
+            if (Settings.captureMode && limit > group.size() && this.selected != null && this.selected.getAttr(18) % 100 == 2) {
+                this.selectTarget(this.selected);
+                if (Settings.autoPending) {
+                    Inventory.getInstance();
+                    Inventory.send(1041, new IntField(3), new ByteField((byte) this.battleId), new IntField(actorId),
+                            new IntField(actorKind), new IntField(this.selected.getIntAttr(14)), new IntField(targetKind),
+                            new IntField(this.battleManager.playerAction[0]), new IntField(this.battleManager.playerAction[1]),
+                            new ByteField((byte) 1));
+                    return;
+                }
+            }
+            else {
+                if (randomTarget != null && this.selected != null && this.selected.getAttr(18) % 100 == 2) {
+                    targetId = randomTarget.getIntAttr(14);
+                    this.selectTarget(randomTarget);
+                }
+                if (Settings.autoPending) {
+                    this.pendingTarget = battleUnit2;
+                    Inventory.getInstance();
+                    Inventory.send(1041, new IntField(this.battleManager.playerAction[2]), new ByteField((byte) this.battleId),
+                            new IntField(actorId), new IntField(actorKind), new IntField(targetId), new IntField(targetKind),
+                            new IntField(this.battleManager.playerAction[0]), new IntField(this.battleManager.playerAction[1]),
+                            new ByteField((byte) 1));
+                }
+            }
+            return;
+        }
+        if (battleUnit == this.secondUnit) {
+            if (randomTarget != null && this.selected != null && this.selected.getAttr(18) % 100 == 2) {
+                targetId = randomTarget.getIntAttr(14);
+                this.selectTarget(randomTarget);
+            }
+            if (Settings.autoPending) {
+                this.pendingTarget = battleUnit2;
+                Inventory.getInstance();
+                Inventory.send(1041, new IntField(this.battleManager.petAction[2]), new ByteField((byte) this.battleId),
+                        new IntField(actorId), new IntField(actorKind), new IntField(targetId), new IntField(targetKind),
+                        new IntField(this.battleManager.petAction[0]), new IntField(this.battleManager.petAction[1]),
+                        new ByteField((byte) 1));
+                Settings.autoPending = false;
+            }
+        }
+    }
+
+    /**
+     * Plays state b on each recorded opposing target that is not already in animation 3 or 19,
+     * restores its current stats from its base stats, then empties the target list.
+     */
+    private static void propagateState(final BattleUnit battleUnit, final byte b) {
+        final int size = battleUnit.targets.size();
+        for (int n = 0; n < size; ++n) {
+            final BattleUnit listed = (BattleUnit) battleUnit.targets.elementAt(n);
+            final BattleUnit target;
+            if ((target = (BattleUnit) GameData.units.get(listed.getId())).side != battleUnit.side
+                    && target.getAnimation() != 3 && target.getAnimation() != 19) {
+                target.playAnimation(b);
+            }
+            target.needsUpdate = true;
+            target.dirty = true;
+            for (int i = 0; i < 5; ++i) {
+                target.currentStats[i] = target.baseStats[i];
+            }
+        }
+        battleUnit.targets.removeAllElements();
+    }
+
+    /**
+     * The turn ends after the second unit acts, or at once if there is no living second unit.
+     */
+    private void checkTurnFinished() {
+        if (this.secondUnit != null && isAlive(this.secondUnit)) {
+            if (currentUnit != null && currentUnit.unitType == 2) {
+                this.turnFinished = true;
+            }
+        }
+        else {
+            this.turnFinished = true;
+        }
+    }
+
+    /**
+     * str is matched against the menu texts. With str null, the selection is read from the open
+     * menu, and the sub-menu wins when it is visible.
+     */
+    private void handleMenuCommand(String str) {
+        final String[] buildSkillNames = buildSkillNames();
+        try {
+            if (str == null) {
+                str = ((TextField) this.getComponent(24002)).getSelectedText();
+                if (this.getComponent(24001).isVisible()) {
+                    str = ((TextField) this.getComponent(24001)).getSelectedText();
+                }
+            }
+            GameData.quickSkills.isEmpty();
+            this.hideMenus();
+            if (str != null) {
+                if (str.equals(GameStrings.menuTexts[30])) {
+                    if (!this.autoMode && currentUnit.unitType != 2) {
+                        canAct = false;
+                    }
+                    if (!Settings.autoBattle) {
+                        this.selectFirstAlive(this.enemyUnits);
+                        if (currentUnit != null) {
+                            currentUnit.setCommand((byte) 16);
+                        }
+                        this.mode = 3;
+                        AnimatedSprite.reload(this.cursorSpriteAlt, 2190000, 0);
+                        this.cursorSprite = this.cursorSpriteAlt;
+                    }
+                    return;
+                }
+                // With quick skills, the main menu holds skill names and buildSkillNames' two
+                // extra entries, so each index is matched against the same index in quickSkills.
+                if (buildSkillNames != null && !GameData.quickSkills.isEmpty() && currentUnit.unitType == 1) {
+                    for (int i = 0; i < GameData.quickSkills.size(); ++i) {
+                        if (str.equals(buildSkillNames[i])) {
+                            this.pendingCommand = (ActionParam[]) GameData.quickSkills.elementAt(i);
+                            if (this.confirmSkill(this)) {
+                                this.openComponent(24002, true);
+                                this.mode = 2;
+                                return;
+                            }
+                        }
+                        else if (str.equals(GameStrings.menuTexts[38])) {
+                            canAct = false;
+                            BattleManager.getInstance().battleTexts = null;
+                            if (!Settings.autoBattle && currentUnit != null) {
+                                currentUnit.setHighlighted(false);
+                                this.sendAction(6, currentUnit, null, 0, 0, 0);
+                                this.checkTurnFinished();
+                                if (!this.autoMode && this.secondUnit != null && currentUnit.unitType != 2) {
+                                    this.autoMode = true;
+                                    this.switchToUnit(this.secondUnit);
+                                }
+                            }
+                        }
+                        else if (str.equals(GameStrings.menuTexts[83])) {
+                            ScreenManager2.getInstance().open(21);
+                        }
+                    }
+                    this.mode = 3;
+                    return;
+                }
+                if (!str.equals(GameStrings.menuTexts[117]) && !str.equals(GameStrings.menuTexts[32])) {
+                    if (str.equals(GameStrings.menuTexts[31])) {
+                        BattleManager.getInstance().menuTarget = -1;
+                        if (!Settings.autoBattle) {
+                            this.selectFirstAlive(this.enemyUnits);
+                            final GameScreen b2 = ScreenManager2.getInstance().open(26);
+                            moveType = 0;
+                            if (currentUnit != null && currentUnit.unitType == 1) {
+                                BattleManager.getInstance().menuTarget = 0;
+                            }
+                            else {
+                                BattleManager.getInstance().menuTarget = 1;
+                            }
+                            BattleManager.getInstance().openList(b2, 26003, moveType, this.homeUnit);
+                            this.mode = 3;
+                        }
+                        return;
+                    }
+                    if (str.equals(GameStrings.menuTexts[82])) {
+                        ScreenManager2.getInstance().open(21);
+                        return;
+                    }
+                    if (str.equals(GameStrings.menuTexts[33])) {
+                        if (!Settings.autoBattle) {
+                            this.selectFirstAlive(this.playerUnits);
+                            ShopMenu.getInstance().open(1, this, false, null, true);
+                            this.mode = 3;
+                        }
+                        return;
+                    }
+                    if (str.equals(GameStrings.menuTexts[34])) {
+                        canAct = false;
+                        if (!Settings.autoBattle) {
+                            this.showPetList(ScreenManager2.getInstance().open(27));
+                        }
+                        return;
+                    }
+                    if (str.equals(GameStrings.menuTexts[35])) {
+                        canAct = false;
+                        if (!Settings.autoBattle) {
+                            currentUnit.setCommand((byte) 6);
+                            this.selectFirstAlive(this.enemyUnits);
+                            this.mode = 3;
+                            AnimatedSprite.reload(this.cursorSpriteAlt, 2200000, 0);
+                            this.cursorSprite = this.cursorSpriteAlt;
+                        }
+                        return;
+                    }
+                    if (str.equals(GameStrings.menuTexts[36])) {
+                        if (!Settings.autoBattle) {
+                            currentUnit.setHighlighted(false);
+                            this.sendAction(2, currentUnit, null, 0, 0, 0);
+                            this.checkTurnFinished();
+                            if (!this.autoMode && this.secondUnit != null && currentUnit.unitType != 2) {
+                                this.autoMode = true;
+                                this.switchToUnit(this.secondUnit);
+                            }
+                        }
+                        return;
+                    }
+                    if (str.equals(GameStrings.menuTexts[140])) {
+                        if (!Settings.autoBattle) {
+                            this.selectFirstAlive(this.playerUnits);
+                            if (currentUnit != null) {
+                                currentUnit.setCommand((byte) 20);
+                            }
+                            this.mode = 3;
+                        }
+                        return;
+                    }
+                    if (str.equals(GameStrings.menuTexts[37])) {
+                        if (!Settings.autoBattle && this.getArgument(0).intValue() == 0) {
+                            ScreenManager2.getInstance().open(108);
+                            this.resetTurnTimer();
+                            Settings.autoBattle = true;
+                            Settings.autoPending = true;
+                        }
+                        return;
+                    }
+                    if (str.equals(GameStrings.menuTexts[38])) {
+                        canAct = false;
+                        BattleManager.getInstance().battleTexts = null;
+                        if (!Settings.autoBattle && currentUnit != null) {
+                            currentUnit.setHighlighted(false);
+                            this.sendAction(6, currentUnit, null, 0, 0, 0);
+                            this.checkTurnFinished();
+                            if (!this.autoMode && this.secondUnit != null && currentUnit.unitType != 2) {
+                                this.autoMode = true;
+                                this.switchToUnit(this.secondUnit);
+                            }
+                        }
+                    }
+                    return;
+                }
+                BattleManager.getInstance().menuTarget = -1;
+                final GameScreen b = ScreenManager2.getInstance().open(26);
+                // Entry 117 opens list type 1 and entry 32 opens list type 2.
+                moveType = str.equals(GameStrings.menuTexts[117]) ? (byte) 1 : (byte) 2;
+                if (currentUnit != null && currentUnit.unitType == 1) {
+                    BattleManager.getInstance().menuTarget = 0;
+                }
+                else {
+                    BattleManager.getInstance().menuTarget = 1;
+                }
+                BattleManager.getInstance().openList(b, 26003, moveType, this.homeUnit);
+                this.mode = 3;
+            }
+        }
+        catch (Exception ex) {}
+    }
+
+    /**
+     * Shortcut keys start at 27, so slot 5 is the auto menu key. An id of 100 is an empty slot.
+     * Ids 20–26 run the stored menu text. Any other id holds a skill id, read as n3 % 90000000 /
+     * 10.
+     */
+    public final void selectShortcut(final int n) {
+        try {
+            final int n2 = n - 27;
+            if (Settings.autoBattle && n2 == 5) {
+                final GameScreen autoScreen;
+                if ((autoScreen = ScreenManager2.getInstance().find(108)) != null) {
+                    autoScreen.setSelection(108007, 0);
+                    this.battleManager.autoMenuMode = 1;
+                    this.battleManager.setupAutoMenu(autoScreen, this.battleManager.autoMenuMode);
+                }
+                return;
+            }
+            if (n2 == 5) {
+                return;
+            }
+            final ActionParam[] array;
+            final int n3;
+            if ((n3 = (array = (ActionParam[]) GameData.shortcuts.elementAt(n2))[0].intValue()) == 100) {
+                return;
+            }
+            if (n3 < 20 || n3 > 26) {
+                this.pendingIds = new int[2];
+                this.pendingIds[0] = n3 % 90000000 / 10;
+                for (int n4 = 0; n4 < GameData.skills.size(); ++n4) {
+                    final ActionParam[] skill;
+                    if ((skill = (ActionParam[]) GameData.skills.elementAt(n4))[1].intValue() == this.pendingIds[0]) {
+                        this.pendingCommand = skill;
+                        this.pendingIds[1] = skill[2].intValue();
+                    }
+                }
+                this.navigateTo(true, 0);
+                if (!this.cancelFlag) {
+                    this.hideMenus();
+                    currentUnit.setCommand((byte) 17);
+                    this.mode = 3;
+                }
+                return;
+            }
+            final String a_2 = ((StringField) array[2]).getText();
+            // While autoMode is on (the second unit is choosing), the pet, capture and entry-38
+            // commands are refused with a dialog.
+            if (!this.autoMode || !a_2.equals(GameStrings.menuTexts[34]) && !a_2.equals(GameStrings.menuTexts[35])
+                    && !a_2.equals(GameStrings.menuTexts[38])) {
+                this.handleMenuCommand(a_2);
+                return;
+            }
+            ScreenManager2.getInstance().showDialog("", GameStrings.hints[89]);
+        }
+        catch (Exception ex) {
+            System.out.println(new StringBuffer().append("battleScreen error:")
+                    .append(ex).toString());
+        }
+    }
+
+    public final void onServerEvent(final int n, final Event event) {
+        try {
+            if (1930000000 == n) {
+                this.pendingAction = ShopMenu.getInstance().getSelectedItem();
+                if (this.pendingAction != null) {
+                    currentUnit.setCommand((byte) 8);
+                    AnimatedSprite.reload(this.cursorSpriteAlt, 2200000, 0);
+                    this.cursorSprite = this.cursorSpriteAlt;
+                    if (ItemRecord.hasFlag(59, this.pendingAction.flags)) {
+                        final boolean a = this.navigateTo(true, 0);
+                        if (!this.cancelFlag) {
+                            if (this.selected != null) {
+                                this.selected.setHighlighted(true);
+                            }
+                            if (a) {
+                                this.updateBattle(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            // Confirming the main menu on the entry 59 opens the sub-menu. Any other entry is run
+            // as a command.
+            if (this.mode == 2 && (n == 0 || n == 19876543)) {
+                final String a_8 = ((TextField) this.getComponent(24002)).getSelectedText();
+                if (!this.getComponent(24001).isVisible() && a_8.equals(GameStrings.menuTexts[59])) {
+                    if (!Settings.autoBattle) {
+                        this.openComponent(24001, true);
+                    }
+                }
+                else {
+                    this.handleMenuCommand((String) null);
+                }
+            }
+        }
+        catch (Exception ex) {}
+    }
+
+    public final void dispose() {
+        super.dispose();
+        GameData.units.clear();
+        ImageBank.clearCache();
+    }
+
+    public final boolean onTextInput(final String s, final int n) {
+        return false;
+    }
+
+    /**
+     * Merges entries with the same group id so one action can list targets sent in several parts.
+     * The new array's count element is dropped, and its count is added to the stored one. For
+     * example, two one-target arrays of length 8 give length 15 with count 2. When the screen
+     * argument is non-zero, the new array replaces the old one.
+     */
+    public final void storeQueuedAction(final int groupId, final ActionParam[] array) {
+        if (this.pendingCache == null) {
+            this.pendingCache = new Cache();
+        }
+        ActionParam[] array2;
+        final ActionParam[] array3;
+        if ((array3 = (ActionParam[]) this.pendingCache.get(groupId)) != null
+                && this.getArgument(0).intValue() == 0) {
+            final int existing = array3.length;
+            final int length = existing + array.length - 1;
+            array2 = new ActionParam[length];
+            for (int i = 0; i < length; ++i) {
+                if (i < existing) {
+                    array2[i] = array3[i];
+                }
+                else {
+                    array2[i] = array[i - existing + 1];
+                    if (i == existing) {
+                        array2[0].setIntValue(array2[0].intValue() + array[0].intValue());
+                    }
+                }
+            }
+        }
+        else {
+            array2 = array;
+        }
+        this.pendingCache.put(groupId, array2);
+    }
+
+    /**
+     * Starts playback of a round. An empty queue sends the round end at once.
+     */
+    public final void startQueue(final Vector actionQueue) {
+        this.mode = -1;
+        this.actionQueue = actionQueue;
+        this.finishBattle(false);
+        this.highlightOwnTeam(false);
+        BattleUnit.animationDelay = 1500;
+        GameController.getInstance().delay = 1500;
+        if (this.actionQueue.size() <= 0) {
+            BattleManager.getInstance().battleTexts = null;
+            Inventory.getInstance();
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+                    new IntField(this.battleId), new IntField(0), new IntField(0));
+        }
+        this.turnFinished = false;
+    }
+
+    public final void showCommandMenu() {
+        if (currentUnit == null) {
+            return;
+        }
+        // A unit with status 232 cannot choose, so control passes to the second unit if it can
+        // choose. Otherwise no menu is shown.
+        if (currentUnit.hasStatus(232)) {
+            if (currentUnit.unitType == 2) {
+                return;
+            }
+            if (this.secondUnit == null || this.secondUnit.hasStatus(232)) {
+                return;
+            }
+            currentUnit = this.secondUnit;
+        }
+        final byte o = currentUnit.unitType;
+        final int[] petCommands = {35, 34, 33, 38};
+        ((TextField) this.getComponent(24002)).reset();
+        final int r_2 = ((TextField) this.getComponent(24001)).itemHeight;
+        int[] array;
+        if (o == 2) {
+            array = new int[] { 30, 31, 36, 47 };
+            this.autoMode = true;
+        }
+        else {
+            if (this.battleManager.primaryCommands != null && this.battleManager.primaryCommands.size() != 0 && this.battleManager.extraCommands.size() == 0) {
+                array = new int[] { 30, 31, 117, 37, 36, 59, 82 };
+            }
+            else if (this.battleManager.primaryCommands != null && this.battleManager.primaryCommands.size() == 0 && this.battleManager.extraCommands != null) {
+                array = new int[] { 30, 31, 158, 37, 36, 59, 82 };
+            }
+            else if (this.battleManager.primaryCommands != null && this.battleManager.primaryCommands.size() != 0 && this.battleManager.extraCommands != null) {
+                array = new int[] { 30, 31, 117, 158, 37, 36, 59, 82 };
+            }
+            else {
+                array = new int[] { 30, 31, 37, 36, 59, 82 };
+            }
+            final Label label;
+            (label = (Label) this.getComponent(24020)).clear();
+            short energy;
+            if ((energy = this.homeUnit.getShortAttr(11)) <= 0) {
+                energy = 0;
+            }
+            final StringBuffer buffer = StringUtil.append((StringBuffer) null, "*3");
+            StringUtil.append(buffer, " HP:");
+            StringUtil.append(buffer, this.homeUnit.getIntAttr(4));
+            StringUtil.append(buffer, "/");
+            StringUtil.append(buffer, this.homeUnit.getIntAttr(16));
+            StringUtil.append(buffer, "_*3MP:");
+            StringUtil.append(buffer, this.homeUnit.getIntAttr(15));
+            StringUtil.append(buffer, "/");
+            StringUtil.append(buffer, this.homeUnit.getIntAttr(17));
+            StringUtil.append(buffer, new StringBuffer().append("_*3").append(GameStrings.labels[24]).toString());
+            StringUtil.append(buffer, String.valueOf(energy));
+            label.setText(buffer.toString());
+            label.setSize(0, label.contentHeight);
+            label.setPosition(Display.width - label.width - 10, this.getComponent(24002).y);
+        }
+        this.getComponent(24002).setSize(0, r_2 * (array.length + 1) + 12);
+        final String[] array2 = new String[array.length + 1];
+        final String[] array3 = new String[petCommands.length];
+        int next = 0;
+        for (int i = 0; i < array.length + 1; ++i) {
+            // Entry 140 is inserted at position 4 in the eight-entry menu and at position 3 in the
+            // others. This is why array2 is one longer than array.
+            if (i == 4 && array.length == 8 || i == 3 && (array.length == 7 || array.length == 4 || array.length == 6)) {
+                array2[i] = GameStrings.menuTexts[140];
+            }
+            else {
+                array2[i] = GameStrings.menuTexts[array[next++]];
+            }
+            if (i < petCommands.length) {
+                array3[i] = GameStrings.menuTexts[petCommands[i]];
+            }
+        }
+        final TextField textField2;
+        (textField2 = (TextField) this.getComponent(24001)).setFlag(67108864, true);
+        textField2.setItems(array3);
+        final TextField textField3;
+        (textField3 = (TextField) this.getComponent(24002)).setFlag(67108864, true);
+        if (!GameData.quickSkills.isEmpty() && o != 2 && currentUnit.unitType == 1) {
+            final String[] array5 = buildSkillNames();
+            this.getComponent(24002).setSize(0, r_2 * array5.length + 12);
+            textField3.setItems(array5);
+        }
+        else {
+            textField3.setItems(array2);
+        }
+        this.hideMenus();
+        if (!Settings.autoBattle) {
+            this.mode = 2;
+            this.openComponent(24002, true);
+        }
+    }
+
+    private void updateTargetInfo() {
+        final Label label;
+        (label = (Label) this.getComponent(24003)).clear();
+        if (this.selected != null) {
+            this.selected.setHighlighted(true);
+            this.lastSelectTime = System.currentTimeMillis();
+            final StringBuffer buffer = StringUtil.append((StringBuffer) null, "*3");
+            StringUtil.append(buffer, this.selected.getName());
+            StringUtil.append(buffer, " Lv ");
+            StringUtil.append(buffer, this.selected.getAttr(5));
+            StringUtil.append(buffer, " HP:");
+            StringUtil.append(buffer, this.selected.getIntAttr(4));
+            StringUtil.append(buffer, "/");
+            StringUtil.append(buffer, this.selected.getIntAttr(16));
+            StringUtil.append(buffer, new StringBuffer().append("  ").append(this.selected.getStatusText()).toString());
+            label.addText(buffer.toString(), false);
+            label.setSize(0, label.contentHeight + 10);
+            label.setPosition(0, Display.height - label.height);
+        }
+    }
+
+    public final void addMessage(String s) {
+        if (this.getComponent(24004) == null) {
+            return;
+        }
+        boolean b = true;
+        if (!s.equals("")) {
+            if (this.messageLog.size() == 0) {
+                b = false;
+                this.lastMessageTime = System.currentTimeMillis();
+            }
+            this.messageLog.addElement(s);
+            ((Label) this.getComponent(24004)).addText(s, false);
+        }
+        while (true) {
+            final int o = ((Label) this.getComponent(24004)).contentHeight;
+            this.getComponent(24004).setSize(0, ((Label) this.getComponent(24004)).contentHeight);
+            this.getComponent(24004).setPosition(this.x, Display.height - o);
+            // The loop stops after adding a line when the log is two lines tall or less. An empty
+            // s never meets that test, so it removes lines until the log is empty.
+            if (!b || !s.equals("") && o <= 2 * TextLayout.lineHeight() || this.messageLog.size() <= 0) {
+                return;
+            }
+            // Drop the oldest line and rebuild the log
+            this.messageLog.removeElementAt(0);
+            this.lastMessageTime = System.currentTimeMillis();
+            ((Label) this.getComponent(24004)).clear();
+            for (int i = 0; i < this.messageLog.size(); ++i) {
+                s = (String) this.messageLog.elementAt(i);
+                ((Label) this.getComponent(24004)).addText(s, false);
+            }
+        }
+    }
+
+    public static int countItem(final int n) {
+        if (currentUnit == null) {
+            return 0;
+        }
+        // Items are stored flat, six strings each: field 1 is the id (whose thousands give the
+        // item number), field 2 the count and field 4 the kind. Only kind 37 is counted.
+        for (int size = currentUnit.items.size(), i = 0; i < size; i += 6) {
+            if (Integer.parseInt((String) currentUnit.items.elementAt(i + 1)) / 1000 == n
+                    && Integer.parseInt((String) currentUnit.items.elementAt(i + 4)) == 37) {
+                return Integer.parseInt((String) currentUnit.items.elementAt(i + 2));
+            }
+        }
+        return 0;
+    }
+
+    private boolean confirmSkill(final GameScreen gameScreen) {
+        if (GameData.quickSkills.isEmpty() || gameScreen.id / 1000 == 26) {
+            this.pendingCommand = BattleManager.getInstance().getSelectedCommand(gameScreen, moveType);
+        }
+        // A command is checked when field 11 bit 1 is clear, or when the home unit has status 100.
+        // Having the item, or lacking a listed cost item, ends with only a message. Returning true
+        // keeps the menu open.
+        if (this.pendingCommand != null && ((this.pendingCommand[11].intValue() & 0x1) == 0x0 || this.homeUnit.hasStatus(100))) {
+            if (countItem(this.pendingCommand[1].intValue()) > 0) {
+                ScreenManager2.getInstance().showToast(new StringBuffer().append(GameStrings.messages[296])
+                        .append(countItem(this.pendingCommand[1].intValue())).append(GameStrings.messages[297]).toString(), 0L);
+                return true;
+            }
+            if (GameData.skillCosts != null) {
+                int i = 0;
+                while (i < GameData.skillCosts.size()) {
+                    final ActionParam[] array = (ActionParam[]) GameData.skillCosts.elementAt(i);
+                    ShopMenu.getInstance();
+                    final ItemRecord item;
+                    if ((item = ShopMenu.findItem(array[1].intValue())) != null) {
+                        // A cost entry applies when its id / 1000 matches the skill. A missing
+                        // cost item also shows the message.
+                        if (this.pendingCommand[1].intValue() != array[0].intValue() / 1000 || item == null) {
+                            i++;
+                            continue;
+                        }
+                        ShopMenu.getInstance();
+                        if (ShopMenu.getItemCount(array[1].intValue()) >= array[3].intValue()) {
+                            i++;
+                            continue;
+                        }
+                    }
+                    ScreenManager2.getInstance().showToast(new StringBuffer().append("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2")
+                            .append(array[2].toString()).append("X").append(array[3].intValue()).append("*0\u4e2a").toString(), 0L);
+                    return true;
+                }
+            }
+            final boolean navigateTo = this.navigateTo(true, 0);
+            if (this.cancelFlag) {
+                return false;
+            }
+            currentUnit.setCommand((byte) 17);
+            if (this.selected != null) {
+                this.selected.setHighlighted(true);
+            }
+            ScreenManager2.getInstance().close(26);
+            if (navigateTo) {
+                this.updateBattle(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
+            }
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * Shows two pets from scrollIndex. For each one, the label cell goes at row*2+1 and the icon
+     * at row*2.
+     */
+    private void showPetList(final GameScreen gameScreen) {
+        final int size = GameData.pets.size();
+        if (1 == size) {
+            this.scrollIndex = 0;
+        }
+        final Grid grid;
+        (grid = (Grid) gameScreen.getComponent(27001)).clear();
+        grid.setFlag(131076, true);
+        if (size <= 0) {
+            gameScreen.focusComponent(-1);
+            return;
+        }
+        gameScreen.focusComponent(27001);
+        grid.setColumns(4);
+        int row = 0;
+        for (int n2 = this.scrollIndex; n2 < this.scrollIndex + 2; ++n2) {
+            if (n2 >= size) {
+                return;
+            }
+            final Result result = (Result) GameData.pets.elementAt(n2);
+            final Label label;
+            (label = new Label(grid.width - 40, 50, 10, 0, 0)).clear();
+            final StringBuffer a = StringUtil.append((StringBuffer) null, "");
+            StringUtil.append(a, GameStrings.texts[6]);
+            StringUtil.append(a, "*0");
+            StringUtil.append(a, result.getName());
+            label.addText(a.toString(), false);
+            final StringBuffer stringBuffer = StringUtil.append((StringBuffer) null, GameStrings.texts[28]);
+            StringUtil.append(stringBuffer, "*0");
+            StringUtil.append(stringBuffer, result.getInfo());
+            label.addText(stringBuffer.toString(), false);
+            final StringBuffer stateBuffer = StringUtil.append((StringBuffer) null, GameStrings.texts[139]);
+            StringUtil.append(stateBuffer, "*0");
+            byte state;
+            // State 4 has its own text. State 3 is shown with the same text as state 1.
+            if ((state = result.getState()) == 4) {
+                StringUtil.append(stateBuffer, GameStrings.messages[212]);
+            }
+            else {
+                if (state == 3) {
+                    state = 1;
+                }
+                StringUtil.append(stateBuffer, GameStrings.texts[state + 140]);
+            }
+            label.addText(stateBuffer.toString(), false);
+            label.setSize(0, label.contentHeight);
+            grid.setRowHeight(n2, label.contentHeight);
+            grid.addCell(label, row * 2 + 1);
+            final TextBox textBox;
+            (textBox = new TextBox("", 0, 0, 4, 0)).setIcon(result.getIntAttr(1), 0, 0, 0);
+            textBox.setSize(40, label.contentHeight - 2);
+            grid.addCell(textBox, row * 2);
+            gameScreen.setSize(0, grid.height + 40);
+            row++;
+        }
+    }
+
+    private static void drawBubble(final Graphics graphics, int n, int n2, final String s) {
+        if (!"".equals(s) && s != null) {
+            if (System.currentTimeMillis() - lastToastTime > 2000L) {
+                lastToastTime = 0L;
+                floatingTextPool.clear();
+            }
+            int n3 = 0;
+            // Characters per bubble line depend on screen width: 6 at 176 px, 8 up to 240 px and 9
+            // above.
+            if (Display.width == 176) {
+                n3 = 6;
+            }
+            else if (Display.width > 176 && Display.width <= 240) {
+                n3 = 8;
+            }
+            else if (Display.width > 240) {
+                n3 = 9;
+            }
+            // The first call only measures the height. The bubble is moved down if it would go
+            // above the top, and left if it would go past the right edge.
+            final int a = drawWrappedText(graphics, s, n3, false, n, n2);
+            int n5 = GameStrings.font.stringWidth("M") * n3 + 6 + n - Display.width;
+            final int top;
+            if ((top = n2 - a) < 0) {
+                n2 += Math.abs(top);
+            }
+            if (n5 > 0) {
+                n -= n5;
+            }
+            else {
+                n5 = 0;
+            }
+            graphics.drawRoundRect(n, n2 - a, GameStrings.font.stringWidth("M") * n3 + 6, a, 20, 20);
+            graphics.setColor(16777215);
+            graphics.fillRoundRect(n, n2 - a, GameStrings.font.stringWidth("M") * n3 + 6, a, 20, 20);
+            graphics.fillTriangle(n + 5, n2, n + 30, n2, n + n5 - 10, n2 + 15);
+            drawWrappedText(graphics, s, n3, true, n, n2 - a);
+        }
+    }
+
+    // Returns the height of the text wrapped at n characters per line; draws it when b is set
+    private static int drawWrappedText(final Graphics graphics, final String s, final int n, final boolean b, final int n2, final int n3) {
+        int n4 = 0;
+        graphics.setColor(1);
+        if (s != null && !"".equals(s)) {
+            // Line count is len / n rounded up, e.g. 13 characters at 6 per line give 3 lines and
+            // a height of 3 * font height + 5.
+            final int n5 = (s.length() + n - 1) / n;
+            n4 = n5;
+            if (GameStrings.font.stringWidth(s) >= GameStrings.font.stringWidth("M") * n) {
+                if (b) {
+                    for (int i = 1; i <= n5; ++i) {
+                        if (s.length() % n > 0 && i == n5) {
+                            graphics.drawString(s.substring((n5 - 1) * n, (n5 - 1) * n + s.length() % n), n2 + 2,
+                                    n3 + 5 + (n5 - 1) * GameStrings.font.getHeight(), 0);
+                        }
+                        else if (i != n5 || s.length() % n == 0) {
+                            graphics.drawString(s.substring((i - 1) * n, i * n), n2 + 2,
+                                    n3 + 5 + (i - 1) * GameStrings.font.getHeight(), 0);
+                        }
+                    }
+                }
+            }
+            else if (s.length() % n >= 0 && n5 == 1 && b) {
+                graphics.drawString(s, n2 + 5, n3 + 5, 0);
+            }
+        }
+        return n4 * GameStrings.font.getHeight() + 5;
+    }
+
+    public final void enterScreen(final int n) {
+        this.scrollIndex = 0;
+        ScreenManager2.getInstance().close(n / 1000);
+        this.showCommandMenu();
+    }
+
+    public final void handleKey(final int n, final BattleScreen battleScreen, final GameScreen gameScreen) {
+        try {
+            switch (gameScreen.id / 1000) {
+                case 26: {
+                    if (n != GameStrings.keyCodes[6] && n != GameStrings.keyCodes[1]) {
+                        if (n == GameStrings.keyCodes[0]) {
+                            ScreenManager2.getInstance().close(26);
+                        }
+                        return;
+                    }
+                    battleScreen.confirmSkill(gameScreen);
+                    break;
+                }
+                case 27: { // Pet list
+                    if (n != GameStrings.keyCodes[4] && n != GameStrings.keyCodes[5]) {
+                        if (n != GameStrings.keyCodes[6] && n != GameStrings.keyCodes[1]) {
+                            return;
+                        }
+                        final Grid grid2 = (Grid) gameScreen.getComponent(27001);
+                        // Each pet takes two grid cells, so the selected cell / 2 plus the scroll
+                        // offset gives the pet index.
+                        final int n4 = grid2.selection[0] / 2 + battleScreen.scrollIndex;
+                        if (GameData.pets.size() > n4) {
+                            final Result result2;
+                            if ((result2 = (Result) GameData.pets.elementAt(n4)) != null) {
+                                int b = 7;
+                                if (battleScreen.secondUnit != null && result2.getId() == battleScreen.secondUnit.getId()) {
+                                    b = 8;
+                                }
+                                else {
+                                    // Pets whose attribute 4 is more than 5 above the home unit's
+                                    // level, or whose attribute 5 is 2, are refused. The current
+                                    // pet sends code 8 instead of 7.
+                                    if (((ShortField) result2.attributes.elementAt(4)).value > ((ByteField) battleScreen.homeUnit.attributes.elementAt(5)).value + 5) {
+                                        ScreenManager2.getInstance().showToast(GameStrings.texts[552], 1000L);
+                                        return;
+                                    }
+                                    if (((ByteField) result2.attributes.elementAt(5)).value == 2) {
+                                        ScreenManager2.getInstance().showToast(GameStrings.texts[147], 1000L);
+                                        return;
+                                    }
+                                }
+                                canAct = false;
+                                Inventory.getInstance();
+                                Inventory.send(1041, new IntField(b), new ByteField((byte) battleScreen.battleId),
+                                        new IntField(battleScreen.homeUnit.getId()), new IntField(battleScreen.homeUnit.getShortAttr(12)),
+                                        new IntField(result2.getId()), new IntField(0), new IntField(0), new IntField(0));
+                            }
+                            battleScreen.scrollIndex = 0;
+                            ScreenManager2.getInstance().close(27);
+                            battleScreen.checkTurnFinished();
+                            if (!battleScreen.autoMode && battleScreen.secondUnit != null && currentUnit.unitType != 2) {
+                                battleScreen.autoMode = true;
+                                battleScreen.switchToUnit(battleScreen.secondUnit);
+                            }
+                        }
+                        break;
+                    }
+                    final int size = GameData.pets.size();
+                    if (n == GameStrings.keyCodes[5]) {
+                        // scrollDirection records which of the two visible rows holds the cursor.
+                        // The list scrolls only when moving past the bottom row (1) or the top row
+                        // (0). scrollIndex stays between 0 and size - 2.
+                        if (this.scrollDirection == 1) {
+                            ++this.scrollIndex;
+                        }
+                        ++this.scrollDirection;
+                        if (this.scrollIndex >= size - 2) {
+                            this.scrollIndex = size - 2;
+                        }
+                        if (this.scrollDirection > 1) {
+                            this.scrollDirection = 1;
+                        }
+                    }
+                    else {
+                        if (this.scrollDirection == 0) {
+                            --this.scrollIndex;
+                        }
+                        --this.scrollDirection;
+                        if (this.scrollIndex < 0) {
+                            this.scrollIndex = 0;
+                        }
+                        if (this.scrollDirection < 0) {
+                            this.scrollDirection = 0;
+                        }
+                    }
+                    if (size > 0) {
+                        this.showPetList(gameScreen);
+                    }
+                    break;
+                }
+                default: {
+                    return;
+                }
+            }
+        }
+        catch (Exception ex) {}
+    }
+}

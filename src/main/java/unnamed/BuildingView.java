@@ -1,0 +1,128 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class BuildingView extends BaseObject {
+    public static int selectedId = -1;
+    private int blinkPhase = 0;
+    private static Image[] badgeImages = {
+        ImageBank.getImage(5841322),
+        ImageBank.getImage(5830722)
+    };
+    public byte badgeType;
+    
+    public BuildingView(int id) {
+        super(0, 0, (byte) 0, id);
+        items = new Vector(10);
+        kind = 8;
+        color = GameStrings.colorPalette[4];
+        colorMode = 0;
+        // Ids whose hundred-thousands digit is 5 are drawn as static building images: id % 100000
+        // / 10 picks the image and id % 10 the frame.
+        if (id / 100000 == 5) {
+            kind = 16;
+            width = ImageBank.buildingImages[id % 100000 / 10].width;
+            height = ImageBank.buildingImages[id % 100000 / 10].height;
+        }
+    }
+    
+    public final int getUpgradeCost() { return getShort(4); }
+    
+    public final void render(Graphics g) {
+        int x = ScreenManager.getInstance().screenX(mapX);
+        int y = ScreenManager.getInstance().screenY(mapY) - ScreenManager.getInstance().altitudeOffset(altitude, altitudeStep);
+        int labelY = y - 40 - GameStrings.smallFont.getHeight();
+        if (kind == 16) {
+            int id = getInt(3);
+            ImageBank.buildingImages[id % 100000 / 10].draw(g, x, y, id % 10);
+            return;
+        }
+        super.drawSprite(g, x, y);
+        if (BaseObject.selected != null) {
+            int info = BaseObject.selected.getTypeId();
+            if (info == getInt(0)) {
+                super.drawLabel(g, x, labelY, false);
+            }
+        }
+        int hp = getInt(12);
+        if (hp > 0) {
+            int value = getInt(11);
+            ByteUtils.drawBar(g, x - 11, y - 42, 20, 4, value, getInt(12), GameStrings.colorPalette[2], 4079166, true);
+        }
+        int badgeOffset = 0;
+        int badgeX = 0;
+        Image badge = null;
+        // Badge types 1..8 choose one of two images and a horizontal offset; type 9 plays the
+        // effect sprite 50 px above the building instead.
+        switch (badgeType) {
+            case 1: badgeX = 4; badgeOffset = 5841322; badge = badgeImages[0]; break;
+            case 2: badgeX = 2; badgeOffset = 5830722; badge = badgeImages[1]; break;
+            case 3: badgeX = 0; badgeOffset = 5830722; badge = badgeImages[1]; break;
+            case 4: badgeX = 0; badgeOffset = 5841322; badge = badgeImages[0]; break;
+            case 5: badgeX = 6; badgeOffset = 5830722; badge = badgeImages[1]; break;
+            case 6: badgeX = 6; badgeOffset = 5841322; badge = badgeImages[0]; break;
+            case 7: badgeX = 2; badgeOffset = 5841322; badge = badgeImages[0]; break;
+            case 8: badgeX = 4; badgeOffset = 5830722; badge = badgeImages[1]; break;
+            case 9:
+                if (effectSprite != null) {
+                    effectSprite.drawFrame(x, y - 50, g);
+                    effectSprite.advanceFrame();
+                }
+                break;
+        }
+        if (badge != null) {
+            int w = ImageBank.getImageWidth(badgeOffset);
+            if (w == 0) w = badge.getWidth();
+            try {
+                ByteUtils.drawImage(g, badge, x - 5, y - 50 - badge.getHeight(), badgeX + blinkPhase, w, 0);
+            } catch (Exception e) {}
+        }
+        // Switches between 0 and 1 on each render so the badge offset blinks.
+        if (blinkPhase > 0) blinkPhase = 0;
+        else blinkPhase = 1;
+        if (badgeType > 1 && badgeType < 8 && GameData.player.getStage() < 10) {
+            BattleManager.getInstance().drawEffect(g, x, y, 0);
+        }
+        drawOverlay(g, x, y);
+    }
+    
+    public final void applySelection() {
+        int selected = getInt(3);
+        // String-table keys are the value from getInt(3) times 1000 plus 11; 7 becomes 7011.
+        int lookupId = selected * 1000 + 11;
+        if (sprite == null || sprite.stringTable == null || sprite.stringTable.get(lookupId) == null) return;
+        playAnimation(Integer.parseInt((String) sprite.stringTable.get(lookupId)));
+    }
+    
+    public final void reload() {
+        int id = getInt(3);
+        moveTo(getShort(1), getShort(2));
+        resetState();
+        playAnimation(id % 100);
+    }
+    
+    protected final void updateState() {
+        int hp = getShort(4);
+        // Unlocks only once health is zero and every effect sprite has finished.
+        if (hp == 0 && effectLayer.sprites.size() == 0) {
+            GameData.unlock(getInt(0));
+        }
+    }
+    
+    public final int getTypeId() { return getInt(0); }
+    
+    public final String getName() { return getString(6); }
+    
+    public final boolean handleAction(byte action, boolean confirmed, int x, int y) {
+        // Only a confirmed action that changes direction restarts the walk animation.
+        if (direction != directionFor(action) && confirmed) {
+            direction = directionFor(action);
+            playAnimation(GameController.resolveItemId(getInt(3), 1, direction, sprite.stringTable, 0));
+            animationState = 1;
+        }
+        return super.handleAction(action, confirmed, x, y);
+    }
+}

@@ -1,0 +1,956 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class GameController implements StreamHandler {
+    
+    public static GameController getInstance() {
+        if(instance == null) {
+            instance = new GameController();
+        }
+        return instance;
+    }
+    public final void markPendingSend() {
+        pendingSend = true;
+    }
+
+    public final void flushPending() {
+        TowerView towerView = GameData.activeTower;
+        if (towerView != null) {
+
+            Packet packet = new Packet();
+            packet.writeHeader(1074);
+            packet.writeInt(Reader.sessionKey);
+            sendSecondary(packet.buffer.toByteArray());
+            // The 1074 packet goes out on the secondary link whenever a tower is active. The 1005
+            // action and the distance culling happen only if tryAction succeeds while
+            // TowerView.running is false.
+            if (towerView.tryAction(true) && !TowerView.running) {
+                Inventory.getInstance().send(1005, new IntField(towerView.getId()), new ByteField(towerView.type), new ByteField((byte) 0),
+                        new ShortField((short) towerView.posX), new ShortField((short) towerView.posY), new IntField(ScreenManager.getInstance().countActive()));
+                removeDistantEntities(towerView.posX, towerView.posY);
+            }
+        }
+        // pendingSend is cleared on every path, including when there is no active tower.
+        pendingSend = false;
+    }
+
+
+    public GameController() {
+        loadClientConfig();
+        pendingStreams = new Vector();
+    }
+
+    public static void removeDistantEntities(int x, int y) {
+
+        for (int i = 0, count = GameData.entities.size(); i < count; i++  ) {
+
+            BaseStructure structure = (BaseStructure)GameData.entities.elementAt(i);
+            int range;
+            if ((structure.getStateFlags() & 0x4000) != 0) {
+
+                range = 30;
+            } else {
+                range = 18;
+            }
+
+            // An entity is kept only if it is within range on both axes (a square, not a circle).
+            // Entities with state bit 0x4000 get the wider 30-cell square instead of 18.
+            if ((Math.abs((x - structure.posX)) > range) || (Math.abs(y - structure.posY) > range) ) {
+                // After removing element i, the later elements shift down one place. Decrementing
+                // i and count revisits the same slot and keeps the bound matching the shrunken
+                // vector.
+                GameData.entities.removeElementAt(i);
+                ScreenManager.getInstance().removeEntity(structure, true);
+                i--;
+                count--;
+            }
+        }
+
+    }
+
+
+    public static void handleServerMessage(short code, int id, String message, String sender, String extra, int status, int value) {
+        Screen screen = null;
+
+        MusicController.setState(false, false);
+        switch (code) {
+
+            case 1010:
+            case 2000:
+            case 2001:
+            case 2003:
+            case 2004:
+            case 2006:
+            case 2009:
+            case 2010:
+            case 2021:
+            case 2022:
+            case 2026:
+                ShopMenu.getInstance().sendChatMessage(sender, 0, message, code, extra, value);
+                return;
+            case 2005:
+            case 2018:
+            case 2104:
+                ScreenManager2.getInstance().showMessage("", message, 1, MusicController.height / 3 << 1, 3000L);
+                return;
+            case 2011:
+                GameData.messages.addElement("[GM]:" + message);
+                ShopMenu.getInstance().sendChatMessage(sender, 0, message, code, extra, value);
+                return;
+            case 2023:
+                if (status == 50) {
+                    ScreenManager2.getInstance().showToast(message, 1000L);
+                    return;
+                }
+                ScreenManager2.getInstance().showMessage("", message, 1, MusicController.height / 3 << 1, 3000L);
+                return;
+            case 2024:
+            case 2025:
+                GameData.messages.addElement(message);
+                return;
+            case 2027:
+                BattleManager.getInstance().submit(new PacketField[]{new StringField(message)}, (byte) 3);
+                return;
+            case 2098:
+                String[] args = ByteUtils.split(message, "_");
+                screen = ScreenManager2.getInstance().findScreen(10);
+                if (screen == null) {
+                    screen = ScreenManager2.getInstance().createScreen(10);
+                }
+                // The check allows three parts, but index 3 needs at least four, so a three-part
+                // message would throw.
+                if (args.length > 2) {
+                    ScreenManager2.getInstance().showDialog(args[3], "", ScreenManager2.getOffset(10) + 10, -1, false, screen, null);
+                    GameSession.pendingNames = new Vector();
+                    GameSession.pendingNames.addElement(args[2]);
+                    GameSession.pendingNames.addElement(args[1]);
+                    return;
+                }
+                break;
+            case 2100:
+                if (message.equals("REREG_OK")) {
+                    String[] factionData = ByteUtils.splitFields("PET_OL_Login_NEW", 1, 0);
+                    int faction = 0;
+                    String str3 = "";
+                    String str4 = "";
+                    if (factionData != null) {
+                        // The saved login record must have at least 8 fields. The ninth is
+                        // optional and defaults to a single space.
+                        faction = Integer.parseInt(factionData[3]);
+                        str3 = factionData[6];
+                        str4 = factionData[7];
+                    }
+                    int timestamp = ByteUtils.getTimestamp();
+                    String str5 = " ";
+                    if (factionData != null && factionData.length >= 9) {
+                        str5 = factionData[8];
+                    }
+                    ByteUtils.saveLogin(GameSession.getInstance().userName, GameSession.getInstance().password, faction, timestamp, GameSession.getInstance().loginType, 2, str3, str4, str5);
+                    screen = ScreenManager2.getInstance().findScreen(2);
+                    if (screen != null) {
+                        ((InputField) screen.getWidget(2015)).setText(GameSession.getInstance().userName);
+                        ((InputField) screen.getWidget(2016)).setText(GameSession.getInstance().password);
+                    }
+                    resetToLogin(GameStrings.networkMessages[201], false);
+                    return;
+                }
+                ScreenManager2.getInstance().showMessage("", message, 1, MusicController.height / 3 << 1, 3000L);
+                return;
+            case 2101:
+                if (sender.compareTo("SYSTEM") == 0 && message.compareTo("NEW_ROLE") == 0) {
+                    ScreenManager2.getInstance().removeScreen(61);
+                    screen = ScreenManager2.getInstance().findScreen(10);
+                    if (screen != null) {
+                        GameSession.getInstance().openView((byte) 2, screen);
+                    }
+                    
+                    // When a new role is created by SYSTEM, this request is sent and execution
+                    // falls through to the message checks below. Because the message is
+                    // "NEW_ROLE", it reaches the NEW_ROLE branch.
+                    Inventory.getInstance().sendAll(new PacketField[]{
+                            new ShortField((short) 1617), 
+                            new ShortField((short) 3), 
+                            new ShortField((short) currentLevel)});
+                }
+                if (message.compareTo("ACCOK") == 0) {
+                    ScreenManager2.getInstance().showToast(GameStrings.networkMessages[204], 3000L);
+                    // pendingCredentials must be set before an ACCOK arrives, and it is cleared
+                    // after saving.
+                    ByteUtils.saveLogin(GameSession.pendingCredentials[0], GameSession.pendingCredentials[1], 0, -1, -1, 2, "  ", "  ", "  ");
+                    GameSession.pendingCredentials = null;
+                    return;
+                }
+                if (message.compareTo("PASSWDOK") == 0) {
+                    ScreenManager2.getInstance().showToast(GameStrings.networkMessages[201], 3000L);
+                    return;
+                }
+                if (message.compareTo("NEW_ROLE") == 0) {
+                    // This branch is reached only when the message is "NEW_ROLE", so the first
+                    // four characters are always "NEW_".
+                    if (!message.substring(0, 4).equals(GameStrings.networkMessages[202])) {
+                        resetToLogin(GameStrings.networkMessages[203], false);
+                        return;
+                    } else {
+                        ShopMenu.getInstance().resetScreenState(screen, true);
+                        return;
+                    }
+                }
+                
+                
+                // Any other 2101 message is shown as a toast and followed by the 1080 request for
+                // the current level.
+                ScreenManager2.getInstance().showToast(message, 0L);
+                GameSession.pendingCredentials = null;
+                
+                Inventory.getInstance().sendAll(new PacketField[]{
+                        new ShortField((short) 1080), 
+                        new ShortField((short) currentLevel), 
+                        new ShortField((short) 0), 
+                        new ShortField((short) 0), 
+                        new ShortField((short) 0)});
+
+                
+                return;
+            default:
+        }
+    }
+
+
+    public static void resetToLogin(String str, boolean z) {
+        MusicController.volume = 100;
+        ScreenManager2.getInstance().removeScreen(3);
+        if (PopupDialog.current != null) {
+            PopupDialog.current.dismiss(false);
+        }
+        ScreenManager2.getInstance().setActiveLayer(0);
+        BattleManager.active = false;
+        MusicController.setState(false, false);
+        GameData.eventQueue.removeAllElements();
+        // The secondary link is closed and reopened so the login screen starts on a fresh
+        // connection.
+        getInstance().secondaryLink.close();
+        getInstance().secondaryLink.open();
+        ScreenManager2.getInstance().showScreen(2, (byte) 2, new Screen(0, 0, 0, -1));
+        String[] listItems = new String[]{GameStrings.messageTexts[351], GameStrings.messageTexts[352], GameStrings.urlPaths[4]};
+        if (!z) {
+            ScreenManager2.getInstance().showMessage("", str, 1, MusicController.height / 2, 3000L);
+        }
+        // Game data is reset after the login screen and message are shown. The controller state is
+        // reset after that.
+        GameData.reset(true);
+        getInstance().resetState();
+    }
+
+    public static void sendTextRequest(int mode, String data) {
+        MusicController.setState(true, false);
+        Inventory.getInstance().send(1019, new ByteField((byte) 10), new IntField(mode), new StringField(data));
+    }
+
+    public static void openPanel(BaseObject ent, int mode) {
+        if(ent == null) return;
+        ent.sprite = AnimatedSprite.load(Integer.toString(100000), GameStrings.urlPaths[3], 1);
+        AnimatedSprite.applyPreset(ent.sprite, ent.getSpriteSize() / 100000);
+        if(mode != 0) {
+            ent.sprite.setPrimary(mode);
+        }
+        ent.refresh();
+    }
+    public static AnimatedSprite createPanel(int x, boolean show, int frameOff, BaseObject owner) {
+        // x packs two ids: x / 1000 picks the sprite file (times 10000) and x % 1000 the slot type
+        // (times 10000). For example, 12005 gives file "120000" and type 50000.
+        String literal = Integer.toString((x / 1000) * 10000);
+        int type = (x % 1000) * 10000;
+        // When there is no owner, x of 0 means no panel.
+        if (x == 0 && owner == null) {
+            return null;
+        }
+        if (owner != null && show) {
+            openPanel(owner, 0);
+            return null;
+        }
+        AnimatedSprite spr = AnimatedSprite.load(literal, GameStrings.urlPaths[3], 0);
+        if (owner != null) {
+            owner.sprite = spr;
+            owner.sprite.setFlag(4, true);
+            AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteSize() / 100000);
+            AnimatedSprite.setSlotLimited(spr, type, false);
+            owner.refresh();
+
+        } else if (show) {
+            AnimatedSprite.setSlotLimited(spr, type, true);
+
+        } else {
+            spr.setFlag(4, true);
+            AnimatedSprite.applyPreset(spr, frameOff / 100000);
+            AnimatedSprite.setSlotLimited(spr, type, false);
+            spr.setFrame(0, 0);
+        }
+        return spr;
+    }
+
+    public static AnimatedSprite createOverlay(int imageId, BaseObject owner, boolean forceNew, int frameOff, AnimatedSprite sprite, int primary) {
+        AnimatedSprite spr = null;
+        if (sprite != null && owner != null) {
+            owner.sprite = sprite;
+        }
+        // Without forceNew, an existing owner just reloads its default panel, and the fresh
+        // overlay is not built.
+        if (owner != null && !forceNew) {
+            openPanel(owner, primary);
+            return owner.sprite;
+        }
+        spr = AnimatedSprite.load(Integer.toString(9060000), GameStrings.urlPaths[3], 0);
+        spr.setFlag(4, true);
+        AnimatedSprite.applyPreset(spr, frameOff / 100000);
+        // Slot 27 gets the new image id and its cached image is dropped so it reloads.
+        spr.imageIds[27] = imageId;
+        spr.images[27] = null;
+        spr.setFrame(0, 0);
+        return spr;
+    }
+
+    public static void showTextPopup(int anchorX, int anchorY, int width, int index, String[] options, int secondsLeft, Screen parent) {
+        for (int i = 0; i < options.length; i++) {
+
+            // The cell width grows to fit the widest option plus 20 pixels of padding.
+            if (width - 20 < parent.font.stringWidth(options[i])) {
+                width = parent.font.stringWidth(options[i]) + 20;
+            }
+        }
+
+        // One column is used per 15 options, plus one. For example, 16 options give 2 columns and
+        // 8 rows.
+        int columns = (options.length) / 15 + 1;
+        int rowHeight = parent.font.getHeight() + 4;
+        int left = 0;
+        int top = 0;
+        GameStrings.selectedRow = parent.getElapsed() / 1000;
+
+        if (index > 0) {
+            // A nested popup (index > 0) opens 25 pixels right of the list in popup screen 28 +
+            // index - 1, so that screen must already exist.
+            Screen previous = ScreenManager2.getInstance().findScreen((28 + index) - 1);
+            left = ((ListWidget) previous.content).getLeft(-1) + 25;
+            top = ((ListWidget) previous.content).getTop(-1);
+
+        } else {
+            if (anchorX == -1 || anchorY == -1) {
+                if (parent.content != null) {
+                    left = ((GridWidget) parent.content).getColumnX(((GridWidget) parent.content).cells[0], true);
+                    top = ((GridWidget) parent.content).getRowY(((GridWidget) parent.content).cells[0], true);
+
+                }
+            } else {
+                left = anchorX;
+                top =anchorY;
+            }
+        }
+        Screen screen = ScreenManager2.getInstance().createScreen(28 + index);
+        if(screen == null) return;
+        // The popup index goes into the thousands of screenId. dispatchToScreen divides by 1000 to
+        // find which screen to remove.
+        screen.screenId += index * 1000;
+        int rows = options.length / columns;
+        if (options.length % columns > 0) {
+            rows++;
+        }
+        ListWidget listWidget = (ListWidget) screen.getWidget(28001);
+        listWidget.setFlag(67108866, true);
+        listWidget.width = (columns * width) + 10;
+        listWidget.height = (rows * rowHeight) + 12;
+        listWidget.setCellSize(width, rowHeight);
+        listWidget.setItems(options);
+        ShopMenu.getInstance().applyPreviewTiles(listWidget, null, true);
+        // A list that would run past the right edge flips to the left of the anchor. If that goes
+        // negative, it is centred instead.
+        if ((left + listWidget.width) > MusicController.width ) {
+
+            left -= listWidget.width;
+            if (left < 0) {
+                left = (MusicController.width >> 1) - (listWidget.width >> 1);
+            }
+        }
+        // The bottom is kept 20 pixels above the screen edge. If shifting up pushes the top above
+        // zero, the list is centred vertically.
+        if ((top + listWidget.height) > ((MusicController.height) - 20)) {
+
+            top -= (top + listWidget.height) - ((MusicController.height) - 20);
+            if (top < 0) {
+                top = (MusicController.height >> 1) - (listWidget.height >> 1);
+            }
+        }
+        // A top of exactly 0 is moved to 1.
+        if (top == 0) {
+            top = 1;
+        }
+        listWidget.measure();
+        listWidget.setPosition(left, top);
+        screen.removeWidget(28001);
+    }
+
+    public static String readPopupText(int mode) {
+        Screen screen = null;
+        String text = "";
+        // Searches popup screens 30, 29, then 28 and takes the deepest one open.
+        for (int i = 2; i >= 0 && (screen = ScreenManager2.getInstance().findScreen(28 + i)) == null; i--) {
+        }
+        if (screen != null) {
+            text = ((ListWidget) screen.getWidget(28001)).getSelectedText();
+        }
+        // A mode of 10 or more also closes all three popup levels after reading. mode % 10 selects
+        // the level in readPopupValue.
+        if (mode >= 10) {
+            for (int i2 = 0; i2 < 3; i2++) {
+                ScreenManager2.getInstance().removeScreen(28 + i2);
+            }
+        }
+        return text;
+    }
+
+    public static int readPopupValue(int mode) {
+        Screen screen = ScreenManager2.getInstance().findScreen(28 + (mode % 10));
+        int value = -1;
+        if (screen != null) {
+            value = ((ListWidget) screen.getWidget(28001)).selectedValue;
+        }
+        if (mode >= 10) {
+            for (int i = 0; i < 3; i++) {
+                ScreenManager2.getInstance().removeScreen(28 + i);
+            }
+        }
+        return value;
+    }
+
+    public static void dispatchToScreen(Screen screen) {
+        Screen target = ScreenManager2.getInstance().findScreen(GameStrings.selectedRow);
+        // If the target screen is gone or the popup has no parent, the popup screen is closed
+        // instead.
+        if (target == null || screen.parent == null) {
+            ScreenManager2.getInstance().removeScreen(screen.screenId / 1000);
+            return;
+        }
+        // Screen 3 is cast to GameState before handling. Every other target gets the same event
+        // through Screen.
+        switch (GameStrings.selectedRow) {
+            case 3:
+                ((GameState) target).handleEvent(1789450000, screen);
+                break;
+            default:
+                target.handleEvent(1789450000, screen);
+                break;
+        }
+    }
+
+    public final void handleKey(Screen screen, int keycode) {
+        if (screen == null) {
+            return;
+        }
+        ListWidget listWidget = (ListWidget) screen.getWidget(28001);
+        int index = -1;
+        // Key 27 maps to index 10. Keys 28-31 map to 1-4, and 33-38 map to 5-10. Key 32 dispatches
+        // the current selection directly.
+        if (keycode == 27) {
+            index = 10;
+        } else if ((keycode > 32) && (keycode <= 38)) {
+            index = (keycode - 27) - 1;
+        } else if ((keycode > 27) && (keycode < 32)) {
+            index = keycode - 27;
+        } else if (keycode == 32) {
+            dispatchToScreen(screen);
+        }
+        // The index is 1-based here and converted to 0-based when setting the selection. It is
+        // ignored if the list has fewer items.
+        if (index != -1 && (listWidget.count >= index)) {
+            listWidget.setSelectedIndex(index - 1);
+            dispatchToScreen(screen);
+        }
+
+    }
+
+    /*
+     * Passes a tap to the topmost tappable widget under the point.
+     */
+    public static boolean dispatchTap(Screen screen, int x, int y) {
+        Vector widgets = screen.getWidgets();
+        // Widgets are checked from last to first, so the most recently added widget wins the tap.
+        // Only widgets with flag 0x40000 take part.
+        for (int i = widgets.size() - 1; i >= 0; i--) {
+            Widget widget = (Widget) widgets.elementAt(i);
+            int offset = Widget.scrollOffset(widget.anchor);
+            // The hit rectangle is shifted up by the anchor's scroll offset.
+            if ((0x40000 & widget.flags) != 0 && ByteUtils.inRect(x, y, widget.x, widget.x + widget.width, widget.y - offset, widget.y - offset + widget.height)) {
+                if (screen.handleTap(screen.content, widget, x, y)) {
+                    screen.playFeedback(GameStrings.feedbackCodes[1], GameStrings.feedbackCodes[1], -1, -1);
+                }
+                return true;
+            }
+        }
+        // Taps that miss on screen 108 play feedback only while widget 108007 is active.
+        if (screen.screenId / 1000 == 108) {
+            if (screen.getWidget(108007).isActive()) {
+                screen.playFeedback(0, GameStrings.feedbackCodes[6], -1, -1);
+            }
+        }
+        return false;
+    }
+
+    public static String getServerAddress(String prefix, boolean withPrefix) {
+
+        String ipString = "";
+        try {
+            ConfigReader reader = new ConfigReader(GameStrings.urlPaths[0] + "connect_b.o");
+            // Values read in order form an address a.b.c.d:port. A dot follows the first three, a
+            // colon follows the fourth, and any later values are appended with no separator.
+            for (int state = 0; reader.hasNext(); state++) {
+                ipString = ipString + Integer.toString(reader.readInt());
+                if(state == 3) {
+                    ipString = ipString + ":";
+                } else if(state < 3) {
+                    ipString = ipString + ".";
+                }
+            }
+        } catch(Exception ignored) {}
+
+        if(!ipString.equals("")) {
+            if( withPrefix ) {
+                return prefix + ipString;
+            } else {
+                return ipString;
+            }
+        }
+
+        if(withPrefix) {
+            return "http://" + GameStrings.serverAddress;
+        } else {
+            return GameStrings.serverAddress;
+        }
+
+    }
+
+
+
+    public static String loadClientConfig() {
+        ConfigReader reader = null;
+        String addrString = "";
+        int phase = 0;
+
+        try {
+            reader = new ConfigReader(GameStrings.urlPaths[0] + "client.o");
+            // Fields are read by position: address string, screenWidth, maxMp, selectedTab. Any
+            // read error stops parsing and keeps what was set so far.
+            while (reader.hasNext()) {
+                phase++;
+                if (phase == 1) {
+                    addrString = addrString + reader.readString();
+                } else if (phase == 2) {
+                    GameStrings.screenWidth = reader.readInt();
+                } else if (phase == 3) {
+                    GameStrings.maxMp = reader.readInt();
+                } else if (phase == 4) {
+                    GameStrings.selectedTab = reader.readInt();
+                }
+            }
+            
+            
+        } catch (Exception e) {
+        }
+        return addrString;
+    }
+
+
+
+
+    public static int resolveItemId(int num1, int num2, int num3, Cache cache, int type) {
+        int num = 0;
+        String str = "";
+        if (num2 < 10) {
+            str = str + "0" + num2;
+        } else {
+            str = str + num2;
+        }
+        // For num1 whose hundred-thousands part is 2 or less, the base id becomes 100000. For num2
+        // of 3 or 4, the base keeps the group digits, e.g. 112345 becomes 100100 + 23*100 =
+        // 102300.
+        if ((num1 / 100000) <= 2) {
+            int group = ((num1 % 100000) / 100);
+            num1 = 100000;
+            if (num2 == 3 || num2 == 4) {
+                num1 = 100000 + (group * 100);
+            }
+        }
+        // The id is built by joining the base, a two-digit num2 and num3 as decimal text. For
+        // example, 100000, 5, 7 gives 100000057.
+        StringBuffer buffer = ByteUtils.appendNumber((StringBuffer) null, (long) num1);
+        ByteUtils.appendText(buffer, str);
+        ByteUtils.appendInt(buffer, num3);
+        num = Integer.parseInt(buffer.toString());
+        if (cache != null && cache.get(num) != null) {
+            return Integer.parseInt(((String) cache.get(num)));
+        } else {
+            // On a cache miss it retries with "01" as the middle part. Type 1 skips the retry by
+            // looking up key 0. Types 10 and 11 have defaults of 3 and 2.
+            str = "01";
+            num = 0;
+            if (type != 1) {
+                buffer = ByteUtils.appendNumber((StringBuffer) null, (long) num1);
+                ByteUtils.appendText(buffer, str);
+                ByteUtils.appendInt(buffer, num3);
+                num = Integer.parseInt(buffer.toString());
+            }
+            if (cache != null && cache.get(num) != null) {
+                return Integer.parseInt(((String) cache.get(num)));
+            }
+            if (type == 10) {
+                return 3;
+            }
+            if (type == 11) {
+                return 2;
+            }
+            return 0;
+        }
+    }
+
+
+    public final void resetState() {
+        ScreenManager.getInstance();
+        dirty = false;
+        ScreenManager.reset();
+    }
+
+    private static int selectedIndex = -10;
+
+    private static ImageBank activeScreen = null;
+    private static int lastPanel = -1;
+    private static int lastItem = -1;
+    private static int lastSlot = -1;
+    private static int lastRow = -1;
+    private static int lastColumn = -1;
+    private static int lastPage = -1;
+    private static int lastTab= -1;
+    private static int lastMode = -1;
+    private static Image[] icons = null;
+
+
+    public final boolean initChannels() {
+        // The primary link is a Reader and the secondary a SocketTransport. Both report back to
+        // this controller.
+        primaryLink = new Reader();
+        primaryLink.owner = this;
+        secondaryLink = new SocketTransport();
+        secondaryLink.owner = this;
+        new Game(this);
+        return true;
+    }
+    
+    public final void sendPrimary(byte[] data) {
+        if (primaryLink == null) {
+            return;
+        }
+        try {
+            primaryLink.send(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void sendSecondary(byte[] data) {
+        if (secondaryLink == null) {
+            return;
+        }
+        try {
+            if (data != null) {
+                // The byte counter goes up before sending, so failed sends are still counted.
+                MusicController.bytesSent += data.length;
+            }
+            secondaryLink.send(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final int getFlags() {
+        return flags;
+    }
+
+    public final boolean hasFlag(int n) {
+        // True if any bit of n is set, not only when all of them are.
+        if ((n & flags) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void setFlag(int n, boolean b) {
+        if (b) {
+            // The sense is inverted: passing true clears the bits in n, and passing false sets
+            // them. With the starting value 4, setFlag(4, true) leaves flags at 0.
+            flags &= ~n;
+        } else {
+            flags |= n;
+        }
+    }
+
+
+    public final void sendText(String s, String a) { }
+
+    public static void sendSystemCommand(SkillCheck check, int value) {
+        MusicController.setState(true, false);
+        Game.sendTypedCommand((short) 3, check.code, value, (byte) -2, (short) 0, (short) 0, 0);
+
+    }
+
+
+    private boolean pendingSend = false;
+
+    private int flags = 4;
+
+    public Transport primaryLink = null;
+    public Transport secondaryLink = null;
+    public boolean dirty;
+    public int mtu = 1500;
+    private Vector pendingStreams;
+
+
+    public static void updateWanderers() {
+        // The loop stops at i > 0, so the building at index 0 is never given a wander target. It
+        // runs backwards from the end of the list.
+        for (int i = GameData.buildings.size() - 1; i > 0; i--) {
+
+            BuildingView entity = null;
+            if ((entity = (BuildingView) GameData.buildings.elementAt(i)) != null) {
+
+                if ((entity.getUpgradeCost() == 200) || (entity.getUpgradeCost() == 201)) {
+                    if (ScreenManager.getInstance().isBlocked(entity.posX, entity.posY)) {
+                        continue;
+                    }
+                    int radius = entity.getStat(7);
+                    if (radius == 0) {
+                        continue;
+                    }
+
+                    // A building with no queue always picks a new target. One with an empty queue
+                    // does so only on a 1-in-20 roll, so idle wanderers do not move every tick.
+                    if ((entity.queue == null) || ((entity.queue.size() == 0) && (ByteUtils.nextInt(20) == 0))) {
+
+                        byte x = (byte) entity.getValue(1);
+                        byte y = (byte) entity.getValue(2);
+                        // The offset is nextInt(2r) - r. With radius 3 that gives -3..2, so the
+                        // positive edge of the square is never chosen on the first try.
+                        int tx = entity.posX + ByteUtils.nextInt(radius << 1) - radius;
+                        int ty = entity.posY + ByteUtils.nextInt(radius << 1) - radius;
+                        int i2 = 0;
+                        // Retries while the target is outside the radius of the stored home point
+                        // (values 1 and 2), or is blocked. After 10 tries it falls back to the
+                        // home point itself.
+                        while ((Math.abs(y - ty) > radius) || (Math.abs(x - tx) > radius) || ScreenManager.getInstance().isBlocked(tx, ty)) {
+
+                            tx = entity.posX + ByteUtils.nextInt(radius << 1) - radius;
+                            ty = entity.posY + ByteUtils.nextInt(radius << 1) - radius;
+                            i2++;
+                            if(i2 >= 10) {
+                                tx = x;
+                                ty = y;
+                                break;
+                            }
+                        }
+
+                        // The coordinates are narrowed to byte, so positions above 127 wrap
+                        // negative.
+                        entity.moveTo((byte)tx, (byte)ty, (byte)-1, false);
+                    }
+                }
+
+            }
+        }
+        // Entries flagged pendingRemove are only marked not dirty and skipped. Nothing is removed
+        // from the list here.
+        for (int i = 0; i < GameData.buildingViews.size(); i++) {
+            BuildingView structure = (BuildingView)GameData.buildingViews.elementAt(i);
+            if(structure != null) {
+                if(structure.pendingRemove) {
+                    structure.setDirty(false);
+                    continue;
+                }
+                structure.update();
+            }
+        }
+    }
+
+    public static void updateEffects() {
+        for(int i = 0; i < GameData.structures.size(); i++) {
+            BaseStructure structure = (BaseStructure)GameData.structures.elementAt(i);
+            if(structure != null) {
+                if(structure.pendingRemove) {
+                    structure.setDirty(false);
+                    continue;
+                }
+                structure.update();
+            }
+        }
+    }
+
+    public int tickCounter;
+    public static long lastTime;
+    public static boolean enabled = true;
+    private static GameController instance;
+    public static boolean logging = false;
+    public static int currentLevel;
+    public static boolean batchedPackets = true;
+
+
+    public final boolean handlePendingAction() {
+
+        // Only a selected object of kind 8 is handled, and it is then treated as a BuildingView.
+        if ((BaseObject.selected != null) && (BaseObject.selected.kind == 8)) {
+            
+            GameState.clearSelection();
+            
+            GameState.selectedTarget = BaseObject.selected.getName();
+            GameState.selectedKey = BaseObject.selected.getId();
+
+            BuildingView entity = (BuildingView) BaseObject.selected;
+            int cost = entity.getUpgradeCost();
+
+
+            MusicController.setState(true, false);
+            switch (cost) {
+                case 1:
+                {
+                    Screen screen = ScreenManager2.getInstance().createScreen(7);
+                    GameSession.getInstance().setScreen(screen);
+                    Game.sendCommand((byte) 7, GameState.selectedKey, 0, (short) 0, (byte) 0);
+                    break;
+                }
+                case 2:
+                case 3:
+                case 9:
+                case 10:
+                case 38:
+                case 200:
+                case 201:
+                {
+                    Inventory.getInstance().send(2405, new ByteField((byte) 1), new IntField(entity.getId()), new IntField(0),
+                            new ShortField((short) entity.posX), new ShortField((short) entity.posY), new ShortField((short) 0), new ShortField((short) 0));
+                    break;
+                }
+                default:
+                    break;
+            }
+
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean initialized = false;
+    public static byte phase = 0;
+    /*
+     * Returns whether more than four seconds have passed since the given time.
+     */
+    public static boolean isTimedOut(long lastActivity, long currentTime) {
+
+
+        // The limit is 500 * 8 = 4000 ms. currentTime is ignored and the wall clock is read
+        // instead.
+        if( (System.currentTimeMillis() - lastActivity) > 500L * 8 ) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean isWithin(long start, long duration) {
+        // This condition is always false, so duration is used exactly as given.
+        if (2500L <= 5L) {
+            duration = 5L;
+        }
+        if (System.currentTimeMillis() - start < duration) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void readState(DataInputStream dataInputStream) throws IOException {
+        int packetCount;
+
+        int b;
+        // If packetCount is -1 (stream already ended), the loop body never runs and nothing is
+        // queued.
+        if (batchedPackets) {
+            // Batched mode: one count byte, then that many packets, each with a 2-byte big-endian
+            // length that includes the length field itself, so 2 is subtracted. Example: bytes
+            // 0x01 0x2C give 300, which leaves a 298-byte body.
+            for (packetCount = dataInputStream.read(), b = 0; b < packetCount; ++b) {
+                DataInputStream inputStream;
+                int high = dataInputStream.read();
+                int low = dataInputStream.read();
+                // read() returns -1 at end of stream. OR-ing the two results is negative if either
+                // one hit the end, so a cut-off header fails here instead of yielding a bogus
+                // length.
+                if ((high | low) < 0) {
+                    throw new IOException("Unexpected end of stream");
+                }
+                int length = ((high << 8) | low) - 2;
+                // A declared length below 2 cannot hold its own header. It is rejected before the
+                // array is sized, because a negative size would throw NegativeArraySizeException.
+                if (length < 0) {
+                    throw new IOException("Invalid packet length: " + (length + 2));
+                }
+                byte[] byteArray = new byte[length];
+                Reader.readFully(dataInputStream, byteArray);
+                inputStream = Reader.parse(byteArray);
+                pendingStreams.addElement(inputStream);
+            }
+
+            return;
+        }
+
+        // Unbatched mode queues the live stream itself. drainQueue later closes it after
+        // Game.readState has consumed it.
+        Object pendingData;
+        pendingData = dataInputStream;
+        pendingStreams.addElement(pendingData);
+    }
+
+    public final boolean drainQueue() {
+        boolean processed = false;
+        int i = 0;
+        try {
+            if (pendingStreams.size() > 0) {
+                // Index i is never advanced, so each pass takes element 0. A null element is not
+                // removed, and since size never drops the loop would spin forever. Streams are
+                // handed over in arrival order.
+                while (pendingStreams.size() != 0) {
+                    if (pendingStreams.elementAt(i) != null) {
+                        DataInputStream indexedValue = null;
+                        indexedValue = (DataInputStream) pendingStreams.elementAt(i);
+                        pendingStreams.removeElementAt(i);
+                        Game.readState(indexedValue);
+                        indexedValue.close();
+                    }
+                }
+                processed = true;
+            }
+
+            return processed;
+        } catch (Exception exc) {
+            exc.printStackTrace();
+            return false;
+        }
+    }
+
+    public final boolean hasEntry(String key, final int modes) {
+        return false;
+    }
+
+    public final void applyResponse(BattleUnit effect, final int type, final boolean flag) {
+    }
+
+    public final void onWidgetEvent(int event, Widget widget) {
+    }
+}

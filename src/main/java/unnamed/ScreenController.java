@@ -1,0 +1,700 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class ScreenController {
+
+    public Vector dataItems;
+    public Vector secondaryItems = null;
+    public Vector rowItems = null;
+    GameSession viewHelper = GameSession.getInstance();
+    private ShopMenu deviceState = ShopMenu.getInstance();
+    private BattleManager stateHolder = BattleManager.getInstance();
+    public static byte mode;
+    private static ScreenController instance;
+
+    public static ScreenController getInstance() {
+        if (instance == null) {
+            instance = new ScreenController();
+        }
+        return instance;
+    }
+
+    /**
+     * Layout 1 swaps the widget ids of the two grids (105003/105004) and moves the text targets.
+     * This lets the same code fill either side of the comparison screen.
+     */
+    public final void buildItemRow(final GameScreen screen, final Result result, final byte layout) {
+        screen.getClass();
+        int i = 105003;
+        screen.getClass();
+        int i2 = 105006;
+        screen.getClass();
+        int i3 = 105010;
+        screen.getClass();
+        int i4 = 105014;
+        screen.getClass();
+        int i5 = 105004;
+        if (layout == 1) {
+            screen.getClass();
+            i = 105004;
+            screen.getClass();
+            i2 = 105005;
+            screen.getClass();
+            i3 = 105011;
+            screen.getClass();
+            i4 = 105015;
+            screen.getClass();
+            i5 = 105003;
+        }
+        final TextBox icon = new TextBox("", 45, 45, 0, 0);
+        icon.setIcon(result.getIconRef(1), 0, 0, result.getColorIndex());
+        icon.value = result.getItemId();
+        ((Grid) screen.getWidget(i)).addWidget(icon, 0);
+        ((TextBox) screen.getWidget(i2)).setText(result.getName());
+        if (screen.getParam(0).intValue() != 1) {
+            ((TextBox) screen.getWidget(i3)).setText(this.stateHolder.getStateLabel(result.getItemId(), (byte) 1));
+            ((TextBox) screen.getWidget(i4)).setText(this.stateHolder.getStateLabel(result.getItemId(), (byte) 2));
+        }
+        final Grid grid = (Grid) screen.getWidget(i5);
+        // If the other grid already holds an item, that item is copied into grid 105007.
+        if (grid.cells[0] != null) {
+            screen.getClass();
+            final Grid grid2 = (Grid) screen.getWidget(105007);
+            screen.getClass();
+            grid2.addWidget(((Grid) screen.getWidget(105003)).cells[0], 0);
+        }
+        ScreenManager2.getInstance().showScreen(47);
+    }
+
+    public final void handleCommand(final GameScreen screen) {
+        final int category = screen.getParam(1).intValue();
+        screen.getParam(2);
+        int selectedId;
+        final Result item = GameData.getItem(selectedId = GameSession.getSelectedId(screen));
+        GameController.resetState();
+        final String popupText = GameController.getPopupText(10);
+        // The chosen popup label decides the action, and each branch sends a different request or
+        // opens a different dialog. Matching is by string equality with GameStrings entries, so
+        // these labels must stay identical to those in setupPage's option lists.
+        if (GameStrings.actionLabels[107].equals(popupText)) {
+            ScreenController.mode = 0;
+            this.finishAction(selectedId);
+            return;
+        }
+        if (popupText.equals(GameStrings.networkMessages[211])) {
+            Inventory.getInstance();
+            Inventory.send(1130, new ShortField((short) 10), new IntField(selectedId), new ByteField((byte) 1));
+            return;
+        }
+        if (popupText.equals(GameStrings.messageTexts[141])) {
+            final String[] array = {GameStrings.tradeMessages[52], GameStrings.tradeMessages[53]};
+            ScreenManager2.getInstance().showPopup(GameStrings.tradeMessages[51], "", ScreenManager2.getInstance().getScreenOffset(47) + 10, -1, false, screen, array);
+            return;
+        }
+        if (popupText.equals(GameStrings.messageTexts[140])) {
+            Inventory.getInstance();
+            Inventory.send(1130, new ShortField((short) 10), new IntField(selectedId), new ByteField((byte) 0));
+            BattleManager.getInstance().pendingTarget = selectedId;
+            return;
+        }
+        if (popupText.equals(GameStrings.messageTexts[142])) {
+            ScreenManager2.getInstance().showDelayed(GameStrings.messageTexts[147], 1000L);
+            return;
+        }
+        if (popupText.equals(GameStrings.networkMessages[212])) {
+            Inventory.getInstance();
+            Inventory.send(1130, new ShortField((short) 10), new IntField(selectedId), new ByteField((byte) 4));
+            return;
+        }
+        if (popupText.equals(GameStrings.actionLabels[149])) {
+            Inventory.getInstance();
+            Inventory.send(1608, new ShortField((short) 2), new IntField(352000), new IntField(selectedId));
+            MusicController.play(true, false);
+            return;
+        }
+        if (GameStrings.actionLabels[3].equals(popupText)) {
+            ScreenManager2.getInstance().showPopup(new StringBuffer().append(GameStrings.tradeMessages[54]).append(item.getName()).append(GameStrings.actionLabels[3]).append(screen.getParam(4)).append(GameStrings.messageTexts[216]).toString(), "", ScreenManager2.getInstance().getScreenOffset(47) + 4, ScreenManager2.getInstance().getScreenOffset(47) + 102, false, screen, null);
+            return;
+        }
+        if (GameStrings.actionLabels[2].equals(popupText)) {
+            // When category 13 chooses this label, nothing is done.
+            if (category != 13) {
+                this.finishAction(selectedId);
+                return;
+            }
+        } else {
+            if (!GameStrings.itemLabels[105].equals(popupText)) {
+                if (popupText.equals(GameStrings.networkMessages[253])) {
+                    ScreenManager2.getInstance().showDelayed(GameStrings.messageTexts[399], 0L);
+                    return;
+                }
+                if (popupText.equals(GameStrings.networkMessages[252])) {
+                    Inventory.getInstance();
+                    Inventory.send(1608, new ShortField((short) 2), new IntField(123099), new IntField(selectedId));
+                    return;
+                }
+                if (popupText.equals(GameStrings.actionLabels[112])) {
+                    final ActionParam[] array2 = new ActionParam[9];
+                    array2[0] = new ByteField((byte) 0);
+                    // Copies tiles 2–7 of the shop state into parameters 1–6, between the leading
+                    // byte and the trailing count and id.
+                    for (int i = 1; i < 7; ++i) {
+                        array2[i] = this.deviceState.tiles[i + 1];
+                    }
+                    array2[7] = new IntField(1);
+                    array2[8] = new IntField(selectedId);
+                    Inventory.getInstance();
+                    Inventory.send(1403, new ShortField((short) 18), array2);
+                    GameSession.dirtyFlag = true;
+                    return;
+                }
+                if (popupText.equals(GameStrings.actionLabels[109])) {
+                    // When lockState is 1, the confirmation popup is blocked.
+                    if (GameSession.lockState == 1) {
+                        ScreenManager2.getInstance().showMessage("", "阁下已设置安全锁，请解锁后再进行操作", 1, MusicController.width / 3 << 1, 3000L);
+                        return;
+                    }
+                    final StringBuffer buffer = ByteUtils.append((StringBuffer) null, GameStrings.messageTexts[148]);
+                    ByteUtils.append(buffer, item.getName());
+                    ByteUtils.append(buffer, "?");
+                    ScreenManager2.getInstance().showPopup(buffer.toString(), "", ScreenManager2.getInstance().getScreenOffset(47) + 1, -1, false, screen, null);
+                    return;
+                }
+                if (popupText.equals(GameStrings.actionLabels[21])) {
+                    Inventory.getInstance();
+                    Inventory.send(1130, new ShortField((short) 64), new IntField(selectedId));
+                    return;
+                }
+                return;
+            }
+            final GameScreen screen2 = ScreenManager2.getInstance().getScreen(112);
+            if (screen2 == null) {
+                return;
+            }
+            final String[] array3 = {GameStrings.messageTexts[544], GameStrings.messageTexts[545], GameStrings.messageTexts[546]};
+            screen2.setParam(0, new IntField(selectedId));
+            // The slots hold groups of an id followed by three values. A matching id at j fills
+            // widgets 112002–112004 from elements j+1..j+3.
+            for (int j = 0; j < ShopMenu.getInstance().slots.size(); ++j) {
+                if (selectedId == ((ActionParam) ShopMenu.getInstance().slots.elementAt(j)).intValue()) {
+                    for (int k = 0; k < 3; ++k) {
+                        screen2.getClass();
+                        ((TextBox) screen2.getWidget(k + 112002)).setText(new StringBuffer().append(array3[k]).append(ShopMenu.getInstance().slots.elementAt(j + k + 1)).toString());
+                        screen2.getClass();
+                        ((TextBox) screen2.getWidget(k + 112002)).setFlag(67108864, false);
+                    }
+                }
+            }
+            final TextBox icon = new TextBox("", 45, 45, 4, 0);
+            icon.setIcon(item.getIconRef(1), 0, 0, item.getColorIndex());
+            screen2.getClass();
+            ((Grid) screen2.getWidget(112010)).addWidget(icon, 0);
+            ScreenManager2.getInstance().showScreen(47);
+            return;
+        }
+    }
+
+    /**
+     * Sends the finish request and then refreshes screen 8's labels. When the final step of page
+     * 1/8 is reached, the mode is reset to 0 and layout 2 is used.
+     */
+    public final void finishAction(final int n) {
+        Inventory.getInstance();
+        Inventory.send(1127, new ShortField((short) 9), new IntField(n));
+        getInstance();
+        if (isFinalStep()) {
+            ScreenController.mode = 0;
+            setModeLabels(2);
+            return;
+        }
+        setModeLabels(0);
+    }
+
+    public static void setModeLabels(final int n) {
+        final GameScreen screen = ScreenManager2.getInstance().loadScreen(8);
+        screen.getClass();
+        ((TextBox) screen.getWidget(8002)).setText(GameStrings.tradeMessages[55]);
+        screen.getClass();
+        ((TextBox) screen.getWidget(8024)).setText(GameStrings.tradeMessages[56]);
+        if (n == 1) {
+            screen.titles[2] = new StringBuffer().append(GameStrings.networkMessages[219]).append("Const.otherString4[27]").toString();
+        } else if (n == 2) {
+            screen.titles[2] = new StringBuffer().append(GameStrings.sellMessages[28]).append(" ").append(GameStrings.sellMessages[27]).toString();
+            screen.getClass();
+            ((TextBox) screen.getWidget(8002)).setText(GameStrings.networkMessages[215]);
+            screen.getClass();
+            ((TextBox) screen.getWidget(8003)).setText(GameStrings.networkMessages[217]);
+            screen.getClass();
+            ((TextBox) screen.getWidget(8024)).setText(GameStrings.actionLabels[31]);
+        } else {
+            screen.titles[2] = GameStrings.itemLabels[53];
+        }
+        screen.getClass();
+        ((TextBox) screen.getWidget(8004)).setText(GameStrings.messageTexts[143]);
+        screen.getParam(0).setValue(1);
+        screen.getParam(1).setValue(n);
+        screen.getClass();
+        // Widget 8008 takes the inverse of mode, which is 1 when mode is 0.
+        screen.setWidgetValue(8008, 1 - ScreenController.mode);
+    }
+
+    public final GameScreen setupPage(GameScreen instance, final byte pageType, final int n, final Vector list) {
+        if (instance == null) {
+            instance = ScreenManager2.getInstance().loadScreen(47);
+        }
+        instance.getParam(1).setValue(pageType);
+        // Page type 11 stores n in parameter 3, not parameter 2, as its case below does.
+        if (pageType != 11) {
+            instance.getParam(2).setValue(n);
+        }
+        ShopMenu.resetScreenState(instance, true);
+        instance.getClass();
+        ((Grid) instance.getWidget(47003)).columnCounts[0] = 0;
+        switch (pageType) {
+            default: {
+                String buyLabel = GameStrings.itemLabels[52];
+                // On page type 1, sub-categories 8 and 12 use a different header label.
+                if (pageType == 1 && (n == 8 || n == 12)) {
+                    buyLabel = GameStrings.networkMessages[174];
+                }
+                instance.setHeader(buyLabel, GameStrings.actionLabels[0], GameStrings.actionLabels[1]);
+                this.layoutRows(instance, list);
+                final GameScreen menuScreen = instance;
+                if (instance != null) {
+                    menuScreen.getClass();
+                    final OptionList options = (OptionList) menuScreen.getWidget(47006);
+                    String[] labels = new String[0];
+                    switch (menuScreen.getParam(1).intValue()) {
+                        case 1:
+                            switch (menuScreen.getParam(2).intValue()) {
+                                case 0:
+                                    labels = new String[]{GameStrings.actionLabels[107], GameStrings.messageTexts[140], GameStrings.networkMessages[252], GameStrings.actionLabels[148], GameStrings.actionLabels[109], GameStrings.actionLabels[149]};
+                                    break;
+                                case 4:
+                                    labels = new String[]{GameStrings.actionLabels[18], GameStrings.actionLabels[2]};
+                                    break;
+                                case 5:
+                                    labels = new String[]{GameStrings.itemLabels[105], GameStrings.actionLabels[2]};
+                                    break;
+                                case 8:
+                                    labels = new String[]{GameStrings.messageTexts[140], GameStrings.actionLabels[107], GameStrings.networkMessages[253], GameStrings.actionLabels[109]};
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        case 7:
+                            labels = new String[]{GameStrings.actionLabels[107], GameStrings.actionLabels[26]};
+                            break;
+                        case 13:
+                            switch (menuScreen.getParam(2).intValue()) {
+                                case 6:
+                                    labels = new String[]{GameStrings.actionLabels[3], GameStrings.actionLabels[2]};
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    options.setOptions(labels);
+                    options.setRange(0, options.getOptionCount());
+                }
+                break;
+            }
+            case 11: {
+                instance.getParam(3).setValue(n);
+                this.layoutItems(instance, true, true);
+                break;
+            }
+        }
+        return instance;
+    }
+
+    public final void layoutItems(final GameScreen screen, final boolean flag, final boolean includeSecondary) {
+        Vector vector = new Vector();
+        if (!includeSecondary) {
+            vector = GameData.primaryItems;
+        } else if (includeSecondary) {
+            for (int i = 0; i < GameData.primaryItems.size(); ++i) {
+                vector.addElement(GameData.primaryItems.elementAt(i));
+            }
+            for (int j = 0; j < GameData.secondaryItems.size(); ++j) {
+                vector.addElement(GameData.secondaryItems.elementAt(j));
+            }
+        }
+        this.layoutRows(screen, vector);
+    }
+
+    /**
+     * Works out which slice of an n-entry list belongs on the current page. The page is read from
+     * parameter 5 and the page count is stored in parameter 6. If the current page has no entries
+     * left, the page is stepped back until it lands on a filled page or on page 1.
+     */
+    public final int[] paginate(final GameScreen screen, final int n) {
+        int page;
+        int pageCount;
+        int start;
+        int count;
+        while (true) {
+            page = screen.getParam(5).intValue();
+            // Page count is the ceiling of n/4, with four entries per page; for example, n=9 gives
+            // 2+1=3 pages and n=8 gives exactly 2. When n is 0 the count is 0, so the page
+            // indicator reads "1/0".
+            pageCount = n / 4 + (n % 4 == 0 ? 0 : 1);
+            // The first index on the page is (page-1)*4, so page 3 starts at index 8. Because a
+            // shift binds looser than subtraction, this reads (page-1)<<2.
+            start = page - 1 << 2;
+            // The last page holds whatever remains: with n=9 on page 3, 9-8=1 entry is shown. The
+            // count turns negative when the stored page lies beyond the data, and the loop below
+            // handles that case.
+            count = n - start >= 4 ? 4 : n - start;
+            screen.setParam(6, new ByteField((byte) pageCount));
+            // The loop ends once the page has entries or has fallen back to page 1. Page 1 with no
+            // data ends the loop with a count of zero or less, so callers draw no rows.
+            if (count > 0 || page <= 1) {
+                break;
+            }
+            // the current page has no entries left: step back and recompute
+            BattleManager.shiftPage(screen, -1, 5, 6, 0, 0, 1);
+        }
+        screen.pageInfo = new StringBuffer().append(page).append("/").append(pageCount).toString();
+        screen.getClass();
+        final Grid grid = (Grid) screen.getWidget(47003);
+        // Each entry takes two grid cells, an icon followed by its label, so the grid width is
+        // twice the entry count.
+        grid.setCellWidth(count << 1);
+        grid.columnCounts[0] = 0;
+        ShopMenu.resetScreenState(screen, true);
+        // Returns the start index and the number of entries to show on the current page.
+        return new int[]{start, count};
+    }
+
+    /**
+     * Fills grid 47003 with the current page of Result entries, an icon and a text label per
+     * entry. It returns without drawing if the screen is null, the grid is missing, or the list
+     * type is 2 or 9.
+     */
+    public final void layoutRows(final GameScreen screen, final Vector currentList) {
+        if (screen != null) {
+            screen.getClass();
+            if (screen.getWidget(47003) == null) {
+                return;
+            }
+            int listType;
+            // List types 2 and 9 are not drawn here; layoutTable handles type 2.
+            if ((listType = screen.getParam(1).intValue()) == 2 || listType == 9) {
+                return;
+            }
+            screen.getClass();
+            // When the list is null or empty, the grid is toggled off and scrolling is fixed at
+            // 100. Every later step relies on the list being non-empty.
+            if (!ShopMenu.toggleSlot(screen, 47003, currentList != null && currentList.size() > 0)) {
+                screen.scrollHeight = 100;
+                return;
+            }
+            // The list shown is published as GameData.currentList, so later lookups by visible
+            // index go through this same Vector.
+            GameData.currentList = currentList;
+            final int size = currentList.size();
+            screen.getClass();
+            final Grid grid = (Grid) screen.getWidget(47003);
+            final int[] paginate = this.paginate(screen, size);
+            for (int i = 0; i < paginate[1]; ++i) {
+                final Result result = (Result) currentList.elementAt(i + paginate[0]);
+                final TextBox icon = new TextBox("", 45, 45, 4, 0);
+                icon.value = result.getItemId();
+                icon.setIcon(result.getIconRef(1), 0, 0, result.getColorIndex());
+                // Icons go in even cells (i*2) and their text labels in the odd cells (i*2+1),
+                // which keeps each entry to two adjacent cells.
+                grid.addWidget(icon, i << 1);
+                String[] array;
+                // The detail pair is appended only when the detail is non-empty. Without it the
+                // array has six entries, three label/value pairs, which the join loop below
+                // depends on.
+                if (!result.getDetail().equals("")) {
+                    array = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], "", GameStrings.networkMessages[249], result.getDetail()};
+                } else {
+                    array = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], ""};
+                }
+                if (listType == 13) {
+                    array[4] = GameStrings.networkMessages[250];
+                    // For list type 13, pendingCache is indexed in step with currentList. The
+                    // status value is shown only when the cached id matches the item, otherwise
+                    // slot 5 stays blank.
+                    final ActionParam[] array2 = (ActionParam[]) BattleManager.getInstance().pendingCache.elementAt(i + paginate[0]);
+                    if (result.getItemId() == array2[0].intValue()) {
+                        array[5] = array2[1].toString();
+                    }
+                } else if (listType == 19) {
+                    array = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.networkMessages[251], ""};
+                } else if (result.getType() == 1 && GameData.getItemById(result.key) != null) {
+                    array[5] = GameStrings.networkMessages[211];
+                } else {
+                    byte type;
+                    // Type 3 takes the same label as type 1, at messageTexts[141]; type 4 has its
+                    // own network message. Any other type picks messageTexts[140+type].
+                    if ((type = result.getType()) == 3) {
+                        type = 1;
+                    }
+                    if (type == 4) {
+                        array[5] = GameStrings.networkMessages[212];
+                    } else {
+                        array[5] = GameStrings.messageTexts[type + 140];
+                    }
+                }
+                final StringBuffer append = ByteUtils.append((StringBuffer) null, "");
+                // The array is joined as pairs. Each label is followed by "*0" and then its value,
+                // and pairs are separated by "_"; this relies on the array having an even length.
+                for (int length = array.length, j = 0; j < length; j += 2) {
+                    ByteUtils.append(append, array[j]);
+                    ByteUtils.append(append, "*0");
+                    ByteUtils.append(append, array[j + 1]);
+                    if (j < length - 2) {
+                        ByteUtils.append(append, "_");
+                    }
+                }
+                final Label createLabel = Grid.createLabel(grid, i, (i << 1) + 1, append.toString(), grid.getCellWidth(1) - 16, 10);
+                icon.setPosition(45, createLabel.height + 8);
+                // contentHeight is set from the last row drawn, so it reflects a single row's
+                // height rather than a total.
+                screen.contentHeight = createLabel.height + 10;
+            }
+            screen.scrollHeight = grid.offsetY + grid.height - 20;
+        }
+    }
+
+    public final void layoutSelectedRows(final GameScreen screen, final Vector currentList) {
+        screen.getClass();
+        if (!ShopMenu.toggleSlot(screen, 47003, currentList != null && currentList.size() > 0)) {
+            screen.scrollHeight = 100;
+            return;
+        }
+        GameData.currentList = currentList;
+        final int[] paginate = this.paginate(screen, currentList.size());
+        screen.getClass();
+        final Grid grid = (Grid) screen.getWidget(47003);
+        for (int i = 0; i < paginate[1]; ++i) {
+            // Each entry is an ActionParam array. Index 0 is the id, 1 is the name (a
+            // StringField), 2 is the icon, 3 is the count, and 4 is an item id that is also stored
+            // in icon.extra.
+            final ActionParam[] array = (ActionParam[]) currentList.elementAt(i + paginate[0]);
+            final TextBox icon = new TextBox("", 45, 45, 4, 0);
+            icon.value = array[0].intValue();
+            icon.extra = array[4].intValue();
+            icon.setIcon(array[2].intValue(), 0, 0, 0);
+            grid.addWidget(icon, i << 1);
+            final String[] array2 = {GameStrings.messageTexts[6], ((StringField) array[1]).getValue(), GameStrings.messageTexts[28], new StringBuffer().append("").append(array[3].intValue()).toString(), GameStrings.networkMessages[213], GameStrings.networkMessages[214]};
+            final Result item;
+            // The default text in slot 5 is replaced by the item name only when item id 4
+            // resolves.
+            if ((item = GameData.getItemById(array[4].intValue())) != null) {
+                array2[5] = item.getName();
+            }
+            final StringBuffer append = ByteUtils.append((StringBuffer) null, "");
+            for (int length = array2.length, j = 0; j < length; j += 2) {
+                ByteUtils.append(append, array2[j]);
+                ByteUtils.append(append, "*0");
+                ByteUtils.append(append, array2[j + 1]);
+                if (j < length - 2) {
+                    ByteUtils.append(append, "_");
+                }
+            }
+            final Label createLabel = Grid.createLabel(grid, i, (i << 1) + 1, append.toString(), grid.getCellWidth(1) - 16, 10);
+            icon.setPosition(45, createLabel.height + 8);
+            screen.contentHeight = createLabel.height + 10;
+        }
+        GameScreen.resetLayout(screen, 0);
+        screen.scrollHeight = grid.offsetY + grid.height - 20;
+    }
+
+    public final void refreshDisplay(final GameScreen screen) {
+        // This runs only when parameter 0 is 1 and dataItems has entries. Indices 1, 9, 10 and the
+        // bar pairs from 11 onward are read without a size check.
+        if (screen != null && this.dataItems != null && this.dataItems.size() > 0 && ((ByteField) screen.getParam(0)).value == 1) {
+            final int color = ((ActionParam) this.dataItems.elementAt(9)).intValue();
+            final int barCount = ((ActionParam) this.dataItems.elementAt(10)).intValue();
+            screen.getClass();
+            final TextBox icon = (TextBox) screen.getWidget(8011);
+            icon.setIcon(((ActionParam) this.dataItems.elementAt(1)).intValue(), 0, 0, color);
+            if (barCount > 0) {
+                int n = 1;
+                for (int i = 0; i < barCount; ++i) {
+                    // Each bar is an (amount, kind) pair starting at index 11. For kind 13, the
+                    // bar level becomes the amount's millions digits mod 100, and that level
+                    // carries over to every later bar.
+                    if (((ActionParam) this.dataItems.elementAt(12 + (i << 1))).intValue() == 13) {
+                        n = ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue() / 1000000 % 100;
+                    }
+                    icon.bars.addEntry(n, ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue(), ((ActionParam) this.dataItems.elementAt(12 + (i << 1))).intValue());
+                }
+            }
+            screen.getClass();
+            screen.showWidget(8027);
+            screen.getClass();
+            screen.setWidgetValue(8022, 1);
+            final int pageType = screen.getParam(1).intValue();
+            if (ScreenController.mode == 0) {
+                screen.getClass();
+                screen.setWidgetValue(8008, 1);
+                if (pageType != 1) {
+                    screen.getClass();
+                    screen.hideWidget(8025);
+                }
+            }
+            screen.getClass();
+            final Grid grid = (Grid) screen.getWidget(8021);
+            if (grid.cells[0] != null) {
+                if (grid.cells[0].extra == 3) {
+                    screen.getClass();
+                    screen.setWidgetValue(8022, 0);
+                }
+            }
+            final ActionParam[] array = (ActionParam[]) screen.getValues(2);
+            screen.getClass();
+            final Label label;
+            (label = (Label) screen.getWidget(8005)).clear();
+            // Focus on an id-like widget (8001/8009/8010/8014) shows the first description and
+            // returns early. The other focus ids fall through to clear widget 8008 and show 8028.
+            switch (screen.getFocusId()) {
+                case 8001:
+                case 8009:
+                case 8010:
+                case 8014: {
+                    if (ScreenController.mode == 1) {
+                        screen.getClass();
+                        screen.showWidget(8028);
+                    } else if (ScreenController.mode == 0) {
+                        getInstance();
+                        if (isFinalStep()) {
+                            screen.getClass();
+                            screen.showWidget(8028);
+                        } else {
+                            screen.getClass();
+                            screen.hideWidget(8028);
+                        }
+                    } else {
+                        screen.getClass();
+                        screen.hideWidget(8028);
+                    }
+                    label.setText(array[0].toString());
+                    this.viewHelper.updateView(screen);
+                    return;
+                }
+                case 8002: {
+                    label.setText(array[1].toString());
+                    screen.getClass();
+                    if (((TextBox) screen.getWidget(8002)).text.equals(GameStrings.networkMessages[215])) {
+                        label.setText(GameStrings.networkMessages[216]);
+                    }
+                    break;
+                }
+                case 8003: {
+                    label.setText(array[2].toString());
+                    screen.getClass();
+                    if (((TextBox) screen.getWidget(8003)).text.equals(GameStrings.networkMessages[217])) {
+                        label.setText(GameStrings.networkMessages[218]);
+                    }
+                    break;
+                }
+                case 8004: {
+                    label.setText(array[3].toString());
+                    break;
+                }
+            }
+            screen.getClass();
+            screen.setWidgetValue(8008, 0);
+            this.viewHelper.updateView(screen);
+            screen.getClass();
+            screen.showWidget(8028);
+        }
+    }
+
+    public static boolean isFinalStep() {
+        final GameScreen screen;
+        // True only while screen 47 is open on page type 1 with sub-category 8.
+        if ((screen = ScreenManager2.getInstance().getScreen(47)) != null && screen.getParam(1).intValue() == 1 && screen.getParam(2).intValue() == 8) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void layoutTable(final GameScreen screen) {
+        screen.getClass();
+        final Grid grid = (Grid) screen.getWidget(47003);
+        byte listType;
+        // The null check on screen comes after screen.getClass() and getWidget have already run,
+        // so a null screen fails before this point. Only list types 2 and 18 go on to be laid out.
+        if (screen != null && grid != null && ((listType = ((ByteField) screen.getParam(1)).value) == 2 || listType == 18)) {
+            grid.clear();
+            screen.getClass();
+            // Element 0 of rowItems holds the row count and the rows follow from index 1. So at
+            // least two elements are needed before anything is shown.
+            if (!ShopMenu.toggleSlot(screen, 47003, this.rowItems != null && this.rowItems.size() > 1)) {
+                screen.scrollHeight = 100;
+                return;
+            }
+            final byte rowCount = ((ByteField) this.rowItems.elementAt(0)).value;
+            final int[] paginate = ScreenController.getInstance().paginate(screen, rowCount);
+            final String[] array = {"     ", "  -  ", "  +  ", "*0", "*2", "*3"};
+            for (int i = 0; i < paginate[1]; ++i) {
+                new Vector(5);
+                // Rows are offset by one to skip the count held at element 0.
+                final Vector vector = (Vector) this.rowItems.elementAt(i + 1 + paginate[0]);
+                final Label label = new Label(grid.getCellWidth(1) - 16, 45, 10, 0, 0);
+                final TextBox icon;
+                (icon = new TextBox("", 0, 0)).setFlag(4, true);
+                icon.setIcon(((ActionParam) vector.elementAt(1)).intValue(), 0, 0, 0);
+                icon.value = ((ActionParam) vector.elementAt(0)).intValue();
+                grid.addWidget(icon, i << 1);
+                for (int j = 0; j < 3; ++j) {
+                    // Each stat code packs a label index into its ones digit (1-based) and a value
+                    // into the rest. Code 57 shows combatStatLabels[6] with value 5, and code 0
+                    // shows a blank entry.
+                    final int stat = ((IntField) vector.elementAt(2 + (j << 1))).value;
+                    final StringBuffer append = ByteUtils.append((StringBuffer) null, "");
+                    if (stat % 10 > 0) {
+                        final int delta = ((IntField) vector.elementAt(3 + (j << 1))).value;
+                        int n;
+                        // The sign of the delta chooses both the colour marker ("*2" for a rise,
+                        // "*3" for a drop, "*0" for none) and the "+"/"-" sign. The magnitude is
+                        // printed only when the delta is non-zero.
+                        if (delta > 0) {
+                            n = 2;
+                        } else if (delta < 0) {
+                            n = 1;
+                        } else {
+                            n = 0;
+                        }
+                        ByteUtils.append(append, GameStrings.combatStatLabels[stat % 10 - 1]);
+                        ByteUtils.append(append, array[n + 3]);
+                        ByteUtils.append(append, stat / 10);
+                        if (n != 0) {
+                            ByteUtils.append(append, array[n]);
+                            ByteUtils.append(append, Math.abs(delta));
+                        }
+                    } else {
+                        ByteUtils.append(append, array[0]);
+                    }
+                    // setText is called once per stat, three times per row, so the label receives
+                    // one line for each stat.
+                    label.setText(append.toString());
+                }
+                label.setPosition(0, label.rowHeight);
+                grid.setRowHeight(i, label.rowHeight + 10);
+                grid.addWidget(label, (i << 1) + 1);
+                icon.setPosition(45, label.rowHeight + 8);
+                screen.contentHeight = label.rowHeight + 10;
+            }
+            screen.scrollHeight = grid.offsetY + grid.height - 20;
+        }
+    }
+
+    public static ImageBank buildDateFromCode(final int n) {
+        // Splits a code into its hundreds and its last two digits. For example, 1234 gives an id
+        // of 12*10000+1616=121616 together with 34.
+        return new ImageBank(n / 100 * 10000 + 1616, n % 100);
+    }
+}

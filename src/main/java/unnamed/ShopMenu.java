@@ -1,0 +1,3896 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ShopMenu {
+
+    public Vector allItems;
+    public Vector allItemsFilter = new Vector(5);
+    private String[] labels;
+    public Options screen;
+    public Controller controller;
+    public static String pendingText = "";
+    private static ShopMenu instance;
+    private Vector category6Items = new Vector(5);
+    public Vector category1Items = new Vector(5);
+    private Vector category5Items = new Vector(5);
+    private Vector category2Items = new Vector(5);
+    private Vector category3Items = new Vector(5);
+    private Vector category4Items = new Vector(5);
+    private Vector category0Items = new Vector(5);
+    private Vector nameList = new Vector(5);
+    private Vector recentNames = new Vector(5);
+    private Vector sideNames = new Vector(5);
+    private Vector historyList = new Vector(5);
+    private Vector[] historyBuckets = new Vector[10];
+    private Vector filteredItems = new Vector(5);
+    public Vector slots;
+    public Vector slotItems;
+    public Vector packItems;
+    public Vector equippedItems;
+    public int selectedIndex;
+    public int scrollOffset;
+    public int[] counters;
+    public boolean dirty;
+    public byte mode;
+    private boolean inPage;
+    public int category = -1;
+    public int pageNumber;
+    private int flags;
+    private String lastQuery = "";
+    private String lastTarget = "";
+    private String lastName = "";
+    public String selectedName = "";
+    public long lastActionTime;
+    public long lastTime;
+    public Entry[] tiles;
+    private DialogManager dialogs = DialogManager.getInstance();
+    public byte phase = 0;
+
+    public static ShopMenu getInstance() {
+        if(instance == null)
+            instance = new ShopMenu();
+        return instance;
+    }
+
+    public static void applyPreviewTiles(ListWidget list, GridWidget grid, boolean mode) {
+        byte tiles[] = {
+            1, 2, 3, 4, 5, 6, 7, 8, 9, 0,
+            11, 12
+        };
+        int count = 0;
+        if(list != null)
+            count = list.count;
+        // At most ten tiles are shown; mode raises the non-zero tiles from index 4 on by one.
+        if(count > tiles.length - 1)
+            count = tiles.length - 2;
+        ImageRef icons[] = new ImageRef[count];
+        for(int i = 0; i < count; i++) {
+            if(mode && i >= 4 && tiles[i] != 0)
+                tiles[i]++;
+            System.out.println(tiles[i]);
+            icons[i] = new ImageRef(5880912, tiles[i]);
+        }
+
+        if(list != null)
+            list.setIcons(icons);
+    }
+
+    public final void selectItemById(int id) {
+        GameScreen main;
+        if((main = ScreenManager.getInstance().getScreen(5)) != null) {
+            GameScreen options;
+            if((options = ScreenManager.getInstance().getScreen(93)) == null)
+                options = getInstance().openPanel(1, main, true, null, false);
+            int size = GameData.itemRecords.size();
+            for(int i = 0; i < size; i++) {
+                ItemRecord rec;
+                if((rec = (ItemRecord)GameData.itemRecords.elementAt(i)).id == id) {
+                    allItems.addElement(rec);
+                    break;
+                }
+            }
+
+            setupPage(options, (byte)-1, 93005, allItems, true);
+            fillSlots(options, allItems, 93005, 0, false, true);
+        }
+    }
+
+    public static void applyLevelBand(int level, Callback callback) {
+        int band = 0;
+        // The level bands are half-open ranges; levels under 2000 apply no effect.
+        if(level >= 2000 && level < 5000)
+            band = 2110000;
+        else if(level >= 5000 && level < 8000)
+            band = 2120000;
+        else if(level >= 8000 && level < 12000)
+            band = 2130000;
+        else if(level >= 12000 && level < 15000)
+            band = 2100000;
+        else if(level >= 15000 && level < 18000)
+            band = 2180000;
+        else if(level >= 18000)
+            band = 2140000;
+        else
+            callback = null;
+
+        if(callback != null)
+            callback.setEffect(0, band, 0);
+    }
+
+    public static void linkExclusiveOptions(GameScreen screen) {
+        int mask = screen.getParam(0).intValue();
+        int first = -1;
+        int second = -1;
+        if((mask & 1) != 0) {
+            first = 87006;
+            screen.hideWidget(87006);
+        }
+        if((mask & 2) != 0) {
+            second = 87008;
+            screen.hideWidget(87008);
+        }
+        // When both options are set, the upper one links down to the lower one.
+        if(first != -1 && second != -1) {
+            if(screen.getWidget(87006).y > screen.getWidget(87008).y) {
+                first = 87008;
+                second = 87006;
+            }
+            screen.getWidget(first).linkTarget = second;
+            screen.getWidget(second).prevLink = first;
+            screen.hideWidget(first);
+        }
+    }
+
+    public final void onPetAction(byte mode) {
+        GameScreen input = ScreenManager.getInstance().getScreen(1);
+        GameScreen dialog = ScreenManager.getInstance().getScreen(10);
+        StringBuffer password = null;
+        if(input != null)
+            password = ((InputField)input.getWidget(1003)).getText();
+        String lastLogin[];
+        // Only the stored password unlocks the pet actions; parts[2] is compared with the entered
+        // text.
+        if((lastLogin = StringUtil.readParts("PET_OL_Login_NEW", 1, 0)) != null && lastLogin[2].equals(password.toString())) {
+            if(mode == 1) {
+                GridWidget grid = (GridWidget)dialog.getWidget(10024);
+                int idx = grid.cells[0];
+                NetworkSender.getInstance();
+                NetworkSender.send(1081, new IntParam(((Entry[])equippedItems.elementAt(idx))[0].intValue()), new ByteParam((byte)1));
+                return;
+            }
+            if(mode == 100) {
+                GameScreen petScreen = ScreenManager.getInstance().getScreen(47);
+                GameScreen target = ScreenManager.getInstance().getScreen(105);
+                int petId = Options.getSelectedId(petScreen);
+                ItemNode petNode = GameData.findItemNode(petId);
+                ScreenController.getInstance().openNextScreen(target, petNode, (byte)1);
+                return;
+            }
+            if(mode == 99) {
+                GameScreen bkgPanel = ScreenManager.getInstance().getScreen(215);
+                GridWidget petGrid = (GridWidget)bkgPanel.slotsWidget;
+                int selectedIdx = petGrid.cells[0];
+                if((petGrid.flags & 4) != 0) {
+                    int length = petGrid.columns.length;
+                    // Row selection takes the first cell of the row; for example, cell 7 with 3
+                    // columns gives cell 6.
+                    selectedIdx = selectedIdx / length * length;
+                }
+                Widget slot = petGrid.slotWidgets[selectedIdx];
+                int slotCount = bkgPanel.slotsWidget.count();
+                NetworkSender.getInstance();
+                NetworkSender.send(1608, new ShortParam((short)2), new IntParam(slotCount), new IntParam(slot.prevLink), new IntParam(slot.linkTarget), new IntParam(slot.targetId), new IntParam(slot.nextLink));
+                return;
+            }
+            NetworkSender.getInstance();
+            NetworkSender.send(1010, new IntParam(GameData.player.getId()), new IntParam(0), new ShortParam((short)0), new ShortParam((short)0), new ShortParam((short)0), new IntParam(0), new ShortParam((short)149));
+            return;
+        }
+        ScreenManager.getInstance().showMessage(Strings.messages[640], 1000L);
+    }
+
+    public static void removeEntryById(Vector v, int id) {
+        int size = v.size();
+        for(int i = 0; i < size; i++) {
+            Entry e[];
+            if(((IntParam)(e = (Entry[])v.elementAt(i))[0]).value == id) {
+                v.removeElementAt(i);
+                return;
+            }
+        }
+    }
+
+    public static void drawTitle(Graphics g, GameScreen screen) {
+        if(screen.title != null && !screen.title.equals("")) {
+            int width = g.getFont().stringWidth(screen.title) >> 1;
+            g.setColor(16580532);
+            g.drawString(screen.title, (Display.width >> 1) - width, Display.height - 20, 0);
+            if(screen.titleImage == null) {
+                screen.titleImage = new ImageRef(5710509, 0);
+                return;
+            }
+            screen.titleImage.draw(g, (Display.width >> 1) - width - 20, Display.height - 17, 0, 0);
+            screen.titleImage.draw(g, (Display.width >> 1) + width + 20, Display.height - 17, 0, 2);
+        }
+    }
+
+    public static void clearTitle(GameScreen screen) {
+        screen.title = null;
+        screen.titleImage = null;
+    }
+
+    public static void animateSlide(Graphics g, GameScreen screen) {
+        if(screen == null) return;
+
+        if(Settings.slideWidget != null) {
+            if(Settings.slideWidget.x + Settings.slideWidget.width > screen.width && Settings.slideProgress == 0) {
+                Settings.slideWidget.x -= 4;
+                Settings.slideWidgetBase.x -= 4;
+            } else if(Settings.slideProgress < Settings.slideWidget.width) {
+                Settings.slideProgress += 4;
+            } else if(Settings.slideProgress >= Settings.slideWidget.width && Settings.slideWidget.x < screen.x + screen.width) {
+                Settings.slideWidget.x += 4;
+                Settings.slideWidgetBase.x += 4;
+            } else {
+                Settings.slideWidget = null;
+                Settings.slideProgress = 0;
+                return;
+            }
+
+            StringUtil.fillRect(g,
+                    Settings.slideWidgetBase.x - 1,
+                    Settings.slideWidgetBase.y,
+                    Settings.slideWidgetBase.width + 2,
+                    Settings.slideWidgetBase.height + 1,
+                    Settings.slideWidgetBase.width + 2);
+            Settings.slideWidget.draw(g, false);
+        }
+    }
+
+    public final void showIntro(GameScreen screen) {
+        packItems = null;
+        if(((ByteParam)screen.getParam(1)).value == 1 && !Controller.sessionStarted) {
+            Controller.sessionStarted = true;
+            NetworkSender.getInstance();
+            NetworkSender.sendOp(1529);
+            screen.setParam(1, new ByteParam((byte)0));
+        }
+        NetworkSender.getInstance();
+        NetworkSender.send(1006, new ByteParam((byte)15));
+        ScreenManager.getInstance().closeScreen(116);
+        byte achievementData;
+        // Adds a sect title only when the last digit of the stat, minus 1, is a valid text index.
+        if((achievementData = GameData.player.getStat(6)) % 10 - 1 < Strings.sectTexts.length - 2) {
+            String title = (new StringBuffer()).append(Strings.sectTexts[4]).append(Strings.sectTexts[achievementData % 10 - 1]).append(Strings.sectTexts[5]).toString();
+            GameData.sectTitles.addElement(title);
+        }
+    }
+
+    public static void initGridLayout(GameScreen screen) {
+        for(int i = 0; i < 9; i++)
+            ((LabelWidget)screen.getWidget(i + 112001)).color = Strings.colors[9];
+        screen.hideWidget(112005);
+        short top = ((LabelWidget)screen.getWidget(112008)).y;
+        screen.scrollHeight = top + ((LabelWidget)screen.getWidget(112008)).height + 10;
+    }
+
+    public final void handleKeyAction(int menuId, GameScreen screen) {
+        if(menuId != Strings.keyCodes[6] && menuId != Strings.keyCodes[1]) {
+            if(menuId == Strings.keyCodes[0]) {
+                slotItems = null;
+                ScreenManager.getInstance().closeScreen(112);
+            }
+            return;
+        }
+        int selectedId = screen.getSelectedId();
+        if(selectedId == 112005) {
+            NetworkSender.getInstance();
+            NetworkSender.send(1608, new ShortParam((short)2), new IntParam(200000), new IntParam(24));
+            return;
+        }
+        if(selectedId == 112011) {
+            String title = Strings.messages[375];
+            PopupDialog.show(title, 3, 2, ((InputField)screen.getWidget(112011)).getText().toString(), screen);
+            return;
+        }
+        if(selectedId != 112006 && selectedId != 112008)
+            return;
+        GridWidget grid = (GridWidget)screen.getWidget(112010);
+        if(grid.slotWidgets[0] == null) {
+            ScreenManager.getInstance().showMessage(Strings.messages[520], 0L);
+            return;
+        }
+        String number = ((InputField)screen.getWidget(112011)).getText().toString();
+        // Amount 2 is used for widget 112006 and 1 for 112008; the subtype comes from the screen's
+        // parameter 1.
+        if(number.equals("") || Integer.parseInt(number) <= 0) {
+            ScreenManager.getInstance().showMessage(Strings.messages[521], 0L);
+            return;
+        }
+        int amount = 2;
+        if(selectedId == 112008)
+            amount = 1;
+        int subType = 0;
+        if(screen.getParam(1).intValue() == 2834) {
+            subType = 1;
+        } else if(screen.getParam(1).intValue() == 2917) {
+            subType = 2;
+        }
+        NetworkSender.getInstance();
+        GridWidget slotGrid = (GridWidget)screen.getWidget(112010);
+        NetworkSender.send(1608, new ShortParam((short)2), new IntParam(72020), new IntParam(slotGrid.slotWidgets[0].linkTarget), new IntParam(amount), new IntParam(Integer.parseInt(number)), new IntParam(subType));
+    }
+
+    public final void sendChoiceMessage(GameScreen screen, int index, int choice, int value) {
+        screen.setParam(2, new ByteParam((byte)choice));
+        Controller.applyChoice(screen, choice, screen.getParam(3).intValue());
+        // Indexes 0..9 use the codes table, where codes 4 and 13 also send parameter 8; indexes 10
+        // and 11 use the extra table and send the value.
+        if(index < 10) {
+            byte codes[] = { 1, 28, 9, 13, 21, 22, 25, 26, 4, 13 };
+            if(codes[index] != 4 && codes[index] != 13) {
+                NetworkSender.getInstance();
+                NetworkSender.send(1604, new ShortParam((short)codes[index]), new ByteParam((byte)screen.getParam(2).intValue()), new ByteParam((byte)7));
+                return;
+            }
+            NetworkSender.getInstance();
+            NetworkSender.send(1604, new ShortParam((short)codes[index]), screen.getParam(8), new ByteParam((byte)screen.getParam(2).intValue()), new ByteParam((byte)7));
+        } else {
+            byte extra[] = { 40, 43 };
+            NetworkSender.getInstance();
+            NetworkSender.send(1604, new ShortParam((short)extra[index - 10]), new ByteParam((byte)screen.getParam(2).intValue()), new ByteParam((byte)7), new IntParam(value));
+        }
+    }
+
+    public static void fillStatusLines(int k, Vector v) {
+        GameScreen info = ScreenManager.getInstance().openScreen(128);
+        info.setVisible(128002);
+        TextBox box;
+        (box = (TextBox)info.getWidget(128003)).clear();
+        String lines[];
+        // Kinds 3, 7 and 11 show three caption lines, the others four; the values start at v[2].
+        if(k != 3 && k != 7 && k != 11) {
+            lines = new String[] {
+                Strings.captions[113], Strings.captions[114], Strings.captions[115], Strings.captions[116]
+            };
+        } else {
+            lines = new String[] {
+                Strings.captions[109], Strings.captions[110], Strings.captions[111]
+            };
+        }
+        StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+        for(int i = 0; i < lines.length; i++) {
+            StringUtil.append(sb, lines[i]);
+            StringUtil.append(sb, v.elementAt(i + 2).toString());
+        }
+
+        GridWidget grid = (GridWidget)info.getWidget(128002);
+        box.setStyle(67108864, false);
+        String a[] = {
+            Strings.captions[117], Strings.captions[118], Strings.captions[119], Strings.captions[120]
+        };
+        byte b[] = {
+            3, 7, 11, 19, 20
+        };
+        for(int i = 0; i < b.length; i++) {
+            if(k != b[i])
+                continue;
+            // Kind 20 reuses the caption for index 3.
+            if(k == b[4])
+                i = 3;
+            StringUtil.append(sb, a[i]);
+            break;
+        }
+
+        box.setText(sb.toString());
+        box.setSize(0, box.count);
+        box.y = grid.y;
+        Widget confirm = info.getWidget(128005);
+        confirm.y = info.getWidget(128004).y = (short)(box.y + box.height + 20);
+        ListWidget list = (ListWidget)info.getWidget(128001);
+        list.height = info.getWidget(128005).y + 30;
+        short top = info.getWidget(128005).y;
+        info.scrollHeight = top + info.getWidget(128005).height + 4;
+    }
+
+    public static void fillDetailLines(GameScreen info, Vector v, int b) {
+        for(int i = 0; i < 6; i++)
+            info.setVisible(i + 90001);
+
+        info.showWidget(90007);
+        info.scrollY = 0;
+        GridWidget grid;
+        (grid = (GridWidget)info.getWidget(90007)).setStyle(256, true);
+        grid.setCellCount(1);
+        String text = Strings.captions[122];
+        String texts[] = {
+            Strings.captions[123], Strings.captions[124], Strings.captions[125], Strings.captions[126], Strings.captions[127], Strings.captions[128], Strings.captions[129]
+        };
+        String ext[] = {
+            "_", Strings.captions[112], "_", "_", "_", Strings.captions[130], ""
+        };
+        if(b == 14 || b == 10) {
+            text = Strings.captions[131];
+            texts[6] = Strings.captions[132];
+        }
+        if(b == 5 || b == 14) {
+            texts[2] = Strings.captions[133];
+            texts[3] = Strings.captions[134];
+            ext[2] = "%_";
+        }
+        StringBuffer sb = null;
+        int idx = 1;
+        for(int i = 0; i < texts.length; i++) {
+            // Kinds 5 and 14 skip line 4 and show line 3 as a time; kinds 10 and 14 skip line 5
+            // but still use up its value.
+            if(i == 4 && (b == 14 || b == 5))
+                continue;
+            if(i == 5 && (b == 14 || b == 10)) {
+                idx++;
+                continue;
+            }
+            if(i == 3 && (b == 5 || b == 14)) {
+                sb = StringUtil.append(sb, texts[i]);
+                int hours;
+                // Values over 60 are split into a count of 60 and the remainder; for example, 125
+                // shows 2 and 5.
+                if((hours = ((Entry)v.elementAt(idx)).intValue()) > 60) {
+                    StringUtil.append(sb, hours / 60);
+                    StringUtil.append(sb, Strings.captions[135]);
+                }
+                StringUtil.append(sb, hours % 60);
+                StringUtil.append(sb, Strings.captions[136]);
+            } else {
+                StringUtil.append(sb = StringUtil.append(sb, text), texts[i]);
+                StringUtil.append(sb, v.elementAt(idx).toString());
+            }
+            StringUtil.append(sb, ext[i]);
+            idx++;
+        }
+
+        TextBox box;
+        (box = new TextBox(grid.cellWidth(0) - 10, 100, 1000, 0, 0)).setText(sb.toString());
+        box.setSize(0, box.count);
+        grid.setCell(box, 0);
+        grid.setCellHeight(0, box.height + 4);
+        info.scrollHeight = grid.y + grid.height - 10;
+    }
+
+    public final void handleMenuCommand(GameScreen screen) {
+        int selectedId = screen.getSelectedId();
+        if(selectedId == 21006 || selectedId == 21007) {
+            switchChannel(-1, screen);
+            return;
+        }
+        if(selectedId == 21011) {
+            GridWidget palette = (GridWidget)screen.getWidget(21007);
+            int choice;
+            // Palette cell 5 is allowed only when player stat 21 is 1, and it adds 50 to the code.
+            if((choice = palette.cells[0]) != 5 || GameData.player.getStat(21) == 1) {
+                int inputId;
+                if(category != 1 && category != 5)
+                    inputId = 21001;
+                else
+                    inputId = 21010;
+                int offset = choice == 5 ? 50 : 0;
+                copyPlayerField(screen, 21011, inputId, 21007, offset);
+                return;
+            }
+            ScreenManager.getInstance().showMessage(Strings.captions[305], 2000L);
+            return;
+        }
+        if(selectedId == 21001) {
+            if(category != 1 && category != 5) {
+                String title = Strings.messages[375];
+                PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
+                PopupDialog.setInputMode(Strings.inputMode);
+                return;
+            }
+            fillPicker(21012, 0, screen);
+            return;
+        }
+        if(selectedId == 21010) {
+            String title = Strings.messages[373];
+            PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(21010)).getText().toString(), screen);
+            PopupDialog.setInputMode(Strings.inputMode);
+            return;
+        }
+        if(selectedId == 21013) {
+            GridWidget grid = (GridWidget)screen.getWidget(21013);
+            int row = grid.cells[0] / 3;
+            String saved = FileLoader.read("PET_OL_Login_NEW", 2);
+            StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+            int bit = 1;
+            // Toggles the digit of the chosen row and writes the string back. If parsing fails,
+            // the buffer is reset to "000000" and the loop stops.
+            for(int i = 0; i < 6; i++) {
+                int value;
+                try {
+                    value = Integer.parseInt(saved.substring(i, i + 1));
+                }
+                catch(Exception e) {
+                    sb = StringUtil.append((StringBuffer)null, "000000");
+                    break;
+                }
+                // Bits start at 2, the same layout that loadChannelFlags uses.
+                bit <<= 1;
+                if(row == i) {
+                    if(saved != null) {
+                        if(value == 1) {
+                            StringUtil.append(sb, "0");
+                            flags |= bit;
+                            setFlag(i, true);
+                        } else {
+                            StringUtil.append(sb, "1");
+                            flags &= ~bit;
+                            setFlag(i, false);
+                        }
+                    } else {
+                        StringUtil.append(sb, "1");
+                        flags &= ~bit;
+                        setFlag(i, false);
+                    }
+                } else if(saved != null) {
+                    if(value == 0)
+                        flags |= bit;
+                    else
+                        flags &= ~bit;
+                    StringUtil.append(sb, value);
+                } else {
+                    StringUtil.append(sb, "0");
+                    flags |= bit;
+                }
+            }
+
+            try {
+                FileLoader.write("PET_OL_Login_NEW", 2, sb.toString());
+            }
+            catch(Exception e) {
+                e.printStackTrace();
+            }
+            fillPicker(21013, 2, screen);
+            return;
+        }
+        if(selectedId == 21009 || selectedId == 21015)
+            return;
+        if(selectedId == 21016) {
+            LabelWidget label = (LabelWidget)screen.getWidget(21015);
+            ListWidget list = (ListWidget)screen.getWidget(21016);
+            byte sel = (byte)list.selectedIndex;
+            // Whichever label is free takes the chosen colour tag.
+            if(label.isEmpty()) {
+                if(sel < Strings.colorTags.length)
+                    label.setText(Strings.colorTags[sel]);
+                else
+                    label.setText("");
+                label.selectedIndex = sel;
+                screen.hideWidget(21015);
+            } else {
+                LabelWidget other = (LabelWidget)screen.getWidget(21009);
+                if(sel < Strings.colorTags.length)
+                    other.setText(Strings.colorTags[sel]);
+                else
+                    other.setText("");
+                other.selectedIndex = sel;
+                screen.hideWidget(21009);
+            }
+            screen.setVisible(selectedId);
+            return;
+        }
+        if(selectedId == 21002) {
+            sendCurrentInput(this.category);
+            return;
+        }
+        if(selectedId == 21003) {
+            TextBox tb;
+            if((tb = (TextBox)screen.getWidget(21003)).count < 5) {
+                screen.hideWidget(21001);
+                return;
+            }
+            String items[] = null;
+            if(InputState.getMode() == 0) {
+                String selectedStr = Strings.menuItems[24];
+                if(containsName(InputState.getSelectedText()))
+                    selectedStr = Strings.menuItems[25];
+                if(this.category == 3) {
+                    items = new String[] {
+                        Strings.menuItems[21], Strings.menuItems[12], Strings.menuItems[2], Strings.menuItems[22], Strings.menuItems[23], selectedStr, Strings.menuItems[14], Strings.menuItems[144]
+                    };
+                } else {
+                    items = new String[] {
+                        Strings.menuItems[21], Strings.menuItems[12], Strings.menuItems[2], Strings.menuItems[22], Strings.menuItems[23], selectedStr, Strings.menuItems[14]
+                    };
+                }
+            } else if(InputState.getMode() == 1) {
+                String name;
+                if(!(name = InputState.getSelectedText()).equals(GameData.player.getName()) && !name.equals("")) {
+                    int id;
+                    // Ids above 1000000000 go to the screen controller; smaller ids request a
+                    // profile.
+                    if((id = Integer.parseInt(name)) > 1000000000) {
+                        ScreenController.getInstance();
+                        ScreenController.controllerType = 1;
+                        ScreenController.getInstance().finishAction(id);
+                        return;
+                    }
+                    NetworkSender.getInstance();
+                    NetworkSender.send(1032, new ByteParam((byte)1), new IntParam(Integer.parseInt(InputState.getSelectedText())));
+                    return;
+                }
+                return;
+            } else if(InputState.getMode() == 2) {
+                int type = InputState.getSelectedValue();
+                int id = Integer.parseInt(InputState.getSelectedText());
+                NetworkSender.getInstance();
+                NetworkSender.send(1608, new ShortParam((short)2), new IntParam(74000), new IntParam(type), new IntParam(id));
+                return;
+            } else if(InputState.getMode() == 3) {
+                int id = Integer.parseInt(InputState.getSelectedText());
+                int rank = InputState.getSelectedValue();
+                NetworkSender.getInstance();
+                NetworkSender.send(1608, new ShortParam((short)2), new IntParam(156055), new IntParam(rank), new IntParam(id));
+                return;
+            }
+            DialogManager.getInstance();
+            DialogManager.showTextPopup(20, Display.height - 40, 34, 0, items, 67108864, screen);
+            return;
+        }
+        if(selectedId == 21012) {
+            if(inPage) {
+                GridWidget grid = (GridWidget)screen.getWidget(21012);
+                int index;
+                // Row 0 opens the input popup; other rows copy a recent name, or a friend name in
+                // category 5.
+                if((index = grid.cells[0] / 2) == 0) {
+                    String title = Strings.messages[375];
+                    PopupDialog.show(title, 10, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
+                } else {
+                    String name;
+                    if(this.category == 5)
+                        name = (String)sideNames.elementAt(index - 1);
+                    else
+                        name = (String)recentNames.elementAt(index - 1);
+                    ((InputField)screen.getWidget(21001)).setText(name);
+                }
+            } else {
+                pageNumber = ((GridWidget)screen.getWidget(21012)).cells[0] / 2;
+            }
+            screen.setVisible(21012);
+            screen.hideWidget(21001);
+            setFlagBit(screen, true);
+        }
+    }
+
+    public final void promptAndCommit(GameScreen screen) {
+        DialogManager.getInstance();
+        String choice = DialogManager.readPopupText(10);
+        handleTextChoice(screen, choice, 21010, 21001);
+    }
+
+    // Replaces each "#(...)" tag by "&" and stores the tag in the screen's parameter list.
+    private static String parseTemplate(String s, GameScreen scr) {
+        StringBuffer sb = new StringBuffer();
+        int k;
+        if((k = scr.id / 1000) == 21)
+            ((Vector)scr.getValue(1)).removeAllElements();
+        else if(k == 22)
+            ((Vector)scr.getValue(0)).removeAllElements();
+        while(true) {
+            int idx = s.indexOf("#");
+            int pidx = s.indexOf(")");
+            int sidx = s.indexOf("(");
+            if(idx == -1 && pidx == -1 && sidx == -1)
+                return StringUtil.append(sb, s.substring(0, s.length())).toString();
+            // A ')' followed by '*' also takes two more characters, so "#(1,2)*0" is stored as one
+            // tag.
+            if(idx != -1 && s.charAt(idx + 1) == '(' && pidx != -1) {
+                StringBuffer head = StringUtil.append(sb, s.substring(0, idx));
+                Vector params = null;
+                if(k == 21)
+                    params = (Vector)scr.getValue(1);
+                else if(k == 22)
+                    params = (Vector)scr.getValue(0);
+                sb = StringUtil.append(head, "&");
+                int end;
+                try {
+                    if(s.charAt(pidx + 1) == '*')
+                        end = pidx + 3;
+                    else
+                        end = pidx + 1;
+                }
+                catch(Exception e) {
+                    end = pidx + 1;
+                }
+                params.addElement(s.substring(idx, end));
+                s = StringUtil.append((StringBuffer)null, s.substring(end, s.length())).toString();
+                continue;
+            }
+            if(pidx == -1 && idx == -1 && sidx == -1)
+                continue;
+            // Characters outside a tag are copied one at a time.
+            sb = StringUtil.append(sb, s.substring(0, 1));
+            s = StringUtil.append((StringBuffer)null, s.substring(1, s.length())).toString();
+        }
+    }
+
+    private void handleTextChoice(GameScreen screen, String text, int id, int count) {
+        String name = InputState.getSelectedText();
+        if(text.equals(Strings.menuItems[21])) {
+            if(InputState.getMode() == 0) {
+                int idx = InputState.getSelectedIndex();
+                Vector list = null;
+                switch(category) {
+                case 0:
+                    list = category0Items;
+                    break;
+
+                case 1:
+                    list = category1Items;
+                    break;
+
+                case 2:
+                    list = category2Items;
+                    break;
+
+                case 3:
+                    list = category3Items;
+                    break;
+
+                case 4:
+                    list = category4Items;
+                    break;
+
+                case 5:
+                    list = category5Items;
+                    break;
+
+                case 6:
+                    list = category6Items;
+                    break;
+
+                default:
+                    break;
+                }
+                int size = list.size();
+                // Index 1 is the newest line. Lines are read as "...:" followed by two skipped
+                // characters and then the body.
+                String line = idx <= size ? (String)list.elementAt(size - idx - 1) : "";
+                String result = line.substring(line.indexOf(":") + 3, line.length());
+                String params = parseTemplate(result, screen);
+                selectedName = result;
+                // Categories 1 and 5 put the template in the second input, the other categories in
+                // the first; count -1 skips the first.
+                if(category != 1 && category != 5) {
+                    if(count != -1)
+                        ((InputField)screen.getWidget(count)).setText(params);
+                    return;
+                }
+                ((InputField)screen.getWidget(id)).setText(params);
+            } else if(InputState.getMode() == 1) {
+                NetworkSender.getInstance();
+                NetworkSender.send(1032, new ByteParam((byte)1), new IntParam(Integer.parseInt(InputState.getSelectedText())));
+            }
+            return;
+        }
+        // The actions below need a target other than the player.
+        if(name.equals(GameData.player.getName()) || name.equals(""))
+            return;
+        if(text.equals(Strings.menuItems[12])) {
+            screen.getWidget(21001).nextLink = 21009;
+            screen.getWidget(21002).targetId = 21010;
+            selectCategory(name, screen, 1);
+            return;
+        }
+        if(text.equals(Strings.menuItems[2])) {
+            if(InputState.getMode() == 1) {
+                NetworkSender.getInstance();
+                NetworkSender.send(1032, new ByteParam((byte)1), new IntParam(Integer.parseInt(InputState.getSelectedText())));
+                return;
+            }
+            NetworkSender.getInstance();
+            NetworkSender.send(1608, new ShortParam((short)2), new IntParam(18000), new IntParam(0), new IntParam(0), new IntParam(0), new IntParam(0), new IntParam(0), new StringField(name));
+            return;
+        }
+        if(text.equals(Strings.menuItems[22])) {
+            NetworkSender.getInstance();
+            NetworkSender.send(1023, new ShortParam((short)53), new IntParam(0), new StringField(name));
+            return;
+        }
+        if(text.equals(Strings.menuItems[23])) {
+            DialogManager.getInstance();
+            DialogManager.sendTextRequest(0, name);
+            return;
+        }
+        if(text.equals(Strings.menuItems[24])) {
+            updateNameList(name, true);
+            return;
+        }
+        if(text.equals(Strings.menuItems[25])) {
+            updateNameList(name, false);
+            return;
+        }
+        if(text.equals(Strings.menuItems[14])) {
+            NetworkSender.getInstance();
+            NetworkSender.send(1019, new ByteParam((byte)29), new IntParam(0), new StringField(name));
+            return;
+        }
+        if(text.equals(Strings.menuItems[144])) {
+            NetworkSender.getInstance();
+            NetworkSender.send(1107, new ShortParam((short)71), new IntParam(GameData.player.getId()), new StringField(name));
+        }
+    }
+
+    public final void handleDigitKey(int key, GameScreen screen) {
+        int selectedId = screen.getSelectedId();
+        if(selectedId == 21001 || selectedId == 21010 || selectedId == 21011 || selectedId == 21014 || selectedId == 21013)
+            return;
+        if(selectedId == 21012) {
+            GridWidget grid = (GridWidget)screen.getWidget(21012);
+            // Digit keys from 27 up pick a picker row directly, two cells per row.
+            if(key - 27 < grid.cells[1] / 2) {
+                grid.cells[0] = key - 27 << 1;
+                handleMenuCommand(screen);
+            }
+            return;
+        }
+        GridWidget grid = (GridWidget)screen.getWidget(21007);
+        switch(key) {
+        case 27:
+            screen.hideWidget(21007);
+            grid.cells[0] = 3;
+            break;
+
+        case 28:
+        case 29:
+        case 30:
+        case 31:
+        case 32:
+            screen.hideWidget(21006);
+            ((GridWidget)screen.getWidget(21006)).cells[0] = key - 28;
+            break;
+
+        case 33:
+            screen.hideWidget(21007);
+            grid.cells[0] = 0;
+            break;
+
+        case 34:
+            NetworkSender.getInstance();
+            NetworkSender.send(1608, new ShortParam((short)2), new IntParam(358000));
+            screen.hideWidget(21007);
+            grid.cells[0] = 1;
+            break;
+
+        case 36:
+            screen.hideWidget(21007);
+            grid.cells[0] = 2;
+            break;
+
+        case 37:
+            screen.hideWidget(21007);
+            grid.cells[0] = 4;
+            break;
+
+        default:
+            return;
+        }
+        setFlagBit(screen, false);
+        switchChannel(-1, screen);
+    }
+
+    public final void selectCategory(String name, GameScreen screen, int category) {
+        setFlagBit(screen, true);
+        this.category = category;
+        screen.titles[2] = Strings.titles[28];
+        layoutInputRow(category, screen);
+        Vector lines = this.category1Items;
+        if(category == 2) {
+            lines = category2Items;
+            screen.titles[2] = Strings.titles[29];
+        }
+        fillTextBox(21003, lines, screen);
+        screen.hideWidget(21001);
+        ((InputField)screen.getWidget(21001)).setText(name);
+    }
+
+    public final void handleBack(GameScreen screen) {
+        int selectedId = screen.getSelectedId();
+        if(selectedId == 21011 || selectedId == 21012 || selectedId == 21013) {
+            screen.setVisible(21011);
+            screen.setVisible(21012);
+            screen.setVisible(21013);
+            screen.hideWidget(21007);
+            setFlagBit(screen, true);
+            screen.scrollHeight = ((TextBox)screen.getWidget(21003)).count;
+            if(screen.scrollHeight == 0)
+                screen.scrollHeight = 1;
+            return;
+        }
+        if(selectedId == 21014) {
+            screen.setVisible(21014);
+            screen.hideWidget(21003);
+            return;
+        }
+        if(selectedId == 21016) {
+            screen.setVisible(selectedId);
+            if(screen.getWidget(21009).isEmpty()) {
+                screen.hideWidget(21010);
+                return;
+            }
+            screen.hideWidget(21001);
+            return;
+        }
+        ScreenManager.getInstance().closeScreen(21);
+        ModalScreen game;
+        if((game = (ModalScreen)ScreenManager.getInstance().getScreen(24)) != null) {
+            game.refresh();
+            if(Settings.guideMode && game.getParam(0).intValue() == 0) {
+                GameScreen guide = ScreenManager.getInstance().openScreen(108);
+                Controller.getInstance().openMenu(guide, (byte)2);
+            }
+        }
+    }
+
+    /**
+     * Adds brackets to every tag letter that formatMessage understands.
+     */
+    public final String expandAllTags(String s) {
+        s = wrapTag(s, "a");
+        s = wrapTag(s, "b");
+        s = wrapTag(s, "c");
+        s = wrapTag(s, "r");
+        s = wrapTag(s, "e");
+        s = wrapTag(s, "h");
+        s = wrapTag(s, "l");
+        s = wrapTag(s, "m");
+        s = wrapTag(s, "n");
+        return s;
+    }
+
+    // Puts "[" before each tag letter that is followed by a digit and not already bracketed.
+    private static String wrapTag(String text, String tag) {
+        StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+        if(text == null || tag == null)
+            return text;
+        do {
+            int idx = text.indexOf(tag);
+            if(idx == -1)
+                break;
+            if((idx == 0 || text.charAt(idx - 1) != '[') && idx < text.length() - 1 && InputState.isDigits(text.substring(idx + 1, idx + 2))) {
+                sb.append(text.substring(0, idx));
+                sb.append('[');
+                sb.append(text.substring(idx, idx + 2));
+                text = text.substring(idx + 2, text.length());
+            } else {
+                sb.append(text.substring(0, idx + 1));
+                text = text.substring(idx + 1, text.length());
+            }
+        } while(true);
+        sb.append(text.substring(0, text.length()));
+        return sb.toString();
+    }
+
+    // Turns "[x<digits>" tags into "#(icon,id)" item links, inserting the prefix after each resolved item.
+    public final String formatMessage(String prefix, String text) {
+        String head = "";
+        int best = 0;
+        while(true) {
+            int aPos = text.indexOf("[a");
+            int bPos = text.indexOf("[b");
+            int cPos = text.indexOf("[c");
+            int rPos = text.indexOf("[r");
+            int ePos = text.indexOf("[e");
+            int hPos = text.indexOf("[h");
+            int lPos = text.indexOf("[l");
+            int mPos = text.indexOf("[m");
+            int nPos = text.indexOf("[n");
+            // A "[m" or "[n" tag at index 2, just after the page prefix, is special: with
+            // pendingText set and screen 156 or 74 open, it becomes "#(id,n)" when the text holds
+            // "@" and "^" and the id is larger than the threshold.
+            if(mPos == 2 || nPos == 2) {
+                getInstance();
+                if(!"".equals(pendingText) && (ScreenManager.getInstance().getScreen(156) != null || ScreenManager.getInstance().getScreen(74) != null)) {
+                    if(text.indexOf("@") != -1 && text.indexOf("^") != -1 && text.indexOf("@") <= text.indexOf("^")) {
+                        if(InputState.isDigits(text.substring(4, text.indexOf("@")))
+                                && InputState.isDigits(text.substring(text.indexOf("@") + 1, text.indexOf("^")))
+                                && Long.parseLong(text.substring(4, text.indexOf("@"))) > 1000005211616L
+                                && !text.substring(text.indexOf("^") + 1).equals("")) {
+                            StringBuffer sb;
+                            StringUtil.append(sb = StringUtil.append((StringBuffer)null, text.substring(0, 2)), "#(");
+                            StringUtil.append(sb, text.substring(4, text.indexOf("@")));
+                            StringUtil.append(sb, ",");
+                            StringUtil.append(sb, text.substring(text.indexOf("@") + 1, text.indexOf("^")));
+                            StringUtil.append(sb, ")");
+                            StringUtil.append(sb, text.substring(text.indexOf("^") + 1));
+                            return sb.toString();
+                        }
+                        return new StringBuffer().append(text.substring(0, 2)).append(text.substring(3)).toString();
+                    }
+                    return new StringBuffer().append(text.substring(0, 2)).append(text.substring(3)).toString();
+                }
+            }
+            // Once no a, b, c, r, e, h or l tag remains, head and text are joined and returned.
+            if(aPos == bPos && cPos == bPos && rPos == bPos && ePos == bPos && hPos == bPos && lPos == bPos)
+                return new StringBuffer().append(head).append(text).toString();
+            // The "[b" tag becomes a plain "#(code,0)" link with one or two digits; the code is
+            // not looked up.
+            if(bPos != -1 && aPos > bPos || aPos == -1 && aPos < bPos) {
+                boolean oneDigit = false;
+                boolean twoDigits = false;
+                if(text.length() >= bPos + 4)
+                    twoDigits = InputState.isDigits(text.substring(bPos + 2, bPos + 4));
+                if(!twoDigits && text.length() >= bPos + 3)
+                    oneDigit = InputState.isDigits(text.substring(bPos + 2, bPos + 3));
+                if(twoDigits) {
+                    StringBuffer sb;
+                    StringUtil.append(sb = StringUtil.append((StringBuffer)null, text.substring(0, bPos)), "#(");
+                    StringUtil.append(sb, text.substring(bPos + 2, bPos + 4));
+                    StringUtil.append(sb, ",0)");
+                    StringUtil.append(sb, text.substring(bPos + 4, text.length()));
+                    text = sb.toString();
+                    if(best < 512)
+                        best = bPos;
+                    continue;
+                }
+                if(oneDigit) {
+                    StringBuffer sb;
+                    StringUtil.append(sb = StringUtil.append((StringBuffer)null, text.substring(0, bPos)), "#(");
+                    StringUtil.append(sb, text.substring(bPos + 2, bPos + 3));
+                    StringUtil.append(sb, ",0)");
+                    StringUtil.append(sb, text.substring(bPos + 3, text.length()));
+                    text = sb.toString();
+                    if(best < 512)
+                        best = bPos;
+                    continue;
+                }
+                head = new StringBuffer().append(head).append(text.substring(0, bPos + 2)).toString();
+                text = text.substring(bPos + 2, text.length());
+                continue;
+            }
+            int pos[] = {
+                aPos, cPos, rPos, ePos, hPos, lPos
+            };
+            // An offset of 0 or more is added to the code to look up an item slot; -1 reads
+            // GameData.nameItems and -2 reads GameData.otherItems by index.
+            int offsets[] = {
+                0, 80, 140, -1, -2, 200
+            };
+            for(int x = 0; x < 6; x++) {
+                if(pos[x] != -1 && bPos > pos[x] || bPos == -1 && pos[x] > bPos) {
+                    int y = pos[x];
+                    int offset = offsets[x];
+                    String newHead = head;
+                    boolean oneDigit = false;
+                    boolean twoDigits = false;
+                    String parts[] = new String[2];
+                    if(text.length() >= y + 4)
+                        twoDigits = InputState.isDigits(text.substring(y + 2, y + 4));
+                    if(!twoDigits && text.length() >= y + 3)
+                        oneDigit = InputState.isDigits(text.substring(y + 2, y + 3));
+                    ItemRecord target = null;
+                    ItemNode node = null;
+                    // Two digits are preferred over one; for example, "[a12" gives code 12, and
+                    // "[c5" gives slot 5+80=85.
+                    int digits = twoDigits ? 2 : oneDigit ? 1 : 0;
+                    String rest;
+                    if(!oneDigit && !twoDigits) {
+                        newHead = new StringBuffer().append(newHead).append(text.substring(0, y + 2)).toString();
+                        rest = text.substring(y + 2, text.length());
+                    } else {
+                        String code = text.substring(y + 2, y + 2 + digits);
+                        if(offset >= 0) {
+                            target = findItemByCodeOrNull(Integer.parseInt(code) + offset);
+                        } else {
+                            Vector list = GameData.nameItems;
+                            if(offset < -1)
+                                list = GameData.otherItems;
+                            if(list.size() > Integer.parseInt(code))
+                                node = (ItemNode)list.elementAt(Integer.parseInt(code));
+                        }
+                        StringBuffer sb = StringUtil.append((StringBuffer)null, text.substring(0, y));
+                        if(target != null) {
+                            StringUtil.append(sb, "#(");
+                            StringUtil.append(sb, ItemRecord.getIcon(target.typeCode));
+                            StringUtil.append(sb, ",");
+                            StringUtil.append(sb, target.id);
+                            StringUtil.append(sb, ")");
+                            StringUtil.append(sb, StringUtil.typePrefix(target.typeCode));
+                            StringUtil.append(sb, target.name);
+                        } else if(node != null) {
+                            StringUtil.append(sb, "#(");
+                            // Node icons are written as iconId/10+100; for example, icon 2350
+                            // gives 335.
+                            StringUtil.append(sb, node.getIconId() / 10 + 100);
+                            StringUtil.append(sb, ",");
+                            StringUtil.append(sb, node.getId());
+                            StringUtil.append(sb, ")");
+                            StringUtil.append(sb, "*0");
+                            StringUtil.append(sb, node.getName());
+                        }
+                        // An unresolved code leaves the tag out but still keeps the prefix and the
+                        // rest of the text.
+                        StringUtil.append(sb, prefix);
+                        StringUtil.append(sb, text.substring(y + 2 + digits, text.length()));
+                        rest = sb.toString();
+                    }
+                    parts[0] = rest;
+                    parts[1] = newHead;
+                    if(best < 512)
+                        best = pos[x];
+                    text = parts[0];
+                    head = parts[1];
+                    break;
+                }
+            }
+        }
+    }
+
+    private boolean containsName(String name) {
+        for(int i = 0; i < nameList.size(); i++)
+            if(((String)nameList.elementAt(i)).equals(name))
+                return true;
+
+        return false;
+    }
+
+    private void updateNameList(String name, boolean add) {
+        if(add) {
+            nameList.addElement(name);
+            return;
+        }
+        for(int i = 0; i < nameList.size(); i++) {
+            if(((String)nameList.elementAt(i)).equals(name)) {
+                nameList.removeElementAt(i);
+                return;
+            }
+        }
+    }
+
+    private static ItemRecord findItemByCodeOrNull(int code) {
+        int size = GameData.itemRecords.size();
+        for(int i = 0; i < size; i++) {
+            ItemRecord rec;
+            if((rec = (ItemRecord)GameData.itemRecords.elementAt(i)).slot == code)
+                return rec;
+        }
+
+        return null;
+    }
+
+    public static ItemRecord findItemById(int id) {
+        ItemRecord result = null;
+        int size = GameData.itemRecords.size();
+        for(int i = 0; i < size; i++)
+            if((result = (ItemRecord)GameData.itemRecords.elementAt(i)).typeCode == id)
+                return result;
+
+        return result;
+    }
+
+    public static int countItemsById(int id) {
+        int total = 0;
+        int size = GameData.itemRecords.size();
+        for(int i = 0; i < size; i++) {
+            ItemRecord rec;
+            if((rec = (ItemRecord)GameData.itemRecords.elementAt(i)).typeCode == id)
+                total += rec.quantity;
+        }
+
+        return total;
+    }
+
+    public final void sendChatMessage(String sender, int channel, String text, int userId, String x, int profId) {
+        if(containsName(sender))
+            return;
+        int size = GameData.blockedList.size();
+        boolean found = false;
+        for(int i = 0; i < size; i++) {
+            Entry e[];
+            if((e = (Entry[])GameData.blockedList.elementAt(i))[1].toString().equals(sender)) {
+                found = true;
+                break;
+            }
+        }
+        // The message is dropped if the sender is muted or blocked. With no player loaded, only
+        // type 2010 gets through.
+        if(found || GameData.player == null && userId != 2010)
+            return;
+        if(GameData.player != null && GameData.player.getName().equals(sender))
+            sender = Strings.systemTexts[11];
+        // Maps a server type to a channel index; 2010 becomes 7, and type 8 is drawn as channel 0.
+        switch(userId) {
+        case 2000:
+            userId = 2;
+            break;
+
+        case 2001:
+        case 2026:
+            userId = 1;
+            break;
+
+        case 2003:
+            userId = 4;
+            break;
+
+        case 2004:
+            userId = 3;
+            break;
+
+        case 2006:
+        case 2022:
+            userId = 6;
+            break;
+
+        case 2009:
+            userId = 5;
+            break;
+
+        case 2010:
+            userId = 7;
+            break;
+
+        case 2011:
+            userId = 8;
+            break;
+
+        case 2021:
+            userId = 0;
+            break;
+
+        default:
+            break;
+        }
+        byte index = 0;
+        if(text.equals(""))
+            return;
+        // Text that does not start with '*' and a digit gets the current page prefix.
+        if(!text.substring(0, 1).equals("*") || !InputState.isDigits(text.substring(1, 2)))
+            text = (new StringBuffer()).append("*").append(pageNumber).append(text).toString();
+        if(!Strings.systemTexts[12].equals(sender) && text != null && text.length() >= 4) {
+            String prof = "";
+            // Characters 2..3 may hold a color tag; a two-character match is tried before a
+            // one-character match, and the tag is stripped once found.
+            String user = text.substring(2, 4);
+            byte n = (byte)Strings.colorTags.length;
+            for(byte i = 0; i < n; i++) {
+                if(Strings.colorTags[i].equals(user)) {
+                    index = i;
+                    prof = text.substring(4, text.length());
+                    break;
+                }
+                if(Strings.colorTags[i].equals(user.substring(0, 1))) {
+                    index = i;
+                    prof = text.substring(3, text.length());
+                    break;
+                }
+            }
+
+            if(!"".equals(prof))
+                text = (new StringBuffer()).append(text.substring(0, 2)).append(prof).toString();
+        }
+        String s = formatMessage(text.substring(0, 2), text.toString());
+        String chatName;
+        if(userId != 8)
+            chatName = buildChatTag(userId, channel, sender, x, Strings.colorTags[index], false, true, profId);
+        else
+            chatName = buildChatTag(0, channel, sender, x, Strings.colorTags[index], false, true, profId);
+        StringBuffer sb;
+        StringUtil.append(sb = StringUtil.append((StringBuffer)null, chatName), s);
+        addHistoryEntry(userId, sb.toString(), sender, true);
+        recordUsage(sender, userId, sb.toString());
+        StringBuffer line;
+        StringUtil.append(line = StringUtil.append((StringBuffer)null, buildChatTag(userId, channel, sender, x, Strings.colorTags[index], false, false, profId)), s);
+        Settings.persistChat().addChatLine(line.toString(), false);
+        Controller.getInstance().notifyChannel(userId);
+        if(userId == 7)
+            GameData.bossMessages.addElement(line.toString());
+        if(!Strings.systemTexts[12].equals(sender))
+            pushRecent(10, sender, recentNames);
+    }
+
+    /**
+     * Adds the name at the front, skipping duplicates. The oldest name is dropped once the size
+     * reaches max, so a list with max 10 holds at most 9 names.
+     */
+    private static void pushRecent(int max, String name, Vector list) {
+        if(list.contains(name))
+            return;
+        // Insertion at position 0 keeps the newest name first.
+        if(list.size() > 0)
+            list.insertElementAt(name, 0);
+        else
+            list.addElement(name);
+        if(max <= list.size())
+            list.removeElementAt(list.size() - 1);
+    }
+
+    public final void sendCurrentInput(int id) {
+        String temp = "";
+        GameScreen panel = ScreenManager.getInstance().getScreen(21);
+        GameScreen settings = ScreenManager.getInstance().getScreen(22);
+        GameScreen uiinput = ScreenManager.getInstance().getScreen(20);
+        GameScreen scr1 = ScreenManager.getInstance().getScreen(151);
+        String target = "";
+        String intro = "";
+        if(panel == null && settings == null) {
+            if(uiinput != null) {
+                target = GameData.selectedActor.getName();
+                intro = ((InputField)uiinput.getWidget(20014)).getText().toString();
+            } else if(scr1 != null) {
+                intro = ((InputField)scr1.getWidget(151005)).getText().toString();
+            }
+        } else {
+            if(panel != null) {
+                target = ((InputField)panel.getWidget(21001)).getText().toString();
+                intro = ((InputField)panel.getWidget(21010)).getText().toString();
+            } else {
+                lastTarget = target = lastQuery;
+                intro = ((InputField)settings.getWidget(22001)).getText().toString();
+                ((InputField)settings.getWidget(22001)).setText("");
+            }
+            if(selectedName.equals("") && intro.equals("")) {
+                if(id != 1) {
+                    selectedName = target;
+                    intro = selectedName;
+                }
+            } else if(!selectedName.equals("")) {
+                intro = selectedName;
+            }
+        }
+        switch(id) {
+        case 1:
+            if(target.equals("")) {
+                ScreenManager.getInstance().showMessage(Strings.messages[261], 0L);
+                return;
+            }
+            // This literal is matched as it stands.
+            if(target.equals("SYSYTEM"))
+                return;
+            lastTarget = target;
+            // falls through
+
+        case 5:
+            temp = target;
+            lastName = temp;
+            pushRecent(10, temp, recentNames);
+            break;
+
+        case 7:
+            selectedName = ((InputField)scr1.getWidget(151005)).getText().toString();
+            Display.refresh(true, false);
+            break;
+
+        default:
+            break;
+        }
+        if(intro.equals("")) {
+            ScreenManager.getInstance().showMessage(Strings.messages[262], 0L);
+            return;
+        }
+        byte lv = 0;
+        if(panel != null && panel.getWidget(21015).isEmpty())
+            lv = (byte)((LabelWidget)panel.getWidget(21015)).selectedIndex;
+        else if(panel != null && panel.getWidget(21009).isEmpty())
+            lv = (byte)((LabelWidget)panel.getWidget(21009)).selectedIndex;
+        StringBuffer sb = null;
+        String tagPrefix = "";
+        if(!intro.equals("")) {
+            // Every message starts with '*' followed by the page number, which gives the prefix
+            // formatMessage inserts after each item.
+            StringUtil.append(sb = StringUtil.append((StringBuffer)null, "*"), pageNumber);
+            tagPrefix = sb.toString();
+        }
+        String a = "";
+        String c = "";
+        // A "p?" marker combined with pendingText puts the pending text in place of the body; text
+        // before the marker becomes a "*0" head and text after it becomes the tail.
+        if(intro.indexOf("p?") != -1) {
+            getInstance();
+            if(!pendingText.equals("") && (ScreenManager.getInstance().getScreen(156) != null || ScreenManager.getInstance().getScreen(74) != null)) {
+                if(!intro.equals("p?") && intro.indexOf('?') - intro.indexOf('p') == 1) {
+                    a = (new StringBuffer()).append("*0").append(intro.substring(0, intro.indexOf("p?"))).toString();
+                    c = intro.substring(intro.indexOf("p?") + 2, intro.length());
+                }
+                getInstance();
+                intro = pendingText;
+            }
+        }
+        StringBuffer body = StringUtil.append(sb, intro);
+        String message = new StringBuffer().append(formatMessage(tagPrefix, expandAllTags(a))).append(formatMessage(tagPrefix, expandAllTags(body.toString()))).append(formatMessage(tagPrefix, expandAllTags(c))).toString();
+        getInstance();
+        pendingText = "";
+        // Messages of 500 characters or more are refused before any input field is cleared.
+        if(message.length() >= 500) {
+            ScreenManager.getInstance().showMessage(Strings.captions[306], 0L);
+            return;
+        }
+        // Channel 0 allows one message every 60 seconds; lastActionTime changes only when a
+        // message actually goes out.
+        if(id == 0) {
+            if(System.currentTimeMillis() - lastActionTime <= 60000L) {
+                ScreenManager.getInstance().showMessage(Strings.messages[263], 0L);
+                return;
+            }
+            lastActionTime = System.currentTimeMillis();
+        }
+        // Players whose stat 21 is not 1 cannot send the tags that wrapTagOnce removes.
+        if(GameData.player.getStat(21) != 1)
+            message = wrapTagOnce(message, "#(");
+        if(id == 1) {
+            StringBuffer own;
+            StringUtil.append(own = StringUtil.append((StringBuffer)null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, Strings.colorTags[lv], true, true, 0)), message);
+            if(id != 7)
+                addHistoryEntry(id, own.toString(), lastQuery, false);
+            StringBuffer log;
+            StringUtil.append(log = StringUtil.append((StringBuffer)null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, Strings.colorTags[lv], true, false, 0)), message);
+            if(id != 7)
+                Settings.persistChat().addChatLine(log.toString(), false);
+        }
+        // A message typed with a leading '/' loses its first two characters.
+        if(intro.substring(0, 1).equals("/"))
+            message = message.substring(2, message.length());
+        selectedName = "";
+        switch(id) {
+        case 0:
+        case 2:
+        case 3:
+        case 4:
+        case 6:
+            ((InputField)panel.getWidget(21001)).setText("");
+            break;
+
+        case 1:
+        case 5:
+            if(panel != null)
+                ((InputField)panel.getWidget(21010)).setText("");
+            break;
+
+        case 7:
+            ((InputField)scr1.getWidget(151005)).setText("");
+            break;
+
+        default:
+            break;
+        }
+        // Maps a local channel index to the server message type; sendChatMessage maps these back
+        // again.
+        int type;
+        switch(id) {
+        case 0:
+            type = 2021;
+            break;
+
+        case 1:
+            type = 2001;
+            break;
+
+        case 2:
+            type = 2000;
+            break;
+
+        case 3:
+            type = 2004;
+            break;
+
+        case 4:
+            type = 2003;
+            break;
+
+        case 5:
+            type = 2009;
+            break;
+
+        case 6:
+            type = 2006;
+            break;
+
+        case 7:
+            type = 2010;
+            break;
+
+        default:
+            type = 0;
+            break;
+        }
+        Game.sendMessage(type, message.trim(), temp, GameData.player.getName());
+    }
+
+    /**
+     * Builds the coloured channel and name header for a chat line. The id flag adds "idx|name+" as
+     * a clickable prefix.
+     */
+    private static String buildChatTag(int type, int idx, String channel, String user, String cmd, boolean personal, boolean id, int profId) {
+        StringBuffer type_ = StringUtil.append((StringBuffer)null, "*3*(");
+        if(channel.equals(Strings.captions[307]))
+            type_ = StringUtil.append(type_, Strings.captions[307]);
+        else {
+            // Type 6 uses the label for type 5.
+            if(type == 6)
+                type = 5;
+            // Returns an empty header when the label index would be out of range.
+            if(type + 21 > Strings.channelLabels.length)
+                return "";
+            type_ = StringUtil.append(type_, Strings.channelLabels[type + 21]);
+        }
+        type_ = StringUtil.append(type_, ")");
+        if(id) {
+            type_ = StringUtil.append(type_, idx);
+            type_ = StringUtil.append(type_, "|");
+            if(personal)
+                type_ = StringUtil.append(type_, user);
+            else
+                type_ = StringUtil.append(type_, channel);
+            type_ = StringUtil.append(type_, "+");
+        }
+        if(profId != 0)
+            channel = (new StringBuffer()).append("#(").append(profId + 200 - 1).append(",0) ").append(channel).toString();
+        if(cmd == null || "".equals(cmd))
+            cmd = Strings.systemTexts[13];
+        if(personal) {
+            type_ = StringUtil.append(type_, Strings.messages[81]);
+            if(type == 1) {
+                type_ = StringUtil.append(type_, Strings.messages[83]);
+                type_ = StringUtil.append(type_, user);
+            } else if(type == 5) {
+                type_ = StringUtil.append(type_, Strings.messages[83]);
+                if(user.equals(""))
+                    type_ = StringUtil.append(type_, Strings.messages[85]);
+                else
+                    type_ = StringUtil.append(type_, user);
+            }
+            type_ = StringUtil.append(type_, (new StringBuffer()).append("*4").append(cmd).append("*3: ").toString());
+        } else {
+            if(type == 6 || channel.equals(Strings.captions[307])) {
+                type_ = StringUtil.append(type_, ": ");
+                return type_.toString();
+            }
+            type_ = StringUtil.append(type_, channel);
+            if(type == 1) {
+                type_ = StringUtil.append(type_, Strings.messages[83]);
+                type_ = StringUtil.append(type_, Strings.messages[84]);
+            } else if(type == 5) {
+                type_ = StringUtil.append(type_, Strings.messages[83]);
+                if(user.equals(""))
+                    type_ = StringUtil.append(type_, Strings.messages[85]);
+                else if(user.equals(GameData.player.getName()))
+                    type_ = StringUtil.append(type_, Strings.messages[84]);
+                else
+                    type_ = StringUtil.append(type_, user);
+            }
+            if(channel.equals(Strings.titles[169]))
+                type_ = StringUtil.append(type_, ": ");
+            else
+                type_ = StringUtil.append(type_, (new StringBuffer()).append("*4").append(cmd).append("*3: ").toString());
+        }
+        return type_.toString();
+    }
+
+    private void switchChannel(int channel, GameScreen screen) {
+        // A channel of -1 takes the target from the selected grid; a value from 0 to 4 is a
+        // primary channel, and larger values mean secondary target 0.
+        int selectedId = screen.getSelectedId();
+        int target = -1;
+        int primary = 0;
+        if(channel != -1) {
+            target = channel;
+            if(channel < 5)
+                primary = 1;
+            else
+                target = 0;
+        } else if(selectedId == 21006) {
+            target = ((GridWidget)screen.getWidget(21006)).cells[0];
+            primary = 1;
+        } else if(selectedId == 21007) {
+            // In the secondary grid, cell 0 maps to primary channel 5, cell 1 to secondary 6, and
+            // the other cells move down one.
+            if((target = ((GridWidget)screen.getWidget(21007)).cells[0]) == 0) {
+                target += 5;
+                primary = 1;
+            } else if(target == 1) {
+                target += 5;
+            } else {
+                target--;
+            }
+        }
+        String text;
+        if(category != 1 && category != 5)
+            text = ((InputField)screen.getWidget(21001)).getText().toString();
+        else
+            text = ((InputField)screen.getWidget(21010)).getText().toString();
+        // Switching to a new primary channel clears both inputs; the text read above is then
+        // restored into the right field.
+        if(target == 0 || primary != 0) {
+            ((InputField)screen.getWidget(21001)).setText("");
+            ((InputField)screen.getWidget(21010)).setText("");
+            ((LabelWidget)screen.getWidget(21008)).setText("V\u00f3i");
+        }
+        screen.getWidget(21003);
+        InputState.setCurrentColor(InputState.defaultColor);
+        int relayout = 1;
+        switch(target) {
+        case 0:
+            if(primary != 0) {
+                ((InputField)screen.getWidget(21001)).setText(text);
+                category = 0;
+                layoutInputRow(2, screen);
+                showHistory(21003, category0Items, screen);
+                break;
+            }
+            ((InputField)screen.getWidget(21001)).setText(lastName);
+            ((InputField)screen.getWidget(21010)).setText(text);
+            category = 5;
+            layoutInputRow(1, screen);
+            showHistory(21003, category5Items, screen);
+            break;
+
+        case 1:
+            ((InputField)screen.getWidget(21001)).setText(lastTarget);
+            ((InputField)screen.getWidget(21010)).setText(text);
+            if(primary != 0) {
+                category = 1;
+                layoutInputRow(1, screen);
+                showHistory(21003, category1Items, screen);
+                getInstance().findConversation("", -1);
+                break;
+            }
+            fillPicker(21013, 2, screen);
+            relayout = 0;
+            break;
+
+        case 2:
+            if(primary != 0) {
+                ((InputField)screen.getWidget(21001)).setText(text);
+                category = 2;
+                layoutInputRow(2, screen);
+                showHistory(21003, category2Items, screen);
+                ((InputField)screen.getWidget(21001)).setText(text);
+                break;
+            }
+            fillPicker(21012, 1, screen);
+            relayout = 0;
+            break;
+
+        case 3:
+            if(primary != 0) {
+                ((InputField)screen.getWidget(21001)).setText(text);
+                category = 3;
+                layoutInputRow(2, screen);
+                showHistory(21003, category3Items, screen);
+                break;
+            }
+            fillEmoticonGrid(21011, screen);
+            relayout = 0;
+            break;
+
+        case 4:
+            if(primary != 0) {
+                ((InputField)screen.getWidget(21001)).setText(text);
+                category = 4;
+                layoutInputRow(2, screen);
+                showHistory(21003, category4Items, screen);
+                break;
+            }
+            GridWidget grid;
+            (grid = (GridWidget)screen.getWidget(21011)).clear();
+            grid.cells[0] = 0;
+            screen.setWidgetEnabled(21011, true);
+            screen.hideWidget(21011);
+            int cellWidth = grid.cellWidth(0);
+            int cellHeight = grid.cellHeight(0);
+            for(int i = 0; i < 24; i++) {
+                LabelWidget icon;
+                (icon = new LabelWidget("", cellWidth, cellHeight, 0, 0)).setIcon(GameData.emoteIcons[i]);
+                icon.style = 2;
+                grid.setCell(icon, i);
+            }
+            relayout = 0;
+            break;
+
+        case 5:
+            if(primary != 0) {
+                layoutInputRow(2, screen);
+                ((InputField)screen.getWidget(21001)).setText(text);
+                category = 6;
+                showHistory(21003, category6Items, screen);
+            }
+            break;
+
+        case 6:
+            NetworkSender.getInstance();
+            NetworkSender.send(1608, new ShortParam((short)2), new IntParam(358000));
+            break;
+
+        default:
+            break;
+        }
+        // The title index is 27 plus the category; category 6 uses 32.
+        byte titleIndex = (byte)(27 + category);
+        if(category == 6)
+            titleIndex = 32;
+        screen.titles[2] = Strings.titles[titleIndex];
+        if(relayout != 0)
+            setChannelFlag(screen, category, false);
+    }
+
+    /**
+     * Puts the cursor image in the first column of the selected row and clears that column in
+     * every other row; the scroll height only grows to cover the grid or the anchor widget.
+     */
+    public static void markSelectedRow(int anchorId, GameScreen screen) {
+        int selectedId = screen.getSelectedId();
+        if(screen.getWidget(selectedId) == null)
+            return;
+        if(screen.getWidget(selectedId).getType() != 12)
+            return;
+        ImageRef cursor = new ImageRef(5590000);
+        GridWidget grid = (GridWidget)screen.getWidget(selectedId);
+        LabelWidget marker;
+        (marker = new LabelWidget("", 0, 0)).setImage(cursor);
+        marker.flags = 0;
+        int selected = grid.cells[0];
+        int rows = grid.rows.length;
+        int columns = grid.columns.length;
+        for(int i = 0; i < rows; i++) {
+            if(selected / columns == i)
+                grid.setCell(marker, columns * i);
+            else
+                grid.setCell(null, columns * i);
+        }
+
+        if(anchorId == -1)
+            return;
+        int gridBottom = grid.y + grid.height - 15;
+        int bottom = screen.getWidget(anchorId).y + screen.getWidget(anchorId).height - 18;
+        if(gridBottom > bottom)
+            bottom = gridBottom;
+        if(screen.scrollHeight < bottom)
+            screen.scrollHeight = bottom;
+    }
+
+    /**
+     * Kind 0 lists the recent names, or the online friends in category 5, kind 1 lists the page
+     * colours, and kind 2 lists the six channel on/off rows.
+     */
+    private void fillPicker(int gridId, int kind, GameScreen screen) {
+        GridWidget grid;
+        (grid = (GridWidget)screen.getWidget(gridId)).clear();
+        screen.setWidgetEnabled(gridId, true);
+        switch(kind) {
+        case 0: {
+            inPage = true;
+            // An extra first row holds the fixed caption, except in grid 22012, which lists only
+            // names.
+            int rows = recentNames.size() + 1;
+            if(22012 == gridId)
+                rows--;
+            if(rows == 0)
+                return;
+            int visible = rows;
+            if(category == 5) {
+                rows = GameData.friendList.size() + 1;
+                int size = GameData.friendList.size();
+                int online = 0;
+                for(int i = 0; i < size; i++) {
+                    Entry entry[];
+                    if(((ByteParam)(entry = (Entry[])GameData.friendList.elementAt(i))[2]).value == 1)
+                        online++;
+                }
+                visible = online + 1;
+                if(sideNames == null)
+                    sideNames = new Vector(2);
+            }
+            // Each row has two cells, the marker and then the name.
+            grid.setCellCount(visible << 1);
+            grid.cells[0] = 0;
+            int selected = grid.cells[0];
+            int row = 0;
+            for(int i = 0; i < rows; i++) {
+                if(selected == row * 2) {
+                    LabelWidget marker;
+                    (marker = new LabelWidget("", 0, 0)).flags = 0;
+                    marker.setImage(new ImageRef(5590000));
+                    grid.setCell(marker, row * 2);
+                }
+                LabelWidget label;
+                if(i == 0 && 22012 != gridId) {
+                    (label = new LabelWidget(Strings.messages[115], 75, 18, 0, 0)).flags = 0;
+                    label.color = 16777215;
+                } else {
+                    String name;
+                    if(category == 5) {
+                        Entry entry[];
+                        // Friends who are offline are skipped without using a row, so sideNames
+                        // lines up with the rows that are shown.
+                        if(((ByteParam)(entry = (Entry[])GameData.friendList.elementAt(i - 1))[2]).value != 1)
+                            continue;
+                        name = entry[1].toString();
+                        sideNames.addElement(name);
+                    } else {
+                        int index = row - 1;
+                        if(22012 == gridId)
+                            index = row;
+                        name = (String)recentNames.elementAt(index);
+                    }
+                    (label = new LabelWidget(name, 75, 18, 0, 0)).flags = 0;
+                    label.color = 16777215;
+                }
+                grid.setCell(label, row * 2 + 1);
+                row++;
+            }
+            return;
+        }
+
+        case 1:
+            inPage = false;
+            fillColorGrid(gridId, screen);
+            return;
+
+        case 2: {
+            screen.setVisible(21012);
+            screen.showWidget(gridId);
+            screen.hideWidget(gridId);
+            grid.clear();
+            grid.setCellCount(18);
+            int row = grid.cells[0] / 3;
+            String saved = FileLoader.read("PET_OL_Login_NEW", 2);
+            for(int i = 0; i < 6; i++) {
+                if(row == i) {
+                    LabelWidget marker = new LabelWidget("", 0, 0);
+                    marker.setImage(new ImageRef(5590000));
+                    grid.setCell(marker, i * 3);
+                }
+                StringBuffer name = StringUtil.append(StringUtil.append(StringUtil.append((StringBuffer)null, "["), Strings.titles[i + 27]), "]");
+                LabelWidget label;
+                (label = new LabelWidget(name.toString(), 75, 18, 0, 0)).flags = 0;
+                label.color = Strings.colors[9];
+                grid.setCell(label, i * 3 + 1);
+                LabelWidget state;
+                if(saved != null) {
+                    int value = 0;
+                    try {
+                        value = Integer.parseInt(saved.substring(i, i + 1));
+                    }
+                    catch(Exception e) { }
+                    (state = new LabelWidget(Strings.messages[value + 74], 30, 18, 0, 0)).flags = 0;
+                    if(value == 1)
+                        state.color = Strings.colors[2];
+                    else
+                        state.color = Strings.colors[3];
+                } else {
+                    (state = new LabelWidget(Strings.messages[74], 30, 18, 0, 0)).flags = 0;
+                    state.color = Strings.colors[3];
+                }
+                grid.setCell(state, i * 3 + 2);
+            }
+            break;
+        }
+
+        default:
+            break;
+        }
+    }
+
+    // Appends the picked grid code as a "b<n>" tag to the input field.
+    private void copyPlayerField(GameScreen src, int gridId, int inputId, int returnId, int offset) {
+        InputField field = (InputField)src.getWidget(inputId);
+        StringBuffer sb;
+        // For example, text "hi" with cell 5 and offset 50 becomes "hib55".
+        StringUtil.append(sb = StringUtil.append((StringBuffer)null, field.getText().toString()), "b");
+        StringUtil.append(sb, ((GridWidget)src.getWidget(gridId)).cells[0] + offset);
+        field.setText(sb.toString());
+        selectedName = sb.toString();
+        src.setVisible(gridId);
+        src.hideWidget(returnId);
+        setFlagBit(src, true);
+    }
+
+    /**
+     * In the saved string, '0' means the channel is on; the flag bit for digit i is 2 << i, so
+     * digit 0 uses bit 2.
+     */
+    public final void loadChannelFlags() {
+        try {
+            String saved;
+            if((saved = FileLoader.read("PET_OL_Login_NEW", 2)) == null)
+                return;
+            int bit = 1;
+            for(int i = 0; i < 6; i++) {
+                bit <<= 1;
+                int value = 0;
+                try {
+                    value = Integer.parseInt(saved.substring(i, i + 1));
+                }
+                catch(Exception e) { }
+                // A digit that cannot be parsed counts as 0, so the channel is turned on.
+                if(value == 0) {
+                    flags |= bit;
+                    setFlag(i, true);
+                } else {
+                    flags &= ~bit;
+                    setFlag(i, false);
+                }
+            }
+        }
+        catch(Exception e) {
+            return;
+        }
+    }
+
+    /**
+     * The channel index selects the server message type; index 6 sends 2022.
+     */
+    public static void setFlag(int channel, boolean on) {
+        short types[] = { 2021, 2001, 2000, 2004, 2003, 2009, 2022 };
+        Entry params[];
+        (params = new Entry[2])[0] = new ShortParam(types[channel]);
+        params[1] = new ByteParam((byte)(on ? 1 : 0));
+        NetworkSender.getInstance();
+        NetworkSender.send(1528, new ByteParam((byte)1), params);
+    }
+
+    private static void fillEmoticonGrid(int gridId, GameScreen screen) {
+        GridWidget grid;
+        (grid = (GridWidget)screen.getWidget(gridId)).clear();
+        grid.cells[0] = 0;
+        screen.setWidgetEnabled(gridId, true);
+        screen.hideWidget(gridId);
+        for(int i = 0; i < 25; i++) {
+            LabelWidget icon = new LabelWidget("", 0, 0);
+            icon.setImage(new ImageRef(5521515, i));
+            grid.setCell(icon, i);
+        }
+    }
+
+    private static void fillColorGrid(int gridId, GameScreen screen) {
+        screen.setWidgetEnabled(gridId, true);
+        GridWidget grid = (GridWidget)screen.getWidget(gridId);
+        grid.cells[0] = 0;
+        grid.setCellCount(20);
+        int selected = grid.cells[0];
+        for(int i = 0; i < 11; i++) {
+            if(selected / 2 == i) {
+                LabelWidget marker;
+                (marker = new LabelWidget("", 0, 0)).flags = 0;
+                marker.setImage(new ImageRef(5590000));
+                grid.setCell(marker, i * 2);
+            }
+            LabelWidget label;
+            (label = new LabelWidget(Strings.channelLabels[i + 11], 75, 18, 0, 0)).flags = 0;
+            label.color = Strings.colors[i];
+            grid.setCell(label, i * 2 + 1);
+        }
+    }
+
+    private static void layoutInputRow(int mode, GameScreen screen) {
+        if(mode == 1) {
+            for(int i = 0; i < 3; i++)
+                screen.showWidget(i + 21008);
+
+            Widget input = screen.getWidget(21001);
+            short left = screen.getWidget(21008).x;
+            input.setPosition(left + screen.getWidget(21008).width, 0);
+            Widget resized = screen.getWidget(21001);
+            short right = screen.getWidget(21009).x;
+            resized.setSize(right - screen.getWidget(21001).x, 0);
+            screen.setVisible(21015);
+            return;
+        }
+        if(mode == 2) {
+            for(int i = 0; i < 3; i++)
+                screen.setVisible(i + 21008);
+
+            Widget input = screen.getWidget(21001);
+            short left = screen.getWidget(21007).x;
+            input.setPosition(left + screen.getWidget(21015).width, 0);
+            Widget resized = screen.getWidget(21001);
+            short right = screen.getWidget(21002).x;
+            resized.setSize(right - screen.getWidget(21001).x, 0);
+            screen.showWidget(21015);
+        }
+    }
+
+    public final void initChannelMenu(GameScreen screen) {
+        GridWidget primary = (GridWidget)screen.getWidget(21006);
+        GridWidget secondary = (GridWidget)screen.getWidget(21007);
+        primary.clear();
+        secondary.clear();
+        for(int i = 0; i < 11; i++) {
+            LabelWidget label = new LabelWidget(Strings.channelLabels[i], Strings.colors[0], 0);
+            GridWidget grid = i < 5 ? primary : secondary;
+            if(i != 10)
+                grid.setCell(label, i % 5);
+            else
+                grid.setCell(label, 5);
+        }
+
+        switchChannel(category, screen);
+    }
+
+    private static void fillTextBox(int id, Vector lines, GameScreen screen) {
+        int size = lines.size();
+        TextBox box;
+        (box = (TextBox)screen.getWidget(id)).clear();
+        InputState.reset();
+        InputState line = null;
+        for(int i = size - 1; i >= 0; i--)
+            line = box.addLine((String)lines.elementAt(i), true);
+
+        if(line != null) {
+            line.setColor(InputState.defaultColor);
+            line.setBackground(InputState.defaultBackground);
+        }
+    }
+
+    /**
+     * Lines longer than 512 characters are dropped. Each type also goes into category2Items and
+     * category0Items unless its case clears the matching flag.
+     */
+    private void addHistoryEntry(int type, String line, String sender, boolean notify) {
+        if(line.length() > 512)
+            return;
+        Vector list = null;
+        GameScreen panel = ScreenManager.getInstance().getScreen(21);
+        GameScreen conversation = ScreenManager.getInstance().getScreen(22);
+        int toCategory2 = 1;
+        int toCategory0 = 1;
+        switch(type) {
+        case 0:
+        case 2021:
+            toCategory0 = 0;
+            list = category0Items;
+            type = 0;
+            break;
+
+        case 1:
+        case 2001:
+            // A private line from the person whose conversation is open goes to the open
+            // conversation list, and is also kept in category1Items.
+            if(conversation != null && sender.equals(lastQuery)) {
+                list = filteredItems;
+                appendCapped(this.category1Items, line);
+                break;
+            }
+            list = this.category1Items;
+            break;
+
+        case 2:
+        case 2000:
+            toCategory2 = 0;
+            toCategory0 = 0;
+            list = category2Items;
+            type = 2;
+            break;
+
+        case 3:
+        case 2004:
+            list = category3Items;
+            break;
+
+        case 4:
+        case 2003:
+            list = category4Items;
+            break;
+
+        case 5:
+        case 2009:
+            list = category5Items;
+            break;
+
+        case 6:
+        case 2006:
+            list = category6Items;
+            toCategory0 = 0;
+            break;
+
+        case 8:
+            list = category0Items;
+            toCategory0 = 0;
+            toCategory2 = 0;
+            type = 0;
+            break;
+
+        default:
+            break;
+        }
+        if(list != null)
+            appendCapped(list, line);
+        if(toCategory2 != 0)
+            appendCapped(category2Items, line);
+        if(toCategory0 != 0)
+            appendCapped(category0Items, line);
+        // Flags the channel as unread only when it is not the one being viewed.
+        if(notify && type < 7 && type != category)
+            setChannelFlag(panel, type, true);
+        // Category 0 shows every list except type 2, and category 2 shows every list.
+        if(panel != null && list != null && (category == 0 && type != 2 || category == 2 || category == type)) {
+            prependLine(21003, line, panel);
+            return;
+        }
+        if(conversation != null && list != null && category == type && sender.equals(lastQuery))
+            prependLine(22003, line, conversation);
+    }
+
+    /**
+     * Keeps at most 50 lines by dropping the oldest one before each append.
+     */
+    private static void appendCapped(Vector list, Object item) {
+        if(list.size() >= 50)
+            list.removeElementAt(0);
+        list.addElement(item);
+    }
+
+    public final void showHistory(int id, Vector lines, GameScreen screen) {
+        fillTextBox(id, lines, screen);
+        TextBox box;
+        int count;
+        if((count = (box = (TextBox)screen.getWidget(id)).count) == 0)
+            count = 1;
+        screen.getWidget(id).setSize(0, count);
+        screen.scrollHeight = screen.getWidget(id).y + screen.getWidget(id).height;
+    }
+
+    private static void prependLine(int id, String text, GameScreen screen) {
+        TextBox box = (TextBox)screen.getWidget(id);
+        int width = box.width;
+        if((2 & box.flags) != 0)
+            width -= 8;
+        if(width > 0) {
+            InputState line;
+            (line = InputState.create(text, width, true, true)).owner = box;
+            line.setColor(InputState.defaultColor);
+            line.setBackground(InputState.defaultBackground);
+            box.lines.insertElementAt(line, 0);
+            box.layout();
+        }
+        TextBox current;
+        int count;
+        if((count = (current = (TextBox)screen.getWidget(id)).count) == 0)
+            count = 1;
+        screen.getWidget(id).setSize(0, count);
+        screen.scrollHeight = screen.getWidget(id).y + screen.getWidget(id).height;
+    }
+
+    public static void showRecentLines(int type, int max, Vector lines, GameScreen screen) {
+        int count = lines.size() > max ? max : lines.size();
+        ((TextBox)screen.getWidget(20016)).clear();
+        InputState.reset();
+        for(int i = 0; i < count; i++) {
+            String line = (String)lines.elementAt(lines.size() - 1 - i);
+            ((TextBox)screen.getWidget(20016)).addLine(line, true);
+        }
+
+        TextBox box;
+        int rows;
+        if((rows = (box = (TextBox)screen.getWidget(20016)).count) == 0)
+            rows = 1;
+        screen.getWidget(20016).setSize(0, rows);
+        screen.scrollHeight = screen.getWidget(20016).y + screen.getWidget(20016).height - 20;
+    }
+
+    public static void setFlagBit(GameScreen screen, boolean resetHeight) {
+        if(screen == null)
+            return;
+        // Only a screen group inside the savedFocus table has its saved focus cleared.
+        if(Widget.savedFocus.length > screen.id / 1000 && screen.id / 1000 > 0)
+            Widget.savedFocus[screen.id / 1000] = 0;
+        GameScreen.resetFocus(screen, 0);
+        screen.scrollY = 0;
+        if(resetHeight)
+            screen.scrollHeight = 1;
+    }
+
+    public final void clearAll() {
+        category6Items.removeAllElements();
+        category1Items.removeAllElements();
+        category5Items.removeAllElements();
+        category2Items.removeAllElements();
+        category3Items.removeAllElements();
+        category4Items.removeAllElements();
+        category0Items.removeAllElements();
+        nameList.removeAllElements();
+        recentNames.removeAllElements();
+        historyList.removeAllElements();
+        historyBuckets = new Vector[10];
+    }
+
+    /**
+     * The bit for a channel is 1 << channel; for example, channel 5 gives 32.
+     */
+    private static void setChannelFlag(GameScreen screen, int channel, boolean on) {
+        int bit = 1;
+        for(int i = 0; i < channel; i++)
+            bit <<= 1;
+
+        if(on) {
+            GameData.channelFlags |= bit;
+            return;
+        }
+        GameData.channelFlags &= ~bit;
+        int gridId = 21006;
+        if(channel == 5)
+            gridId = 21007;
+        // Channel 5 is in the secondary grid, and channel % 5 gives its cell index there.
+        if(screen != null)
+            GameScreen.getCell(screen, gridId, channel % 5).color = Strings.colors[0];
+    }
+
+    public final void handlePrivateCommand(GameScreen screen) {
+        int selectedId = screen.getSelectedId();
+        if(selectedId == 22006) {
+            openPrivateMenu(screen);
+            return;
+        }
+        if(selectedId == 22001) {
+            String title = Strings.messages[375];
+            PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
+            return;
+        }
+        if(selectedId == 22002) {
+            category = 1;
+            sendCurrentInput(category);
+            return;
+        }
+        if(selectedId == 22013) {
+            int row = ((GridWidget)screen.getWidget(22013)).cells[0] / 3;
+            GridWidget grid = (GridWidget)screen.getWidget(22013);
+            LabelWidget label = (LabelWidget)grid.slotWidgets[row * 3 + 1];
+            openConversation(label.text, screen);
+            return;
+        }
+        if(selectedId == 22011) {
+            copyPlayerField(screen, 22011, 22001, 22006, 0);
+            screen.scrollHeight = ((TextBox)screen.getWidget(22003)).count;
+            if(screen.scrollHeight == 0)
+                screen.scrollHeight = 1;
+            return;
+        }
+        if(selectedId == 22012) {
+            setFlagBit(screen, true);
+            if(this.inPage) {
+                int index = ((GridWidget)screen.getWidget(22012)).cells[0] / 2;
+                lastQuery = (String)recentNames.elementAt(index);
+                openConversation(lastQuery, screen);
+            } else {
+                pageNumber = ((GridWidget)screen.getWidget(22012)).cells[0] / 2;
+            }
+            screen.setVisible(22012);
+            screen.hideWidget(22006);
+            short top = screen.getWidget(22003).y;
+            screen.scrollHeight = top + screen.getWidget(22003).height - 18;
+            if(screen.scrollHeight == 0)
+                screen.scrollHeight = 1;
+            return;
+        }
+        if(selectedId == 22003) {
+            TextBox box;
+            if((box = (TextBox)screen.getWidget(22003)).count < 5) {
+                screen.hideWidget(22001);
+                return;
+            }
+            category = 1;
+            String items[] = null;
+            if(InputState.getMode() == 0) {
+                items = new String[] {
+                    Strings.menuItems[21], Strings.menuItems[2], Strings.menuItems[22], Strings.menuItems[23], Strings.menuItems[14]
+                };
+            } else if(InputState.getMode() == 1) {
+                int id;
+                // Ids above 1000000000 go to the screen controller; smaller ids request a profile.
+                if((id = Integer.parseInt(InputState.getSelectedText())) > 1000000000) {
+                    ScreenController.getInstance();
+                    ScreenController.controllerType = 1;
+                    ScreenController.getInstance().finishAction(id);
+                    return;
+                }
+                NetworkSender.getInstance();
+                NetworkSender.send(1032, new ByteParam((byte)1), new IntParam(Integer.parseInt(InputState.getSelectedText())));
+                return;
+            }
+            DialogManager.showTextPopup(10, Display.height - 40, 34, 0, items, 67108864, screen);
+        }
+    }
+
+    public final void promptPrivateChoice(GameScreen screen) {
+        String choice = DialogManager.readPopupText(10);
+        handleTextChoice(screen, choice, 22001, -1);
+    }
+
+    public final void handlePrivateKey(int key, GameScreen screen) {
+        if(!screen.getWidget(22001).isFocused() && 35 == key) {
+            String title = Strings.messages[375];
+            PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
+            screen.hideWidget(22001);
+            return;
+        }
+        // Keys 28..31 choose a private menu entry directly.
+        if(screen.getWidget(22006).isFocused() && key - 28 < 4 && key - 28 >= 0) {
+            ((GridWidget)screen.getWidget(22006)).cells[0] = key - 28;
+            openPrivateMenu(screen);
+        }
+    }
+
+    public final void openConversation(String name, GameScreen screen) {
+        int index;
+        if((index = findConversation(name, -1)) == -1) {
+            screen.titles[2] = name;
+            ((TextBox)screen.getWidget(22003)).clear();
+            return;
+        }
+        filteredItems = historyBuckets[index];
+        fillTextBox(22003, historyBuckets[index], screen);
+        setConversationTitle(screen, (String)historyList.elementAt(index * 3));
+        Widget box = screen.getWidget(22003);
+        box.setSize(0, ((TextBox)screen.getWidget(22003)).count);
+        short top = screen.getWidget(22003).y;
+        screen.scrollHeight = top + screen.getWidget(22003).height - 18;
+        screen.setVisible(22013);
+        screen.hideWidget(22006);
+    }
+
+    // Marks the named conversation as read and returns its index, or the fallback if absent.
+    private int findConversation(String name, int fallback) {
+        // An empty name falls back to the first conversation in the list.
+        if(name.equals("") && historyList.size() != 0)
+            name = (String)historyList.elementAt(0);
+        for(int i = 0; i < historyList.size() / 3; i++) {
+            if(name.equals((String)historyList.elementAt(i * 3))) {
+                historyList.setElementAt(Integer.toString(0), i * 3 + 1);
+                historyList.setElementAt(Integer.toString(0), i * 3 + 2);
+                fallback = i;
+                break;
+            }
+        }
+
+        return fallback;
+    }
+
+    public final void setConversationTitle(GameScreen screen, String title) {
+        if(title.equals("") && historyList.size() != 0) {
+            screen.titles[2] = lastQuery = (String)historyList.elementAt(0);
+            return;
+        }
+        String titles[] = screen.titles;
+        lastQuery = title;
+        titles[2] = title;
+    }
+
+    public final void handlePrivateBack(GameScreen screen) {
+        if(screen.getWidget(22011).isEmpty()) {
+            screen.setVisible(22011);
+            screen.hideWidget(22006);
+            setFlagBit(screen, true);
+            screen.scrollHeight = ((TextBox)screen.getWidget(22003)).count;
+            if(screen.scrollHeight == 0)
+                screen.scrollHeight = 1;
+            return;
+        }
+        if(screen.getWidget(22012).isEmpty()) {
+            screen.setVisible(22012);
+            screen.hideWidget(22006);
+            setFlagBit(screen, true);
+            screen.scrollHeight = ((TextBox)screen.getWidget(22003)).count;
+            if(screen.scrollHeight == 0)
+                screen.scrollHeight = 1;
+            return;
+        }
+        ScreenManager.getInstance().closeScreen(22);
+    }
+
+    public final void updateUnreadBlink(GameScreen screen) {
+        if(screen.getWidget(22006) == null)
+            return;
+        GridWidget grid = (GridWidget)screen.getWidget(22006);
+        Widget first = grid.slotWidgets[0];
+        // The menu entry shows the blink colour while unread conversations exist and 700 ms have
+        // passed.
+        if(System.currentTimeMillis() - Settings.lastBlinkTime > 700L && countUnread() > 0) {
+            first.color = Strings.colors[8];
+            return;
+        }
+        first.color = Strings.colors[9];
+    }
+
+    // The history list stores name, message count and unread flag per conversation.
+    private void recordUsage(String name, int type, String line) {
+        GameScreen conversation;
+        if((conversation = ScreenManager.getInstance().getScreen(22)) != null && name.equals(lastQuery) || type != 1)
+            return;
+        // The buckets are created lazily on first use, and clearAll sets them back to null.
+        if(historyBuckets[0] == null) {
+            for(int i = 0; i < 10; i++)
+                historyBuckets[i] = new Vector(5);
+
+        }
+        int size;
+        int index;
+        // At nine conversations the oldest one is dropped: its three fields leave the front of
+        // historyList and every bucket moves down one place, so bucket i still belongs to entry i.
+        if((index = (size = historyList.size()) / 3) >= 9) {
+            historyList.removeElementAt(0);
+            historyList.removeElementAt(0);
+            historyList.removeElementAt(0);
+            for(int i = 0; i < historyBuckets.length - 1; i++)
+                historyBuckets[i] = historyBuckets[i + 1];
+
+            historyBuckets[historyBuckets.length - 1] = new Vector(5);
+            size = historyList.size();
+        }
+        int found = 0;
+        int i = 0;
+        while(i < size) {
+            String entryName = (String)historyList.elementAt(i);
+            String count = (String)historyList.elementAt(i + 1);
+            if(!entryName.equals(name)) {
+                i += 3;
+                continue;
+            }
+            int total = Integer.parseInt(count) + 1;
+            historyList.setElementAt(Integer.toString(total), i + 1);
+            historyList.setElementAt(Integer.toString(1), i + 2);
+            index = i / 3;
+            found = 1;
+            break;
+        }
+        if(found == 0) {
+            historyList.addElement(name);
+            historyList.addElement(Integer.toString(1));
+            historyList.addElement(Integer.toString(1));
+        }
+        if(found != 0) {
+            historyBuckets[index].addElement(line);
+            return;
+        }
+        // A new entry's bucket is the last used index; for example, with three entries in
+        // historyList (nine elements) the line goes to bucket 2.
+        if(found == 0)
+            historyBuckets[historyList.size() / 3 - 1].addElement(line);
+    }
+
+    public final int countUnread() {
+        int unread = 0;
+        int count = historyList.size() / 3;
+        for(int i = 0; i < count; i++) {
+            String flag;
+            if((flag = (String)historyList.elementAt(i * 3 + 2)).equals("1"))
+                unread++;
+        }
+
+        return unread;
+    }
+
+    private void openPrivateMenu(GameScreen screen) {
+        int choice = -1;
+        if(screen.getWidget(22006).isFocused())
+            choice = ((GridWidget)screen.getWidget(22006)).cells[0];
+        switch(choice) {
+        case 0: {
+            category = 1;
+            int count = historyList.size() / 3;
+            // Lists only conversations with the unread flag set, with three cells per row: marker,
+            // name and count.
+            if(countUnread() <= 0)
+                return;
+            screen.showWidget(22013);
+            screen.hideWidget(22013);
+            GridWidget grid = (GridWidget)screen.getWidget(22013);
+            grid.cells[0] = 0;
+            ((GridWidget)screen.getWidget(22013)).setCellCount(3 * countUnread());
+            int selected = ((GridWidget)screen.getWidget(22013)).cells[0] / 3;
+            int row = 0;
+            for(int i = 0; i < count; i++) {
+                String name = (String)historyList.elementAt(i * 3);
+                String countText = (String)historyList.elementAt(i * 3 + 1);
+                String unread;
+                if((unread = (String)historyList.elementAt(i * 3 + 2)).equals("1")) {
+                    if(selected == row) {
+                        LabelWidget marker = new LabelWidget("", 0, 0);
+                        marker.setImage(new ImageRef(5590000));
+                        ((GridWidget)screen.getWidget(22013)).setCell(marker, row * 3);
+                    }
+                    LabelWidget label;
+                    (label = new LabelWidget(name, 60, 18, 0, 0)).flags = 0;
+                    label.color = 16777215;
+                    ((GridWidget)screen.getWidget(22013)).setCell(label, row * 3 + 1);
+                    ImageRef icon = new ImageRef(5850000);
+                    LabelWidget counter;
+                    (counter = new LabelWidget(countText, 50, 18, 0, 0)).color = 16777215;
+                    counter.setImage(icon);
+                    counter.flags = 0;
+                    ((GridWidget)screen.getWidget(22013)).setCell(counter, row * 3 + 2);
+                    row++;
+                }
+            }
+            return;
+        }
+
+        case 1:
+            fillPicker(22012, 1, screen);
+            return;
+
+        case 2:
+            fillPicker(22012, 0, screen);
+            return;
+
+        case 3:
+            fillEmoticonGrid(22011, screen);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    public static void initPrivateMenu(GameScreen screen) {
+        GridWidget grid;
+        (grid = (GridWidget)screen.getWidget(22006)).clear();
+        for(int i = 0; i < 4; i++) {
+            int offset = 0;
+            if(i == 0)
+                offset = 2;
+            else if(i == 1)
+                offset = 1;
+            else if(i == 2)
+                offset = 3;
+            LabelWidget label;
+            (label = new LabelWidget(Strings.titles[offset + 34], grid.cellWidth(0), grid.cellHeight(0), 0, 0)).setStyle(67108864, false);
+            label.color = Strings.colors[9];
+            grid.setCell(label, i);
+        }
+    }
+
+    // Removes "#(code,n)" tags whose code lies in 50..99 and keeps the others.
+    private static String wrapTagOnce(String text, String tag) {
+        StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+        while(true) {
+            int idx;
+            if((idx = text.indexOf(tag)) == -1) {
+                StringUtil.append(sb, text);
+                return sb.toString();
+            }
+            if(idx > 0) {
+                StringUtil.append(sb, text.substring(0, idx));
+                text = text.substring(idx, text.length());
+            }
+            int close = text.indexOf(")");
+            int comma;
+            // The code must be digits and the second field a number, and the comma must come
+            // before the ')'; if not, only the "#(" is copied and the scan moves on.
+            if((comma = text.indexOf(",")) > 0 && comma < close && InputState.isDigits(text.substring(2, comma))
+                    && InputState.isNumber(text.substring(comma + 1, close))) {
+                long code;
+                if((code = Long.parseLong(text.substring(2, comma))) >= 50L && code <= 99L) {
+                    text = text.substring(close + 1, text.length());
+                    continue;
+                }
+                StringUtil.append(sb, text.substring(0, close + 1));
+                text = text.substring(close + 1, text.length());
+                continue;
+            }
+            StringUtil.append(sb, text.substring(0, 2));
+            text = text.substring(2, text.length());
+        }
+    }
+
+    public final void handleMailCommand(GameScreen screen) {
+        int selectedId;
+        if((selectedId = screen.getSelectedId()) == 151003) {
+            fillEmoticonGrid(151008, screen);
+            return;
+        }
+        if(selectedId == 151004) {
+            fillPicker(151009, 1, screen);
+            return;
+        }
+        if(selectedId == 151005) {
+            if(selectedName.equals("")) {
+                PopupDialog.show(Strings.messages[375], 80, 0, ((InputField)screen.getWidget(151005)).getText().toString(), screen);
+                return;
+            }
+            DialogManager.getInstance();
+            DialogManager.showTextPopup(screen.x + 10, screen.y + 60, 36, 0, new String[] {Strings.captions[308], Strings.systemTexts[15]}, 67108864, screen);
+            return;
+        }
+        if(selectedId == 151006) {
+            sendCurrentInput(7);
+            return;
+        }
+        if(selectedId == 151008) {
+            copyPlayerField(screen, 151008, 151005, 151003, 0);
+            return;
+        }
+        if(selectedId == 151009) {
+            pageNumber = ((GridWidget)screen.getWidget(151009)).cells[0] / 2;
+            screen.setVisible(151009);
+            screen.hideWidget(151004);
+        }
+    }
+
+    public final void applyMailChoice(GameScreen screen) {
+        DialogManager.getInstance();
+        String choice;
+        if((choice = DialogManager.readPopupText(10)).equals(Strings.captions[308])) {
+            PopupDialog.show(Strings.messages[375], 80, 0, ((InputField)screen.getWidget(151005)).getText().toString(), screen);
+            return;
+        }
+        InputField field;
+        (field = (InputField)screen.getWidget(151005)).setText(selectedName);
+    }
+
+    public static void handleMailBack(GameScreen screen) {
+        if(screen.getWidget(151008).isEmpty()) {
+            screen.setVisible(151008);
+            screen.hideWidget(151003);
+            return;
+        }
+        if(screen.getWidget(151009).isEmpty()) {
+            screen.setVisible(151009);
+            screen.hideWidget(151004);
+            return;
+        }
+        ScreenManager.getInstance().closeScreen(151);
+    }
+
+    public final boolean updateEscort(GameScreen screen) {
+        boolean involved = false;
+        int state = screen.getParam(0).intValue();
+        int firstId = screen.getParam(1).intValue();
+        int secondId = screen.getParam(2).intValue();
+        Actor first = GameData.findActor(firstId);
+        Actor second = GameData.findActor(secondId);
+        Player player;
+        if((player = GameData.player).getId() == secondId) {
+            second = player;
+            involved = true;
+        } else if(player.getId() == firstId) {
+            first = player;
+            involved = true;
+        }
+        if(first != null)
+            ensurePath(first);
+        if(second != null)
+            ensurePath(second);
+        TextBox box;
+        // While the escort box is shown and the player is the one not yet arrived, reaching the
+        // target tile sends message 14 once and sets state 1.
+        if(!(box = (TextBox)screen.getWidget(157003)).isEmpty() && involved && state == 0) {
+            int x = 0;
+            int y = 0;
+            if(first != null) {
+                x = screen.getParam(5).intValue();
+                y = screen.getParam(6).intValue();
+            } else if(second != null) {
+                x = screen.getParam(7).intValue();
+                y = screen.getParam(8).intValue();
+            }
+            if(first != null && first.tileX == x && first.tileY == y || second != null && second.tileX == x && second.tileY == y) {
+                NetworkSender.getInstance();
+                NetworkSender.send(1030, new ByteParam((byte)14));
+                screen.setParam(0, new IntParam(1));
+            }
+        } else if(box.y + box.height < -10) {
+            NetworkSender.getInstance();
+            NetworkSender.send(1030, new ByteParam((byte)13));
+            ScreenManager.getInstance().closeScreen(157);
+            return false;
+        }
+        return involved;
+    }
+
+    // Builds a chain of three followers behind the actor if it has none yet.
+    public static void ensurePath(Actor actor) {
+        if(actor.next == null || actor.next.next == null) {
+            actor.state = 10002;
+            Actor.findPath(actor.tileX, actor.tileY, 10002, 3);
+            ItemNode node;
+            (node = ItemNode.create(310601, (byte)Actor.pathX, (byte)Actor.pathY, (byte)1)).state = 10002;
+            actor.next = node;
+            ItemNode last = node;
+            node.moveTo((byte)Actor.pathX, (byte)Actor.pathY);
+            for(int i = 0; i < 2; i++) {
+                Actor.findPath(last.tileX, last.tileY, 10002, 3);
+                ItemNode follower;
+                (follower = ItemNode.create(310601, (byte)Actor.pathX, (byte)Actor.pathY, (byte)1)).moveTo(actor.tileX, actor.tileY);
+                follower.state = 10002;
+                last.next = follower;
+                last = last.next;
+            }
+
+            Display.dirty = true;
+        }
+    }
+
+    public final void handleSettingsCommand(GameScreen panel) {
+        int selectedId = panel.getSelectedId();
+        GridWidget grid;
+        int selected = (grid = (GridWidget)panel.slotsWidget).cells[0];
+        if(selectedId == 23003) {
+            switch(selected / 2) {
+            case 0: {
+                String items[] = { Strings.messages[420], Strings.messages[421], Strings.messages[422], Strings.messages[423], Strings.messages[424] };
+                DialogManager.getInstance();
+                DialogManager.showTextPopup(-1, -1, 36, 0, items, 67108864, panel);
+                return;
+            }
+
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 8: {
+                String items[] = { Strings.messages[74], Strings.messages[75] };
+                DialogManager.getInstance();
+                DialogManager.showTextPopup(-1, -1, 18, 0, items, 67108864, panel);
+                return;
+            }
+
+            case 6: {
+                String items[] = { Strings.messages[425], Strings.messages[426], Strings.messages[427], Strings.captions[309], Strings.captions[310] };
+                DialogManager.getInstance();
+                DialogManager.showTextPopup(-1, -1, 72, 0, items, 67108864, panel);
+                return;
+            }
+
+            case 7: {
+                String items[] = { Strings.menuItems[124], Strings.menuItems[125] };
+                DialogManager.getInstance();
+                DialogManager.showTextPopup(-1, -1, 72, 0, items, 67108864, panel);
+                return;
+            }
+
+            case 9: {
+                String items[] = { Strings.menuItems[126], Strings.menuItems[127], Strings.menuItems[128], Strings.menuItems[129], Strings.menuItems[130], Strings.menuItems[131], Strings.captions[311] };
+                DialogManager.getInstance();
+                DialogManager.showTextPopup(-1, -1, 72, 0, items, 67108864, panel);
+                break;
+            }
+
+            default:
+                break;
+            }
+            return;
+        }
+        if(selectedId == 23004) {
+            switch(selected) {
+            case 0:
+                this.screen.openDialog(null, 120003);
+                return;
+
+            case 1: {
+                ScreenManager manager = ScreenManager.getInstance();
+                String title = Strings.messages[428];
+                String body = Strings.messages[372];
+                ScreenManager.getInstance();
+                int okId = ScreenManager.getBaseId(23) + 2;
+                ScreenManager.getInstance();
+                manager.showConfirm(title, body, okId, ScreenManager.getBaseId(23) + 102, true, panel, null, 4, 11);
+                break;
+            }
+
+            default:
+                break;
+            }
+        }
+    }
+
+    public final void applySettingChoice(GameScreen screen) {
+        String choice = DialogManager.readPopupText(10);
+        int selected = ((GridWidget)screen.getWidget(23003)).cells[0];
+        if(choice.equals(Strings.messages[420])) {
+            Settings.chatLineCount = 1;
+        } else if(choice.equals(Strings.messages[421])) {
+            Settings.chatLineCount = 2;
+        } else if(choice.equals(Strings.messages[422])) {
+            Settings.chatLineCount = 3;
+        } else if(choice.equals(Strings.messages[423])) {
+            Settings.chatLineCount = 4;
+        } else if(choice.equals(Strings.messages[114])) {
+            // The full-screen option fits as many lines as the display height minus 20 allows.
+            Settings.chatLineCount = (Display.height - 20) / InputState.lineHeight();
+        } else if(choice.equals(Strings.messages[74])) {
+            // Rows have two cells, so selected/2 is the row index that chooses which on/off
+            // setting changes.
+            if(selected / 2 == 1) {
+                Options.getInstance();
+                Options.effectsEnabled = true;
+            } else if(selected / 2 == 2) {
+                AudioConfig.enabled = true;
+            } else if(selected / 2 == 3) {
+                Settings.showDamage = true;
+            } else if(selected / 2 == 4) {
+                Settings.channelShown = true;
+                setFlag(6, true);
+            } else if(selected / 2 == 5) {
+                Settings.autoAccept = true;
+            } else if(selected / 2 == 8) {
+                Settings.showTips = true;
+            }
+        } else if(choice.equals(Strings.messages[75])) {
+            if(selected / 2 == 1) {
+                Options.getInstance();
+                Options.effectsEnabled = false;
+            } else if(selected / 2 == 2) {
+                AudioConfig.enabled = false;
+            } else if(selected / 2 == 3) {
+                Settings.showDamage = false;
+            } else if(selected / 2 == 4) {
+                Settings.channelShown = false;
+                setFlag(6, false);
+            } else if(selected / 2 == 5) {
+                Settings.autoAccept = false;
+                Settings.autoAcceptPending = false;
+            } else if(selected / 2 == 8) {
+                Settings.showTips = false;
+            }
+        } else if(choice.equals(Strings.messages[425])) {
+            Settings.quality = 0;
+        } else if(choice.equals(Strings.messages[426])) {
+            Settings.quality = 1;
+        } else if(choice.equals(Strings.messages[427])) {
+            Settings.quality = 2;
+        } else if(choice.equals(Strings.captions[309])) {
+            Settings.quality = 3;
+        } else if(choice.equals(Strings.captions[310])) {
+            Settings.quality = 4;
+        } else if(choice.equals(Strings.menuItems[124])) {
+            Player.showOthers = true;
+        } else if(choice.equals(Strings.menuItems[125])) {
+            Player.showOthers = false;
+        } else {
+            if(choice.equals(Strings.menuItems[126])) {
+                Settings.themeIndex = 0;
+            } else if(choice.equals(Strings.menuItems[127])) {
+                Settings.themeIndex = 1;
+            } else if(choice.equals(Strings.menuItems[128])) {
+                Settings.themeIndex = 2;
+            } else if(choice.equals(Strings.menuItems[129])) {
+                Settings.themeIndex = 3;
+            } else if(choice.equals(Strings.menuItems[130])) {
+                Settings.themeIndex = 4;
+            } else if(choice.equals(Strings.menuItems[131])) {
+                Settings.themeIndex = 5;
+            } else if(choice.equals(Strings.captions[311])) {
+                Settings.themeIndex = 6;
+            }
+            Settings.persistChat();
+            Settings.applySettings();
+        }
+        LabelWidget label = new LabelWidget(choice, Strings.colors[9], 0);
+        ((GridWidget)screen.getWidget(23003)).setCell(label, (selected / 2 << 1) + 1);
+    }
+
+    public static void initSettings(GameScreen screen) {
+        GridWidget options = (GridWidget)screen.getWidget(23003);
+        GridWidget buttons = (GridWidget)screen.getWidget(23004);
+        options.clear();
+        options.setStyle(67108864, true);
+        buttons.setStyle(67108864, true);
+        String names[] = {
+            Strings.messages[108], Strings.titles[153], Strings.messages[429], Strings.miscTexts[1], Strings.systemTexts[17], Strings.menuItems[157], Strings.messages[430], Strings.menuItems[123], Strings.menuItems[159],
+            Strings.menuItems[160]
+        };
+        options.setCellCount(names.length << 1);
+        for(int i = 0; i < names.length; i++) {
+            String name = names[i];
+            LabelWidget label;
+            (label = new LabelWidget(name, ((GridWidget)screen.getWidget(23003)).cellWidth(0), 0, 0, 0)).color = Strings.colors[0];
+            options.setCell(label, i << 1);
+            LabelWidget value = null;
+            switch(i) {
+            case 0:
+                // Line counts above 4 mean the full-screen option.
+                value = new LabelWidget(Settings.chatLineCount > 4 ? Strings.messages[114] : new StringBuffer().append(Settings.chatLineCount).append(Strings.miscTexts[0]).toString(),
+                        options.cellWidth(1), 0, 0, 0);
+                break;
+
+            case 1:
+                value = new LabelWidget(Options.effectsEnabled ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                break;
+
+            case 2:
+                value = new LabelWidget(AudioConfig.enabled ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                break;
+
+            case 3:
+                value = new LabelWidget(Settings.showDamage ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                break;
+
+            case 4:
+                value = new LabelWidget(Settings.channelShown ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                break;
+
+            case 5:
+                value = new LabelWidget(Settings.autoAccept ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                break;
+
+            case 6:
+                if(Settings.quality == 0) {
+                    value = new LabelWidget(Strings.messages[425], options.cellWidth(1), 0, 0, 0);
+                } else if(Settings.quality == 1) {
+                    value = new LabelWidget(Strings.messages[426], options.cellWidth(1), 0, 0, 0);
+                } else if(Settings.quality == 2) {
+                    value = new LabelWidget(Strings.messages[427], options.cellWidth(1), 0, 0, 0);
+                } else if(Settings.quality == 3) {
+                    value = new LabelWidget(Strings.captions[309], options.cellWidth(1), 0, 0, 0);
+                } else if(Settings.quality == 4) {
+                    value = new LabelWidget(Strings.captions[310], options.cellWidth(1), 0, 0, 0);
+                }
+                Display.dirty = true;
+                break;
+
+            case 7:
+                value = new LabelWidget(Player.showOthers ? Strings.menuItems[124] : Strings.menuItems[125], options.cellWidth(1), 0, 0, 0);
+                break;
+
+            case 8:
+                value = new LabelWidget(Settings.showTips ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                break;
+
+            case 9:
+                if(Settings.themeIndex == 6) {
+                    value = new LabelWidget(Strings.captions[311], options.cellWidth(1), 0, 0, 0);
+                    break;
+                }
+                value = new LabelWidget(Strings.menuItems[126 + Settings.themeIndex], options.cellWidth(1), 0, 0, 0);
+                break;
+
+            default:
+                break;
+            }
+            value.color = Strings.colors[9];
+            options.setCell(value, (i << 1) + 1);
+        }
+
+        buttons.clear();
+        LabelWidget ok;
+        (ok = new LabelWidget(Strings.messages[112], buttons.cellWidth(0), 0, 0, 0)).setStyle(67108864, false);
+        ok.color = Strings.colors[9];
+        buttons.setCell(ok, 0);
+        LabelWidget cancel;
+        (cancel = new LabelWidget(Strings.messages[317], buttons.cellWidth(0), 0, 0, 0)).setStyle(67108864, false);
+        cancel.color = Strings.colors[9];
+        buttons.setCell(cancel, 1);
+        options.cells[0] = 1;
+        options.setStyle(260, true);
+        buttons.setStyle(260, true);
+        buttons.y = (short)(options.y + options.height);
+    }
+
+    public static void loadSettings() {
+        try {
+            String saved;
+            if((saved = FileLoader.read("PET_OL_SystemSet", 1)) != null) {
+                String parts[];
+                // The saved settings are '|'-separated in a fixed order; fields 9 and 10 are
+                // optional, so older saves still load.
+                Settings.chatLineCount = Integer.parseInt((parts = StringUtil.split(saved, "|"))[0]);
+                Options.getInstance();
+                Options.effectsEnabled = parts[1].equals("true");
+                AudioConfig.enabled = parts[2].equals("true");
+                Settings.channelShown = parts[3].equals("true");
+                Settings.quality = Integer.parseInt(parts[4]);
+                Player.showOthers = parts[5].equals("true");
+                Settings.showTips = parts[6].equals("true");
+                Settings.themeIndex = Integer.parseInt(parts[7]);
+                Settings.savedTheme = Integer.parseInt(parts[8]);
+                if(parts.length >= 10 && parts[9] != null && parts[9] != "")
+                    Settings.showDamage = parts[9].equals("true");
+                if(parts.length >= 11 && parts[10] != null && parts[10] != "")
+                    Settings.autoAccept = parts[10].equals("true");
+            }
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+        // A saved theme other than -1 overrides the theme field.
+        if(Settings.savedTheme != -1)
+            Settings.themeIndex = Settings.savedTheme;
+        Settings.persistChat();
+        Settings.applySettings();
+    }
+
+    public static void handleFriendRequests(GameScreen screen) {
+        GridWidget grid = (GridWidget)screen.getWidget(97005);
+        int selectedId = screen.getSelectedId();
+        int answer = -1;
+        if(selectedId == 97003) {
+            answer = 1;
+        } else if(selectedId == 97004) {
+            answer = 0;
+        } else if(selectedId == 97005) {
+            int selected = grid.cells[0];
+            // Each row has four cells; the first cell holds the ids. Cells 0 and 1 open the
+            // profile, cells 2 and 3 answer with accept (2) or reject (3).
+            Widget first = grid.slotWidgets[selected / 4 << 2];
+            if(selected % 4 < 2) {
+                NetworkSender.getInstance();
+                NetworkSender.send(1032, new ByteParam((byte)2), new IntParam(first.prevLink));
+                return;
+            }
+            NetworkSender.getInstance();
+            NetworkSender.send(1171, new ShortParam((short)0), new ByteParam((byte)1), new ByteParam((byte)first.linkTarget), new ByteParam((byte)(1 - selected % 4 % 2)));
+            Widget cells[] = grid.slotWidgets;
+            int total;
+            // The answered row is removed by shifting the rows after it up by one; when no rows
+            // are left the screen closes.
+            if((total = grid.rows.length - 1 << 2) == 0) {
+                ScreenManager.getInstance().closeScreen(97);
+                return;
+            }
+            grid.setCellCount(total);
+            int removedRow = selected / 4;
+            for(int i = 0; i < total; i++) {
+                int from = i;
+                if(i / 4 >= removedRow)
+                    from = i + 4;
+                grid.setCell(cells[from], i);
+            }
+
+            grid.cells[0] = 2;
+            screen.scrollHeight = grid.y + grid.height;
+            return;
+        }
+        if(answer == -1)
+            return;
+        int length;
+        // Answers every row with the same value, as pairs of id and answer.
+        Entry params[] = new Entry[(length = grid.rows.length) << 1];
+        for(int i = 0; i < length; i++) {
+            int linkTarget = grid.slotWidgets[i << 2].linkTarget;
+            params[i << 1] = new ByteParam((byte)linkTarget);
+            params[(i << 1) + 1] = new ByteParam((byte)answer);
+        }
+
+        NetworkSender.getInstance();
+        NetworkSender.send(1171, new ShortParam((short)0), new ByteParam((byte)length), params);
+        ScreenManager.getInstance().closeScreen(97);
+    }
+
+    public static void showAccountInfo(GameScreen screen, String phone, String email) {
+        String saved[] = StringUtil.readParts("PET_OL_Login_NEW", 1, 0);
+        StringBuffer mask = new StringBuffer(16);
+        if(saved != null) {
+            ((LabelWidget)screen.getWidget(139004)).setText(saved[1]);
+            if(saved != null && saved[2].length() > 0) {
+                for(int i = 0; i < saved[2].length(); i++)
+                    mask.append('*');
+
+            }
+            ((LabelWidget)screen.getWidget(139006)).setText(mask.toString());
+        }
+        if(phone != null && !phone.equals("")) {
+            ((LabelWidget)screen.getWidget(139008)).setText(phone);
+            ((LabelWidget)screen.getWidget(139011)).setText(Strings.captions[278]);
+        }
+        if(email != null && !email.equals("")) {
+            int at;
+            if((at = email.indexOf("@")) > 5)
+                email = new StringBuffer().append(email.substring(0, 5)).append("***").append(email.substring(at, email.length())).toString();
+            ((LabelWidget)screen.getWidget(139010)).setText(email);
+            ((LabelWidget)screen.getWidget(139012)).setText(Strings.captions[279]);
+        }
+        ((TextBox)screen.getWidget(139013)).scrollToTop();
+        screen.focusWidget(139010);
+    }
+
+    public static void handleAccountCommand(GameScreen screen) {
+        int selectedId;
+        if((selectedId = screen.getSelectedId()) != 139011 && selectedId != 139012)
+            return;
+        LabelWidget label;
+        String text;
+        if(!(text = (label = (LabelWidget)screen.getWidget(selectedId)).text).equals(Strings.captions[275]) && !text.equals(Strings.captions[276])) {
+            if(text.equals(Strings.captions[278])) {
+                NetworkSender.getInstance();
+                NetworkSender.send(1055, new ByteParam((byte)8));
+                return;
+            }
+            if(text.equals(Strings.captions[279])) {
+                NetworkSender.getInstance();
+                NetworkSender.send(1055, new ByteParam((byte)9));
+            }
+            return;
+        }
+        String value = text.substring(2, text.length());
+        ScreenManager manager = ScreenManager.getInstance();
+        String title = new StringBuffer().append(Strings.captions[277]).append(value).toString();
+        ScreenManager.getInstance();
+        GameScreen dialog = manager.showConfirm(title, "", ScreenManager.getBaseId(139) + 3, 0, true, screen, null, 4, 48);
+        dialog.showWidget(1009);
+        dialog.focusWidget(1003);
+    }
+
+    public static void handleCodeInput(GameScreen screen) {
+        int selectedId = screen.getSelectedId();
+        int action = -1;
+        if(selectedId == 145014) {
+            action = 11;
+        } else if(selectedId == 145015) {
+            action = 10;
+        } else {
+            // Field 145004 allows four characters and the others allow two.
+            int limit = 2;
+            if(selectedId == 145004)
+                limit = 4;
+            PopupDialog.show(Strings.messages[373], limit, 2, ((InputField)screen.getWidget(selectedId)).getText().toString(), screen);
+        }
+        if(action != -1) {
+            IntParam values[] = new IntParam[5];
+            // Reads five numeric fields at ids 145004, 145006 and so on up to 145012; any empty or
+            // non-numeric field stops the send.
+            for(int id = 145004; id <= 145012; id += 2) {
+                String value;
+                if((value = ((InputField)screen.getWidget(id)).getText().toString()).equals("") || !StringUtil.isNumeric(value)) {
+                    ScreenManager.getInstance().showMessage(Strings.captions[280], 1000L);
+                    return;
+                }
+                values[(id - 145004) / 2] = new IntParam(Integer.parseInt(value));
+            }
+
+            NetworkSender.getInstance();
+            NetworkSender.send(1030, new ByteParam((byte)action), values[0], values[1], values[2], values[3], values[4]);
+        }
+    }
+
+    public final GameScreen openPanel(int tabs, GameScreen parent, boolean sequential, String[] items, boolean filtered) {
+        GameScreen panel;
+        setupTabs(panel = ScreenManager.getInstance().openScreen(93), tabs);
+        Strings.returnScreenId = parent.getId() / 1000;
+        panel.setParam(0, new BoolParam(sequential));
+        panel.setParam(1, new BoolParam(filtered));
+        labels = null;
+        refreshPanel(panel, 93005, 93004, sequential);
+        return panel;
+    }
+
+    public final GameScreen openFilteredPanel(int tabs, GameScreen parent, int typeFilter, Vector items, int action) {
+        GameScreen panel = ScreenManager.getInstance().openScreen(93);
+        if(parent == null)
+            parent = panel;
+        Strings.returnScreenId = parent.getId() / 1000;
+        panel.setParam(2, new IntParam(action));
+        setupTabs(panel, tabs);
+        if(items == null) {
+            int type = typeFilter;
+            Vector vector = new Vector();
+            for(int i = 0; i < GameData.itemRecords.size(); i++) {
+                ItemRecord rec = (ItemRecord)GameData.itemRecords.elementAt(i);
+                if(ItemRecord.isType(type, rec.typeCode))
+                    vector.addElement(rec);
+            }
+
+            items = vector;
+        }
+        this.allItems = items;
+        byte bag = Options.getBagType(panel);
+        resetGrid(panel, (byte)-1, 93005);
+        layoutPanel(panel, 93005);
+        panel.setParam(0, new BoolParam(true));
+        setupPage(panel, bag, 93005, items, true);
+        fillSlots(panel, items, 93005, 93004, false, true);
+        return panel;
+    }
+
+    private static void setupTabs(GameScreen panel, int tabs) {
+        if(tabs == 0)
+            tabs = 1;
+        // A single tab bit shows the tab list and moves the grid up 20 pixels; several bits hide
+        // the tab list.
+        if(tabs != 1 && tabs != 2 && tabs != 4 && tabs != 8) {
+            panel.hideWidget(93006);
+        } else {
+            panel.setVisible(93006);
+            panel.hideWidget(93005);
+            panel.getWidget(93005).y -= 20;
+        }
+        Vector names = new Vector(5);
+        if((tabs & 1) != 0)
+            names.addElement(Strings.captions[281]);
+        if((tabs & 2) != 0)
+            names.addElement(Strings.captions[282]);
+        if((tabs & 4) != 0)
+            names.addElement(Strings.captions[283]);
+        if((tabs & 8) != 0)
+            names.addElement(Strings.captions[20]);
+        int size;
+        String items[] = new String[size = names.size()];
+        for(int i = 0; i < size; i++)
+            items[i] = (String)names.elementAt(i);
+
+        // The list is 70 pixels wide per tab plus 12.
+        panel.getWidget(93006).width = size * 70 + 12;
+        ((ListWidget)panel.getWidget(93006)).setItems(items);
+    }
+
+    public final void refreshPanel(GameScreen panel, int gridId, int infoId, boolean sequential) {
+        byte bag = resetGrid(panel, (byte)-1, gridId);
+        layoutPanel(panel, gridId);
+        refreshPanelWithBag(panel, gridId, infoId, sequential, bag);
+    }
+
+    public final void refreshPanelWithBag(GameScreen panel, int gridId, int infoId, boolean sequential, byte bag) {
+        if(bag == -1)
+            bag = Options.getBagType(panel);
+        if((GridWidget)panel.getWidget(7004) != null)
+            ((GridWidget)panel.getWidget(7004)).selectedIndex = bag;
+        byte filterBag = bag;
+        Vector items;
+        if(panel == null) {
+            items = null;
+        } else {
+            Vector found = new Vector(5);
+            if(filterBag == -1)
+                filterBag = Options.getBagType(panel);
+            int size = GameData.itemRecords.size();
+            int screenType = panel.getId() / 1000;
+            int returnId = Strings.returnScreenId;
+            boolean enabled = true;
+            GameScreen source = null;
+            switch(screenType) {
+            case 93:
+                enabled = ((BoolParam)panel.getParam(1)).value;
+                source = ScreenManager.getInstance().getScreen(returnId);
+                break;
+
+            default:
+                break;
+            }
+            if(enabled) {
+                for(int i = 0; i < size; i++) {
+                    ItemRecord rec;
+                    if(Options.inBag((rec = (ItemRecord)GameData.itemRecords.elementAt(i)).slot, filterBag)) {
+                        switch(screenType) {
+                        case 93:
+                            switch(returnId) {
+                            case 5:
+                            case 7:
+                                // Return screens 5 and 7 filter by mode: mode 1 keeps grade 0
+                                // items of types 100 and 110, mode 2 keeps graded items.
+                                if(mode == 1 ? rec.grade == 1 || !ItemRecord.isType(100, rec.typeCode) || !ItemRecord.isType(110, rec.typeCode)
+                                        : mode == 2
+                                        && (rec.grade == 0 || !ItemRecord.isType(100, rec.typeCode) || !ItemRecord.isType(110, rec.typeCode)))
+                                    continue;
+                                break;
+
+                            case 17:
+                                if(source.getParam(1).intValue() == 1 ? !ItemRecord.isKind((byte)3, rec.typeCode) : !ItemRecord.isKind((byte)2, rec.typeCode))
+                                    continue;
+                                break;
+
+                            case 24:
+                                // Return screen 24 keeps only usable items; event pets count only
+                                // when owned or active, and outside the zone only categories 2 and
+                                // 3 or a zone match pass.
+                                if(ItemRecord.meetsLevel(rec.levelReq, GameData.player.getStat(6) / 10)) {
+                                    int notOwned = 0;
+                                    int notActive = 0;
+                                    if(rec.ownerId == 0 && Controller.restrictEvents && rec.typeCode > 2030000000 && rec.typeCode < 2039990000)
+                                        continue;
+                                    if(rec.typeCode > 2030000000 && rec.typeCode < 2039990000 && rec.ownerId != 0) {
+                                        for(int j = 0; j < Options.ownedPets.size(); j++) {
+                                            if(((IntParam)Options.ownedPets.elementAt(j)).value != rec.ownerId)
+                                                notOwned++;
+                                            if(((Entry)Options.activePets.elementAt(j)).intValue() != rec.ownerId)
+                                                notActive++;
+                                        }
+
+                                        if(notActive == Options.activePets.size() && notOwned == Options.ownedPets.size() || Controller.restrictEvents)
+                                            continue;
+                                    }
+                                    int zoneMatch = 0;
+                                    switch(ModalScreen.zoneType) {
+                                    case 1:
+                                        if(rec.category / 1000 % 10 == 4)
+                                            zoneMatch = 1;
+                                        break;
+
+                                    case 3:
+                                        if(rec.category / 1000 % 10 == 5)
+                                            zoneMatch = 1;
+                                        break;
+
+                                    case 4:
+                                        if(rec.category / 1000 % 10 == 6)
+                                            zoneMatch = 1;
+                                        break;
+
+                                    case 8:
+                                        if(rec.category / 1000 % 10 == 7)
+                                            zoneMatch = 1;
+                                        break;
+
+                                    default:
+                                        break;
+                                    }
+                                    if(zoneMatch == 0 && rec.category / 1000 != 2 && rec.category / 1000 != 3)
+                                        continue;
+                                    // The locked item counts one less, and it is hidden once none
+                                    // are left.
+                                    if(rec.id == ModalScreen.lockedItemId) {
+                                        rec.quantity--;
+                                        if(rec.quantity <= 0)
+                                            continue;
+                                    }
+                                    break;
+                                }
+                                continue;
+
+                            case 51:
+                                // The sell screen filters by sell mode and by bag; filterBag 1 and
+                                // 2 also cap the icon grade digit.
+                                if(Options.sellMode == 1 && (rec.bindType > 0 || rec.grade > 0) || Options.sellMode == 0 && rec.bindType != 3 || filterBag
+                                        == 1 && (!ItemRecord.isKind((byte)2, rec.typeCode) || ItemRecord.getIcon(rec.typeCode) % 100000L / 10000L >= 6L)
+                                        || filterBag == 2 && (!ItemRecord.isType(24, rec.typeCode) || ItemRecord.getIcon(rec.typeCode) % 100000L / 10000L >= 7L)
+                                        || rec.typeCode > -1834967297L || rec.typeCode == -1824865192L)
+                                    continue;
+                                break;
+
+                            case 57: {
+                                int action;
+                                if(source.getSelectedId() == 57004
+                                        ? (action = source.getParam(0).intValue()) == 2847 ? !Controller.containsId(Controller.primaryIds, rec.id)
+                                        : action != 2870 && action != 2872
+                                        ? action == 2852
+                                        ? !ItemRecord.isType(100, rec.typeCode) && !ItemRecord.isType(67, rec.typeCode) || ItemRecord.isType(12, rec.typeCode)
+                                        : action == 2826 ? !ItemRecord.isType(100, rec.typeCode) && !ItemRecord.isType(67, rec.typeCode)
+                                        : action == 2923 ? !ItemRecord.isType(64, rec.typeCode)
+                                        : action == 2827 ? !ItemRecord.isType(100, rec.typeCode)
+                                        : action >= 2929 && action <= 2933 ? !ItemRecord.isType(67, rec.typeCode)
+                                        : !ItemRecord.isType(100, rec.typeCode) && !ItemRecord.isType(67, rec.typeCode) : !ItemRecord.isType(12, rec.typeCode)
+                                        : source.getSelectedId() == 57010 && source.getParam(0).intValue() == 2847
+                                        && !Controller.containsId(Controller.secondaryIds, rec.id))
+                                    continue;
+                                break;
+                            }
+
+                            default:
+                                break;
+                            }
+                            break;
+
+                        default:
+                            break;
+                        }
+                        found.addElement(rec);
+                    }
+                }
+            }
+            switch(screenType) {
+            case 4:
+                this.screen.equipList = found;
+                break;
+
+            case 5:
+                this.screen.bagList = found;
+                break;
+
+            case 7:
+                this.screen.storeList = found;
+                break;
+
+            case 19:
+                this.screen.petList = found;
+                break;
+
+            case 20:
+                this.screen.tradeList = found;
+                break;
+
+            case 93: {
+                ListWidget tabs;
+                String names[] = (tabs = (ListWidget)panel.getWidget(93006)).getItems();
+                String tab;
+                if((tab = names[tabs.selectedIndex]).equals("T\u00fai")) {
+                    allItems = found;
+                    break;
+                }
+                if(tab.equals(Strings.systemTexts[19])) {
+                    found.removeAllElements();
+                    for(int j = 0; j < allItemsFilter.size(); j++) {
+                        if(ItemRecord.isType(67, ((ItemRecord)allItemsFilter.elementAt(j)).typeCode))
+                            found.addElement(allItemsFilter.elementAt(j));
+                    }
+                    for(int j = 0; j < GameData.extraItems.size(); j++)
+                        found.addElement(GameData.extraItems.elementAt(j));
+                    allItems = found;
+                    break;
+                }
+                if(tab.equals(Strings.menuItems[49])) {
+                    found.removeAllElements();
+                    for(int j = 0; j < allItemsFilter.size(); j++) {
+                        if(!ItemRecord.isType(67, ((ItemRecord)allItemsFilter.elementAt(j)).typeCode))
+                            found.addElement(allItemsFilter.elementAt(j));
+                    }
+                    allItems = found;
+                    break;
+                }
+                if(tab.equals("V\u1eadt li\u1ec7u"))
+                    allItems = found;
+                break;
+            }
+
+            default:
+                break;
+            }
+            items = found;
+        }
+        Vector list = items;
+        ListWidget tabs = (ListWidget)panel.getWidget(93006);
+        if(panel.id == 93000) {
+            String names[] = tabs.getItems();
+            if(!names[tabs.selectedIndex].equals(Strings.systemTexts[19])) {
+                String names2[] = tabs.getItems();
+                if(!names2[tabs.selectedIndex].equals(Strings.menuItems[49]))
+                    setupPage(panel, bag, gridId, list, sequential);
+                else
+                    setupPage(panel, bag, gridId, list, true);
+            } else {
+                setupPage(panel, bag, gridId, list, true);
+            }
+        } else {
+            setupPage(panel, bag, gridId, list, sequential);
+        }
+        fillSlots(panel, list, gridId, infoId, false, sequential);
+    }
+
+    private byte resetGrid(GameScreen panel, byte bagType, int gridId) {
+        byte bag = Options.getBagType(panel);
+        ((GridWidget)panel.getWidget(gridId)).setCellCount(Options.getSlotCount(bag));
+        GridWidget grid = (GridWidget)panel.getWidget(gridId);
+        grid.cells[0] = 0;
+        return bag;
+    }
+
+    private void layoutPanel(GameScreen panel, int gridId) {
+        if(panel == null)
+            return;
+        switch(panel.getId() / 1000) {
+        case 5:
+            this.screen.layoutBag(panel);
+            return;
+
+        case 7: {
+            int bottom;
+            // Extra rows push the lower widgets down by the overlap.
+            if(Options.extraRows > 0 && (bottom = panel.getWidget(7018).y + panel.getWidget(7018).height + 2) > panel.getWidget(7001).y) {
+                int shift = bottom - panel.getWidget(7001).y;
+                panel.getWidget(7001).y += shift;
+                panel.getWidget(7003).y += shift;
+                panel.getWidget(7031).y += shift;
+                panel.getWidget(7002).y += shift;
+                panel.getWidget(7029).y += shift;
+                panel.getWidget(7004).y += shift;
+            }
+            panel.scrollHeight = panel.getWidget(7004).height + panel.getWidget(7004).y;
+            return;
+        }
+
+        case 19:
+            panel.focusWidget(19002);
+            return;
+
+        case 20:
+            if((this.screen.viewFlags & 1) == 0 && (this.screen.viewFlags & 4) == 0) {
+                panel.focusWidget(20023);
+                return;
+            }
+            panel.focusWidget(20012);
+            return;
+
+        case 93: {
+            Widget tabs = panel.getWidget(93006);
+            int oldHeight = panel.height;
+            if(tabs.isEmpty())
+                panel.setSize(0, panel.getWidget(93003).height + tabs.height + panel.getWidget(93005).height + 16);
+            else
+                panel.setSize(0, panel.getWidget(93003).height + panel.getWidget(93005).height + 16);
+            // A panel that grew is centred again, or pinned to the top when it is taller than the
+            // display.
+            if(oldHeight < panel.height) {
+                if(panel.height < Display.height)
+                    panel.y = (short)(Display.height - panel.height >> 1);
+                else
+                    panel.y = 0;
+            }
+            panel.getWidget(93003).setPosition(0, panel.y + 8);
+            panel.getWidget(93004).setPosition(0, panel.y + 8);
+            panel.focusWidget(93004);
+            return;
+        }
+
+        default:
+            panel.scrollHeight = panel.getWidget(gridId).y + panel.getWidget(gridId).height - 10;
+            return;
+        }
+    }
+
+    /**
+     * Sequential panels place item i in cell i; the other panels place each item at its slot minus
+     * the bag's slot offset.
+     */
+    public final void setupPage(GameScreen panel, byte bag, int gridId, Vector items, boolean sequential) {
+        if(panel != null && items != null) {
+            int size = items.size();
+            if(bag == -1)
+                bag = Options.getBagType(panel);
+            int offset = Options.getSlotOffset(bag);
+            GridWidget grid;
+            (grid = (GridWidget)panel.getWidget(gridId)).clear();
+            for(int i = 0; i < size; i++) {
+                ItemRecord rec = (ItemRecord)items.elementAt(i);
+                LabelWidget cell;
+                (cell = new LabelWidget("", 18, 18, 0, 0)).setItem(rec);
+                int index;
+                if(sequential)
+                    index = i;
+                else
+                    index = rec.slot - offset;
+                grid.setCell(cell, index);
+                // The quantity badge is shown only for stackable items (attribute bit 0x80)
+                // holding more than one.
+                if(rec.quantity > 1 && (rec.attributes & 0x80) != 0)
+                    grid.setBadge(index, rec.quantity);
+            }
+        }
+    }
+
+    public final ItemRecord fillSlots(GameScreen panel, Vector items, int gridId, int infoId, boolean quiet, boolean sequential) {
+        if(panel != null && items != null) {
+            LabelWidget info = null;
+            ItemRecord selected = null;
+            if(infoId > 0)
+                info = (LabelWidget)panel.getWidget(infoId);
+            if(!quiet && info != null)
+                info.setText("");
+            GridWidget grid = (GridWidget)panel.getWidget(gridId);
+            int index = grid.cells[0];
+            // An empty cell clears the item info and returns null.
+            if(grid.slotWidgets[index] == null) {
+                if(!quiet)
+                    controller.showItemInfo(grid.getCellX(index, true), grid.getCellY(index, true), (ItemRecord)null);
+                return null;
+            }
+            ListWidget tabs = (ListWidget)panel.getWidget(93006);
+            found: {
+                if(panel.id == 93000) {
+                    String names[] = tabs.getItems();
+                    if(names[tabs.selectedIndex].equals(Strings.systemTexts[19])) {
+                        selected = (ItemRecord)items.elementAt(index);
+                        break found;
+                    }
+                    String names2[] = tabs.getItems();
+                    if(names2[tabs.selectedIndex].equals(Strings.menuItems[49])) {
+                        selected = (ItemRecord)items.elementAt(index);
+                        break found;
+                    }
+                }
+                // For a slot-based layout, the bag offset comes from the first item, so all items
+                // must be in the same bag.
+                if(!sequential) {
+                    int offset = Options.getSlotOffset(Options.bagOf(((ItemRecord)items.elementAt(0)).slot));
+                    int size = items.size();
+                    for(int i = 0; i < size; i++) {
+                        ItemRecord rec;
+                        if((rec = (ItemRecord)items.elementAt(i)).slot - offset == index) {
+                            selected = rec;
+                            break;
+                        }
+                    }
+                } else {
+                    selected = (ItemRecord)items.elementAt(index);
+                }
+            }
+            if(!quiet && info != null) {
+                info.setText(selected.name);
+                info.color = StringUtil.colorFor(ItemRecord.getIcon(selected.typeCode));
+            }
+            if(panel.getSelectedId() == gridId) {
+                controller.showItemInfo(grid.getCellX(index, true), grid.getCellY(index, true), selected);
+                controller.setSource(panel.id / 1000 + 1000);
+            }
+            return selected;
+        }
+        return null;
+    }
+
+    public final void handlePanelSelect(GameScreen panel) {
+        if(panel != null && panel.getWidget(93006) != null) {
+            BoolParam sequential = (BoolParam)panel.getParam(0);
+            if(panel.getSelectedId() == 93006) {
+                refreshPanel(panel, 93005, 93004, sequential.value);
+                return;
+            }
+            fillSlots(panel, allItems, 93005, 93004, false, sequential.value);
+        }
+    }
+
+    public final void handlePanelConfirm(GameScreen panel) {
+        if(panel != null && allItems != null) {
+            ItemRecord rec;
+            if(panel.getSelectedId() == 93005 && (rec = fillSlots(panel, allItems, 93005, 93004, true, ((BoolParam)panel.getParam(0)).value)) != null) {
+                if(panel.getParam(2).intValue() != 0) {
+                    NetworkSender.getInstance();
+                    NetworkSender.send(1608, new ShortParam((short)2), new IntParam(93005), new IntParam(panel.getParam(2).intValue()), new IntParam(rec.id));
+                    return;
+                }
+                if(Strings.returnScreenId == 57) {
+                    GameScreen source;
+                    if(panel != null && (source = ScreenManager.getInstance().getScreen(57)) != null) {
+                        String warning = null;
+                        if(source.getSelectedId() == 57004) {
+                            int action;
+                            // Some actions warn first and do not return the item.
+                            if((action = source.getParam(0).intValue()) == 2823) {
+                                if(rec.grade > 1)
+                                    warning = Strings.systemTexts[21];
+                                else if(rec.grade == 1)
+                                    warning = Strings.messages[251];
+                            } else if(action == 2824) {
+                                if(rec.bindType == 0)
+                                    warning = Strings.messages[296];
+                                else if(rec.grade > 1)
+                                    warning = Strings.messages[534];
+                            } else if(action == 2826 && rec.typeCode % 100000 / 10000 == 9) {
+                                warning = Strings.messages[533];
+                            }
+                        }
+                        if(warning != null) {
+                            ScreenManager.getInstance().showMessage(warning, 1000L);
+                            return;
+                        }
+                        returnItem(panel);
+                    }
+                    return;
+                }
+                if(labels != null) {
+                    DialogManager.getInstance();
+                    DialogManager.showTextPopup(-1, -1, 40, 0, labels, 67108864, panel);
+                    return;
+                }
+                returnItem(panel);
+            }
+        }
+    }
+
+    private static void returnItem(GameScreen panel) {
+        GameScreen source;
+        // Gives the chosen item back to the screen that opened the panel, or just closes the panel
+        // when there is no such screen.
+        if((source = ScreenManager.getInstance().getScreen(Strings.returnScreenId)) != null && panel.owner != null) {
+            if(Strings.returnScreenId == 24)
+                source = (ModalScreen)source;
+            source.onItemChosen(1930000000, panel);
+            return;
+        }
+        ScreenManager.getInstance().closeScreen(panel.id / 1000);
+    }
+
+    public final void applyPanelChoice(GameScreen panel) {
+        DialogManager.getInstance();
+        String choice = DialogManager.readPopupText(10);
+        ItemRecord rec = fillSlots(panel, allItems, 93005, 93004, true, ((BoolParam)panel.getParam(0)).value);
+        if(choice.equals(Strings.captions[137])) {
+            NetworkSender.getInstance();
+            NetworkSender.send(1032, new ByteParam((byte)1), new IntParam(rec.id));
+            return;
+        }
+        if(choice.equals(Strings.captions[284])) {
+            if(Strings.returnScreenId == 70) {
+                if((rec.attributes & 4) != 0) {
+                    ScreenManager.getInstance().showMessage(Strings.messages[308], 2000L);
+                } else if(rec.grade > 0) {
+                    ScreenManager.getInstance().showMessage(Strings.messages[638], 2000L);
+                } else if(rec.bindType == 3) {
+                    ScreenManager.getInstance().showMessage(Strings.messages[639], 2000L);
+                } else {
+                    // Items that are single or cannot stack return at once; the others ask for a
+                    // quantity first.
+                    if(rec.quantity <= 1 || (rec.attributes & 0x80) == 0) {
+                        returnItem(panel);
+                        return;
+                    }
+                    ScreenManager manager = ScreenManager.getInstance();
+                    String title = Strings.messages[193];
+                    String body = Strings.messages[194];
+                    ScreenManager.getInstance();
+                    int okId = ScreenManager.getBaseId(93) + 1;
+                    ScreenManager.getInstance();
+                    manager.showConfirm(title, body, okId, ScreenManager.getBaseId(93) + 101, true, panel, null, 2, 48);
+                }
+            } else {
+                returnItem(panel);
+            }
+        }
+    }
+
+    public final ItemRecord takeSelectedItem() {
+        GameScreen panel;
+        if((panel = ScreenManager.getInstance().getScreen(93)) != null) {
+            ItemRecord rec = fillSlots(panel, allItems, 93005, 93004, true, ((BoolParam)panel.getParam(0)).value);
+            ScreenManager.getInstance().closeScreen(93);
+            return rec;
+        }
+        return null;
+    }
+
+    public final void confirmQuantity(GameScreen panel) {
+        GameScreen input = ScreenManager.getInstance().getScreen(1);
+        GameScreen target = ScreenManager.getInstance().getScreen(70);
+        int amount = 1;
+        if(input != null)
+            amount = ((InputField)input.getWidget(1003)).getInt();
+        ItemRecord rec = fillSlots(panel, allItems, 93005, 93004, true, ((BoolParam)panel.getParam(0)).value);
+        // The amount must be between 1 and the stack quantity.
+        if(amount > 0 && amount <= rec.quantity) {
+            target.getParam(0).setValue(amount);
+            returnItem(panel);
+            return;
+        }
+        ScreenManager.getInstance().showMessage(Strings.messages[200], 0L);
+    }
+
+    public static void drawOverlay(Graphics g, boolean on) {
+        if(on)
+            StringUtil.drawOverlay(g);
+    }
+
+    public static boolean toggleWidget(GameScreen screen, int id, boolean show) {
+        if(show) {
+            if(!screen.getWidget(id).isEmpty())
+                screen.setWidgetEnabled(id, true);
+            else
+                screen.hideWidget(id);
+        } else {
+            screen.setVisible(id);
+        }
+        return show;
+    }
+
+    public final void openRanking(GameScreen screen, int page) {
+        GameScreen ranking;
+        (ranking = ScreenManager.getInstance().openScreen(141)).getParam(6).setValue(page);
+        refreshRanking(ranking);
+    }
+
+    public final void pageRanking(GameScreen screen, int page) {
+        if(Controller.checkLimits(screen, page, 3, 4, 0, 0, 1))
+            refreshRanking(screen);
+    }
+
+    private void refreshRanking(GameScreen screen) {
+        if(screen.getParam(3).intValue() == 1) {
+            screen.setWidgetEnabled(141006, false);
+            screen.setWidgetEnabled(141003, false);
+        } else if(screen.getWidget(141006).isEmpty()) {
+            screen.setVisible(141006);
+            screen.setVisible(141003);
+            setFlagBit(screen, true);
+        }
+        screen.focusWidget(141006);
+        NetworkSender.getInstance();
+        NetworkSender.send(1607, new ShortParam((short)2), screen.getParam(3), screen.getParam(5));
+        Display.refresh(true, false);
+    }
+
+    /**
+     * Sets the default parameters for each screen type; the slots of type 141 include the ranking
+     * grid's row count.
+     */
+    public final void initParams(int type, GameScreen screen) {
+        switch(type) {
+        case 21:
+            screen.setParam(0, new LongParam(0L));
+            screen.setParam(1, new Vector());
+            return;
+
+        case 22:
+            screen.setParam(0, new Vector());
+            return;
+
+        case 87:
+            screen.setParam(0, new IntParam(0));
+            screen.setParam(1, new ByteParam((byte)0));
+            return;
+
+        case 93:
+            allItems = new Vector(5);
+            screen.setParam(0, new BoolParam(false));
+            screen.setParam(1, new BoolParam(true));
+            screen.setParam(2, new IntParam(0));
+            break;
+
+        case 102:
+            screen.setParam(0, new IntParam(0));
+            return;
+
+        case 111:
+            slots = new Vector();
+            screen.setParam(0, new IntParam(0));
+            screen.setParam(1, new StringField(""));
+            screen.setParam(2, new IntParam(0));
+            screen.setParam(3, new IntParam(0));
+            screen.setParam(5, new IntParam(0));
+            return;
+
+        case 112:
+            screen.setParam(0, new IntParam(0));
+            return;
+
+        case 116:
+            screen.setParam(0, new LongParam(0L));
+            screen.setParam(1, new ByteParam((byte)0));
+            screen.setParam(2, new IntParam(0));
+            return;
+
+        case 141: {
+            screen.setParam(0, new IntParam(0));
+            screen.setParam(1, new LongParam(0L));
+            screen.setParam(2, new LongParam(0L));
+            screen.setParam(3, new ByteParam((byte)1));
+            screen.setParam(4, new ByteParam((byte)1));
+            GridWidget grid;
+            screen.setParam(5, new ByteParam((byte)(grid = (GridWidget)screen.getWidget(141005)).rows.length));
+            screen.setParam(6, new ShortParam((short)-1));
+            return;
+        }
+
+        case 157:
+            screen.setParam(0, new IntParam(0));
+            screen.setParam(1, new IntParam(0));
+            screen.setParam(2, new IntParam(0));
+            return;
+
+        default:
+            break;
+        }
+    }
+
+    public static void drawLoading(Graphics g) {
+        if(GameData.loadDuration != 0) {
+            short percent;
+            // Shows progress in percent; for example, 3 seconds into a 6 second load shows 50.
+            if((percent = (short)(int)((System.currentTimeMillis() - GameData.loadStart) * 100L / GameData.loadDuration)) < 100) {
+                StringUtil.drawProgress(g, Display.width / 2, Display.height / 2, percent, 1, 0, 0);
+                return;
+            }
+            StringUtil.drawProgress(g, Display.width / 2, Display.height / 2, 100, 1, 0, 2);
+        }
+    }
+
+    public final void onClose(int type) {
+        switch(type) {
+        case 2:
+            tiles = null;
+            lastTime = 0L;
+            return;
+
+        case 21:
+        case 22:
+        case 111:
+            InputState.clearSelection();
+            sideNames = null;
+            slots = null;
+            return;
+
+        case 87:
+            GameData.rankData = null;
+            counters = null;
+            scrollOffset = 0;
+            // Closing the ranking screen sets the selection back to 30.
+            selectedIndex = 30;
+            Controller.rankingOpen = false;
+            return;
+
+        case 93:
+            allItems = null;
+            labels = null;
+            break;
+
+        default:
+            break;
+        }
+    }
+}

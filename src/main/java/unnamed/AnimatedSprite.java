@@ -52,7 +52,7 @@ public final class AnimatedSprite {
         for (int i = index; i > 0; i--) {
             // Each record is a count byte, two bytes per entry and a 4-byte int; a count of 3
             // makes the record 1 + 6 + 4 = 11 bytes.
-            offset += 1 + (ByteUtils.unsigned(data[offset]) << 1) + 4;
+            offset += 1 + (StringUtil.unsigned(data[offset]) << 1) + 4;
         }
         return offset;
     }
@@ -74,7 +74,7 @@ public final class AnimatedSprite {
         if ((flags & 8) != 0) return;
         if (System.currentTimeMillis() - lastTickTime < 50L) return;
         lastTickTime = System.currentTimeMillis();
-        int frameCount = ByteUtils.unsigned(data[currentOffset]);
+        int frameCount = StringUtil.unsigned(data[currentOffset]);
         frameIndex++;
         if (frameIndex >= frameCount) {
             frameIndex = 0;
@@ -94,7 +94,7 @@ public final class AnimatedSprite {
         for (int i = 0; i < count; i++) {
             // The int after each record's count byte is the key, and the record's index as a
             // string is the value, so callers can look up a frame index by id.
-            table.put(ByteUtils.readInt(data, frameOffset(i) + 1), Integer.toString(i));
+            table.put(StringUtil.readInt(data, frameOffset(i) + 1), Integer.toString(i));
         }
         return table;
     }
@@ -104,7 +104,7 @@ public final class AnimatedSprite {
         currentOffset = frameOffset(index);
         frameIndex = (byte) offset;
         // An out-of-range starting frame falls back to 0 instead of reading past the record.
-        if (frameIndex >= ByteUtils.unsigned(data[currentOffset])) {
+        if (frameIndex >= StringUtil.unsigned(data[currentOffset])) {
             frameIndex = 0;
         }
     }
@@ -116,25 +116,25 @@ public final class AnimatedSprite {
         int clipH = g.getClipHeight();
         // The entry byte after a frame record's 4-byte int selects a slice group; it is clamped to
         // the group count in header byte 3.
-        int groupIndex = ByteUtils.unsigned(data[currentOffset + 1 + 2 * frameIndex + 4]);
+        int groupIndex = StringUtil.unsigned(data[currentOffset + 1 + 2 * frameIndex + 4]);
         int group = groupIndex >= readUnsignedByte(3) ? readUnsignedByte(3) - 1 : groupIndex;
         int pos = 7 + (readUnsignedByte(0) << 2) + 5 * readWord();
         for (int i = group; i > 0; i--) {
             // Groups sit right after the slice table; each one is a count byte plus 4 bytes per
             // part.
-            pos += (ByteUtils.unsigned(data[pos]) << 2) + 1;
+            pos += (StringUtil.unsigned(data[pos]) << 2) + 1;
         }
         int count = data[pos];
         pos++;
         
         while (count > 0) {
-            int word = ByteUtils.unsigned(data[pos++]) | (ByteUtils.unsigned(data[pos++]) << 8);
+            int word = StringUtil.unsigned(data[pos++]) | (StringUtil.unsigned(data[pos++]) << 8);
             int sliceX = word & 0xFFF;
             // The low 12 bits select a slice and the top 4 bits give the drawRegion transform.
             int flip = word >> 12;
             byte dx = data[pos++];
             byte dy = data[pos++];
-            int slot = ByteUtils.unsigned(data[7 + (readUnsignedByte(0) << 2) + sliceX * 5]);
+            int slot = StringUtil.unsigned(data[7 + (readUnsignedByte(0) << 2) + sliceX * 5]);
             
             // Parts whose slot lies outside the images array are skipped, not treated as an error.
             if (slot >= images.length) {
@@ -156,10 +156,10 @@ public final class AnimatedSprite {
             }
             
             int base = 7 + (readUnsignedByte(0) << 2) + sliceX * 5;
-            int srcX = ByteUtils.unsigned(data[base + 1]);
-            int srcY = ByteUtils.unsigned(data[base + 2]);
-            int w = ByteUtils.unsigned(data[base + 3]);
-            int h = ByteUtils.unsigned(data[base + 4]);
+            int srcX = StringUtil.unsigned(data[base + 1]);
+            int srcY = StringUtil.unsigned(data[base + 2]);
+            int w = StringUtil.unsigned(data[base + 3]);
+            int h = StringUtil.unsigned(data[base + 4]);
             int drawX = x + dx;
             int drawY = y + dy;
             int transform = flip;
@@ -332,13 +332,13 @@ public final class AnimatedSprite {
                 
                 for (int i = 0; i < count; i++) {
                     if (mode == 2) {
-                        BattleScreen.savedSlots = ResourceLoader.load("png" + id);
-                        BattleScreen.savedStats = ResourceLoader.load("img" + id);
+                        BattleScreen.savedSlots = FileLoader.load("png" + id);
+                        BattleScreen.savedStats = FileLoader.load("img" + id);
                         sprite.imageIds[i] = 0;
-                        sprite.images[i] = ImageBank.loadImage(ByteUtils.readInt(sprite.data, 7 + (i << 2)), true);
+                        sprite.images[i] = ImageBank.loadImage(StringUtil.readInt(sprite.data, 7 + (i << 2)), true);
                     } else {
                         sprite.images[i] = null;
-                        sprite.imageIds[i] = ByteUtils.readInt(sprite.data, 7 + (i << 2));
+                        sprite.imageIds[i] = StringUtil.readInt(sprite.data, 7 + (i << 2));
                     }
                 }
                 if (mode == 2) resetCaches();
@@ -349,9 +349,9 @@ public final class AnimatedSprite {
             byte[] raw = null;
             
             if (mode == 2) {
-                BattleScreen.savedSlots = ResourceLoader.load("png" + id);
-                BattleScreen.savedItems = ResourceLoader.load("dat" + id);
-                BattleScreen.savedStats = ResourceLoader.load("img" + id);
+                BattleScreen.savedSlots = FileLoader.load("png" + id);
+                BattleScreen.savedItems = FileLoader.load("dat" + id);
+                BattleScreen.savedStats = FileLoader.load("img" + id);
                 DataBlock db = new DataBlock(BattleScreen.savedItems);
                 // The first 2 bytes of the stored block are dropped, matching the length prefix
                 // that the stream branch reads.
@@ -380,10 +380,10 @@ public final class AnimatedSprite {
             
             for (int i = 0; i < imageCount; i++) {
                 if (mode == 2) {
-                    loaded[i] = ImageBank.loadImage(ByteUtils.readInt(sprite.data, 7 + (i << 2)), true);
+                    loaded[i] = ImageBank.loadImage(StringUtil.readInt(sprite.data, 7 + (i << 2)), true);
                     sprite.imageIds[i] = 0;
                 } else {
-                    sprite.imageIds[i] = ByteUtils.readInt(sprite.data, 7 + (i << 2));
+                    sprite.imageIds[i] = StringUtil.readInt(sprite.data, 7 + (i << 2));
                 }
             }
             

@@ -56,16 +56,16 @@ public final class BattleScreen extends GameScreen {
         this.playerUnits = new Vector();
         this.enemyUnits = new Vector();
         this.timerBar = new ImageBank(5700000);
-        this.cursorSpriteDefault = AnimatedSprite.create(GameStrings.cursorImage, GameStrings.imagePaths[3], 0);
+        this.cursorSpriteDefault = AnimatedSprite.load(GameStrings.cursorImage, GameStrings.urlPaths[3], 0);
         this.cursorSpriteDefault.setFrame(2, 0);
-        this.cursorSpriteAlt = AnimatedSprite.create("2190000", GameStrings.imagePaths[3], 0);
+        this.cursorSpriteAlt = AnimatedSprite.load("2190000", GameStrings.urlPaths[3], 0);
         this.cursorSpriteAlt.setFrame(0, 0);
         this.cursorSprite = this.cursorSpriteDefault;
         floatingTextPool = new Cache();
     }
 
     public final boolean activate() {
-        getComponent(24003).setFlag(2, true);
+        getWidget(24003).setStyle(2, true);
         return super.activate();
     }
 
@@ -90,8 +90,8 @@ public final class BattleScreen extends GameScreen {
     }
 
     public final void startTurn(final int turnsLeft) {
-        ScreenManager2.getInstance().find(3).flags &= ~1;
-        GameScreen gameScreen = ScreenManager2.getInstance().find(108);
+        ScreenManager2.getInstance().getScreen(3).flags &= ~1;
+        GameScreen gameScreen = ScreenManager2.getInstance().getScreen(108);
         this.autoMode = false;
         currentUnit = this.homeUnit;
         if (!GameData.quickSkills.isEmpty()) {
@@ -111,24 +111,24 @@ public final class BattleScreen extends GameScreen {
             this.battleManager.autoRounds--;
         }
         if (gameScreen != null) {
-            final Label label = (Label) gameScreen.getComponent(108009);
-            final String string = new StringBuffer().append(GameStrings.messages[291]).append("*2")
+            final TextBox label = (TextBox) gameScreen.getWidget(108009);
+            final String string = new StringBuffer().append(GameStrings.networkMessages[291]).append("*2")
                     .append(Integer.toString(this.battleManager.autoRounds))
-                    .append(GameStrings.texts[551]).toString();
+                    .append(GameStrings.messageTexts[551]).toString();
             label.clear();
-            label.setSize(label.font.stringWidth(new StringBuffer().append(GameStrings.messages[292])
+            label.setSize(label.font.stringWidth(new StringBuffer().append(GameStrings.networkMessages[292])
                     .append(Integer.toString(this.battleManager.autoRounds))
-                    .append(GameStrings.messages[293]).toString()), 0);
+                    .append(GameStrings.networkMessages[293]).toString()), 0);
             label.setPosition(Display.width - label.width, 0);
             label.addText(string, false);
-            if (((Label) gameScreen.getComponent(108006)).isVisible()) {
-                ((Label) gameScreen.getComponent(108006)).clear();
-                ((Label) gameScreen.getComponent(108006))
+            if (((TextBox) gameScreen.getWidget(108006)).isVisible()) {
+                ((TextBox) gameScreen.getWidget(108006)).clear();
+                ((TextBox) gameScreen.getWidget(108006))
                         .setText(new StringBuffer().append("*9")
-                                .append(GameStrings.texts[525]).append("*2")
+                                .append(GameStrings.messageTexts[525]).append("*2")
                                 .append(Integer.toString(this.battleManager.autoRounds))
                                 .append("*9")
-                                .append(GameStrings.texts[526]).toString());
+                                .append(GameStrings.messageTexts[526]).toString());
             }
             if (this.battleManager.autoRounds < 0) {
                 this.battleManager.autoRounds = 30;
@@ -137,7 +137,7 @@ public final class BattleScreen extends GameScreen {
                 Settings.autoPending = false;
                 ScreenManager2.getInstance().close(108);
             }
-            gameScreen.focusComponent(108003);
+            gameScreen.focusWidget(108003);
         }
         if (Settings.autoBattle) {
             this.mode = 2;
@@ -149,8 +149,8 @@ public final class BattleScreen extends GameScreen {
     }
 
     private void hideMenus() {
-        this.hideComponent(24002);
-        this.hideComponent(24001);
+        this.hideWidget(24002);
+        this.hideWidget(24001);
     }
 
     private void resetTurnTimer() {
@@ -412,8 +412,8 @@ public final class BattleScreen extends GameScreen {
         for (int i = 0; i < size; ++i) {
             array[i] = ((ActionParam[]) GameData.quickSkills.elementAt(i))[0].toString();
         }
-        array[size] = GameStrings.menuTexts[38];
-        array[size + 1] = GameStrings.menuTexts[82];
+        array[size] = GameStrings.actionLabels[38];
+        array[size + 1] = GameStrings.actionLabels[82];
         return array;
     }
 
@@ -473,7 +473,7 @@ public final class BattleScreen extends GameScreen {
                     // With no second unit the choice is refused. cancelFlag tells callers to stay
                     // in the command menu instead of entering target mode.
                     this.cancelFlag = true;
-                    ScreenManager2.getInstance().showToast(GameStrings.texts[625], 2000L);
+                    ScreenManager2.getInstance().showToast(GameStrings.messageTexts[625], 2000L);
                     return true;
                 }
                 case 2: { // Whole own side
@@ -629,7 +629,7 @@ public final class BattleScreen extends GameScreen {
         final ActionParam[] array = new ActionParam[3];
         array[0] = new ShortField((short) 1617);
         array[1] = new ShortField((short) 5);
-        array[2] = new ShortField((short) GameController.mapId);
+        array[2] = new ShortField((short) GameController.currentLevel);
         Inventory.getInstance();
         Inventory.sendAll(array);
     }
@@ -643,7 +643,7 @@ public final class BattleScreen extends GameScreen {
         // A tap selects the first unit whose box (32 px wide, from 35 px above to 5 px below its
         // position) contains the point. The menus are skipped while list 24001 is open, so taps
         // there do not also pick a target.
-        if (pointerX > 0 && !this.getComponent(24001).isVisible()) {
+        if (pointerX > 0 && !this.getWidget(24001).isVisible()) {
             final int count = GameData.units.iterate();
             for (int j = 0; j < count; ++j) {
                 final BattleUnit battleUnit;
@@ -655,7 +655,7 @@ public final class BattleScreen extends GameScreen {
                     break;
                 }
             }
-            if (!this.getComponent(24002).isVisible() && ScreenManager2.getInstance().getTopId() == 24) {
+            if (!this.getWidget(24002).isVisible() && ScreenManager2.getInstance().getTopId() == 24) {
                 this.needsRefresh = true;
             }
         }
@@ -666,11 +666,11 @@ public final class BattleScreen extends GameScreen {
         else if (key == GameStrings.keyCodes[7]) {
             ScreenManager2.getInstance().open(21);
         }
-        if (this.getArgument(0).intValue() != 0 && key == GameStrings.keyCodes[0]) {
+        if (this.getParam(0).intValue() != 0 && key == GameStrings.keyCodes[0]) {
             Inventory.getInstance();
             Inventory.send(1041, new IntField(10));
         }
-        if (this.getComponent(24009).isEnabled() && this.getComponent(24009).isVisible() && this.getArgument(0).intValue() != 0
+        if (this.getWidget(24009).isEnabled() && this.getWidget(24009).isVisible() && this.getParam(0).intValue() != 0
                 && (key == GameStrings.keyCodes[1] || key == GameStrings.keyCodes[6])) {
             ScreenManager2.getInstance().open(21);
         }
@@ -685,7 +685,7 @@ public final class BattleScreen extends GameScreen {
                 }
                 if (this.turnsLeft <= 1) {
                     if (!GameData.quickSkills.isEmpty()) {
-                        if (ScreenManager2.getInstance().find(108) != null) {
+                        if (ScreenManager2.getInstance().getScreen(108) != null) {
                             ScreenManager2.getInstance().close(108);
                         }
                         Settings.autoBattle = false;
@@ -699,7 +699,7 @@ public final class BattleScreen extends GameScreen {
                         Settings.autoBattle = true;
                         Settings.autoPending = true;
                         this.resetTurnTimer();
-                        if (ScreenManager2.getInstance().find(26) != null) {
+                        if (ScreenManager2.getInstance().getScreen(26) != null) {
                             ScreenManager2.getInstance().close(26);
                         }
                     }
@@ -749,7 +749,7 @@ public final class BattleScreen extends GameScreen {
                 }
             }
         }
-        if (this.getComponent(24001).isVisible() && key == GameStrings.keyCodes[0]) {
+        if (this.getWidget(24001).isVisible() && key == GameStrings.keyCodes[0]) {
             this.showCommandMenu();
             this.pendingAction = null;
             return;
@@ -847,12 +847,12 @@ public final class BattleScreen extends GameScreen {
                                             valid = true;
                                         }
                                         else {
-                                            ScreenManager2.getInstance().showToast(GameStrings.hints[88], 0L);
+                                            ScreenManager2.getInstance().showToast(GameStrings.tradeMessages[88], 0L);
                                             valid = false;
                                         }
                                     }
                                     else {
-                                        ScreenManager2.getInstance().showToast(GameStrings.texts[547], 0L);
+                                        ScreenManager2.getInstance().showToast(GameStrings.messageTexts[547], 0L);
                                         valid = false;
                                     }
                                 }
@@ -885,7 +885,7 @@ public final class BattleScreen extends GameScreen {
                     // Capture is allowed only on a kind-4 unit whose attribute 18 is at most 99.
                     if (this.selected.getAttr(18) > 99 || this.selected.unitType != 4) {
                         this.needsRefresh = false;
-                        ScreenManager2.getInstance().showToast(GameStrings.messages[294], 3000L);
+                        ScreenManager2.getInstance().showToast(GameStrings.networkMessages[294], 3000L);
                         return;
                     }
                     this.sendAction(3, currentUnit, this.selected, 0, 0, 0);
@@ -897,7 +897,7 @@ public final class BattleScreen extends GameScreen {
                         // A skill of target type 31 cannot be used on a kind-1 unit. The menu
                         // stays open after the hint.
                         if (findSkillValue(this.pendingIds[0]) == 31 && this.selected.unitType == 1) {
-                            ScreenManager2.getInstance().showToast(GameStrings.texts[547], 0L);
+                            ScreenManager2.getInstance().showToast(GameStrings.messageTexts[547], 0L);
                             this.needsRefresh = false;
                             return;
                         }
@@ -906,7 +906,7 @@ public final class BattleScreen extends GameScreen {
                     }
                     if (this.pendingCommand != null) {
                         if (this.pendingCommand[8].intValue() == 31 && this.selected.unitType == 1) {
-                            ScreenManager2.getInstance().showToast(GameStrings.texts[547], 0L);
+                            ScreenManager2.getInstance().showToast(GameStrings.messageTexts[547], 0L);
                             this.needsRefresh = false;
                             return;
                         }
@@ -953,11 +953,11 @@ public final class BattleScreen extends GameScreen {
                 this.clearCurrentUnit();
             }
         }
-        final Event infoBox;
-        if ((infoBox = this.getComponent(24003)) != null
+        final Widget infoBox;
+        if ((infoBox = this.getWidget(24003)) != null
                 && System.currentTimeMillis() - this.lastSelectTime > 6000L
                 && infoBox.isVisible()) {
-            this.hideComponent(24003);
+            this.hideWidget(24003);
         }
         // Thirty seconds after the last change, addMessage("") is called, which empties the
         // message log (see addMessage).
@@ -1033,7 +1033,7 @@ public final class BattleScreen extends GameScreen {
                             }
                             if (attacker.isBusy()) {
                                 GameController.getInstance();
-                                if (GameController.isRecent(attacker.lastActionTime, 2500L)) {
+                                if (GameController.isWithin(attacker.lastActionTime, 2500L)) {
                                     return;
                                 }
                                 attacker.setBusy(false);
@@ -1048,8 +1048,8 @@ public final class BattleScreen extends GameScreen {
                             }
                             if (this.actionQueue.size() <= 0 && noPendingActions()) {
                                 Inventory.getInstance();
-                                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
-                                        new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+                                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
+                                        new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
                                         new IntField(this.battleId), new IntField(0), new IntField(0));
                                 BattleManager.getInstance().battleTexts = null;
                                 this.actionQueue = null;
@@ -1074,7 +1074,7 @@ public final class BattleScreen extends GameScreen {
                                 final BattleUnit battleUnit3;
                                 if ((battleUnit3 = (BattleUnit) GameData.units.get(unitId)) != null) {
                                     GameController.getInstance();
-                                    if (GameController.isExpired(battleUnit3.lastActionTime, 4000L)) {
+                                    if (GameController.isTimedOut(battleUnit3.lastActionTime, 4000L)) {
                                         battleUnit3.setMoving(false);
                                     }
                                     if (battleUnit3.isBusy()) {
@@ -1190,11 +1190,11 @@ public final class BattleScreen extends GameScreen {
                                 else if (result == 6) {
                                     if (this.homeUnit != null) {
                                         if (this.homeUnit.getId() == unitId && amount == 1) {
-                                            ScreenManager2.getInstance().showToast(GameStrings.texts[548], 2000L);
+                                            ScreenManager2.getInstance().showToast(GameStrings.messageTexts[548], 2000L);
                                         }
                                         else if (this.homeUnit.getId() == unitId) {
                                             battleUnit4.playAnimation((byte) 4);
-                                            ScreenManager2.getInstance().showToast(GameStrings.texts[549], 2000L);
+                                            ScreenManager2.getInstance().showToast(GameStrings.messageTexts[549], 2000L);
                                         }
                                     }
                                 }
@@ -1221,8 +1221,8 @@ public final class BattleScreen extends GameScreen {
                     this.actionQueue.removeElement(array);
                 } while (this.actionQueue.size() > 0 || !noPendingActions());
                 Inventory.getInstance();
-                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
-                        new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
+                        new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
                         new IntField(this.battleId), new IntField(0), new IntField(0));
                 BattleManager.getInstance().battleTexts = null;
                 this.actionQueue = null;
@@ -1239,8 +1239,8 @@ public final class BattleScreen extends GameScreen {
         if (this.actionQueue != null && this.actionQueue.size() <= 0 && this.homeUnit != null
                 && System.currentTimeMillis() - this.homeUnit.lastActionTime > 2500L) {
             Inventory.getInstance();
-            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
-                    new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
             BattleManager.getInstance().battleTexts = null;
             this.actionQueue = null;
@@ -1301,11 +1301,11 @@ public final class BattleScreen extends GameScreen {
                 if ((a2 = getUnitPosition(battleUnit, false)) != null) {
                     if (battleUnit.isHighlighted() && isAlive(battleUnit)) {
                         try {
-                            BattleUnit.selectionMarker.draw(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1], graphics);
+                            BattleUnit.selectionMarker.drawFrame(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1], graphics);
                         }
                         catch (Exception ex) {}
                         try {
-                            BattleUnit.selectionMarker.nextFrame();
+                            BattleUnit.selectionMarker.advanceFrame();
                         }
                         catch (Exception ex2) {}
                     }
@@ -1339,11 +1339,11 @@ public final class BattleScreen extends GameScreen {
                     }
                     if (battleUnit2.isHighlighted() && isAlive(battleUnit2)) {
                         try {
-                            BattleUnit.selectionMarker.draw(getUnitPosition(battleUnit2, false)[0], getUnitPosition(battleUnit2, false)[1], graphics);
+                            BattleUnit.selectionMarker.drawFrame(getUnitPosition(battleUnit2, false)[0], getUnitPosition(battleUnit2, false)[1], graphics);
                         }
                         catch (Exception ex4) {}
                         try {
-                            BattleUnit.selectionMarker.nextFrame();
+                            BattleUnit.selectionMarker.advanceFrame();
                         }
                         catch (Exception ex5) {}
                     }
@@ -1358,49 +1358,49 @@ public final class BattleScreen extends GameScreen {
         // The cursor is drawn 30 px above the selected unit, with the unit's name centred at its
         // position in white on black.
         if (this.selected != null && (a5 = getUnitPosition(this.selected, false)) != null) {
-            this.cursorSprite.draw(a5[0], a5[1] - 30, graphics);
-            this.cursorSprite.nextFrame();
+            this.cursorSprite.drawFrame(a5[0], a5[1] - 30, graphics);
+            this.cursorSprite.advanceFrame();
             StringUtil.drawOutlined(graphics, this.selected.getName(),
-                    a5[0] - GameStrings.font.stringWidth(this.selected.getName()) / 2, a5[1], GameStrings.font, 16777215, 0);
+                    a5[0] - GameStrings.smallFont.stringWidth(this.selected.getName()) / 2, a5[1], GameStrings.smallFont, 16777215, 0);
         }
     }
 
     public final void paint(final Graphics graphics) {
         try {
             if (BattleManager.getInstance().battleTexts != null) {
-                StringUtil.drawPanel(graphics, 0, Display.height - 24, Display.width, GameStrings.font.getHeight() + 2, Display.width);
+                StringUtil.drawPanel(graphics, 0, Display.height - 24, Display.width, GameStrings.smallFont.getHeight() + 2, Display.width);
                 BattleManager.getInstance().textView.paint(graphics, false);
             }
             // The message log panel is as tall as its text and sits at the bottom edge.
-            final int o = ((Label) this.getComponent(24004)).contentHeight;
+            final int o = ((TextBox) this.getWidget(24004)).count;
             if (this.selected != null && System.currentTimeMillis() - this.lastSelectTime <= 6000L) {
-                this.showComponent(24003);
+                this.showWidget(24003);
             }
             if (Display.width > 220 || this.selected == null) {
                 if (this.selected == null) {
-                    this.hideComponent(24003);
+                    this.hideWidget(24003);
                 }
             }
             StringUtil.drawPanel(graphics, 0, Display.height - o, Display.width, o, Display.width);
             super.paint(graphics);
             this.battleManager.paint(graphics);
-            if (ScreenManager2.getInstance().find(108) != null) {
-                final GameScreen gameScreen4 = ScreenManager2.getInstance().find(108);
-                final GameScreen gameScreen5 = ScreenManager2.getInstance().find(21);
-                ((Label) gameScreen4.getComponent(108006)).clear();
-                ((Label) gameScreen4.getComponent(108006))
-                        .setText(new StringBuffer().append(GameStrings.texts[525]).append("*2")
+            if (ScreenManager2.getInstance().getScreen(108) != null) {
+                final GameScreen gameScreen4 = ScreenManager2.getInstance().getScreen(108);
+                final GameScreen gameScreen5 = ScreenManager2.getInstance().getScreen(21);
+                ((TextBox) gameScreen4.getWidget(108006)).clear();
+                ((TextBox) gameScreen4.getWidget(108006))
+                        .setText(new StringBuffer().append(GameStrings.messageTexts[525]).append("*2")
                                 .append(Integer.toString(this.battleManager.autoRounds))
                                 .append("*0")
-                                .append(GameStrings.texts[526]).toString());
+                                .append(GameStrings.messageTexts[526]).toString());
                 if (Settings.autoBattle) {
-                    if (gameScreen4.getComponent(108007).isVisible() && GameData.quickSkills.isEmpty()) {
-                        final int n2 = gameScreen4.getComponent(108009).x - 1;
-                        final short b_6 = gameScreen4.getComponent(108009).y;
-                        final int n3 = gameScreen4.getComponent(108009).width + 2;
-                        final int n4 = gameScreen4.getComponent(108009).height + 1;
-                        StringUtil.drawPanel(graphics, n2, b_6, n3, n4, gameScreen4.getComponent(108009).width + 2);
-                        if (gameScreen5 != null && this.getArgument(0).intValue() == 0) {
+                    if (gameScreen4.getWidget(108007).isVisible() && GameData.quickSkills.isEmpty()) {
+                        final int n2 = gameScreen4.getWidget(108009).x - 1;
+                        final short b_6 = gameScreen4.getWidget(108009).y;
+                        final int n3 = gameScreen4.getWidget(108009).width + 2;
+                        final int n4 = gameScreen4.getWidget(108009).height + 1;
+                        StringUtil.drawPanel(graphics, n2, b_6, n3, n4, gameScreen4.getWidget(108009).width + 2);
+                        if (gameScreen5 != null && this.getParam(0).intValue() == 0) {
                             gameScreen5.notifyScreen(108);
                         }
                     }
@@ -1414,7 +1414,7 @@ public final class BattleScreen extends GameScreen {
         try {
             this.drawUnits(graphics);
             this.paintComponents(graphics);
-            Settings.getOverlay().paint(graphics);
+            Settings.persistChat().paint(graphics);
             if (this.turnFinished) {
                 // Once the player has chosen, the timer image replaces the countdown.
                 this.timerBar.draw(graphics, this.width - this.timerBar.getWidth(), 5, 0);
@@ -1504,12 +1504,12 @@ public final class BattleScreen extends GameScreen {
         final int index = battleUnit.getShortAttr(13) - 1;
         if (battleUnit.getShortAttr(7) == ownTeam) {
             if (Display.width >= 220) {
-                array[0] = GameStrings.ownPositionsLarge[0][index];
-                array[1] = GameStrings.ownPositionsLarge[1][index];
+                array[0] = GameStrings.slotOffsetsB[0][index];
+                array[1] = GameStrings.slotOffsetsB[1][index];
             }
             else {
-                array[0] = GameStrings.ownPositionsSmall[0][index];
-                array[1] = GameStrings.ownPositionsSmall[1][index];
+                array[0] = GameStrings.slotOffsetsA[0][index];
+                array[1] = GameStrings.slotOffsetsA[1][index];
             }
             if (b) {
                 array[0] -= 18;
@@ -1518,12 +1518,12 @@ public final class BattleScreen extends GameScreen {
         }
         else if (battleUnit.getShortAttr(7) != ownTeam) {
             if (Display.width >= 220) {
-                array[0] = GameStrings.enemyPositionsLarge[0][index];
-                array[1] = GameStrings.enemyPositionsLarge[1][index];
+                array[0] = GameStrings.slotOffsetsD[0][index];
+                array[1] = GameStrings.slotOffsetsD[1][index];
             }
             else {
-                array[0] = GameStrings.enemyPositionsSmall[0][index];
-                array[1] = GameStrings.enemyPositionsSmall[1][index];
+                array[0] = GameStrings.slotOffsetsC[0][index];
+                array[1] = GameStrings.slotOffsetsC[1][index];
             }
             if (b) {
                 array[0] += 18;
@@ -1546,12 +1546,12 @@ public final class BattleScreen extends GameScreen {
         for (int i = 0; i < vector.size(); ++i) {
             final short slot = ((BaseStructure) vector.elementAt(i)).getShortAttr(13);
             if (b) {
-                if (GameStrings.ownPositionsSmall[1][slot - 1] > GameStrings.ownPositionsSmall[1][a_6 - 1]) {
+                if (GameStrings.slotOffsetsA[1][slot - 1] > GameStrings.slotOffsetsA[1][a_6 - 1]) {
                     vector.insertElementAt(battleUnit, i);
                     return;
                 }
             }
-            else if (GameStrings.enemyPositionsSmall[1][slot - 1] > GameStrings.enemyPositionsSmall[1][a_6 - 1]) {
+            else if (GameStrings.slotOffsetsC[1][slot - 1] > GameStrings.slotOffsetsC[1][a_6 - 1]) {
                 vector.insertElementAt(battleUnit, i);
                 return;
             }
@@ -1600,8 +1600,8 @@ public final class BattleScreen extends GameScreen {
                     this.pendingCache = null;
                     BattleManager.getInstance().battleTexts = null;
                     Inventory.getInstance();
-                    Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
-                            new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+                    Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
+                            new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
                             new IntField(this.battleId), new IntField(0), new IntField(0));
                 }
                 return;
@@ -1613,8 +1613,8 @@ public final class BattleScreen extends GameScreen {
             this.pendingCache = null;
             BattleManager.getInstance().battleTexts = null;
             Inventory.getInstance();
-            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
-                    new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
         }
         catch (Exception ex3) {}
@@ -1650,7 +1650,7 @@ public final class BattleScreen extends GameScreen {
                 ((IntField) ownUnit.attributes.elementAt(19)).value = ownTeam;
             }
         }
-        final int team = this.getArgument(0).intValue();
+        final int team = this.getParam(0).intValue();
         if (ownTeam == 0 && team == 0) {
             return;
         }
@@ -1690,7 +1690,7 @@ public final class BattleScreen extends GameScreen {
                 else if (kind == 2 && battleUnit.getIntAttr(0) == GameData.player.getId()) {
                     this.secondUnit = battleUnit;
                 }
-                final PlayerRecord owner;
+                final TowerView owner;
                 if (battleUnit.getIntAttr(14) != GameData.player.getId() && (owner = GameData.findPlayer(battleUnit.getId())) != null) {
                     battleUnit.setOwner(owner.getFlags(), owner);
                 }
@@ -1782,7 +1782,7 @@ public final class BattleScreen extends GameScreen {
         // only if no quick skills exist.
         if (this.turnsLeft < 2) {
             GameScreen autoScreen;
-            if ((autoScreen = ScreenManager2.getInstance().find(108)) == null && this.getArgument(0).intValue() == 0
+            if ((autoScreen = ScreenManager2.getInstance().getScreen(108)) == null && this.getParam(0).intValue() == 0
                     && GameData.quickSkills.isEmpty()) {
                 autoScreen = ScreenManager2.getInstance().open(108);
                 ScreenManager2.getInstance().repaint();
@@ -1795,27 +1795,27 @@ public final class BattleScreen extends GameScreen {
         // sent directly. In auto battle the stored player and pet actions are sent instead.
         if (1 != n && 99 != n && !Settings.autoBattle && 2 != n && 3 != n || !Settings.autoBattle) {
             Inventory.getInstance();
-            final PacketWriter packet = new PacketWriter();
-            packet.writeCommand(1041);
-            packet.write(new IntField(n));
-            packet.write(new ByteField((byte) this.battleId));
-            packet.write(new IntField(actorId));
-            packet.write(new IntField(actorKind));
-            packet.write(new IntField(targetId));
-            packet.write(new IntField(targetKind));
-            packet.write(new IntField(n2));
-            packet.write(new IntField(n3));
-            packet.write(new ByteField((byte) 0));
-            packet.write(new IntField(n4));
-            Game.connection.send(packet.buffer.toByteArray());
+            final Packet packet = new Packet();
+            packet.writeInt(1041);
+            packet.writeParam(new IntField(n));
+            packet.writeParam(new ByteField((byte) this.battleId));
+            packet.writeParam(new IntField(actorId));
+            packet.writeParam(new IntField(actorKind));
+            packet.writeParam(new IntField(targetId));
+            packet.writeParam(new IntField(targetKind));
+            packet.writeParam(new IntField(n2));
+            packet.writeParam(new IntField(n3));
+            packet.writeParam(new ByteField((byte) 0));
+            packet.writeParam(new IntField(n4));
+            Game.controller.sendPacket(packet.buffer.toByteArray());
             return;
         }
-        final GameScreen a_13 = ScreenManager2.getInstance().find(108);
-        final GameScreen a_14 = ScreenManager2.getInstance().find(21);
-        if (a_13 == null && a_14 == null && this.getArgument(0).intValue() == 0) {
+        final GameScreen a_13 = ScreenManager2.getInstance().getScreen(108);
+        final GameScreen a_14 = ScreenManager2.getInstance().getScreen(21);
+        if (a_13 == null && a_14 == null && this.getParam(0).intValue() == 0) {
             ScreenManager2.getInstance().open(108);
         }
-        else if (a_14 != null && a_13 == null && this.getArgument(0).intValue() == 0) {
+        else if (a_14 != null && a_13 == null && this.getParam(0).intValue() == 0) {
             final GameScreen b = ScreenManager2.getInstance().open(108);
             this.battleManager.setupAutoMenu(b, this.battleManager.autoMenuMode);
             ScreenManager2.getInstance().open(21);
@@ -1932,15 +1932,15 @@ public final class BattleScreen extends GameScreen {
         final String[] buildSkillNames = buildSkillNames();
         try {
             if (str == null) {
-                str = ((TextField) this.getComponent(24002)).getSelectedText();
-                if (this.getComponent(24001).isVisible()) {
-                    str = ((TextField) this.getComponent(24001)).getSelectedText();
+                str = ((ListWidget) this.getWidget(24002)).getSelectedText();
+                if (this.getWidget(24001).isVisible()) {
+                    str = ((ListWidget) this.getWidget(24001)).getSelectedText();
                 }
             }
             GameData.quickSkills.isEmpty();
             this.hideMenus();
             if (str != null) {
-                if (str.equals(GameStrings.menuTexts[30])) {
+                if (str.equals(GameStrings.actionLabels[30])) {
                     if (!this.autoMode && currentUnit.unitType != 2) {
                         canAct = false;
                     }
@@ -1962,12 +1962,12 @@ public final class BattleScreen extends GameScreen {
                         if (str.equals(buildSkillNames[i])) {
                             this.pendingCommand = (ActionParam[]) GameData.quickSkills.elementAt(i);
                             if (this.confirmSkill(this)) {
-                                this.openComponent(24002, true);
+                                this.setWidgetEnabled(24002, true);
                                 this.mode = 2;
                                 return;
                             }
                         }
-                        else if (str.equals(GameStrings.menuTexts[38])) {
+                        else if (str.equals(GameStrings.actionLabels[38])) {
                             canAct = false;
                             BattleManager.getInstance().battleTexts = null;
                             if (!Settings.autoBattle && currentUnit != null) {
@@ -1980,15 +1980,15 @@ public final class BattleScreen extends GameScreen {
                                 }
                             }
                         }
-                        else if (str.equals(GameStrings.menuTexts[83])) {
+                        else if (str.equals(GameStrings.actionLabels[83])) {
                             ScreenManager2.getInstance().open(21);
                         }
                     }
                     this.mode = 3;
                     return;
                 }
-                if (!str.equals(GameStrings.menuTexts[117]) && !str.equals(GameStrings.menuTexts[32])) {
-                    if (str.equals(GameStrings.menuTexts[31])) {
+                if (!str.equals(GameStrings.actionLabels[117]) && !str.equals(GameStrings.actionLabels[32])) {
+                    if (str.equals(GameStrings.actionLabels[31])) {
                         BattleManager.getInstance().menuTarget = -1;
                         if (!Settings.autoBattle) {
                             this.selectFirstAlive(this.enemyUnits);
@@ -2005,26 +2005,26 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.menuTexts[82])) {
+                    if (str.equals(GameStrings.actionLabels[82])) {
                         ScreenManager2.getInstance().open(21);
                         return;
                     }
-                    if (str.equals(GameStrings.menuTexts[33])) {
+                    if (str.equals(GameStrings.actionLabels[33])) {
                         if (!Settings.autoBattle) {
                             this.selectFirstAlive(this.playerUnits);
-                            ShopMenu.getInstance().open(1, this, false, null, true);
+                            ShopMenu.getInstance().openPanel(1, this, false, null, true);
                             this.mode = 3;
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.menuTexts[34])) {
+                    if (str.equals(GameStrings.actionLabels[34])) {
                         canAct = false;
                         if (!Settings.autoBattle) {
                             this.showPetList(ScreenManager2.getInstance().open(27));
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.menuTexts[35])) {
+                    if (str.equals(GameStrings.actionLabels[35])) {
                         canAct = false;
                         if (!Settings.autoBattle) {
                             currentUnit.setCommand((byte) 6);
@@ -2035,7 +2035,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.menuTexts[36])) {
+                    if (str.equals(GameStrings.actionLabels[36])) {
                         if (!Settings.autoBattle) {
                             currentUnit.setHighlighted(false);
                             this.sendAction(2, currentUnit, null, 0, 0, 0);
@@ -2047,7 +2047,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.menuTexts[140])) {
+                    if (str.equals(GameStrings.actionLabels[140])) {
                         if (!Settings.autoBattle) {
                             this.selectFirstAlive(this.playerUnits);
                             if (currentUnit != null) {
@@ -2057,8 +2057,8 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.menuTexts[37])) {
-                        if (!Settings.autoBattle && this.getArgument(0).intValue() == 0) {
+                    if (str.equals(GameStrings.actionLabels[37])) {
+                        if (!Settings.autoBattle && this.getParam(0).intValue() == 0) {
                             ScreenManager2.getInstance().open(108);
                             this.resetTurnTimer();
                             Settings.autoBattle = true;
@@ -2066,7 +2066,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.menuTexts[38])) {
+                    if (str.equals(GameStrings.actionLabels[38])) {
                         canAct = false;
                         BattleManager.getInstance().battleTexts = null;
                         if (!Settings.autoBattle && currentUnit != null) {
@@ -2084,7 +2084,7 @@ public final class BattleScreen extends GameScreen {
                 BattleManager.getInstance().menuTarget = -1;
                 final GameScreen b = ScreenManager2.getInstance().open(26);
                 // Entry 117 opens list type 1 and entry 32 opens list type 2.
-                moveType = str.equals(GameStrings.menuTexts[117]) ? (byte) 1 : (byte) 2;
+                moveType = str.equals(GameStrings.actionLabels[117]) ? (byte) 1 : (byte) 2;
                 if (currentUnit != null && currentUnit.unitType == 1) {
                     BattleManager.getInstance().menuTarget = 0;
                 }
@@ -2108,8 +2108,8 @@ public final class BattleScreen extends GameScreen {
             final int n2 = n - 27;
             if (Settings.autoBattle && n2 == 5) {
                 final GameScreen autoScreen;
-                if ((autoScreen = ScreenManager2.getInstance().find(108)) != null) {
-                    autoScreen.setSelection(108007, 0);
+                if ((autoScreen = ScreenManager2.getInstance().getScreen(108)) != null) {
+                    autoScreen.setWidgetValue(108007, 0);
                     this.battleManager.autoMenuMode = 1;
                     this.battleManager.setupAutoMenu(autoScreen, this.battleManager.autoMenuMode);
                 }
@@ -2141,15 +2141,15 @@ public final class BattleScreen extends GameScreen {
                 }
                 return;
             }
-            final String a_2 = ((StringField) array[2]).getText();
+            final String a_2 = ((StringField) array[2]).getValue();
             // While autoMode is on (the second unit is choosing), the pet, capture and entry-38
             // commands are refused with a dialog.
-            if (!this.autoMode || !a_2.equals(GameStrings.menuTexts[34]) && !a_2.equals(GameStrings.menuTexts[35])
-                    && !a_2.equals(GameStrings.menuTexts[38])) {
+            if (!this.autoMode || !a_2.equals(GameStrings.actionLabels[34]) && !a_2.equals(GameStrings.actionLabels[35])
+                    && !a_2.equals(GameStrings.actionLabels[38])) {
                 this.handleMenuCommand(a_2);
                 return;
             }
-            ScreenManager2.getInstance().showDialog("", GameStrings.hints[89]);
+            ScreenManager2.getInstance().showDialog("", GameStrings.tradeMessages[89]);
         }
         catch (Exception ex) {
             System.out.println(new StringBuffer().append("battleScreen error:")
@@ -2157,10 +2157,10 @@ public final class BattleScreen extends GameScreen {
         }
     }
 
-    public final void onServerEvent(final int n, final Event event) {
+    public final void handleEvent(final int n, final Widget event) {
         try {
             if (1930000000 == n) {
-                this.pendingAction = ShopMenu.getInstance().getSelectedItem();
+                this.pendingAction = ShopMenu.getInstance().takeSelectedItem();
                 if (this.pendingAction != null) {
                     currentUnit.setCommand((byte) 8);
                     AnimatedSprite.reload(this.cursorSpriteAlt, 2200000, 0);
@@ -2182,10 +2182,10 @@ public final class BattleScreen extends GameScreen {
             // Confirming the main menu on the entry 59 opens the sub-menu. Any other entry is run
             // as a command.
             if (this.mode == 2 && (n == 0 || n == 19876543)) {
-                final String a_8 = ((TextField) this.getComponent(24002)).getSelectedText();
-                if (!this.getComponent(24001).isVisible() && a_8.equals(GameStrings.menuTexts[59])) {
+                final String a_8 = ((ListWidget) this.getWidget(24002)).getSelectedText();
+                if (!this.getWidget(24001).isVisible() && a_8.equals(GameStrings.actionLabels[59])) {
                     if (!Settings.autoBattle) {
-                        this.openComponent(24001, true);
+                        this.setWidgetEnabled(24001, true);
                     }
                 }
                 else {
@@ -2219,7 +2219,7 @@ public final class BattleScreen extends GameScreen {
         ActionParam[] array2;
         final ActionParam[] array3;
         if ((array3 = (ActionParam[]) this.pendingCache.get(groupId)) != null
-                && this.getArgument(0).intValue() == 0) {
+                && this.getParam(0).intValue() == 0) {
             final int existing = array3.length;
             final int length = existing + array.length - 1;
             array2 = new ActionParam[length];
@@ -2230,7 +2230,7 @@ public final class BattleScreen extends GameScreen {
                 else {
                     array2[i] = array[i - existing + 1];
                     if (i == existing) {
-                        array2[0].setIntValue(array2[0].intValue() + array[0].intValue());
+                        array2[0].setValue(array2[0].intValue() + array[0].intValue());
                     }
                 }
             }
@@ -2250,12 +2250,12 @@ public final class BattleScreen extends GameScreen {
         this.finishBattle(false);
         this.highlightOwnTeam(false);
         BattleUnit.animationDelay = 1500;
-        GameController.getInstance().delay = 1500;
+        GameController.getInstance().mtu = 1500;
         if (this.actionQueue.size() <= 0) {
             BattleManager.getInstance().battleTexts = null;
             Inventory.getInstance();
-            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
-                    new ByteField((byte) 0), new IntField(GameController.getInstance().delay),
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
         }
         this.turnFinished = false;
@@ -2278,8 +2278,8 @@ public final class BattleScreen extends GameScreen {
         }
         final byte o = currentUnit.unitType;
         final int[] petCommands = {35, 34, 33, 38};
-        ((TextField) this.getComponent(24002)).reset();
-        final int r_2 = ((TextField) this.getComponent(24001)).itemHeight;
+        ((ListWidget) this.getWidget(24002)).reset();
+        final int r_2 = ((ListWidget) this.getWidget(24001)).itemHeight;
         int[] array;
         if (o == 2) {
             array = new int[] { 30, 31, 36, 47 };
@@ -2298,8 +2298,8 @@ public final class BattleScreen extends GameScreen {
             else {
                 array = new int[] { 30, 31, 37, 36, 59, 82 };
             }
-            final Label label;
-            (label = (Label) this.getComponent(24020)).clear();
+            final TextBox label;
+            (label = (TextBox) this.getWidget(24020)).clear();
             short energy;
             if ((energy = this.homeUnit.getShortAttr(11)) <= 0) {
                 energy = 0;
@@ -2313,13 +2313,13 @@ public final class BattleScreen extends GameScreen {
             StringUtil.append(buffer, this.homeUnit.getIntAttr(15));
             StringUtil.append(buffer, "/");
             StringUtil.append(buffer, this.homeUnit.getIntAttr(17));
-            StringUtil.append(buffer, new StringBuffer().append("_*3").append(GameStrings.labels[24]).toString());
+            StringUtil.append(buffer, new StringBuffer().append("_*3").append(GameStrings.menuLabels[24]).toString());
             StringUtil.append(buffer, String.valueOf(energy));
             label.setText(buffer.toString());
-            label.setSize(0, label.contentHeight);
-            label.setPosition(Display.width - label.width - 10, this.getComponent(24002).y);
+            label.setSize(0, label.count);
+            label.setPosition(Display.width - label.width - 10, this.getWidget(24002).y);
         }
-        this.getComponent(24002).setSize(0, r_2 * (array.length + 1) + 12);
+        this.getWidget(24002).setSize(0, r_2 * (array.length + 1) + 12);
         final String[] array2 = new String[array.length + 1];
         final String[] array3 = new String[petCommands.length];
         int next = 0;
@@ -2327,23 +2327,23 @@ public final class BattleScreen extends GameScreen {
             // Entry 140 is inserted at position 4 in the eight-entry menu and at position 3 in the
             // others. This is why array2 is one longer than array.
             if (i == 4 && array.length == 8 || i == 3 && (array.length == 7 || array.length == 4 || array.length == 6)) {
-                array2[i] = GameStrings.menuTexts[140];
+                array2[i] = GameStrings.actionLabels[140];
             }
             else {
-                array2[i] = GameStrings.menuTexts[array[next++]];
+                array2[i] = GameStrings.actionLabels[array[next++]];
             }
             if (i < petCommands.length) {
-                array3[i] = GameStrings.menuTexts[petCommands[i]];
+                array3[i] = GameStrings.actionLabels[petCommands[i]];
             }
         }
-        final TextField textField2;
-        (textField2 = (TextField) this.getComponent(24001)).setFlag(67108864, true);
+        final ListWidget textField2;
+        (textField2 = (ListWidget) this.getWidget(24001)).setStyle(67108864, true);
         textField2.setItems(array3);
-        final TextField textField3;
-        (textField3 = (TextField) this.getComponent(24002)).setFlag(67108864, true);
+        final ListWidget textField3;
+        (textField3 = (ListWidget) this.getWidget(24002)).setStyle(67108864, true);
         if (!GameData.quickSkills.isEmpty() && o != 2 && currentUnit.unitType == 1) {
             final String[] array5 = buildSkillNames();
-            this.getComponent(24002).setSize(0, r_2 * array5.length + 12);
+            this.getWidget(24002).setSize(0, r_2 * array5.length + 12);
             textField3.setItems(array5);
         }
         else {
@@ -2352,13 +2352,13 @@ public final class BattleScreen extends GameScreen {
         this.hideMenus();
         if (!Settings.autoBattle) {
             this.mode = 2;
-            this.openComponent(24002, true);
+            this.setWidgetEnabled(24002, true);
         }
     }
 
     private void updateTargetInfo() {
-        final Label label;
-        (label = (Label) this.getComponent(24003)).clear();
+        final TextBox label;
+        (label = (TextBox) this.getWidget(24003)).clear();
         if (this.selected != null) {
             this.selected.setHighlighted(true);
             this.lastSelectTime = System.currentTimeMillis();
@@ -2372,13 +2372,13 @@ public final class BattleScreen extends GameScreen {
             StringUtil.append(buffer, this.selected.getIntAttr(16));
             StringUtil.append(buffer, new StringBuffer().append("  ").append(this.selected.getStatusText()).toString());
             label.addText(buffer.toString(), false);
-            label.setSize(0, label.contentHeight + 10);
+            label.setSize(0, label.count + 10);
             label.setPosition(0, Display.height - label.height);
         }
     }
 
     public final void addMessage(String s) {
-        if (this.getComponent(24004) == null) {
+        if (this.getWidget(24004) == null) {
             return;
         }
         boolean b = true;
@@ -2388,24 +2388,24 @@ public final class BattleScreen extends GameScreen {
                 this.lastMessageTime = System.currentTimeMillis();
             }
             this.messageLog.addElement(s);
-            ((Label) this.getComponent(24004)).addText(s, false);
+            ((TextBox) this.getWidget(24004)).addText(s, false);
         }
         while (true) {
-            final int o = ((Label) this.getComponent(24004)).contentHeight;
-            this.getComponent(24004).setSize(0, ((Label) this.getComponent(24004)).contentHeight);
-            this.getComponent(24004).setPosition(this.x, Display.height - o);
+            final int o = ((TextBox) this.getWidget(24004)).count;
+            this.getWidget(24004).setSize(0, ((TextBox) this.getWidget(24004)).count);
+            this.getWidget(24004).setPosition(this.x, Display.height - o);
             // The loop stops after adding a line when the log is two lines tall or less. An empty
             // s never meets that test, so it removes lines until the log is empty.
-            if (!b || !s.equals("") && o <= 2 * TextLayout.lineHeight() || this.messageLog.size() <= 0) {
+            if (!b || !s.equals("") && o <= 2 * InputState.lineHeight() || this.messageLog.size() <= 0) {
                 return;
             }
             // Drop the oldest line and rebuild the log
             this.messageLog.removeElementAt(0);
             this.lastMessageTime = System.currentTimeMillis();
-            ((Label) this.getComponent(24004)).clear();
+            ((TextBox) this.getWidget(24004)).clear();
             for (int i = 0; i < this.messageLog.size(); ++i) {
                 s = (String) this.messageLog.elementAt(i);
-                ((Label) this.getComponent(24004)).addText(s, false);
+                ((TextBox) this.getWidget(24004)).addText(s, false);
             }
         }
     }
@@ -2434,8 +2434,8 @@ public final class BattleScreen extends GameScreen {
         // keeps the menu open.
         if (this.pendingCommand != null && ((this.pendingCommand[11].intValue() & 0x1) == 0x0 || this.homeUnit.hasStatus(100))) {
             if (countItem(this.pendingCommand[1].intValue()) > 0) {
-                ScreenManager2.getInstance().showToast(new StringBuffer().append(GameStrings.messages[296])
-                        .append(countItem(this.pendingCommand[1].intValue())).append(GameStrings.messages[297]).toString(), 0L);
+                ScreenManager2.getInstance().showToast(new StringBuffer().append(GameStrings.networkMessages[296])
+                        .append(countItem(this.pendingCommand[1].intValue())).append(GameStrings.networkMessages[297]).toString(), 0L);
                 return true;
             }
             if (GameData.skillCosts != null) {
@@ -2444,7 +2444,7 @@ public final class BattleScreen extends GameScreen {
                     final ActionParam[] array = (ActionParam[]) GameData.skillCosts.elementAt(i);
                     ShopMenu.getInstance();
                     final ItemRecord item;
-                    if ((item = ShopMenu.findItem(array[1].intValue())) != null) {
+                    if ((item = ShopMenu.findItemById(array[1].intValue())) != null) {
                         // A cost entry applies when its id / 1000 matches the skill. A missing
                         // cost item also shows the message.
                         if (this.pendingCommand[1].intValue() != array[0].intValue() / 1000 || item == null) {
@@ -2452,7 +2452,7 @@ public final class BattleScreen extends GameScreen {
                             continue;
                         }
                         ShopMenu.getInstance();
-                        if (ShopMenu.getItemCount(array[1].intValue()) >= array[3].intValue()) {
+                        if (ShopMenu.countItemsById(array[1].intValue()) >= array[3].intValue()) {
                             i++;
                             continue;
                         }
@@ -2488,53 +2488,53 @@ public final class BattleScreen extends GameScreen {
         if (1 == size) {
             this.scrollIndex = 0;
         }
-        final Grid grid;
-        (grid = (Grid) gameScreen.getComponent(27001)).clear();
-        grid.setFlag(131076, true);
+        final GridWidget grid;
+        (grid = (GridWidget) gameScreen.getWidget(27001)).clear();
+        grid.setStyle(131076, true);
         if (size <= 0) {
-            gameScreen.focusComponent(-1);
+            gameScreen.focusWidget(-1);
             return;
         }
-        gameScreen.focusComponent(27001);
-        grid.setColumns(4);
+        gameScreen.focusWidget(27001);
+        grid.setCellCount(4);
         int row = 0;
         for (int n2 = this.scrollIndex; n2 < this.scrollIndex + 2; ++n2) {
             if (n2 >= size) {
                 return;
             }
             final Result result = (Result) GameData.pets.elementAt(n2);
-            final Label label;
-            (label = new Label(grid.width - 40, 50, 10, 0, 0)).clear();
+            final TextBox label;
+            (label = new TextBox(grid.width - 40, 50, 10, 0, 0)).clear();
             final StringBuffer a = StringUtil.append((StringBuffer) null, "");
-            StringUtil.append(a, GameStrings.texts[6]);
+            StringUtil.append(a, GameStrings.messageTexts[6]);
             StringUtil.append(a, "*0");
             StringUtil.append(a, result.getName());
             label.addText(a.toString(), false);
-            final StringBuffer stringBuffer = StringUtil.append((StringBuffer) null, GameStrings.texts[28]);
+            final StringBuffer stringBuffer = StringUtil.append((StringBuffer) null, GameStrings.messageTexts[28]);
             StringUtil.append(stringBuffer, "*0");
-            StringUtil.append(stringBuffer, result.getInfo());
+            StringUtil.append(stringBuffer, result.getCount());
             label.addText(stringBuffer.toString(), false);
-            final StringBuffer stateBuffer = StringUtil.append((StringBuffer) null, GameStrings.texts[139]);
+            final StringBuffer stateBuffer = StringUtil.append((StringBuffer) null, GameStrings.messageTexts[139]);
             StringUtil.append(stateBuffer, "*0");
             byte state;
             // State 4 has its own text. State 3 is shown with the same text as state 1.
-            if ((state = result.getState()) == 4) {
-                StringUtil.append(stateBuffer, GameStrings.messages[212]);
+            if ((state = result.getType()) == 4) {
+                StringUtil.append(stateBuffer, GameStrings.networkMessages[212]);
             }
             else {
                 if (state == 3) {
                     state = 1;
                 }
-                StringUtil.append(stateBuffer, GameStrings.texts[state + 140]);
+                StringUtil.append(stateBuffer, GameStrings.messageTexts[state + 140]);
             }
             label.addText(stateBuffer.toString(), false);
-            label.setSize(0, label.contentHeight);
-            grid.setRowHeight(n2, label.contentHeight);
-            grid.addCell(label, row * 2 + 1);
-            final TextBox textBox;
-            (textBox = new TextBox("", 0, 0, 4, 0)).setIcon(result.getIntAttr(1), 0, 0, 0);
-            textBox.setSize(40, label.contentHeight - 2);
-            grid.addCell(textBox, row * 2);
+            label.setSize(0, label.count);
+            grid.setRowHeight(n2, label.count);
+            grid.setCell(label, row * 2 + 1);
+            final LabelWidget textBox;
+            (textBox = new LabelWidget("", 0, 0, 4, 0)).setIcon(result.getIntAttr(1), 0, 0, 0);
+            textBox.setSize(40, label.count - 2);
+            grid.setCell(textBox, row * 2);
             gameScreen.setSize(0, grid.height + 40);
             row++;
         }
@@ -2561,7 +2561,7 @@ public final class BattleScreen extends GameScreen {
             // The first call only measures the height. The bubble is moved down if it would go
             // above the top, and left if it would go past the right edge.
             final int a = drawWrappedText(graphics, s, n3, false, n, n2);
-            int n5 = GameStrings.font.stringWidth("M") * n3 + 6 + n - Display.width;
+            int n5 = GameStrings.smallFont.stringWidth("M") * n3 + 6 + n - Display.width;
             final int top;
             if ((top = n2 - a) < 0) {
                 n2 += Math.abs(top);
@@ -2572,9 +2572,9 @@ public final class BattleScreen extends GameScreen {
             else {
                 n5 = 0;
             }
-            graphics.drawRoundRect(n, n2 - a, GameStrings.font.stringWidth("M") * n3 + 6, a, 20, 20);
+            graphics.drawRoundRect(n, n2 - a, GameStrings.smallFont.stringWidth("M") * n3 + 6, a, 20, 20);
             graphics.setColor(16777215);
-            graphics.fillRoundRect(n, n2 - a, GameStrings.font.stringWidth("M") * n3 + 6, a, 20, 20);
+            graphics.fillRoundRect(n, n2 - a, GameStrings.smallFont.stringWidth("M") * n3 + 6, a, 20, 20);
             graphics.fillTriangle(n + 5, n2, n + 30, n2, n + n5 - 10, n2 + 15);
             drawWrappedText(graphics, s, n3, true, n, n2 - a);
         }
@@ -2589,16 +2589,16 @@ public final class BattleScreen extends GameScreen {
             // a height of 3 * font height + 5.
             final int n5 = (s.length() + n - 1) / n;
             n4 = n5;
-            if (GameStrings.font.stringWidth(s) >= GameStrings.font.stringWidth("M") * n) {
+            if (GameStrings.smallFont.stringWidth(s) >= GameStrings.smallFont.stringWidth("M") * n) {
                 if (b) {
                     for (int i = 1; i <= n5; ++i) {
                         if (s.length() % n > 0 && i == n5) {
                             graphics.drawString(s.substring((n5 - 1) * n, (n5 - 1) * n + s.length() % n), n2 + 2,
-                                    n3 + 5 + (n5 - 1) * GameStrings.font.getHeight(), 0);
+                                    n3 + 5 + (n5 - 1) * GameStrings.smallFont.getHeight(), 0);
                         }
                         else if (i != n5 || s.length() % n == 0) {
                             graphics.drawString(s.substring((i - 1) * n, i * n), n2 + 2,
-                                    n3 + 5 + (i - 1) * GameStrings.font.getHeight(), 0);
+                                    n3 + 5 + (i - 1) * GameStrings.smallFont.getHeight(), 0);
                         }
                     }
                 }
@@ -2607,7 +2607,7 @@ public final class BattleScreen extends GameScreen {
                 graphics.drawString(s, n2 + 5, n3 + 5, 0);
             }
         }
-        return n4 * GameStrings.font.getHeight() + 5;
+        return n4 * GameStrings.smallFont.getHeight() + 5;
     }
 
     public final void enterScreen(final int n) {
@@ -2634,10 +2634,10 @@ public final class BattleScreen extends GameScreen {
                         if (n != GameStrings.keyCodes[6] && n != GameStrings.keyCodes[1]) {
                             return;
                         }
-                        final Grid grid2 = (Grid) gameScreen.getComponent(27001);
+                        final GridWidget grid2 = (GridWidget) gameScreen.getWidget(27001);
                         // Each pet takes two grid cells, so the selected cell / 2 plus the scroll
                         // offset gives the pet index.
-                        final int n4 = grid2.selection[0] / 2 + battleScreen.scrollIndex;
+                        final int n4 = grid2.cells[0] / 2 + battleScreen.scrollIndex;
                         if (GameData.pets.size() > n4) {
                             final Result result2;
                             if ((result2 = (Result) GameData.pets.elementAt(n4)) != null) {
@@ -2650,11 +2650,11 @@ public final class BattleScreen extends GameScreen {
                                     // level, or whose attribute 5 is 2, are refused. The current
                                     // pet sends code 8 instead of 7.
                                     if (((ShortField) result2.attributes.elementAt(4)).value > ((ByteField) battleScreen.homeUnit.attributes.elementAt(5)).value + 5) {
-                                        ScreenManager2.getInstance().showToast(GameStrings.texts[552], 1000L);
+                                        ScreenManager2.getInstance().showToast(GameStrings.messageTexts[552], 1000L);
                                         return;
                                     }
                                     if (((ByteField) result2.attributes.elementAt(5)).value == 2) {
-                                        ScreenManager2.getInstance().showToast(GameStrings.texts[147], 1000L);
+                                        ScreenManager2.getInstance().showToast(GameStrings.messageTexts[147], 1000L);
                                         return;
                                     }
                                 }

@@ -29,28 +29,28 @@ public final class BuildingView extends BaseObject {
         }
     }
     
-    public final int getUpgradeCost() { return getShort(4); }
+    public final int getUpgradeCost() { return getShortAttr(4); }
     
     public final void render(Graphics g) {
         int x = ScreenManager.getInstance().screenX(mapX);
         int y = ScreenManager.getInstance().screenY(mapY) - ScreenManager.getInstance().altitudeOffset(altitude, altitudeStep);
         int labelY = y - 40 - GameStrings.smallFont.getHeight();
         if (kind == 16) {
-            int id = getInt(3);
+            int id = getIntAttr(3);
             ImageBank.buildingImages[id % 100000 / 10].draw(g, x, y, id % 10);
             return;
         }
         super.drawSprite(g, x, y);
         if (BaseObject.selected != null) {
             int info = BaseObject.selected.getTypeId();
-            if (info == getInt(0)) {
+            if (info == getIntAttr(0)) {
                 super.drawLabel(g, x, labelY, false);
             }
         }
-        int hp = getInt(12);
+        int hp = getIntAttr(12);
         if (hp > 0) {
-            int value = getInt(11);
-            ByteUtils.drawBar(g, x - 11, y - 42, 20, 4, value, getInt(12), GameStrings.colorPalette[2], 4079166, true);
+            int value = getIntAttr(11);
+            StringUtil.drawBar(g, x - 11, y - 42, 20, 4, value, getIntAttr(12), GameStrings.colorPalette[2], 4079166, true);
         }
         int badgeOffset = 0;
         int badgeX = 0;
@@ -77,7 +77,7 @@ public final class BuildingView extends BaseObject {
             int w = ImageBank.getImageWidth(badgeOffset);
             if (w == 0) w = badge.getWidth();
             try {
-                ByteUtils.drawImage(g, badge, x - 5, y - 50 - badge.getHeight(), badgeX + blinkPhase, w, 0);
+                StringUtil.drawImage(g, badge, x - 5, y - 50 - badge.getHeight(), badgeX + blinkPhase, w, 0);
             } catch (Exception e) {}
         }
         // Switches between 0 and 1 on each render so the badge offset blinks.
@@ -90,7 +90,7 @@ public final class BuildingView extends BaseObject {
     }
     
     public final void applySelection() {
-        int selected = getInt(3);
+        int selected = getIntAttr(3);
         // String-table keys are the value from getInt(3) times 1000 plus 11; 7 becomes 7011.
         int lookupId = selected * 1000 + 11;
         if (sprite == null || sprite.stringTable == null || sprite.stringTable.get(lookupId) == null) return;
@@ -98,21 +98,21 @@ public final class BuildingView extends BaseObject {
     }
     
     public final void reload() {
-        int id = getInt(3);
-        moveTo(getShort(1), getShort(2));
+        int id = getIntAttr(3);
+        moveTo(getShortAttr(1), getShortAttr(2));
         resetState();
         playAnimation(id % 100);
     }
     
     protected final void updateState() {
-        int hp = getShort(4);
+        int hp = getShortAttr(4);
         // Unlocks only once health is zero and every effect sprite has finished.
         if (hp == 0 && effectLayer.sprites.size() == 0) {
-            GameData.unlock(getInt(0));
+            GameData.unlock(getIntAttr(0));
         }
     }
     
-    public final int getTypeId() { return getInt(0); }
+    public final int getTypeId() { return getIntAttr(0); }
     
     public final String getName() { return getString(6); }
     
@@ -120,7 +120,7 @@ public final class BuildingView extends BaseObject {
         // Only a confirmed action that changes direction restarts the walk animation.
         if (direction != directionFor(action) && confirmed) {
             direction = directionFor(action);
-            playAnimation(GameController.resolveItemId(getInt(3), 1, direction, sprite.stringTable, 0));
+            playAnimation(GameController.resolveItemId(getIntAttr(3), 1, direction, sprite.stringTable, 0));
             animationState = 1;
         }
         return super.handleAction(action, confirmed, x, y);

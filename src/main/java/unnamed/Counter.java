@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Draws a number with digit images in one of five colour styles. The digit images are loaded once
  * and shared by all counters.
  */
-public final class Counter extends Event {
+public final class Counter extends Widget {
 
 private String text;
 private int value;
@@ -68,16 +68,16 @@ private static int getDigitWidth(byte colorIndex) {
 public final void paint(Graphics graphics, boolean selected) {
 	int length;
 	super.paint(graphics, false);
-	if (Event.isOffscreen((this.y - this.getScrollOffset(this.scrollIndex)), this.height)) {
+	if (Widget.isOffscreen((this.y - this.scrollOffset(this.scrollIndex)), this.height)) {
 		return;
 	}
 	int left = this.x;
 	int top = this.y + ((this.height - this.digitHeight) >> 1);
 	// These style bits choose between centred text and right-aligned text. Otherwise the text
 	// starts at x.
-	if ((this.style & 67108864) != 0) {
+	if ((this.flags & 67108864) != 0) {
 		left = this.x + ((this.width - this.textWidth) >> 1);
-	} else if ((this.style & 16777216) != 0) {
+	} else if ((this.flags & 16777216) != 0) {
 		left = (this.x + this.width) - this.textWidth;
 	}
 	if (this.text != null) {
@@ -99,7 +99,7 @@ public final void paint(Graphics graphics, boolean selected) {
 			} else if (ch == 37) {
 				left = this.drawDigit(graphics, left, top, 13);
 			} else if (ch == 44) {
-				ByteUtils.resetClip(graphics);
+				StringUtil.resetClip(graphics);
 				graphics.setColor(this.color);
 				graphics.setFont(GameStrings.smallFont);
 				graphics.drawString(",", left, top - 3, 0);
@@ -110,7 +110,7 @@ public final void paint(Graphics graphics, boolean selected) {
 		}
 	}
 
-	ByteUtils.resetClip(graphics);
+	StringUtil.resetClip(graphics);
 }
 
 private int drawDigit(Graphics graphics, int left, int top, int digit) {

@@ -19,11 +19,11 @@ public final class GameController implements StreamHandler {
     }
 
     public final void flushPending() {
-        TowerView towerView = GameData.activeTower;
+        TowerView towerView = GameData.player;
         if (towerView != null) {
 
             Packet packet = new Packet();
-            packet.writeHeader(1074);
+            packet.writeInt(1074);
             packet.writeInt(Reader.sessionKey);
             sendSecondary(packet.buffer.toByteArray());
             // The 1074 packet goes out on the secondary link whenever a tower is active. The 1005
@@ -75,9 +75,9 @@ public final class GameController implements StreamHandler {
 
 
     public static void handleServerMessage(short code, int id, String message, String sender, String extra, int status, int value) {
-        Screen screen = null;
+        GameScreen screen = null;
 
-        MusicController.setState(false, false);
+        Display.setState(false, false);
         switch (code) {
 
             case 1010:
@@ -96,7 +96,7 @@ public final class GameController implements StreamHandler {
             case 2005:
             case 2018:
             case 2104:
-                ScreenManager2.getInstance().showMessage("", message, 1, MusicController.height / 3 << 1, 3000L);
+                ScreenManager2.getInstance().showMessage("", message, 1, Display.height / 3 << 1, 3000L);
                 return;
             case 2011:
                 GameData.messages.addElement("[GM]:" + message);
@@ -107,25 +107,25 @@ public final class GameController implements StreamHandler {
                     ScreenManager2.getInstance().showToast(message, 1000L);
                     return;
                 }
-                ScreenManager2.getInstance().showMessage("", message, 1, MusicController.height / 3 << 1, 3000L);
+                ScreenManager2.getInstance().showMessage("", message, 1, Display.height / 3 << 1, 3000L);
                 return;
             case 2024:
             case 2025:
                 GameData.messages.addElement(message);
                 return;
             case 2027:
-                BattleManager.getInstance().submit(new PacketField[]{new StringField(message)}, (byte) 3);
+                BattleManager.getInstance().submit(new ActionParam[]{new StringField(message)}, (byte) 3);
                 return;
             case 2098:
-                String[] args = ByteUtils.split(message, "_");
-                screen = ScreenManager2.getInstance().findScreen(10);
+                String[] args = StringUtil.split(message, "_");
+                screen = ScreenManager2.getInstance().getScreen(10);
                 if (screen == null) {
-                    screen = ScreenManager2.getInstance().createScreen(10);
+                    screen = ScreenManager2.getInstance().open(10);
                 }
                 // The check allows three parts, but index 3 needs at least four, so a three-part
                 // message would throw.
                 if (args.length > 2) {
-                    ScreenManager2.getInstance().showDialog(args[3], "", ScreenManager2.getOffset(10) + 10, -1, false, screen, null);
+                    ScreenManager2.getInstance().showPopup(args[3], "", ScreenManager2.getBaseId(10) + 10, -1, false, screen, null);
                     GameSession.pendingNames = new Vector();
                     GameSession.pendingNames.addElement(args[2]);
                     GameSession.pendingNames.addElement(args[1]);
@@ -134,7 +134,7 @@ public final class GameController implements StreamHandler {
                 break;
             case 2100:
                 if (message.equals("REREG_OK")) {
-                    String[] factionData = ByteUtils.splitFields("PET_OL_Login_NEW", 1, 0);
+                    String[] factionData = StringUtil.readParts("PET_OL_Login_NEW", 1, 0);
                     int faction = 0;
                     String str3 = "";
                     String str4 = "";
@@ -145,13 +145,13 @@ public final class GameController implements StreamHandler {
                         str3 = factionData[6];
                         str4 = factionData[7];
                     }
-                    int timestamp = ByteUtils.getTimestamp();
+                    int timestamp = StringUtil.getTimestamp();
                     String str5 = " ";
                     if (factionData != null && factionData.length >= 9) {
                         str5 = factionData[8];
                     }
-                    ByteUtils.saveLogin(GameSession.getInstance().userName, GameSession.getInstance().password, faction, timestamp, GameSession.getInstance().loginType, 2, str3, str4, str5);
-                    screen = ScreenManager2.getInstance().findScreen(2);
+                    StringUtil.saveLogin(GameSession.getInstance().userName, GameSession.getInstance().password, faction, timestamp, GameSession.getInstance().loginType, 2, str3, str4, str5);
+                    screen = ScreenManager2.getInstance().getScreen(2);
                     if (screen != null) {
                         ((InputField) screen.getWidget(2015)).setText(GameSession.getInstance().userName);
                         ((InputField) screen.getWidget(2016)).setText(GameSession.getInstance().password);
@@ -159,12 +159,12 @@ public final class GameController implements StreamHandler {
                     resetToLogin(GameStrings.networkMessages[201], false);
                     return;
                 }
-                ScreenManager2.getInstance().showMessage("", message, 1, MusicController.height / 3 << 1, 3000L);
+                ScreenManager2.getInstance().showMessage("", message, 1, Display.height / 3 << 1, 3000L);
                 return;
             case 2101:
                 if (sender.compareTo("SYSTEM") == 0 && message.compareTo("NEW_ROLE") == 0) {
-                    ScreenManager2.getInstance().removeScreen(61);
-                    screen = ScreenManager2.getInstance().findScreen(10);
+                    ScreenManager2.getInstance().close(61);
+                    screen = ScreenManager2.getInstance().getScreen(10);
                     if (screen != null) {
                         GameSession.getInstance().openView((byte) 2, screen);
                     }
@@ -172,7 +172,7 @@ public final class GameController implements StreamHandler {
                     // When a new role is created by SYSTEM, this request is sent and execution
                     // falls through to the message checks below. Because the message is
                     // "NEW_ROLE", it reaches the NEW_ROLE branch.
-                    Inventory.getInstance().sendAll(new PacketField[]{
+                    Inventory.getInstance().sendAll(new ActionParam[]{
                             new ShortField((short) 1617), 
                             new ShortField((short) 3), 
                             new ShortField((short) currentLevel)});
@@ -181,7 +181,7 @@ public final class GameController implements StreamHandler {
                     ScreenManager2.getInstance().showToast(GameStrings.networkMessages[204], 3000L);
                     // pendingCredentials must be set before an ACCOK arrives, and it is cleared
                     // after saving.
-                    ByteUtils.saveLogin(GameSession.pendingCredentials[0], GameSession.pendingCredentials[1], 0, -1, -1, 2, "  ", "  ", "  ");
+                    StringUtil.saveLogin(GameSession.pendingCredentials[0], GameSession.pendingCredentials[1], 0, -1, -1, 2, "  ", "  ", "  ");
                     GameSession.pendingCredentials = null;
                     return;
                 }
@@ -196,7 +196,7 @@ public final class GameController implements StreamHandler {
                         resetToLogin(GameStrings.networkMessages[203], false);
                         return;
                     } else {
-                        ShopMenu.getInstance().resetScreenState(screen, true);
+                        ShopMenu.getInstance().setFlagBit(screen, true);
                         return;
                     }
                 }
@@ -207,7 +207,7 @@ public final class GameController implements StreamHandler {
                 ScreenManager2.getInstance().showToast(message, 0L);
                 GameSession.pendingCredentials = null;
                 
-                Inventory.getInstance().sendAll(new PacketField[]{
+                Inventory.getInstance().sendAll(new ActionParam[]{
                         new ShortField((short) 1080), 
                         new ShortField((short) currentLevel), 
                         new ShortField((short) 0), 
@@ -222,32 +222,32 @@ public final class GameController implements StreamHandler {
 
 
     public static void resetToLogin(String str, boolean z) {
-        MusicController.volume = 100;
-        ScreenManager2.getInstance().removeScreen(3);
+        Display.volume = 100;
+        ScreenManager2.getInstance().close(3);
         if (PopupDialog.current != null) {
             PopupDialog.current.dismiss(false);
         }
         ScreenManager2.getInstance().setActiveLayer(0);
         BattleManager.active = false;
-        MusicController.setState(false, false);
+        Display.setState(false, false);
         GameData.eventQueue.removeAllElements();
         // The secondary link is closed and reopened so the login screen starts on a fresh
         // connection.
         getInstance().secondaryLink.close();
         getInstance().secondaryLink.open();
-        ScreenManager2.getInstance().showScreen(2, (byte) 2, new Screen(0, 0, 0, -1));
+        ScreenManager2.getInstance().showScreen(2, (byte) 2, new GameScreen(0, 0, 0, -1));
         String[] listItems = new String[]{GameStrings.messageTexts[351], GameStrings.messageTexts[352], GameStrings.urlPaths[4]};
         if (!z) {
-            ScreenManager2.getInstance().showMessage("", str, 1, MusicController.height / 2, 3000L);
+            ScreenManager2.getInstance().showMessage("", str, 1, Display.height / 2, 3000L);
         }
         // Game data is reset after the login screen and message are shown. The controller state is
         // reset after that.
         GameData.reset(true);
-        getInstance().resetState();
+        getInstance().reset();
     }
 
     public static void sendTextRequest(int mode, String data) {
-        MusicController.setState(true, false);
+        Display.setState(true, false);
         Inventory.getInstance().send(1019, new ByteField((byte) 10), new IntField(mode), new StringField(data));
     }
 
@@ -314,7 +314,7 @@ public final class GameController implements StreamHandler {
         return spr;
     }
 
-    public static void showTextPopup(int anchorX, int anchorY, int width, int index, String[] options, int secondsLeft, Screen parent) {
+    public static void showTextPopup(int anchorX, int anchorY, int width, int index, String[] options, int secondsLeft, GameScreen parent) {
         for (int i = 0; i < options.length; i++) {
 
             // The cell width grows to fit the widest option plus 20 pixels of padding.
@@ -329,20 +329,20 @@ public final class GameController implements StreamHandler {
         int rowHeight = parent.font.getHeight() + 4;
         int left = 0;
         int top = 0;
-        GameStrings.selectedRow = parent.getElapsed() / 1000;
+        GameStrings.selectedRow = parent.getId() / 1000;
 
         if (index > 0) {
             // A nested popup (index > 0) opens 25 pixels right of the list in popup screen 28 +
             // index - 1, so that screen must already exist.
-            Screen previous = ScreenManager2.getInstance().findScreen((28 + index) - 1);
+            GameScreen previous = ScreenManager2.getInstance().getScreen((28 + index) - 1);
             left = ((ListWidget) previous.content).getLeft(-1) + 25;
             top = ((ListWidget) previous.content).getTop(-1);
 
         } else {
             if (anchorX == -1 || anchorY == -1) {
                 if (parent.content != null) {
-                    left = ((GridWidget) parent.content).getColumnX(((GridWidget) parent.content).cells[0], true);
-                    top = ((GridWidget) parent.content).getRowY(((GridWidget) parent.content).cells[0], true);
+                    left = ((GridWidget) parent.content).getCellX(((GridWidget) parent.content).cells[0], true);
+                    top = ((GridWidget) parent.content).getCellY(((GridWidget) parent.content).cells[0], true);
 
                 }
             } else {
@@ -350,17 +350,17 @@ public final class GameController implements StreamHandler {
                 top =anchorY;
             }
         }
-        Screen screen = ScreenManager2.getInstance().createScreen(28 + index);
+        GameScreen screen = ScreenManager2.getInstance().open(28 + index);
         if(screen == null) return;
         // The popup index goes into the thousands of screenId. dispatchToScreen divides by 1000 to
         // find which screen to remove.
-        screen.screenId += index * 1000;
+        screen.id += index * 1000;
         int rows = options.length / columns;
         if (options.length % columns > 0) {
             rows++;
         }
         ListWidget listWidget = (ListWidget) screen.getWidget(28001);
-        listWidget.setFlag(67108866, true);
+        listWidget.setStyle(67108866, true);
         listWidget.width = (columns * width) + 10;
         listWidget.height = (rows * rowHeight) + 12;
         listWidget.setCellSize(width, rowHeight);
@@ -368,20 +368,20 @@ public final class GameController implements StreamHandler {
         ShopMenu.getInstance().applyPreviewTiles(listWidget, null, true);
         // A list that would run past the right edge flips to the left of the anchor. If that goes
         // negative, it is centred instead.
-        if ((left + listWidget.width) > MusicController.width ) {
+        if ((left + listWidget.width) > Display.width ) {
 
             left -= listWidget.width;
             if (left < 0) {
-                left = (MusicController.width >> 1) - (listWidget.width >> 1);
+                left = (Display.width >> 1) - (listWidget.width >> 1);
             }
         }
         // The bottom is kept 20 pixels above the screen edge. If shifting up pushes the top above
         // zero, the list is centred vertically.
-        if ((top + listWidget.height) > ((MusicController.height) - 20)) {
+        if ((top + listWidget.height) > ((Display.height) - 20)) {
 
-            top -= (top + listWidget.height) - ((MusicController.height) - 20);
+            top -= (top + listWidget.height) - ((Display.height) - 20);
             if (top < 0) {
-                top = (MusicController.height >> 1) - (listWidget.height >> 1);
+                top = (Display.height >> 1) - (listWidget.height >> 1);
             }
         }
         // A top of exactly 0 is moved to 1.
@@ -390,14 +390,14 @@ public final class GameController implements StreamHandler {
         }
         listWidget.measure();
         listWidget.setPosition(left, top);
-        screen.removeWidget(28001);
+        screen.focusWidget(28001);
     }
 
     public static String readPopupText(int mode) {
-        Screen screen = null;
+        GameScreen screen = null;
         String text = "";
         // Searches popup screens 30, 29, then 28 and takes the deepest one open.
-        for (int i = 2; i >= 0 && (screen = ScreenManager2.getInstance().findScreen(28 + i)) == null; i--) {
+        for (int i = 2; i >= 0 && (screen = ScreenManager2.getInstance().getScreen(28 + i)) == null; i--) {
         }
         if (screen != null) {
             text = ((ListWidget) screen.getWidget(28001)).getSelectedText();
@@ -406,32 +406,32 @@ public final class GameController implements StreamHandler {
         // the level in readPopupValue.
         if (mode >= 10) {
             for (int i2 = 0; i2 < 3; i2++) {
-                ScreenManager2.getInstance().removeScreen(28 + i2);
+                ScreenManager2.getInstance().close(28 + i2);
             }
         }
         return text;
     }
 
     public static int readPopupValue(int mode) {
-        Screen screen = ScreenManager2.getInstance().findScreen(28 + (mode % 10));
+        GameScreen screen = ScreenManager2.getInstance().getScreen(28 + (mode % 10));
         int value = -1;
         if (screen != null) {
             value = ((ListWidget) screen.getWidget(28001)).selectedValue;
         }
         if (mode >= 10) {
             for (int i = 0; i < 3; i++) {
-                ScreenManager2.getInstance().removeScreen(28 + i);
+                ScreenManager2.getInstance().close(28 + i);
             }
         }
         return value;
     }
 
-    public static void dispatchToScreen(Screen screen) {
-        Screen target = ScreenManager2.getInstance().findScreen(GameStrings.selectedRow);
+    public static void dispatchToScreen(GameScreen screen) {
+        GameScreen target = ScreenManager2.getInstance().getScreen(GameStrings.selectedRow);
         // If the target screen is gone or the popup has no parent, the popup screen is closed
         // instead.
         if (target == null || screen.parent == null) {
-            ScreenManager2.getInstance().removeScreen(screen.screenId / 1000);
+            ScreenManager2.getInstance().close(screen.id / 1000);
             return;
         }
         // Screen 3 is cast to GameState before handling. Every other target gets the same event
@@ -446,7 +446,7 @@ public final class GameController implements StreamHandler {
         }
     }
 
-    public final void handleKey(Screen screen, int keycode) {
+    public final void handleKey(GameScreen screen, int keycode) {
         if (screen == null) {
             return;
         }
@@ -475,25 +475,25 @@ public final class GameController implements StreamHandler {
     /*
      * Passes a tap to the topmost tappable widget under the point.
      */
-    public static boolean dispatchTap(Screen screen, int x, int y) {
+    public static boolean dispatchTap(GameScreen screen, int x, int y) {
         Vector widgets = screen.getWidgets();
         // Widgets are checked from last to first, so the most recently added widget wins the tap.
         // Only widgets with flag 0x40000 take part.
         for (int i = widgets.size() - 1; i >= 0; i--) {
             Widget widget = (Widget) widgets.elementAt(i);
-            int offset = Widget.scrollOffset(widget.anchor);
+            int offset = Widget.scrollOffset(widget.scrollIndex);
             // The hit rectangle is shifted up by the anchor's scroll offset.
-            if ((0x40000 & widget.flags) != 0 && ByteUtils.inRect(x, y, widget.x, widget.x + widget.width, widget.y - offset, widget.y - offset + widget.height)) {
+            if ((0x40000 & widget.flags) != 0 && StringUtil.contains(x, y, widget.x, widget.x + widget.width, widget.y - offset, widget.y - offset + widget.height)) {
                 if (screen.handleTap(screen.content, widget, x, y)) {
-                    screen.playFeedback(GameStrings.feedbackCodes[1], GameStrings.feedbackCodes[1], -1, -1);
+                    screen.updateBattle(GameStrings.keyCodes[1], GameStrings.keyCodes[1], -1, -1);
                 }
                 return true;
             }
         }
         // Taps that miss on screen 108 play feedback only while widget 108007 is active.
-        if (screen.screenId / 1000 == 108) {
-            if (screen.getWidget(108007).isActive()) {
-                screen.playFeedback(0, GameStrings.feedbackCodes[6], -1, -1);
+        if (screen.id / 1000 == 108) {
+            if (screen.getWidget(108007).isVisible()) {
+                screen.updateBattle(0, GameStrings.keyCodes[6], -1, -1);
             }
         }
         return false;
@@ -585,9 +585,9 @@ public final class GameController implements StreamHandler {
         }
         // The id is built by joining the base, a two-digit num2 and num3 as decimal text. For
         // example, 100000, 5, 7 gives 100000057.
-        StringBuffer buffer = ByteUtils.appendNumber((StringBuffer) null, (long) num1);
-        ByteUtils.appendText(buffer, str);
-        ByteUtils.appendInt(buffer, num3);
+        StringBuffer buffer = StringUtil.append((StringBuffer) null, (long) num1);
+        StringUtil.append(buffer, str);
+        StringUtil.append(buffer, num3);
         num = Integer.parseInt(buffer.toString());
         if (cache != null && cache.get(num) != null) {
             return Integer.parseInt(((String) cache.get(num)));
@@ -597,9 +597,9 @@ public final class GameController implements StreamHandler {
             str = "01";
             num = 0;
             if (type != 1) {
-                buffer = ByteUtils.appendNumber((StringBuffer) null, (long) num1);
-                ByteUtils.appendText(buffer, str);
-                ByteUtils.appendInt(buffer, num3);
+                buffer = StringUtil.append((StringBuffer) null, (long) num1);
+                StringUtil.append(buffer, str);
+                StringUtil.append(buffer, num3);
                 num = Integer.parseInt(buffer.toString());
             }
             if (cache != null && cache.get(num) != null) {
@@ -616,7 +616,7 @@ public final class GameController implements StreamHandler {
     }
 
 
-    public final void resetState() {
+    public final void reset() {
         ScreenManager.getInstance();
         dirty = false;
         ScreenManager.reset();
@@ -665,7 +665,7 @@ public final class GameController implements StreamHandler {
         try {
             if (data != null) {
                 // The byte counter goes up before sending, so failed sends are still counted.
-                MusicController.bytesSent += data.length;
+                Display.bytesSent += data.length;
             }
             secondaryLink.send(data);
         } catch (Exception e) {
@@ -699,7 +699,7 @@ public final class GameController implements StreamHandler {
     public final void sendText(String s, String a) { }
 
     public static void sendSystemCommand(SkillCheck check, int value) {
-        MusicController.setState(true, false);
+        Display.setState(true, false);
         Game.sendTypedCommand((short) 3, check.code, value, (byte) -2, (short) 0, (short) 0, 0);
 
     }
@@ -728,29 +728,29 @@ public final class GameController implements StreamHandler {
                     if (ScreenManager.getInstance().isBlocked(entity.posX, entity.posY)) {
                         continue;
                     }
-                    int radius = entity.getStat(7);
+                    int radius = entity.getAttr(7);
                     if (radius == 0) {
                         continue;
                     }
 
                     // A building with no queue always picks a new target. One with an empty queue
                     // does so only on a 1-in-20 roll, so idle wanderers do not move every tick.
-                    if ((entity.queue == null) || ((entity.queue.size() == 0) && (ByteUtils.nextInt(20) == 0))) {
+                    if ((entity.queue == null) || ((entity.queue.size() == 0) && (StringUtil.random(20) == 0))) {
 
-                        byte x = (byte) entity.getValue(1);
-                        byte y = (byte) entity.getValue(2);
+                        byte x = (byte) entity.getShortAttr(1);
+                        byte y = (byte) entity.getShortAttr(2);
                         // The offset is nextInt(2r) - r. With radius 3 that gives -3..2, so the
                         // positive edge of the square is never chosen on the first try.
-                        int tx = entity.posX + ByteUtils.nextInt(radius << 1) - radius;
-                        int ty = entity.posY + ByteUtils.nextInt(radius << 1) - radius;
+                        int tx = entity.posX + StringUtil.random(radius << 1) - radius;
+                        int ty = entity.posY + StringUtil.random(radius << 1) - radius;
                         int i2 = 0;
                         // Retries while the target is outside the radius of the stored home point
                         // (values 1 and 2), or is blocked. After 10 tries it falls back to the
                         // home point itself.
                         while ((Math.abs(y - ty) > radius) || (Math.abs(x - tx) > radius) || ScreenManager.getInstance().isBlocked(tx, ty)) {
 
-                            tx = entity.posX + ByteUtils.nextInt(radius << 1) - radius;
-                            ty = entity.posY + ByteUtils.nextInt(radius << 1) - radius;
+                            tx = entity.posX + StringUtil.random(radius << 1) - radius;
+                            ty = entity.posY + StringUtil.random(radius << 1) - radius;
                             i2++;
                             if(i2 >= 10) {
                                 tx = x;
@@ -817,11 +817,11 @@ public final class GameController implements StreamHandler {
             int cost = entity.getUpgradeCost();
 
 
-            MusicController.setState(true, false);
+            Display.setState(true, false);
             switch (cost) {
                 case 1:
                 {
-                    Screen screen = ScreenManager2.getInstance().createScreen(7);
+                    GameScreen screen = ScreenManager2.getInstance().open(7);
                     GameSession.getInstance().setScreen(screen);
                     Game.sendCommand((byte) 7, GameState.selectedKey, 0, (short) 0, (byte) 0);
                     break;
@@ -951,6 +951,6 @@ public final class GameController implements StreamHandler {
     public final void applyResponse(BattleUnit effect, final int type, final boolean flag) {
     }
 
-    public final void onWidgetEvent(int event, Widget widget) {
+    public final void handleMessage(int event, Widget widget) {
     }
 }

@@ -1027,6 +1027,28 @@ public final class GameStrings {
 	public static boolean debugMode = false;
 
 	/**
+	 * Sprite id of the default battle cursor, loaded as a sprite file name like the other cursor
+	 * ids 2190000, 2200000 and 2210000.
+	 */
+	public static String cursorImage = "2190000";
+
+	/**
+	 * While on, the battle screen asks for more queued messages as long as fewer than five wait.
+	 */
+	public static boolean autoFetch = true;
+
+	/**
+	 * Number of the screen that opened the item panel; the panel returns its choice to it.
+	 */
+	public static int returnScreenId = 0;
+
+	/**
+	 * Initial input mode handed to the text entry form of the chat fields; null is the device
+	 * default.
+	 */
+	public static String inputMode = null;
+
+	/**
 	 * Nine full rank names, then short "*" forms with "" gaps at indices 10 and 12. The short
 	 * forms do not line up one-to-one with the full names by simple offset.
 	 */

@@ -57,7 +57,7 @@ public final void readEntries(DataInputStream stream) {
 				}
 				case 7: {
 					short length = stream.readShort();
-					byte[] bytes = new byte[ByteUtils.toUnsigned(length)];
+					byte[] bytes = new byte[StringUtil.toUnsigned(length)];
 					stream.read(bytes);
 					this.entries.addElement(bytes);
 					continue;
@@ -126,7 +126,7 @@ public final byte[] getBytes(int index) {
  */
 public static void sendAll(ActionParam[] params) {
 	Packet packet = new Packet();
-	packet.writeInt(params[0].getId());
+	packet.writeInt(params[0].intValue());
 	int index;
 	for (index = 1; index < params.length; index++) {
 		packet.writeParam(params[index]);

@@ -15,8 +15,8 @@ public Vector walkableTiles = null;
 public Image tileImage = null;
 public byte[] tileIds = null;
 public byte[] tileOverlay = null;
-private final int visibleRows = Display.screenHeight / 10 + 1;
-private final int visibleCols = Display.screenWidth / 10 + 1;
+private final int visibleRows = Display.height / 10 + 1;
+private final int visibleCols = Display.width / 10 + 1;
 private int scrollX;
 private int scrollY = 0;
 private byte animFrame = (byte)0;
@@ -65,7 +65,7 @@ public final void paint(Graphics graphics) {
 		return;
 	}
 	graphics.setColor(0);
-	graphics.fillRect(0, 0, Display.screenWidth, Display.screenHeight);
+	graphics.fillRect(0, 0, Display.width, Display.height);
 	int[] scroll = this.computeScroll();
 	this.scrollX = scroll[0];
 	this.scrollY = scroll[1];
@@ -94,7 +94,7 @@ public final void paint(Graphics graphics) {
 			}
 		}
 	}
-	graphics.setClip(0, 0, Display.screenWidth, Display.screenHeight);
+	graphics.setClip(0, 0, Display.width, Display.height);
 	// The label is centred on the selected tile and drawn 12 pixels below its top edge.
 	BattleManager.getInstance().setLabelPosition((this.pixelX - this.scrollX) - (BattleManager.getInstance().label.width >> 1), (this.pixelY - this.scrollY) + 12, -16);
 	BattleManager.getInstance().paint(graphics, 210, true);
@@ -208,8 +208,8 @@ private int[] computeScroll() {
 	int mapHeight = 10 * (this.tileIds.length / 64);
 	// The scroll keeps the tile centred but is clamped to the map bounds. The map is 640 pixels
 	// wide (64 × 10). If the screen is larger than the map, the scroll stays at 0.
-	int x = Math.min(Math.max(this.pixelX - (Display.screenWidth / 2), 0), Math.max(640 - Display.screenWidth, 0));
-	int y = Math.min(Math.max(this.pixelY - (Display.screenHeight / 2), 0), Math.max(mapHeight - Display.screenHeight, 0));
+	int x = Math.min(Math.max(this.pixelX - (Display.width / 2), 0), Math.max(640 - Display.width, 0));
+	int y = Math.min(Math.max(this.pixelY - (Display.height / 2), 0), Math.max(mapHeight - Display.height, 0));
 	return new int[] {x, y};
 }
 
@@ -221,7 +221,7 @@ public void interact() {
 	// request for this tile is sent.
 	String marker = this.findMarker(this.position[0], this.position[1]);
 	if (marker != null) {
-		String[] lines = ByteUtils.split(marker, "@");
+		String[] lines = StringUtil.split(marker, "@");
 		BattleManager.getInstance().showMessage(0, 0, lines);
 		BattleManager.getInstance().setState(1210);
 		return;
@@ -239,7 +239,7 @@ private String findMarker(int col, int row) {
 	int index;
 	for (index = 0; index < this.markers.size(); index++) {
 		String marker = ((String)this.markers.elementAt(index));
-		String[] parts = ByteUtils.split(marker, "_");
+		String[] parts = StringUtil.split(marker, "_");
 		try {
 			if (Integer.parseInt(parts[0]) == col) {
 				if (Integer.parseInt(parts[1]) != row) {

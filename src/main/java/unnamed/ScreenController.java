@@ -47,22 +47,22 @@ public class ScreenController {
             screen.getClass();
             i5 = 105003;
         }
-        final TextBox icon = new TextBox("", 45, 45, 0, 0);
-        icon.setIcon(result.getIconRef(1), 0, 0, result.getColorIndex());
+        final LabelWidget icon = new LabelWidget("", 45, 45, 0, 0);
+        icon.setIcon(result.getIntAttr(1), 0, 0, result.getColorIndex());
         icon.value = result.getItemId();
-        ((Grid) screen.getWidget(i)).addWidget(icon, 0);
-        ((TextBox) screen.getWidget(i2)).setText(result.getName());
+        ((GridWidget) screen.getWidget(i)).setCell(icon, 0);
+        ((LabelWidget) screen.getWidget(i2)).setText(result.getName());
         if (screen.getParam(0).intValue() != 1) {
-            ((TextBox) screen.getWidget(i3)).setText(this.stateHolder.getStateLabel(result.getItemId(), (byte) 1));
-            ((TextBox) screen.getWidget(i4)).setText(this.stateHolder.getStateLabel(result.getItemId(), (byte) 2));
+            ((LabelWidget) screen.getWidget(i3)).setText(this.stateHolder.getStateLabel(result.getItemId(), (byte) 1));
+            ((LabelWidget) screen.getWidget(i4)).setText(this.stateHolder.getStateLabel(result.getItemId(), (byte) 2));
         }
-        final Grid grid = (Grid) screen.getWidget(i5);
+        final GridWidget grid = (GridWidget) screen.getWidget(i5);
         // If the other grid already holds an item, that item is copied into grid 105007.
-        if (grid.cells[0] != null) {
+        if (grid.slotWidgets[0] != null) {
             screen.getClass();
-            final Grid grid2 = (Grid) screen.getWidget(105007);
+            final GridWidget grid2 = (GridWidget) screen.getWidget(105007);
             screen.getClass();
-            grid2.addWidget(((Grid) screen.getWidget(105003)).cells[0], 0);
+            grid2.setCell(((GridWidget) screen.getWidget(105003)).slotWidgets[0], 0);
         }
         ScreenManager2.getInstance().showScreen(47);
     }
@@ -72,8 +72,8 @@ public class ScreenController {
         screen.getParam(2);
         int selectedId;
         final Result item = GameData.getItem(selectedId = GameSession.getSelectedId(screen));
-        GameController.resetState();
-        final String popupText = GameController.getPopupText(10);
+        GameController.getInstance();
+        final String popupText = GameController.readPopupText(10);
         // The chosen popup label decides the action, and each branch sends a different request or
         // opens a different dialog. Matching is by string equality with GameStrings entries, so
         // these labels must stay identical to those in setupPage's option lists.
@@ -89,7 +89,7 @@ public class ScreenController {
         }
         if (popupText.equals(GameStrings.messageTexts[141])) {
             final String[] array = {GameStrings.tradeMessages[52], GameStrings.tradeMessages[53]};
-            ScreenManager2.getInstance().showPopup(GameStrings.tradeMessages[51], "", ScreenManager2.getInstance().getScreenOffset(47) + 10, -1, false, screen, array);
+            ScreenManager2.getInstance().showPopup(GameStrings.tradeMessages[51], "", ScreenManager2.getInstance().getBaseId(47) + 10, -1, false, screen, array);
             return;
         }
         if (popupText.equals(GameStrings.messageTexts[140])) {
@@ -99,7 +99,7 @@ public class ScreenController {
             return;
         }
         if (popupText.equals(GameStrings.messageTexts[142])) {
-            ScreenManager2.getInstance().showDelayed(GameStrings.messageTexts[147], 1000L);
+            ScreenManager2.getInstance().showToast(GameStrings.messageTexts[147], 1000L);
             return;
         }
         if (popupText.equals(GameStrings.networkMessages[212])) {
@@ -110,11 +110,11 @@ public class ScreenController {
         if (popupText.equals(GameStrings.actionLabels[149])) {
             Inventory.getInstance();
             Inventory.send(1608, new ShortField((short) 2), new IntField(352000), new IntField(selectedId));
-            MusicController.play(true, false);
+            Display.play(true, false);
             return;
         }
         if (GameStrings.actionLabels[3].equals(popupText)) {
-            ScreenManager2.getInstance().showPopup(new StringBuffer().append(GameStrings.tradeMessages[54]).append(item.getName()).append(GameStrings.actionLabels[3]).append(screen.getParam(4)).append(GameStrings.messageTexts[216]).toString(), "", ScreenManager2.getInstance().getScreenOffset(47) + 4, ScreenManager2.getInstance().getScreenOffset(47) + 102, false, screen, null);
+            ScreenManager2.getInstance().showPopup(new StringBuffer().append(GameStrings.tradeMessages[54]).append(item.getName()).append(GameStrings.actionLabels[3]).append(screen.getParam(4)).append(GameStrings.messageTexts[216]).toString(), "", ScreenManager2.getInstance().getBaseId(47) + 4, ScreenManager2.getInstance().getBaseId(47) + 102, false, screen, null);
             return;
         }
         if (GameStrings.actionLabels[2].equals(popupText)) {
@@ -126,7 +126,7 @@ public class ScreenController {
         } else {
             if (!GameStrings.itemLabels[105].equals(popupText)) {
                 if (popupText.equals(GameStrings.networkMessages[253])) {
-                    ScreenManager2.getInstance().showDelayed(GameStrings.messageTexts[399], 0L);
+                    ScreenManager2.getInstance().showToast(GameStrings.messageTexts[399], 0L);
                     return;
                 }
                 if (popupText.equals(GameStrings.networkMessages[252])) {
@@ -152,13 +152,13 @@ public class ScreenController {
                 if (popupText.equals(GameStrings.actionLabels[109])) {
                     // When lockState is 1, the confirmation popup is blocked.
                     if (GameSession.lockState == 1) {
-                        ScreenManager2.getInstance().showMessage("", "阁下已设置安全锁，请解锁后再进行操作", 1, MusicController.width / 3 << 1, 3000L);
+                        ScreenManager2.getInstance().showMessage("", "阁下已设置安全锁，请解锁后再进行操作", 1, Display.width / 3 << 1, 3000L);
                         return;
                     }
-                    final StringBuffer buffer = ByteUtils.append((StringBuffer) null, GameStrings.messageTexts[148]);
-                    ByteUtils.append(buffer, item.getName());
-                    ByteUtils.append(buffer, "?");
-                    ScreenManager2.getInstance().showPopup(buffer.toString(), "", ScreenManager2.getInstance().getScreenOffset(47) + 1, -1, false, screen, null);
+                    final StringBuffer buffer = StringUtil.append((StringBuffer) null, GameStrings.messageTexts[148]);
+                    StringUtil.append(buffer, item.getName());
+                    StringUtil.append(buffer, "?");
+                    ScreenManager2.getInstance().showPopup(buffer.toString(), "", ScreenManager2.getInstance().getBaseId(47) + 1, -1, false, screen, null);
                     return;
                 }
                 if (popupText.equals(GameStrings.actionLabels[21])) {
@@ -180,16 +180,16 @@ public class ScreenController {
                 if (selectedId == ((ActionParam) ShopMenu.getInstance().slots.elementAt(j)).intValue()) {
                     for (int k = 0; k < 3; ++k) {
                         screen2.getClass();
-                        ((TextBox) screen2.getWidget(k + 112002)).setText(new StringBuffer().append(array3[k]).append(ShopMenu.getInstance().slots.elementAt(j + k + 1)).toString());
+                        ((LabelWidget) screen2.getWidget(k + 112002)).setText(new StringBuffer().append(array3[k]).append(ShopMenu.getInstance().slots.elementAt(j + k + 1)).toString());
                         screen2.getClass();
-                        ((TextBox) screen2.getWidget(k + 112002)).setFlag(67108864, false);
+                        ((LabelWidget) screen2.getWidget(k + 112002)).setStyle(67108864, false);
                     }
                 }
             }
-            final TextBox icon = new TextBox("", 45, 45, 4, 0);
-            icon.setIcon(item.getIconRef(1), 0, 0, item.getColorIndex());
+            final LabelWidget icon = new LabelWidget("", 45, 45, 4, 0);
+            icon.setIcon(item.getIntAttr(1), 0, 0, item.getColorIndex());
             screen2.getClass();
-            ((Grid) screen2.getWidget(112010)).addWidget(icon, 0);
+            ((GridWidget) screen2.getWidget(112010)).setCell(icon, 0);
             ScreenManager2.getInstance().showScreen(47);
             return;
         }
@@ -212,26 +212,26 @@ public class ScreenController {
     }
 
     public static void setModeLabels(final int n) {
-        final GameScreen screen = ScreenManager2.getInstance().loadScreen(8);
+        final GameScreen screen = ScreenManager2.getInstance().open(8);
         screen.getClass();
-        ((TextBox) screen.getWidget(8002)).setText(GameStrings.tradeMessages[55]);
+        ((LabelWidget) screen.getWidget(8002)).setText(GameStrings.tradeMessages[55]);
         screen.getClass();
-        ((TextBox) screen.getWidget(8024)).setText(GameStrings.tradeMessages[56]);
+        ((LabelWidget) screen.getWidget(8024)).setText(GameStrings.tradeMessages[56]);
         if (n == 1) {
             screen.titles[2] = new StringBuffer().append(GameStrings.networkMessages[219]).append("Const.otherString4[27]").toString();
         } else if (n == 2) {
             screen.titles[2] = new StringBuffer().append(GameStrings.sellMessages[28]).append(" ").append(GameStrings.sellMessages[27]).toString();
             screen.getClass();
-            ((TextBox) screen.getWidget(8002)).setText(GameStrings.networkMessages[215]);
+            ((LabelWidget) screen.getWidget(8002)).setText(GameStrings.networkMessages[215]);
             screen.getClass();
-            ((TextBox) screen.getWidget(8003)).setText(GameStrings.networkMessages[217]);
+            ((LabelWidget) screen.getWidget(8003)).setText(GameStrings.networkMessages[217]);
             screen.getClass();
-            ((TextBox) screen.getWidget(8024)).setText(GameStrings.actionLabels[31]);
+            ((LabelWidget) screen.getWidget(8024)).setText(GameStrings.actionLabels[31]);
         } else {
             screen.titles[2] = GameStrings.itemLabels[53];
         }
         screen.getClass();
-        ((TextBox) screen.getWidget(8004)).setText(GameStrings.messageTexts[143]);
+        ((LabelWidget) screen.getWidget(8004)).setText(GameStrings.messageTexts[143]);
         screen.getParam(0).setValue(1);
         screen.getParam(1).setValue(n);
         screen.getClass();
@@ -241,16 +241,16 @@ public class ScreenController {
 
     public final GameScreen setupPage(GameScreen instance, final byte pageType, final int n, final Vector list) {
         if (instance == null) {
-            instance = ScreenManager2.getInstance().loadScreen(47);
+            instance = ScreenManager2.getInstance().open(47);
         }
         instance.getParam(1).setValue(pageType);
         // Page type 11 stores n in parameter 3, not parameter 2, as its case below does.
         if (pageType != 11) {
             instance.getParam(2).setValue(n);
         }
-        ShopMenu.resetScreenState(instance, true);
+        ShopMenu.setFlagBit(instance, true);
         instance.getClass();
-        ((Grid) instance.getWidget(47003)).columnCounts[0] = 0;
+        ((GridWidget) instance.getWidget(47003)).cells[0] = 0;
         switch (pageType) {
             default: {
                 String buyLabel = GameStrings.itemLabels[52];
@@ -263,7 +263,7 @@ public class ScreenController {
                 final GameScreen menuScreen = instance;
                 if (instance != null) {
                     menuScreen.getClass();
-                    final OptionList options = (OptionList) menuScreen.getWidget(47006);
+                    final ListWidget options = (ListWidget) menuScreen.getWidget(47006);
                     String[] labels = new String[0];
                     switch (menuScreen.getParam(1).intValue()) {
                         case 1:
@@ -299,8 +299,8 @@ public class ScreenController {
                         default:
                             break;
                     }
-                    options.setOptions(labels);
-                    options.setRange(0, options.getOptionCount());
+                    options.setItems(labels);
+                    options.setRange(0, options.count);
                 }
                 break;
             }
@@ -362,12 +362,12 @@ public class ScreenController {
         }
         screen.pageInfo = new StringBuffer().append(page).append("/").append(pageCount).toString();
         screen.getClass();
-        final Grid grid = (Grid) screen.getWidget(47003);
+        final GridWidget grid = (GridWidget) screen.getWidget(47003);
         // Each entry takes two grid cells, an icon followed by its label, so the grid width is
         // twice the entry count.
-        grid.setCellWidth(count << 1);
-        grid.columnCounts[0] = 0;
-        ShopMenu.resetScreenState(screen, true);
+        grid.setCellCount(count << 1);
+        grid.cells[0] = 0;
+        ShopMenu.setFlagBit(screen, true);
         // Returns the start index and the number of entries to show on the current page.
         return new int[]{start, count};
     }
@@ -391,7 +391,7 @@ public class ScreenController {
             screen.getClass();
             // When the list is null or empty, the grid is toggled off and scrolling is fixed at
             // 100. Every later step relies on the list being non-empty.
-            if (!ShopMenu.toggleSlot(screen, 47003, currentList != null && currentList.size() > 0)) {
+            if (!ShopMenu.toggleWidget(screen, 47003, currentList != null && currentList.size() > 0)) {
                 screen.scrollHeight = 100;
                 return;
             }
@@ -400,16 +400,16 @@ public class ScreenController {
             GameData.currentList = currentList;
             final int size = currentList.size();
             screen.getClass();
-            final Grid grid = (Grid) screen.getWidget(47003);
+            final GridWidget grid = (GridWidget) screen.getWidget(47003);
             final int[] paginate = this.paginate(screen, size);
             for (int i = 0; i < paginate[1]; ++i) {
                 final Result result = (Result) currentList.elementAt(i + paginate[0]);
-                final TextBox icon = new TextBox("", 45, 45, 4, 0);
+                final LabelWidget icon = new LabelWidget("", 45, 45, 4, 0);
                 icon.value = result.getItemId();
-                icon.setIcon(result.getIconRef(1), 0, 0, result.getColorIndex());
+                icon.setIcon(result.getIntAttr(1), 0, 0, result.getColorIndex());
                 // Icons go in even cells (i*2) and their text labels in the odd cells (i*2+1),
                 // which keeps each entry to two adjacent cells.
-                grid.addWidget(icon, i << 1);
+                grid.setCell(icon, i << 1);
                 String[] array;
                 // The detail pair is appended only when the detail is non-empty. Without it the
                 // array has six entries, three label/value pairs, which the join loop below
@@ -445,47 +445,47 @@ public class ScreenController {
                         array[5] = GameStrings.messageTexts[type + 140];
                     }
                 }
-                final StringBuffer append = ByteUtils.append((StringBuffer) null, "");
+                final StringBuffer append = StringUtil.append((StringBuffer) null, "");
                 // The array is joined as pairs. Each label is followed by "*0" and then its value,
                 // and pairs are separated by "_"; this relies on the array having an even length.
                 for (int length = array.length, j = 0; j < length; j += 2) {
-                    ByteUtils.append(append, array[j]);
-                    ByteUtils.append(append, "*0");
-                    ByteUtils.append(append, array[j + 1]);
+                    StringUtil.append(append, array[j]);
+                    StringUtil.append(append, "*0");
+                    StringUtil.append(append, array[j + 1]);
                     if (j < length - 2) {
-                        ByteUtils.append(append, "_");
+                        StringUtil.append(append, "_");
                     }
                 }
-                final Label createLabel = Grid.createLabel(grid, i, (i << 1) + 1, append.toString(), grid.getCellWidth(1) - 16, 10);
+                final TextBox createLabel = GridWidget.createLabel(grid, i, (i << 1) + 1, append.toString(), grid.cellWidth(1) - 16, 10);
                 icon.setPosition(45, createLabel.height + 8);
                 // contentHeight is set from the last row drawn, so it reflects a single row's
                 // height rather than a total.
                 screen.contentHeight = createLabel.height + 10;
             }
-            screen.scrollHeight = grid.offsetY + grid.height - 20;
+            screen.scrollHeight = grid.y + grid.height - 20;
         }
     }
 
     public final void layoutSelectedRows(final GameScreen screen, final Vector currentList) {
         screen.getClass();
-        if (!ShopMenu.toggleSlot(screen, 47003, currentList != null && currentList.size() > 0)) {
+        if (!ShopMenu.toggleWidget(screen, 47003, currentList != null && currentList.size() > 0)) {
             screen.scrollHeight = 100;
             return;
         }
         GameData.currentList = currentList;
         final int[] paginate = this.paginate(screen, currentList.size());
         screen.getClass();
-        final Grid grid = (Grid) screen.getWidget(47003);
+        final GridWidget grid = (GridWidget) screen.getWidget(47003);
         for (int i = 0; i < paginate[1]; ++i) {
             // Each entry is an ActionParam array. Index 0 is the id, 1 is the name (a
             // StringField), 2 is the icon, 3 is the count, and 4 is an item id that is also stored
             // in icon.extra.
             final ActionParam[] array = (ActionParam[]) currentList.elementAt(i + paginate[0]);
-            final TextBox icon = new TextBox("", 45, 45, 4, 0);
+            final LabelWidget icon = new LabelWidget("", 45, 45, 4, 0);
             icon.value = array[0].intValue();
             icon.extra = array[4].intValue();
             icon.setIcon(array[2].intValue(), 0, 0, 0);
-            grid.addWidget(icon, i << 1);
+            grid.setCell(icon, i << 1);
             final String[] array2 = {GameStrings.messageTexts[6], ((StringField) array[1]).getValue(), GameStrings.messageTexts[28], new StringBuffer().append("").append(array[3].intValue()).toString(), GameStrings.networkMessages[213], GameStrings.networkMessages[214]};
             final Result item;
             // The default text in slot 5 is replaced by the item name only when item id 4
@@ -493,21 +493,21 @@ public class ScreenController {
             if ((item = GameData.getItemById(array[4].intValue())) != null) {
                 array2[5] = item.getName();
             }
-            final StringBuffer append = ByteUtils.append((StringBuffer) null, "");
+            final StringBuffer append = StringUtil.append((StringBuffer) null, "");
             for (int length = array2.length, j = 0; j < length; j += 2) {
-                ByteUtils.append(append, array2[j]);
-                ByteUtils.append(append, "*0");
-                ByteUtils.append(append, array2[j + 1]);
+                StringUtil.append(append, array2[j]);
+                StringUtil.append(append, "*0");
+                StringUtil.append(append, array2[j + 1]);
                 if (j < length - 2) {
-                    ByteUtils.append(append, "_");
+                    StringUtil.append(append, "_");
                 }
             }
-            final Label createLabel = Grid.createLabel(grid, i, (i << 1) + 1, append.toString(), grid.getCellWidth(1) - 16, 10);
+            final TextBox createLabel = GridWidget.createLabel(grid, i, (i << 1) + 1, append.toString(), grid.cellWidth(1) - 16, 10);
             icon.setPosition(45, createLabel.height + 8);
             screen.contentHeight = createLabel.height + 10;
         }
         GameScreen.resetLayout(screen, 0);
-        screen.scrollHeight = grid.offsetY + grid.height - 20;
+        screen.scrollHeight = grid.y + grid.height - 20;
     }
 
     public final void refreshDisplay(final GameScreen screen) {
@@ -517,7 +517,7 @@ public class ScreenController {
             final int color = ((ActionParam) this.dataItems.elementAt(9)).intValue();
             final int barCount = ((ActionParam) this.dataItems.elementAt(10)).intValue();
             screen.getClass();
-            final TextBox icon = (TextBox) screen.getWidget(8011);
+            final LabelWidget icon = (LabelWidget) screen.getWidget(8011);
             icon.setIcon(((ActionParam) this.dataItems.elementAt(1)).intValue(), 0, 0, color);
             if (barCount > 0) {
                 int n = 1;
@@ -545,20 +545,20 @@ public class ScreenController {
                 }
             }
             screen.getClass();
-            final Grid grid = (Grid) screen.getWidget(8021);
-            if (grid.cells[0] != null) {
-                if (grid.cells[0].extra == 3) {
+            final GridWidget grid = (GridWidget) screen.getWidget(8021);
+            if (grid.slotWidgets[0] != null) {
+                if (grid.slotWidgets[0].extra == 3) {
                     screen.getClass();
                     screen.setWidgetValue(8022, 0);
                 }
             }
-            final ActionParam[] array = (ActionParam[]) screen.getValues(2);
+            final ActionParam[] array = (ActionParam[]) screen.getValue(2);
             screen.getClass();
-            final Label label;
-            (label = (Label) screen.getWidget(8005)).clear();
+            final TextBox label;
+            (label = (TextBox) screen.getWidget(8005)).clear();
             // Focus on an id-like widget (8001/8009/8010/8014) shows the first description and
             // returns early. The other focus ids fall through to clear widget 8008 and show 8028.
-            switch (screen.getFocusId()) {
+            switch (screen.getSelectedId()) {
                 case 8001:
                 case 8009:
                 case 8010:
@@ -586,7 +586,7 @@ public class ScreenController {
                 case 8002: {
                     label.setText(array[1].toString());
                     screen.getClass();
-                    if (((TextBox) screen.getWidget(8002)).text.equals(GameStrings.networkMessages[215])) {
+                    if (((LabelWidget) screen.getWidget(8002)).text.equals(GameStrings.networkMessages[215])) {
                         label.setText(GameStrings.networkMessages[216]);
                     }
                     break;
@@ -594,7 +594,7 @@ public class ScreenController {
                 case 8003: {
                     label.setText(array[2].toString());
                     screen.getClass();
-                    if (((TextBox) screen.getWidget(8003)).text.equals(GameStrings.networkMessages[217])) {
+                    if (((LabelWidget) screen.getWidget(8003)).text.equals(GameStrings.networkMessages[217])) {
                         label.setText(GameStrings.networkMessages[218]);
                     }
                     break;
@@ -623,7 +623,7 @@ public class ScreenController {
 
     public final void layoutTable(final GameScreen screen) {
         screen.getClass();
-        final Grid grid = (Grid) screen.getWidget(47003);
+        final GridWidget grid = (GridWidget) screen.getWidget(47003);
         byte listType;
         // The null check on screen comes after screen.getClass() and getWidget have already run,
         // so a null screen fails before this point. Only list types 2 and 18 go on to be laid out.
@@ -632,7 +632,7 @@ public class ScreenController {
             screen.getClass();
             // Element 0 of rowItems holds the row count and the rows follow from index 1. So at
             // least two elements are needed before anything is shown.
-            if (!ShopMenu.toggleSlot(screen, 47003, this.rowItems != null && this.rowItems.size() > 1)) {
+            if (!ShopMenu.toggleWidget(screen, 47003, this.rowItems != null && this.rowItems.size() > 1)) {
                 screen.scrollHeight = 100;
                 return;
             }
@@ -643,18 +643,18 @@ public class ScreenController {
                 new Vector(5);
                 // Rows are offset by one to skip the count held at element 0.
                 final Vector vector = (Vector) this.rowItems.elementAt(i + 1 + paginate[0]);
-                final Label label = new Label(grid.getCellWidth(1) - 16, 45, 10, 0, 0);
-                final TextBox icon;
-                (icon = new TextBox("", 0, 0)).setFlag(4, true);
+                final TextBox label = new TextBox(grid.cellWidth(1) - 16, 45, 10, 0, 0);
+                final LabelWidget icon;
+                (icon = new LabelWidget("", 0, 0)).setStyle(4, true);
                 icon.setIcon(((ActionParam) vector.elementAt(1)).intValue(), 0, 0, 0);
                 icon.value = ((ActionParam) vector.elementAt(0)).intValue();
-                grid.addWidget(icon, i << 1);
+                grid.setCell(icon, i << 1);
                 for (int j = 0; j < 3; ++j) {
                     // Each stat code packs a label index into its ones digit (1-based) and a value
                     // into the rest. Code 57 shows combatStatLabels[6] with value 5, and code 0
                     // shows a blank entry.
                     final int stat = ((IntField) vector.elementAt(2 + (j << 1))).value;
-                    final StringBuffer append = ByteUtils.append((StringBuffer) null, "");
+                    final StringBuffer append = StringUtil.append((StringBuffer) null, "");
                     if (stat % 10 > 0) {
                         final int delta = ((IntField) vector.elementAt(3 + (j << 1))).value;
                         int n;
@@ -668,27 +668,27 @@ public class ScreenController {
                         } else {
                             n = 0;
                         }
-                        ByteUtils.append(append, GameStrings.combatStatLabels[stat % 10 - 1]);
-                        ByteUtils.append(append, array[n + 3]);
-                        ByteUtils.append(append, stat / 10);
+                        StringUtil.append(append, GameStrings.combatStatLabels[stat % 10 - 1]);
+                        StringUtil.append(append, array[n + 3]);
+                        StringUtil.append(append, stat / 10);
                         if (n != 0) {
-                            ByteUtils.append(append, array[n]);
-                            ByteUtils.append(append, Math.abs(delta));
+                            StringUtil.append(append, array[n]);
+                            StringUtil.append(append, Math.abs(delta));
                         }
                     } else {
-                        ByteUtils.append(append, array[0]);
+                        StringUtil.append(append, array[0]);
                     }
                     // setText is called once per stat, three times per row, so the label receives
                     // one line for each stat.
                     label.setText(append.toString());
                 }
-                label.setPosition(0, label.rowHeight);
-                grid.setRowHeight(i, label.rowHeight + 10);
-                grid.addWidget(label, (i << 1) + 1);
-                icon.setPosition(45, label.rowHeight + 8);
-                screen.contentHeight = label.rowHeight + 10;
+                label.setPosition(0, label.count);
+                grid.setRowHeight(i, label.count + 10);
+                grid.setCell(label, (i << 1) + 1);
+                icon.setPosition(45, label.count + 8);
+                screen.contentHeight = label.count + 10;
             }
-            screen.scrollHeight = grid.offsetY + grid.height - 20;
+            screen.scrollHeight = grid.y + grid.height - 20;
         }
     }
 

@@ -9,8 +9,8 @@ public final class ShopMenu {
     public Vector allItems;
     public Vector allItemsFilter = new Vector(5);
     private String[] labels;
-    public Options screen;
-    public Controller controller;
+    public GameSession screen;
+    public BattleManager controller = BattleManager.getInstance();
     public static String pendingText = "";
     private static ShopMenu instance;
     private Vector category6Items = new Vector(5);
@@ -45,8 +45,8 @@ public final class ShopMenu {
     public String selectedName = "";
     public long lastActionTime;
     public long lastTime;
-    public Entry[] tiles;
-    private DialogManager dialogs = DialogManager.getInstance();
+    public ActionParam[] tiles;
+    private GameController dialogs = GameController.getInstance();
     public byte phase = 0;
 
     public static ShopMenu getInstance() {
@@ -66,12 +66,12 @@ public final class ShopMenu {
         // At most ten tiles are shown; mode raises the non-zero tiles from index 4 on by one.
         if(count > tiles.length - 1)
             count = tiles.length - 2;
-        ImageRef icons[] = new ImageRef[count];
+        ImageBank icons[] = new ImageBank[count];
         for(int i = 0; i < count; i++) {
             if(mode && i >= 4 && tiles[i] != 0)
                 tiles[i]++;
             System.out.println(tiles[i]);
-            icons[i] = new ImageRef(5880912, tiles[i]);
+            icons[i] = new ImageBank(5880912, tiles[i]);
         }
 
         if(list != null)
@@ -80,9 +80,9 @@ public final class ShopMenu {
 
     public final void selectItemById(int id) {
         GameScreen main;
-        if((main = ScreenManager.getInstance().getScreen(5)) != null) {
+        if((main = ScreenManager2.getInstance().getScreen(5)) != null) {
             GameScreen options;
-            if((options = ScreenManager.getInstance().getScreen(93)) == null)
+            if((options = ScreenManager2.getInstance().getScreen(93)) == null)
                 options = getInstance().openPanel(1, main, true, null, false);
             int size = GameData.itemRecords.size();
             for(int i = 0; i < size; i++) {
@@ -98,7 +98,7 @@ public final class ShopMenu {
         }
     }
 
-    public static void applyLevelBand(int level, Callback callback) {
+    public static void applyLevelBand(int level, BaseObject callback) {
         int band = 0;
         // The level bands are half-open ranges; levels under 2000 apply no effect.
         if(level >= 2000 && level < 5000)
@@ -126,11 +126,11 @@ public final class ShopMenu {
         int second = -1;
         if((mask & 1) != 0) {
             first = 87006;
-            screen.hideWidget(87006);
+            screen.focusWidget(87006);
         }
         if((mask & 2) != 0) {
             second = 87008;
-            screen.hideWidget(87008);
+            screen.focusWidget(87008);
         }
         // When both options are set, the upper one links down to the lower one.
         if(first != -1 && second != -1) {
@@ -140,13 +140,13 @@ public final class ShopMenu {
             }
             screen.getWidget(first).linkTarget = second;
             screen.getWidget(second).prevLink = first;
-            screen.hideWidget(first);
+            screen.focusWidget(first);
         }
     }
 
     public final void onPetAction(byte mode) {
-        GameScreen input = ScreenManager.getInstance().getScreen(1);
-        GameScreen dialog = ScreenManager.getInstance().getScreen(10);
+        GameScreen input = ScreenManager2.getInstance().getScreen(1);
+        GameScreen dialog = ScreenManager2.getInstance().getScreen(10);
         StringBuffer password = null;
         if(input != null)
             password = ((InputField)input.getWidget(1003)).getText();
@@ -157,21 +157,21 @@ public final class ShopMenu {
             if(mode == 1) {
                 GridWidget grid = (GridWidget)dialog.getWidget(10024);
                 int idx = grid.cells[0];
-                NetworkSender.getInstance();
-                NetworkSender.send(1081, new IntParam(((Entry[])equippedItems.elementAt(idx))[0].intValue()), new ByteParam((byte)1));
+                Inventory.getInstance();
+                Inventory.send(1081, new IntField(((ActionParam[])equippedItems.elementAt(idx))[0].intValue()), new ByteField((byte)1));
                 return;
             }
             if(mode == 100) {
-                GameScreen petScreen = ScreenManager.getInstance().getScreen(47);
-                GameScreen target = ScreenManager.getInstance().getScreen(105);
-                int petId = Options.getSelectedId(petScreen);
-                ItemNode petNode = GameData.findItemNode(petId);
-                ScreenController.getInstance().openNextScreen(target, petNode, (byte)1);
+                GameScreen petScreen = ScreenManager2.getInstance().getScreen(47);
+                GameScreen target = ScreenManager2.getInstance().getScreen(105);
+                int petId = GameSession.getSelectedId(petScreen);
+                Result petNode = GameData.getItem(petId);
+                ScreenController.getInstance().buildItemRow(target, petNode, (byte)1);
                 return;
             }
             if(mode == 99) {
-                GameScreen bkgPanel = ScreenManager.getInstance().getScreen(215);
-                GridWidget petGrid = (GridWidget)bkgPanel.slotsWidget;
+                GameScreen bkgPanel = ScreenManager2.getInstance().getScreen(215);
+                GridWidget petGrid = (GridWidget)bkgPanel.content;
                 int selectedIdx = petGrid.cells[0];
                 if((petGrid.flags & 4) != 0) {
                     int length = petGrid.columns.length;
@@ -180,23 +180,23 @@ public final class ShopMenu {
                     selectedIdx = selectedIdx / length * length;
                 }
                 Widget slot = petGrid.slotWidgets[selectedIdx];
-                int slotCount = bkgPanel.slotsWidget.count();
-                NetworkSender.getInstance();
-                NetworkSender.send(1608, new ShortParam((short)2), new IntParam(slotCount), new IntParam(slot.prevLink), new IntParam(slot.linkTarget), new IntParam(slot.targetId), new IntParam(slot.nextLink));
+                int slotCount = bkgPanel.content.count();
+                Inventory.getInstance();
+                Inventory.send(1608, new ShortField((short)2), new IntField(slotCount), new IntField(slot.prevLink), new IntField(slot.linkTarget), new IntField(slot.targetId), new IntField(slot.nextLink));
                 return;
             }
-            NetworkSender.getInstance();
-            NetworkSender.send(1010, new IntParam(GameData.player.getId()), new IntParam(0), new ShortParam((short)0), new ShortParam((short)0), new ShortParam((short)0), new IntParam(0), new ShortParam((short)149));
+            Inventory.getInstance();
+            Inventory.send(1010, new IntField(GameData.player.getId()), new IntField(0), new ShortField((short)0), new ShortField((short)0), new ShortField((short)0), new IntField(0), new ShortField((short)149));
             return;
         }
-        ScreenManager.getInstance().showMessage(Strings.messages[640], 1000L);
+        ScreenManager2.getInstance().showToast(GameStrings.messageTexts[640], 1000L);
     }
 
     public static void removeEntryById(Vector v, int id) {
         int size = v.size();
         for(int i = 0; i < size; i++) {
-            Entry e[];
-            if(((IntParam)(e = (Entry[])v.elementAt(i))[0]).value == id) {
+            ActionParam e[];
+            if(((IntField)(e = (ActionParam[])v.elementAt(i))[0]).value == id) {
                 v.removeElementAt(i);
                 return;
             }
@@ -209,7 +209,7 @@ public final class ShopMenu {
             g.setColor(16580532);
             g.drawString(screen.title, (Display.width >> 1) - width, Display.height - 20, 0);
             if(screen.titleImage == null) {
-                screen.titleImage = new ImageRef(5710509, 0);
+                screen.titleImage = new ImageBank(5710509, 0);
                 return;
             }
             screen.titleImage.draw(g, (Display.width >> 1) - width - 20, Display.height - 17, 0, 0);
@@ -240,59 +240,59 @@ public final class ShopMenu {
                 return;
             }
 
-            StringUtil.fillRect(g,
+            StringUtil.drawPanel(g,
                     Settings.slideWidgetBase.x - 1,
                     Settings.slideWidgetBase.y,
                     Settings.slideWidgetBase.width + 2,
                     Settings.slideWidgetBase.height + 1,
                     Settings.slideWidgetBase.width + 2);
-            Settings.slideWidget.draw(g, false);
+            Settings.slideWidget.paint(g, false);
         }
     }
 
     public final void showIntro(GameScreen screen) {
         packItems = null;
-        if(((ByteParam)screen.getParam(1)).value == 1 && !Controller.sessionStarted) {
-            Controller.sessionStarted = true;
-            NetworkSender.getInstance();
-            NetworkSender.sendOp(1529);
-            screen.setParam(1, new ByteParam((byte)0));
+        if(((ByteField)screen.getParam(1)).value == 1 && !BattleManager.sessionStarted) {
+            BattleManager.sessionStarted = true;
+            Inventory.getInstance();
+            Inventory.sendOp(1529);
+            screen.setParam(1, new ByteField((byte)0));
         }
-        NetworkSender.getInstance();
-        NetworkSender.send(1006, new ByteParam((byte)15));
-        ScreenManager.getInstance().closeScreen(116);
+        Inventory.getInstance();
+        Inventory.send(1006, new ByteField((byte)15));
+        ScreenManager2.getInstance().close(116);
         byte achievementData;
         // Adds a sect title only when the last digit of the stat, minus 1, is a valid text index.
-        if((achievementData = GameData.player.getStat(6)) % 10 - 1 < Strings.sectTexts.length - 2) {
-            String title = (new StringBuffer()).append(Strings.sectTexts[4]).append(Strings.sectTexts[achievementData % 10 - 1]).append(Strings.sectTexts[5]).toString();
+        if((achievementData = GameData.player.getAttr(6)) % 10 - 1 < GameStrings.sectTitles.length - 2) {
+            String title = (new StringBuffer()).append(GameStrings.sectTitles[4]).append(GameStrings.sectTitles[achievementData % 10 - 1]).append(GameStrings.sectTitles[5]).toString();
             GameData.sectTitles.addElement(title);
         }
     }
 
     public static void initGridLayout(GameScreen screen) {
         for(int i = 0; i < 9; i++)
-            ((LabelWidget)screen.getWidget(i + 112001)).color = Strings.colors[9];
-        screen.hideWidget(112005);
+            ((LabelWidget)screen.getWidget(i + 112001)).color = GameStrings.colorPalette[9];
+        screen.focusWidget(112005);
         short top = ((LabelWidget)screen.getWidget(112008)).y;
         screen.scrollHeight = top + ((LabelWidget)screen.getWidget(112008)).height + 10;
     }
 
     public final void handleKeyAction(int menuId, GameScreen screen) {
-        if(menuId != Strings.keyCodes[6] && menuId != Strings.keyCodes[1]) {
-            if(menuId == Strings.keyCodes[0]) {
+        if(menuId != GameStrings.keyCodes[6] && menuId != GameStrings.keyCodes[1]) {
+            if(menuId == GameStrings.keyCodes[0]) {
                 slotItems = null;
-                ScreenManager.getInstance().closeScreen(112);
+                ScreenManager2.getInstance().close(112);
             }
             return;
         }
         int selectedId = screen.getSelectedId();
         if(selectedId == 112005) {
-            NetworkSender.getInstance();
-            NetworkSender.send(1608, new ShortParam((short)2), new IntParam(200000), new IntParam(24));
+            Inventory.getInstance();
+            Inventory.send(1608, new ShortField((short)2), new IntField(200000), new IntField(24));
             return;
         }
         if(selectedId == 112011) {
-            String title = Strings.messages[375];
+            String title = GameStrings.messageTexts[375];
             PopupDialog.show(title, 3, 2, ((InputField)screen.getWidget(112011)).getText().toString(), screen);
             return;
         }
@@ -300,14 +300,14 @@ public final class ShopMenu {
             return;
         GridWidget grid = (GridWidget)screen.getWidget(112010);
         if(grid.slotWidgets[0] == null) {
-            ScreenManager.getInstance().showMessage(Strings.messages[520], 0L);
+            ScreenManager2.getInstance().showToast(GameStrings.messageTexts[520], 0L);
             return;
         }
         String number = ((InputField)screen.getWidget(112011)).getText().toString();
         // Amount 2 is used for widget 112006 and 1 for 112008; the subtype comes from the screen's
         // parameter 1.
         if(number.equals("") || Integer.parseInt(number) <= 0) {
-            ScreenManager.getInstance().showMessage(Strings.messages[521], 0L);
+            ScreenManager2.getInstance().showToast(GameStrings.messageTexts[521], 0L);
             return;
         }
         int amount = 2;
@@ -319,46 +319,46 @@ public final class ShopMenu {
         } else if(screen.getParam(1).intValue() == 2917) {
             subType = 2;
         }
-        NetworkSender.getInstance();
+        Inventory.getInstance();
         GridWidget slotGrid = (GridWidget)screen.getWidget(112010);
-        NetworkSender.send(1608, new ShortParam((short)2), new IntParam(72020), new IntParam(slotGrid.slotWidgets[0].linkTarget), new IntParam(amount), new IntParam(Integer.parseInt(number)), new IntParam(subType));
+        Inventory.send(1608, new ShortField((short)2), new IntField(72020), new IntField(slotGrid.slotWidgets[0].linkTarget), new IntField(amount), new IntField(Integer.parseInt(number)), new IntField(subType));
     }
 
     public final void sendChoiceMessage(GameScreen screen, int index, int choice, int value) {
-        screen.setParam(2, new ByteParam((byte)choice));
-        Controller.applyChoice(screen, choice, screen.getParam(3).intValue());
+        screen.setParam(2, new ByteField((byte)choice));
+        BattleManager.applyChoice(screen, choice, screen.getParam(3).intValue());
         // Indexes 0..9 use the codes table, where codes 4 and 13 also send parameter 8; indexes 10
         // and 11 use the extra table and send the value.
         if(index < 10) {
             byte codes[] = { 1, 28, 9, 13, 21, 22, 25, 26, 4, 13 };
             if(codes[index] != 4 && codes[index] != 13) {
-                NetworkSender.getInstance();
-                NetworkSender.send(1604, new ShortParam((short)codes[index]), new ByteParam((byte)screen.getParam(2).intValue()), new ByteParam((byte)7));
+                Inventory.getInstance();
+                Inventory.send(1604, new ShortField((short)codes[index]), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7));
                 return;
             }
-            NetworkSender.getInstance();
-            NetworkSender.send(1604, new ShortParam((short)codes[index]), screen.getParam(8), new ByteParam((byte)screen.getParam(2).intValue()), new ByteParam((byte)7));
+            Inventory.getInstance();
+            Inventory.send(1604, new ShortField((short)codes[index]), screen.getParam(8), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7));
         } else {
             byte extra[] = { 40, 43 };
-            NetworkSender.getInstance();
-            NetworkSender.send(1604, new ShortParam((short)extra[index - 10]), new ByteParam((byte)screen.getParam(2).intValue()), new ByteParam((byte)7), new IntParam(value));
+            Inventory.getInstance();
+            Inventory.send(1604, new ShortField((short)extra[index - 10]), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7), new IntField(value));
         }
     }
 
     public static void fillStatusLines(int k, Vector v) {
-        GameScreen info = ScreenManager.getInstance().openScreen(128);
-        info.setVisible(128002);
+        GameScreen info = ScreenManager2.getInstance().open(128);
+        info.hideWidget(128002);
         TextBox box;
         (box = (TextBox)info.getWidget(128003)).clear();
         String lines[];
         // Kinds 3, 7 and 11 show three caption lines, the others four; the values start at v[2].
         if(k != 3 && k != 7 && k != 11) {
             lines = new String[] {
-                Strings.captions[113], Strings.captions[114], Strings.captions[115], Strings.captions[116]
+                GameStrings.networkMessages[113], GameStrings.networkMessages[114], GameStrings.networkMessages[115], GameStrings.networkMessages[116]
             };
         } else {
             lines = new String[] {
-                Strings.captions[109], Strings.captions[110], Strings.captions[111]
+                GameStrings.networkMessages[109], GameStrings.networkMessages[110], GameStrings.networkMessages[111]
             };
         }
         StringBuffer sb = StringUtil.append((StringBuffer)null, "");
@@ -370,7 +370,7 @@ public final class ShopMenu {
         GridWidget grid = (GridWidget)info.getWidget(128002);
         box.setStyle(67108864, false);
         String a[] = {
-            Strings.captions[117], Strings.captions[118], Strings.captions[119], Strings.captions[120]
+            GameStrings.networkMessages[117], GameStrings.networkMessages[118], GameStrings.networkMessages[119], GameStrings.networkMessages[120]
         };
         byte b[] = {
             3, 7, 11, 19, 20
@@ -398,27 +398,27 @@ public final class ShopMenu {
 
     public static void fillDetailLines(GameScreen info, Vector v, int b) {
         for(int i = 0; i < 6; i++)
-            info.setVisible(i + 90001);
+            info.hideWidget(i + 90001);
 
         info.showWidget(90007);
         info.scrollY = 0;
         GridWidget grid;
         (grid = (GridWidget)info.getWidget(90007)).setStyle(256, true);
         grid.setCellCount(1);
-        String text = Strings.captions[122];
+        String text = GameStrings.networkMessages[122];
         String texts[] = {
-            Strings.captions[123], Strings.captions[124], Strings.captions[125], Strings.captions[126], Strings.captions[127], Strings.captions[128], Strings.captions[129]
+            GameStrings.networkMessages[123], GameStrings.networkMessages[124], GameStrings.networkMessages[125], GameStrings.networkMessages[126], GameStrings.networkMessages[127], GameStrings.networkMessages[128], GameStrings.networkMessages[129]
         };
         String ext[] = {
-            "_", Strings.captions[112], "_", "_", "_", Strings.captions[130], ""
+            "_", GameStrings.networkMessages[112], "_", "_", "_", GameStrings.networkMessages[130], ""
         };
         if(b == 14 || b == 10) {
-            text = Strings.captions[131];
-            texts[6] = Strings.captions[132];
+            text = GameStrings.networkMessages[131];
+            texts[6] = GameStrings.networkMessages[132];
         }
         if(b == 5 || b == 14) {
-            texts[2] = Strings.captions[133];
-            texts[3] = Strings.captions[134];
+            texts[2] = GameStrings.networkMessages[133];
+            texts[3] = GameStrings.networkMessages[134];
             ext[2] = "%_";
         }
         StringBuffer sb = null;
@@ -437,12 +437,12 @@ public final class ShopMenu {
                 int hours;
                 // Values over 60 are split into a count of 60 and the remainder; for example, 125
                 // shows 2 and 5.
-                if((hours = ((Entry)v.elementAt(idx)).intValue()) > 60) {
+                if((hours = ((ActionParam)v.elementAt(idx)).intValue()) > 60) {
                     StringUtil.append(sb, hours / 60);
-                    StringUtil.append(sb, Strings.captions[135]);
+                    StringUtil.append(sb, GameStrings.networkMessages[135]);
                 }
                 StringUtil.append(sb, hours % 60);
-                StringUtil.append(sb, Strings.captions[136]);
+                StringUtil.append(sb, GameStrings.networkMessages[136]);
             } else {
                 StringUtil.append(sb = StringUtil.append(sb, text), texts[i]);
                 StringUtil.append(sb, v.elementAt(idx).toString());
@@ -455,7 +455,7 @@ public final class ShopMenu {
         (box = new TextBox(grid.cellWidth(0) - 10, 100, 1000, 0, 0)).setText(sb.toString());
         box.setSize(0, box.count);
         grid.setCell(box, 0);
-        grid.setCellHeight(0, box.height + 4);
+        grid.setRowHeight(0, box.height + 4);
         info.scrollHeight = grid.y + grid.height - 10;
     }
 
@@ -469,7 +469,7 @@ public final class ShopMenu {
             GridWidget palette = (GridWidget)screen.getWidget(21007);
             int choice;
             // Palette cell 5 is allowed only when player stat 21 is 1, and it adds 50 to the code.
-            if((choice = palette.cells[0]) != 5 || GameData.player.getStat(21) == 1) {
+            if((choice = palette.cells[0]) != 5 || GameData.player.getAttr(21) == 1) {
                 int inputId;
                 if(category != 1 && category != 5)
                     inputId = 21001;
@@ -479,23 +479,23 @@ public final class ShopMenu {
                 copyPlayerField(screen, 21011, inputId, 21007, offset);
                 return;
             }
-            ScreenManager.getInstance().showMessage(Strings.captions[305], 2000L);
+            ScreenManager2.getInstance().showToast(GameStrings.networkMessages[305], 2000L);
             return;
         }
         if(selectedId == 21001) {
             if(category != 1 && category != 5) {
-                String title = Strings.messages[375];
+                String title = GameStrings.messageTexts[375];
                 PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
-                PopupDialog.setInputMode(Strings.inputMode);
+                PopupDialog.setInputMode(GameStrings.inputMode);
                 return;
             }
             fillPicker(21012, 0, screen);
             return;
         }
         if(selectedId == 21010) {
-            String title = Strings.messages[373];
+            String title = GameStrings.messageTexts[373];
             PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(21010)).getText().toString(), screen);
-            PopupDialog.setInputMode(Strings.inputMode);
+            PopupDialog.setInputMode(GameStrings.inputMode);
             return;
         }
         if(selectedId == 21013) {
@@ -561,23 +561,23 @@ public final class ShopMenu {
             ListWidget list = (ListWidget)screen.getWidget(21016);
             byte sel = (byte)list.selectedIndex;
             // Whichever label is free takes the chosen colour tag.
-            if(label.isEmpty()) {
-                if(sel < Strings.colorTags.length)
-                    label.setText(Strings.colorTags[sel]);
+            if(label.isVisible()) {
+                if(sel < GameStrings.tempData.length)
+                    label.setText(GameStrings.tempData[sel]);
                 else
                     label.setText("");
                 label.selectedIndex = sel;
-                screen.hideWidget(21015);
+                screen.focusWidget(21015);
             } else {
                 LabelWidget other = (LabelWidget)screen.getWidget(21009);
-                if(sel < Strings.colorTags.length)
-                    other.setText(Strings.colorTags[sel]);
+                if(sel < GameStrings.tempData.length)
+                    other.setText(GameStrings.tempData[sel]);
                 else
                     other.setText("");
                 other.selectedIndex = sel;
-                screen.hideWidget(21009);
+                screen.focusWidget(21009);
             }
-            screen.setVisible(selectedId);
+            screen.hideWidget(selectedId);
             return;
         }
         if(selectedId == 21002) {
@@ -587,21 +587,21 @@ public final class ShopMenu {
         if(selectedId == 21003) {
             TextBox tb;
             if((tb = (TextBox)screen.getWidget(21003)).count < 5) {
-                screen.hideWidget(21001);
+                screen.focusWidget(21001);
                 return;
             }
             String items[] = null;
             if(InputState.getMode() == 0) {
-                String selectedStr = Strings.menuItems[24];
+                String selectedStr = GameStrings.actionLabels[24];
                 if(containsName(InputState.getSelectedText()))
-                    selectedStr = Strings.menuItems[25];
+                    selectedStr = GameStrings.actionLabels[25];
                 if(this.category == 3) {
                     items = new String[] {
-                        Strings.menuItems[21], Strings.menuItems[12], Strings.menuItems[2], Strings.menuItems[22], Strings.menuItems[23], selectedStr, Strings.menuItems[14], Strings.menuItems[144]
+                        GameStrings.actionLabels[21], GameStrings.actionLabels[12], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], selectedStr, GameStrings.actionLabels[14], GameStrings.actionLabels[144]
                     };
                 } else {
                     items = new String[] {
-                        Strings.menuItems[21], Strings.menuItems[12], Strings.menuItems[2], Strings.menuItems[22], Strings.menuItems[23], selectedStr, Strings.menuItems[14]
+                        GameStrings.actionLabels[21], GameStrings.actionLabels[12], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], selectedStr, GameStrings.actionLabels[14]
                     };
                 }
             } else if(InputState.getMode() == 1) {
@@ -612,30 +612,30 @@ public final class ShopMenu {
                     // profile.
                     if((id = Integer.parseInt(name)) > 1000000000) {
                         ScreenController.getInstance();
-                        ScreenController.controllerType = 1;
+                        ScreenController.mode = 1;
                         ScreenController.getInstance().finishAction(id);
                         return;
                     }
-                    NetworkSender.getInstance();
-                    NetworkSender.send(1032, new ByteParam((byte)1), new IntParam(Integer.parseInt(InputState.getSelectedText())));
+                    Inventory.getInstance();
+                    Inventory.send(1032, new ByteField((byte)1), new IntField(Integer.parseInt(InputState.getSelectedText())));
                     return;
                 }
                 return;
             } else if(InputState.getMode() == 2) {
                 int type = InputState.getSelectedValue();
                 int id = Integer.parseInt(InputState.getSelectedText());
-                NetworkSender.getInstance();
-                NetworkSender.send(1608, new ShortParam((short)2), new IntParam(74000), new IntParam(type), new IntParam(id));
+                Inventory.getInstance();
+                Inventory.send(1608, new ShortField((short)2), new IntField(74000), new IntField(type), new IntField(id));
                 return;
             } else if(InputState.getMode() == 3) {
                 int id = Integer.parseInt(InputState.getSelectedText());
                 int rank = InputState.getSelectedValue();
-                NetworkSender.getInstance();
-                NetworkSender.send(1608, new ShortParam((short)2), new IntParam(156055), new IntParam(rank), new IntParam(id));
+                Inventory.getInstance();
+                Inventory.send(1608, new ShortField((short)2), new IntField(156055), new IntField(rank), new IntField(id));
                 return;
             }
-            DialogManager.getInstance();
-            DialogManager.showTextPopup(20, Display.height - 40, 34, 0, items, 67108864, screen);
+            GameController.getInstance();
+            GameController.showTextPopup(20, Display.height - 40, 34, 0, items, 67108864, screen);
             return;
         }
         if(selectedId == 21012) {
@@ -645,7 +645,7 @@ public final class ShopMenu {
                 // Row 0 opens the input popup; other rows copy a recent name, or a friend name in
                 // category 5.
                 if((index = grid.cells[0] / 2) == 0) {
-                    String title = Strings.messages[375];
+                    String title = GameStrings.messageTexts[375];
                     PopupDialog.show(title, 10, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
                 } else {
                     String name;
@@ -658,15 +658,15 @@ public final class ShopMenu {
             } else {
                 pageNumber = ((GridWidget)screen.getWidget(21012)).cells[0] / 2;
             }
-            screen.setVisible(21012);
-            screen.hideWidget(21001);
+            screen.hideWidget(21012);
+            screen.focusWidget(21001);
             setFlagBit(screen, true);
         }
     }
 
     public final void promptAndCommit(GameScreen screen) {
-        DialogManager.getInstance();
-        String choice = DialogManager.readPopupText(10);
+        GameController.getInstance();
+        String choice = GameController.readPopupText(10);
         handleTextChoice(screen, choice, 21010, 21001);
     }
 
@@ -718,7 +718,7 @@ public final class ShopMenu {
 
     private void handleTextChoice(GameScreen screen, String text, int id, int count) {
         String name = InputState.getSelectedText();
-        if(text.equals(Strings.menuItems[21])) {
+        if(text.equals(GameStrings.actionLabels[21])) {
             if(InputState.getMode() == 0) {
                 int idx = InputState.getSelectedIndex();
                 Vector list = null;
@@ -770,56 +770,56 @@ public final class ShopMenu {
                 }
                 ((InputField)screen.getWidget(id)).setText(params);
             } else if(InputState.getMode() == 1) {
-                NetworkSender.getInstance();
-                NetworkSender.send(1032, new ByteParam((byte)1), new IntParam(Integer.parseInt(InputState.getSelectedText())));
+                Inventory.getInstance();
+                Inventory.send(1032, new ByteField((byte)1), new IntField(Integer.parseInt(InputState.getSelectedText())));
             }
             return;
         }
         // The actions below need a target other than the player.
         if(name.equals(GameData.player.getName()) || name.equals(""))
             return;
-        if(text.equals(Strings.menuItems[12])) {
+        if(text.equals(GameStrings.actionLabels[12])) {
             screen.getWidget(21001).nextLink = 21009;
             screen.getWidget(21002).targetId = 21010;
             selectCategory(name, screen, 1);
             return;
         }
-        if(text.equals(Strings.menuItems[2])) {
+        if(text.equals(GameStrings.actionLabels[2])) {
             if(InputState.getMode() == 1) {
-                NetworkSender.getInstance();
-                NetworkSender.send(1032, new ByteParam((byte)1), new IntParam(Integer.parseInt(InputState.getSelectedText())));
+                Inventory.getInstance();
+                Inventory.send(1032, new ByteField((byte)1), new IntField(Integer.parseInt(InputState.getSelectedText())));
                 return;
             }
-            NetworkSender.getInstance();
-            NetworkSender.send(1608, new ShortParam((short)2), new IntParam(18000), new IntParam(0), new IntParam(0), new IntParam(0), new IntParam(0), new IntParam(0), new StringField(name));
+            Inventory.getInstance();
+            Inventory.send(1608, new ShortField((short)2), new IntField(18000), new IntField(0), new IntField(0), new IntField(0), new IntField(0), new IntField(0), new StringField(name));
             return;
         }
-        if(text.equals(Strings.menuItems[22])) {
-            NetworkSender.getInstance();
-            NetworkSender.send(1023, new ShortParam((short)53), new IntParam(0), new StringField(name));
+        if(text.equals(GameStrings.actionLabels[22])) {
+            Inventory.getInstance();
+            Inventory.send(1023, new ShortField((short)53), new IntField(0), new StringField(name));
             return;
         }
-        if(text.equals(Strings.menuItems[23])) {
-            DialogManager.getInstance();
-            DialogManager.sendTextRequest(0, name);
+        if(text.equals(GameStrings.actionLabels[23])) {
+            GameController.getInstance();
+            GameController.sendTextRequest(0, name);
             return;
         }
-        if(text.equals(Strings.menuItems[24])) {
+        if(text.equals(GameStrings.actionLabels[24])) {
             updateNameList(name, true);
             return;
         }
-        if(text.equals(Strings.menuItems[25])) {
+        if(text.equals(GameStrings.actionLabels[25])) {
             updateNameList(name, false);
             return;
         }
-        if(text.equals(Strings.menuItems[14])) {
-            NetworkSender.getInstance();
-            NetworkSender.send(1019, new ByteParam((byte)29), new IntParam(0), new StringField(name));
+        if(text.equals(GameStrings.actionLabels[14])) {
+            Inventory.getInstance();
+            Inventory.send(1019, new ByteField((byte)29), new IntField(0), new StringField(name));
             return;
         }
-        if(text.equals(Strings.menuItems[144])) {
-            NetworkSender.getInstance();
-            NetworkSender.send(1107, new ShortParam((short)71), new IntParam(GameData.player.getId()), new StringField(name));
+        if(text.equals(GameStrings.actionLabels[144])) {
+            Inventory.getInstance();
+            Inventory.send(1107, new ShortField((short)71), new IntField(GameData.player.getId()), new StringField(name));
         }
     }
 
@@ -839,7 +839,7 @@ public final class ShopMenu {
         GridWidget grid = (GridWidget)screen.getWidget(21007);
         switch(key) {
         case 27:
-            screen.hideWidget(21007);
+            screen.focusWidget(21007);
             grid.cells[0] = 3;
             break;
 
@@ -848,29 +848,29 @@ public final class ShopMenu {
         case 30:
         case 31:
         case 32:
-            screen.hideWidget(21006);
+            screen.focusWidget(21006);
             ((GridWidget)screen.getWidget(21006)).cells[0] = key - 28;
             break;
 
         case 33:
-            screen.hideWidget(21007);
+            screen.focusWidget(21007);
             grid.cells[0] = 0;
             break;
 
         case 34:
-            NetworkSender.getInstance();
-            NetworkSender.send(1608, new ShortParam((short)2), new IntParam(358000));
-            screen.hideWidget(21007);
+            Inventory.getInstance();
+            Inventory.send(1608, new ShortField((short)2), new IntField(358000));
+            screen.focusWidget(21007);
             grid.cells[0] = 1;
             break;
 
         case 36:
-            screen.hideWidget(21007);
+            screen.focusWidget(21007);
             grid.cells[0] = 2;
             break;
 
         case 37:
-            screen.hideWidget(21007);
+            screen.focusWidget(21007);
             grid.cells[0] = 4;
             break;
 
@@ -884,25 +884,25 @@ public final class ShopMenu {
     public final void selectCategory(String name, GameScreen screen, int category) {
         setFlagBit(screen, true);
         this.category = category;
-        screen.titles[2] = Strings.titles[28];
+        screen.titles[2] = GameStrings.itemLabels[28];
         layoutInputRow(category, screen);
         Vector lines = this.category1Items;
         if(category == 2) {
             lines = category2Items;
-            screen.titles[2] = Strings.titles[29];
+            screen.titles[2] = GameStrings.itemLabels[29];
         }
         fillTextBox(21003, lines, screen);
-        screen.hideWidget(21001);
+        screen.focusWidget(21001);
         ((InputField)screen.getWidget(21001)).setText(name);
     }
 
     public final void handleBack(GameScreen screen) {
         int selectedId = screen.getSelectedId();
         if(selectedId == 21011 || selectedId == 21012 || selectedId == 21013) {
-            screen.setVisible(21011);
-            screen.setVisible(21012);
-            screen.setVisible(21013);
-            screen.hideWidget(21007);
+            screen.hideWidget(21011);
+            screen.hideWidget(21012);
+            screen.hideWidget(21013);
+            screen.focusWidget(21007);
             setFlagBit(screen, true);
             screen.scrollHeight = ((TextBox)screen.getWidget(21003)).count;
             if(screen.scrollHeight == 0)
@@ -910,26 +910,26 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 21014) {
-            screen.setVisible(21014);
-            screen.hideWidget(21003);
+            screen.hideWidget(21014);
+            screen.focusWidget(21003);
             return;
         }
         if(selectedId == 21016) {
-            screen.setVisible(selectedId);
-            if(screen.getWidget(21009).isEmpty()) {
-                screen.hideWidget(21010);
+            screen.hideWidget(selectedId);
+            if(screen.getWidget(21009).isVisible()) {
+                screen.focusWidget(21010);
                 return;
             }
-            screen.hideWidget(21001);
+            screen.focusWidget(21001);
             return;
         }
-        ScreenManager.getInstance().closeScreen(21);
-        ModalScreen game;
-        if((game = (ModalScreen)ScreenManager.getInstance().getScreen(24)) != null) {
-            game.refresh();
-            if(Settings.guideMode && game.getParam(0).intValue() == 0) {
-                GameScreen guide = ScreenManager.getInstance().openScreen(108);
-                Controller.getInstance().openMenu(guide, (byte)2);
+        ScreenManager2.getInstance().close(21);
+        BattleScreen game;
+        if((game = (BattleScreen)ScreenManager2.getInstance().getScreen(24)) != null) {
+            game.activate();
+            if(Settings.autoBattle && game.getParam(0).intValue() == 0) {
+                GameScreen guide = ScreenManager2.getInstance().open(108);
+                BattleManager.getInstance().setupAutoMenu(guide, (byte)2);
             }
         }
     }
@@ -992,7 +992,7 @@ public final class ShopMenu {
             // "@" and "^" and the id is larger than the threshold.
             if(mPos == 2 || nPos == 2) {
                 getInstance();
-                if(!"".equals(pendingText) && (ScreenManager.getInstance().getScreen(156) != null || ScreenManager.getInstance().getScreen(74) != null)) {
+                if(!"".equals(pendingText) && (ScreenManager2.getInstance().getScreen(156) != null || ScreenManager2.getInstance().getScreen(74) != null)) {
                     if(text.indexOf("@") != -1 && text.indexOf("^") != -1 && text.indexOf("@") <= text.indexOf("^")) {
                         if(InputState.isDigits(text.substring(4, text.indexOf("@")))
                                 && InputState.isDigits(text.substring(text.indexOf("@") + 1, text.indexOf("^")))
@@ -1071,7 +1071,7 @@ public final class ShopMenu {
                     if(!twoDigits && text.length() >= y + 3)
                         oneDigit = InputState.isDigits(text.substring(y + 2, y + 3));
                     ItemRecord target = null;
-                    ItemNode node = null;
+                    Result node = null;
                     // Two digits are preferred over one; for example, "[a12" gives code 12, and
                     // "[c5" gives slot 5+80=85.
                     int digits = twoDigits ? 2 : oneDigit ? 1 : 0;
@@ -1088,7 +1088,7 @@ public final class ShopMenu {
                             if(offset < -1)
                                 list = GameData.otherItems;
                             if(list.size() > Integer.parseInt(code))
-                                node = (ItemNode)list.elementAt(Integer.parseInt(code));
+                                node = (Result)list.elementAt(Integer.parseInt(code));
                         }
                         StringBuffer sb = StringUtil.append((StringBuffer)null, text.substring(0, y));
                         if(target != null) {
@@ -1188,8 +1188,8 @@ public final class ShopMenu {
         int size = GameData.blockedList.size();
         boolean found = false;
         for(int i = 0; i < size; i++) {
-            Entry e[];
-            if((e = (Entry[])GameData.blockedList.elementAt(i))[1].toString().equals(sender)) {
+            ActionParam e[];
+            if((e = (ActionParam[])GameData.blockedList.elementAt(i))[1].toString().equals(sender)) {
                 found = true;
                 break;
             }
@@ -1199,7 +1199,7 @@ public final class ShopMenu {
         if(found || GameData.player == null && userId != 2010)
             return;
         if(GameData.player != null && GameData.player.getName().equals(sender))
-            sender = Strings.systemTexts[11];
+            sender = GameStrings.tabLabels[11];
         // Maps a server type to a channel index; 2010 becomes 7, and type 8 is drawn as channel 0.
         switch(userId) {
         case 2000:
@@ -1249,19 +1249,19 @@ public final class ShopMenu {
         // Text that does not start with '*' and a digit gets the current page prefix.
         if(!text.substring(0, 1).equals("*") || !InputState.isDigits(text.substring(1, 2)))
             text = (new StringBuffer()).append("*").append(pageNumber).append(text).toString();
-        if(!Strings.systemTexts[12].equals(sender) && text != null && text.length() >= 4) {
+        if(!GameStrings.tabLabels[12].equals(sender) && text != null && text.length() >= 4) {
             String prof = "";
             // Characters 2..3 may hold a color tag; a two-character match is tried before a
             // one-character match, and the tag is stripped once found.
             String user = text.substring(2, 4);
-            byte n = (byte)Strings.colorTags.length;
+            byte n = (byte)GameStrings.tempData.length;
             for(byte i = 0; i < n; i++) {
-                if(Strings.colorTags[i].equals(user)) {
+                if(GameStrings.tempData[i].equals(user)) {
                     index = i;
                     prof = text.substring(4, text.length());
                     break;
                 }
-                if(Strings.colorTags[i].equals(user.substring(0, 1))) {
+                if(GameStrings.tempData[i].equals(user.substring(0, 1))) {
                     index = i;
                     prof = text.substring(3, text.length());
                     break;
@@ -1274,20 +1274,20 @@ public final class ShopMenu {
         String s = formatMessage(text.substring(0, 2), text.toString());
         String chatName;
         if(userId != 8)
-            chatName = buildChatTag(userId, channel, sender, x, Strings.colorTags[index], false, true, profId);
+            chatName = buildChatTag(userId, channel, sender, x, GameStrings.tempData[index], false, true, profId);
         else
-            chatName = buildChatTag(0, channel, sender, x, Strings.colorTags[index], false, true, profId);
+            chatName = buildChatTag(0, channel, sender, x, GameStrings.tempData[index], false, true, profId);
         StringBuffer sb;
         StringUtil.append(sb = StringUtil.append((StringBuffer)null, chatName), s);
         addHistoryEntry(userId, sb.toString(), sender, true);
         recordUsage(sender, userId, sb.toString());
         StringBuffer line;
-        StringUtil.append(line = StringUtil.append((StringBuffer)null, buildChatTag(userId, channel, sender, x, Strings.colorTags[index], false, false, profId)), s);
-        Settings.persistChat().addChatLine(line.toString(), false);
-        Controller.getInstance().notifyChannel(userId);
+        StringUtil.append(line = StringUtil.append((StringBuffer)null, buildChatTag(userId, channel, sender, x, GameStrings.tempData[index], false, false, profId)), s);
+        Settings.persistChat().addText(line.toString(), false);
+        BattleManager.getInstance().notifyChannel(userId);
         if(userId == 7)
             GameData.bossMessages.addElement(line.toString());
-        if(!Strings.systemTexts[12].equals(sender))
+        if(!GameStrings.tabLabels[12].equals(sender))
             pushRecent(10, sender, recentNames);
     }
 
@@ -1309,10 +1309,10 @@ public final class ShopMenu {
 
     public final void sendCurrentInput(int id) {
         String temp = "";
-        GameScreen panel = ScreenManager.getInstance().getScreen(21);
-        GameScreen settings = ScreenManager.getInstance().getScreen(22);
-        GameScreen uiinput = ScreenManager.getInstance().getScreen(20);
-        GameScreen scr1 = ScreenManager.getInstance().getScreen(151);
+        GameScreen panel = ScreenManager2.getInstance().getScreen(21);
+        GameScreen settings = ScreenManager2.getInstance().getScreen(22);
+        GameScreen uiinput = ScreenManager2.getInstance().getScreen(20);
+        GameScreen scr1 = ScreenManager2.getInstance().getScreen(151);
         String target = "";
         String intro = "";
         if(panel == null && settings == null) {
@@ -1343,7 +1343,7 @@ public final class ShopMenu {
         switch(id) {
         case 1:
             if(target.equals("")) {
-                ScreenManager.getInstance().showMessage(Strings.messages[261], 0L);
+                ScreenManager2.getInstance().showToast(GameStrings.messageTexts[261], 0L);
                 return;
             }
             // This literal is matched as it stands.
@@ -1360,20 +1360,20 @@ public final class ShopMenu {
 
         case 7:
             selectedName = ((InputField)scr1.getWidget(151005)).getText().toString();
-            Display.refresh(true, false);
+            Display.setState(true, false);
             break;
 
         default:
             break;
         }
         if(intro.equals("")) {
-            ScreenManager.getInstance().showMessage(Strings.messages[262], 0L);
+            ScreenManager2.getInstance().showToast(GameStrings.messageTexts[262], 0L);
             return;
         }
         byte lv = 0;
-        if(panel != null && panel.getWidget(21015).isEmpty())
+        if(panel != null && panel.getWidget(21015).isVisible())
             lv = (byte)((LabelWidget)panel.getWidget(21015)).selectedIndex;
-        else if(panel != null && panel.getWidget(21009).isEmpty())
+        else if(panel != null && panel.getWidget(21009).isVisible())
             lv = (byte)((LabelWidget)panel.getWidget(21009)).selectedIndex;
         StringBuffer sb = null;
         String tagPrefix = "";
@@ -1389,7 +1389,7 @@ public final class ShopMenu {
         // before the marker becomes a "*0" head and text after it becomes the tail.
         if(intro.indexOf("p?") != -1) {
             getInstance();
-            if(!pendingText.equals("") && (ScreenManager.getInstance().getScreen(156) != null || ScreenManager.getInstance().getScreen(74) != null)) {
+            if(!pendingText.equals("") && (ScreenManager2.getInstance().getScreen(156) != null || ScreenManager2.getInstance().getScreen(74) != null)) {
                 if(!intro.equals("p?") && intro.indexOf('?') - intro.indexOf('p') == 1) {
                     a = (new StringBuffer()).append("*0").append(intro.substring(0, intro.indexOf("p?"))).toString();
                     c = intro.substring(intro.indexOf("p?") + 2, intro.length());
@@ -1404,30 +1404,30 @@ public final class ShopMenu {
         pendingText = "";
         // Messages of 500 characters or more are refused before any input field is cleared.
         if(message.length() >= 500) {
-            ScreenManager.getInstance().showMessage(Strings.captions[306], 0L);
+            ScreenManager2.getInstance().showToast(GameStrings.networkMessages[306], 0L);
             return;
         }
         // Channel 0 allows one message every 60 seconds; lastActionTime changes only when a
         // message actually goes out.
         if(id == 0) {
             if(System.currentTimeMillis() - lastActionTime <= 60000L) {
-                ScreenManager.getInstance().showMessage(Strings.messages[263], 0L);
+                ScreenManager2.getInstance().showToast(GameStrings.messageTexts[263], 0L);
                 return;
             }
             lastActionTime = System.currentTimeMillis();
         }
         // Players whose stat 21 is not 1 cannot send the tags that wrapTagOnce removes.
-        if(GameData.player.getStat(21) != 1)
+        if(GameData.player.getAttr(21) != 1)
             message = wrapTagOnce(message, "#(");
         if(id == 1) {
             StringBuffer own;
-            StringUtil.append(own = StringUtil.append((StringBuffer)null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, Strings.colorTags[lv], true, true, 0)), message);
+            StringUtil.append(own = StringUtil.append((StringBuffer)null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, GameStrings.tempData[lv], true, true, 0)), message);
             if(id != 7)
                 addHistoryEntry(id, own.toString(), lastQuery, false);
             StringBuffer log;
-            StringUtil.append(log = StringUtil.append((StringBuffer)null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, Strings.colorTags[lv], true, false, 0)), message);
+            StringUtil.append(log = StringUtil.append((StringBuffer)null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, GameStrings.tempData[lv], true, false, 0)), message);
             if(id != 7)
-                Settings.persistChat().addChatLine(log.toString(), false);
+                Settings.persistChat().addText(log.toString(), false);
         }
         // A message typed with a leading '/' loses its first two characters.
         if(intro.substring(0, 1).equals("/"))
@@ -1504,16 +1504,16 @@ public final class ShopMenu {
      */
     private static String buildChatTag(int type, int idx, String channel, String user, String cmd, boolean personal, boolean id, int profId) {
         StringBuffer type_ = StringUtil.append((StringBuffer)null, "*3*(");
-        if(channel.equals(Strings.captions[307]))
-            type_ = StringUtil.append(type_, Strings.captions[307]);
+        if(channel.equals(GameStrings.networkMessages[307]))
+            type_ = StringUtil.append(type_, GameStrings.networkMessages[307]);
         else {
             // Type 6 uses the label for type 5.
             if(type == 6)
                 type = 5;
             // Returns an empty header when the label index would be out of range.
-            if(type + 21 > Strings.channelLabels.length)
+            if(type + 21 > GameStrings.chatChannelNames.length)
                 return "";
-            type_ = StringUtil.append(type_, Strings.channelLabels[type + 21]);
+            type_ = StringUtil.append(type_, GameStrings.chatChannelNames[type + 21]);
         }
         type_ = StringUtil.append(type_, ")");
         if(id) {
@@ -1528,39 +1528,39 @@ public final class ShopMenu {
         if(profId != 0)
             channel = (new StringBuffer()).append("#(").append(profId + 200 - 1).append(",0) ").append(channel).toString();
         if(cmd == null || "".equals(cmd))
-            cmd = Strings.systemTexts[13];
+            cmd = GameStrings.tabLabels[13];
         if(personal) {
-            type_ = StringUtil.append(type_, Strings.messages[81]);
+            type_ = StringUtil.append(type_, GameStrings.messageTexts[81]);
             if(type == 1) {
-                type_ = StringUtil.append(type_, Strings.messages[83]);
+                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
                 type_ = StringUtil.append(type_, user);
             } else if(type == 5) {
-                type_ = StringUtil.append(type_, Strings.messages[83]);
+                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
                 if(user.equals(""))
-                    type_ = StringUtil.append(type_, Strings.messages[85]);
+                    type_ = StringUtil.append(type_, GameStrings.messageTexts[85]);
                 else
                     type_ = StringUtil.append(type_, user);
             }
             type_ = StringUtil.append(type_, (new StringBuffer()).append("*4").append(cmd).append("*3: ").toString());
         } else {
-            if(type == 6 || channel.equals(Strings.captions[307])) {
+            if(type == 6 || channel.equals(GameStrings.networkMessages[307])) {
                 type_ = StringUtil.append(type_, ": ");
                 return type_.toString();
             }
             type_ = StringUtil.append(type_, channel);
             if(type == 1) {
-                type_ = StringUtil.append(type_, Strings.messages[83]);
-                type_ = StringUtil.append(type_, Strings.messages[84]);
+                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
+                type_ = StringUtil.append(type_, GameStrings.messageTexts[84]);
             } else if(type == 5) {
-                type_ = StringUtil.append(type_, Strings.messages[83]);
+                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
                 if(user.equals(""))
-                    type_ = StringUtil.append(type_, Strings.messages[85]);
+                    type_ = StringUtil.append(type_, GameStrings.messageTexts[85]);
                 else if(user.equals(GameData.player.getName()))
-                    type_ = StringUtil.append(type_, Strings.messages[84]);
+                    type_ = StringUtil.append(type_, GameStrings.messageTexts[84]);
                 else
                     type_ = StringUtil.append(type_, user);
             }
-            if(channel.equals(Strings.titles[169]))
+            if(channel.equals(GameStrings.itemLabels[169]))
                 type_ = StringUtil.append(type_, ": ");
             else
                 type_ = StringUtil.append(type_, (new StringBuffer()).append("*4").append(cmd).append("*3: ").toString());
@@ -1677,13 +1677,13 @@ public final class ShopMenu {
             (grid = (GridWidget)screen.getWidget(21011)).clear();
             grid.cells[0] = 0;
             screen.setWidgetEnabled(21011, true);
-            screen.hideWidget(21011);
+            screen.focusWidget(21011);
             int cellWidth = grid.cellWidth(0);
             int cellHeight = grid.cellHeight(0);
             for(int i = 0; i < 24; i++) {
                 LabelWidget icon;
                 (icon = new LabelWidget("", cellWidth, cellHeight, 0, 0)).setIcon(GameData.emoteIcons[i]);
-                icon.style = 2;
+                icon.flags = 2;
                 grid.setCell(icon, i);
             }
             relayout = 0;
@@ -1699,8 +1699,8 @@ public final class ShopMenu {
             break;
 
         case 6:
-            NetworkSender.getInstance();
-            NetworkSender.send(1608, new ShortParam((short)2), new IntParam(358000));
+            Inventory.getInstance();
+            Inventory.send(1608, new ShortField((short)2), new IntField(358000));
             break;
 
         default:
@@ -1710,7 +1710,7 @@ public final class ShopMenu {
         byte titleIndex = (byte)(27 + category);
         if(category == 6)
             titleIndex = 32;
-        screen.titles[2] = Strings.titles[titleIndex];
+        screen.titles[2] = GameStrings.itemLabels[titleIndex];
         if(relayout != 0)
             setChannelFlag(screen, category, false);
     }
@@ -1725,7 +1725,7 @@ public final class ShopMenu {
             return;
         if(screen.getWidget(selectedId).getType() != 12)
             return;
-        ImageRef cursor = new ImageRef(5590000);
+        ImageBank cursor = new ImageBank(5590000);
         GridWidget grid = (GridWidget)screen.getWidget(selectedId);
         LabelWidget marker;
         (marker = new LabelWidget("", 0, 0)).setImage(cursor);
@@ -1774,8 +1774,8 @@ public final class ShopMenu {
                 int size = GameData.friendList.size();
                 int online = 0;
                 for(int i = 0; i < size; i++) {
-                    Entry entry[];
-                    if(((ByteParam)(entry = (Entry[])GameData.friendList.elementAt(i))[2]).value == 1)
+                    ActionParam entry[];
+                    if(((ByteField)(entry = (ActionParam[])GameData.friendList.elementAt(i))[2]).value == 1)
                         online++;
                 }
                 visible = online + 1;
@@ -1791,20 +1791,20 @@ public final class ShopMenu {
                 if(selected == row * 2) {
                     LabelWidget marker;
                     (marker = new LabelWidget("", 0, 0)).flags = 0;
-                    marker.setImage(new ImageRef(5590000));
+                    marker.setImage(new ImageBank(5590000));
                     grid.setCell(marker, row * 2);
                 }
                 LabelWidget label;
                 if(i == 0 && 22012 != gridId) {
-                    (label = new LabelWidget(Strings.messages[115], 75, 18, 0, 0)).flags = 0;
+                    (label = new LabelWidget(GameStrings.messageTexts[115], 75, 18, 0, 0)).flags = 0;
                     label.color = 16777215;
                 } else {
                     String name;
                     if(category == 5) {
-                        Entry entry[];
+                        ActionParam entry[];
                         // Friends who are offline are skipped without using a row, so sideNames
                         // lines up with the rows that are shown.
-                        if(((ByteParam)(entry = (Entry[])GameData.friendList.elementAt(i - 1))[2]).value != 1)
+                        if(((ByteField)(entry = (ActionParam[])GameData.friendList.elementAt(i - 1))[2]).value != 1)
                             continue;
                         name = entry[1].toString();
                         sideNames.addElement(name);
@@ -1829,9 +1829,9 @@ public final class ShopMenu {
             return;
 
         case 2: {
-            screen.setVisible(21012);
+            screen.hideWidget(21012);
             screen.showWidget(gridId);
-            screen.hideWidget(gridId);
+            screen.focusWidget(gridId);
             grid.clear();
             grid.setCellCount(18);
             int row = grid.cells[0] / 3;
@@ -1839,13 +1839,13 @@ public final class ShopMenu {
             for(int i = 0; i < 6; i++) {
                 if(row == i) {
                     LabelWidget marker = new LabelWidget("", 0, 0);
-                    marker.setImage(new ImageRef(5590000));
+                    marker.setImage(new ImageBank(5590000));
                     grid.setCell(marker, i * 3);
                 }
-                StringBuffer name = StringUtil.append(StringUtil.append(StringUtil.append((StringBuffer)null, "["), Strings.titles[i + 27]), "]");
+                StringBuffer name = StringUtil.append(StringUtil.append(StringUtil.append((StringBuffer)null, "["), GameStrings.itemLabels[i + 27]), "]");
                 LabelWidget label;
                 (label = new LabelWidget(name.toString(), 75, 18, 0, 0)).flags = 0;
-                label.color = Strings.colors[9];
+                label.color = GameStrings.colorPalette[9];
                 grid.setCell(label, i * 3 + 1);
                 LabelWidget state;
                 if(saved != null) {
@@ -1854,14 +1854,14 @@ public final class ShopMenu {
                         value = Integer.parseInt(saved.substring(i, i + 1));
                     }
                     catch(Exception e) { }
-                    (state = new LabelWidget(Strings.messages[value + 74], 30, 18, 0, 0)).flags = 0;
+                    (state = new LabelWidget(GameStrings.messageTexts[value + 74], 30, 18, 0, 0)).flags = 0;
                     if(value == 1)
-                        state.color = Strings.colors[2];
+                        state.color = GameStrings.colorPalette[2];
                     else
-                        state.color = Strings.colors[3];
+                        state.color = GameStrings.colorPalette[3];
                 } else {
-                    (state = new LabelWidget(Strings.messages[74], 30, 18, 0, 0)).flags = 0;
-                    state.color = Strings.colors[3];
+                    (state = new LabelWidget(GameStrings.messageTexts[74], 30, 18, 0, 0)).flags = 0;
+                    state.color = GameStrings.colorPalette[3];
                 }
                 grid.setCell(state, i * 3 + 2);
             }
@@ -1882,8 +1882,8 @@ public final class ShopMenu {
         StringUtil.append(sb, ((GridWidget)src.getWidget(gridId)).cells[0] + offset);
         field.setText(sb.toString());
         selectedName = sb.toString();
-        src.setVisible(gridId);
-        src.hideWidget(returnId);
+        src.hideWidget(gridId);
+        src.focusWidget(returnId);
         setFlagBit(src, true);
     }
 
@@ -1924,11 +1924,11 @@ public final class ShopMenu {
      */
     public static void setFlag(int channel, boolean on) {
         short types[] = { 2021, 2001, 2000, 2004, 2003, 2009, 2022 };
-        Entry params[];
-        (params = new Entry[2])[0] = new ShortParam(types[channel]);
-        params[1] = new ByteParam((byte)(on ? 1 : 0));
-        NetworkSender.getInstance();
-        NetworkSender.send(1528, new ByteParam((byte)1), params);
+        ActionParam params[];
+        (params = new ActionParam[2])[0] = new ShortField(types[channel]);
+        params[1] = new ByteField((byte)(on ? 1 : 0));
+        Inventory.getInstance();
+        Inventory.send(1528, new ByteField((byte)1), params);
     }
 
     private static void fillEmoticonGrid(int gridId, GameScreen screen) {
@@ -1936,10 +1936,10 @@ public final class ShopMenu {
         (grid = (GridWidget)screen.getWidget(gridId)).clear();
         grid.cells[0] = 0;
         screen.setWidgetEnabled(gridId, true);
-        screen.hideWidget(gridId);
+        screen.focusWidget(gridId);
         for(int i = 0; i < 25; i++) {
             LabelWidget icon = new LabelWidget("", 0, 0);
-            icon.setImage(new ImageRef(5521515, i));
+            icon.setImage(new ImageBank(5521515, i));
             grid.setCell(icon, i);
         }
     }
@@ -1954,12 +1954,12 @@ public final class ShopMenu {
             if(selected / 2 == i) {
                 LabelWidget marker;
                 (marker = new LabelWidget("", 0, 0)).flags = 0;
-                marker.setImage(new ImageRef(5590000));
+                marker.setImage(new ImageBank(5590000));
                 grid.setCell(marker, i * 2);
             }
             LabelWidget label;
-            (label = new LabelWidget(Strings.channelLabels[i + 11], 75, 18, 0, 0)).flags = 0;
-            label.color = Strings.colors[i];
+            (label = new LabelWidget(GameStrings.chatChannelNames[i + 11], 75, 18, 0, 0)).flags = 0;
+            label.color = GameStrings.colorPalette[i];
             grid.setCell(label, i * 2 + 1);
         }
     }
@@ -1975,12 +1975,12 @@ public final class ShopMenu {
             Widget resized = screen.getWidget(21001);
             short right = screen.getWidget(21009).x;
             resized.setSize(right - screen.getWidget(21001).x, 0);
-            screen.setVisible(21015);
+            screen.hideWidget(21015);
             return;
         }
         if(mode == 2) {
             for(int i = 0; i < 3; i++)
-                screen.setVisible(i + 21008);
+                screen.hideWidget(i + 21008);
 
             Widget input = screen.getWidget(21001);
             short left = screen.getWidget(21007).x;
@@ -1998,7 +1998,7 @@ public final class ShopMenu {
         primary.clear();
         secondary.clear();
         for(int i = 0; i < 11; i++) {
-            LabelWidget label = new LabelWidget(Strings.channelLabels[i], Strings.colors[0], 0);
+            LabelWidget label = new LabelWidget(GameStrings.chatChannelNames[i], GameStrings.colorPalette[0], 0);
             GridWidget grid = i < 5 ? primary : secondary;
             if(i != 10)
                 grid.setCell(label, i % 5);
@@ -2016,7 +2016,7 @@ public final class ShopMenu {
         InputState.reset();
         InputState line = null;
         for(int i = size - 1; i >= 0; i--)
-            line = box.addLine((String)lines.elementAt(i), true);
+            line = box.addText((String)lines.elementAt(i), true);
 
         if(line != null) {
             line.setColor(InputState.defaultColor);
@@ -2032,8 +2032,8 @@ public final class ShopMenu {
         if(line.length() > 512)
             return;
         Vector list = null;
-        GameScreen panel = ScreenManager.getInstance().getScreen(21);
-        GameScreen conversation = ScreenManager.getInstance().getScreen(22);
+        GameScreen panel = ScreenManager2.getInstance().getScreen(21);
+        GameScreen conversation = ScreenManager2.getInstance().getScreen(22);
         int toCategory2 = 1;
         int toCategory0 = 1;
         switch(type) {
@@ -2159,7 +2159,7 @@ public final class ShopMenu {
         InputState.reset();
         for(int i = 0; i < count; i++) {
             String line = (String)lines.elementAt(lines.size() - 1 - i);
-            ((TextBox)screen.getWidget(20016)).addLine(line, true);
+            ((TextBox)screen.getWidget(20016)).addText(line, true);
         }
 
         TextBox box;
@@ -2176,7 +2176,7 @@ public final class ShopMenu {
         // Only a screen group inside the savedFocus table has its saved focus cleared.
         if(Widget.savedFocus.length > screen.id / 1000 && screen.id / 1000 > 0)
             Widget.savedFocus[screen.id / 1000] = 0;
-        GameScreen.resetFocus(screen, 0);
+        GameScreen.resetLayout(screen, 0);
         screen.scrollY = 0;
         if(resetHeight)
             screen.scrollHeight = 1;
@@ -2214,7 +2214,7 @@ public final class ShopMenu {
             gridId = 21007;
         // Channel 5 is in the secondary grid, and channel % 5 gives its cell index there.
         if(screen != null)
-            GameScreen.getCell(screen, gridId, channel % 5).color = Strings.colors[0];
+            GameScreen.getCell(screen, gridId, channel % 5).color = GameStrings.colorPalette[0];
     }
 
     public final void handlePrivateCommand(GameScreen screen) {
@@ -2224,7 +2224,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 22001) {
-            String title = Strings.messages[375];
+            String title = GameStrings.messageTexts[375];
             PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
             return;
         }
@@ -2256,8 +2256,8 @@ public final class ShopMenu {
             } else {
                 pageNumber = ((GridWidget)screen.getWidget(22012)).cells[0] / 2;
             }
-            screen.setVisible(22012);
-            screen.hideWidget(22006);
+            screen.hideWidget(22012);
+            screen.focusWidget(22006);
             short top = screen.getWidget(22003).y;
             screen.scrollHeight = top + screen.getWidget(22003).height - 18;
             if(screen.scrollHeight == 0)
@@ -2267,42 +2267,42 @@ public final class ShopMenu {
         if(selectedId == 22003) {
             TextBox box;
             if((box = (TextBox)screen.getWidget(22003)).count < 5) {
-                screen.hideWidget(22001);
+                screen.focusWidget(22001);
                 return;
             }
             category = 1;
             String items[] = null;
             if(InputState.getMode() == 0) {
                 items = new String[] {
-                    Strings.menuItems[21], Strings.menuItems[2], Strings.menuItems[22], Strings.menuItems[23], Strings.menuItems[14]
+                    GameStrings.actionLabels[21], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], GameStrings.actionLabels[14]
                 };
             } else if(InputState.getMode() == 1) {
                 int id;
                 // Ids above 1000000000 go to the screen controller; smaller ids request a profile.
                 if((id = Integer.parseInt(InputState.getSelectedText())) > 1000000000) {
                     ScreenController.getInstance();
-                    ScreenController.controllerType = 1;
+                    ScreenController.mode = 1;
                     ScreenController.getInstance().finishAction(id);
                     return;
                 }
-                NetworkSender.getInstance();
-                NetworkSender.send(1032, new ByteParam((byte)1), new IntParam(Integer.parseInt(InputState.getSelectedText())));
+                Inventory.getInstance();
+                Inventory.send(1032, new ByteField((byte)1), new IntField(Integer.parseInt(InputState.getSelectedText())));
                 return;
             }
-            DialogManager.showTextPopup(10, Display.height - 40, 34, 0, items, 67108864, screen);
+            GameController.showTextPopup(10, Display.height - 40, 34, 0, items, 67108864, screen);
         }
     }
 
     public final void promptPrivateChoice(GameScreen screen) {
-        String choice = DialogManager.readPopupText(10);
+        String choice = GameController.readPopupText(10);
         handleTextChoice(screen, choice, 22001, -1);
     }
 
     public final void handlePrivateKey(int key, GameScreen screen) {
         if(!screen.getWidget(22001).isFocused() && 35 == key) {
-            String title = Strings.messages[375];
+            String title = GameStrings.messageTexts[375];
             PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
-            screen.hideWidget(22001);
+            screen.focusWidget(22001);
             return;
         }
         // Keys 28..31 choose a private menu entry directly.
@@ -2326,8 +2326,8 @@ public final class ShopMenu {
         box.setSize(0, ((TextBox)screen.getWidget(22003)).count);
         short top = screen.getWidget(22003).y;
         screen.scrollHeight = top + screen.getWidget(22003).height - 18;
-        screen.setVisible(22013);
-        screen.hideWidget(22006);
+        screen.hideWidget(22013);
+        screen.focusWidget(22006);
     }
 
     // Marks the named conversation as read and returns its index, or the fallback if absent.
@@ -2358,25 +2358,25 @@ public final class ShopMenu {
     }
 
     public final void handlePrivateBack(GameScreen screen) {
-        if(screen.getWidget(22011).isEmpty()) {
-            screen.setVisible(22011);
-            screen.hideWidget(22006);
+        if(screen.getWidget(22011).isVisible()) {
+            screen.hideWidget(22011);
+            screen.focusWidget(22006);
             setFlagBit(screen, true);
             screen.scrollHeight = ((TextBox)screen.getWidget(22003)).count;
             if(screen.scrollHeight == 0)
                 screen.scrollHeight = 1;
             return;
         }
-        if(screen.getWidget(22012).isEmpty()) {
-            screen.setVisible(22012);
-            screen.hideWidget(22006);
+        if(screen.getWidget(22012).isVisible()) {
+            screen.hideWidget(22012);
+            screen.focusWidget(22006);
             setFlagBit(screen, true);
             screen.scrollHeight = ((TextBox)screen.getWidget(22003)).count;
             if(screen.scrollHeight == 0)
                 screen.scrollHeight = 1;
             return;
         }
-        ScreenManager.getInstance().closeScreen(22);
+        ScreenManager2.getInstance().close(22);
     }
 
     public final void updateUnreadBlink(GameScreen screen) {
@@ -2387,16 +2387,16 @@ public final class ShopMenu {
         // The menu entry shows the blink colour while unread conversations exist and 700 ms have
         // passed.
         if(System.currentTimeMillis() - Settings.lastBlinkTime > 700L && countUnread() > 0) {
-            first.color = Strings.colors[8];
+            first.color = GameStrings.colorPalette[8];
             return;
         }
-        first.color = Strings.colors[9];
+        first.color = GameStrings.colorPalette[9];
     }
 
     // The history list stores name, message count and unread flag per conversation.
     private void recordUsage(String name, int type, String line) {
         GameScreen conversation;
-        if((conversation = ScreenManager.getInstance().getScreen(22)) != null && name.equals(lastQuery) || type != 1)
+        if((conversation = ScreenManager2.getInstance().getScreen(22)) != null && name.equals(lastQuery) || type != 1)
             return;
         // The buckets are created lazily on first use, and clearAll sets them back to null.
         if(historyBuckets[0] == null) {
@@ -2474,7 +2474,7 @@ public final class ShopMenu {
             if(countUnread() <= 0)
                 return;
             screen.showWidget(22013);
-            screen.hideWidget(22013);
+            screen.focusWidget(22013);
             GridWidget grid = (GridWidget)screen.getWidget(22013);
             grid.cells[0] = 0;
             ((GridWidget)screen.getWidget(22013)).setCellCount(3 * countUnread());
@@ -2487,14 +2487,14 @@ public final class ShopMenu {
                 if((unread = (String)historyList.elementAt(i * 3 + 2)).equals("1")) {
                     if(selected == row) {
                         LabelWidget marker = new LabelWidget("", 0, 0);
-                        marker.setImage(new ImageRef(5590000));
+                        marker.setImage(new ImageBank(5590000));
                         ((GridWidget)screen.getWidget(22013)).setCell(marker, row * 3);
                     }
                     LabelWidget label;
                     (label = new LabelWidget(name, 60, 18, 0, 0)).flags = 0;
                     label.color = 16777215;
                     ((GridWidget)screen.getWidget(22013)).setCell(label, row * 3 + 1);
-                    ImageRef icon = new ImageRef(5850000);
+                    ImageBank icon = new ImageBank(5850000);
                     LabelWidget counter;
                     (counter = new LabelWidget(countText, 50, 18, 0, 0)).color = 16777215;
                     counter.setImage(icon);
@@ -2535,8 +2535,8 @@ public final class ShopMenu {
             else if(i == 2)
                 offset = 3;
             LabelWidget label;
-            (label = new LabelWidget(Strings.titles[offset + 34], grid.cellWidth(0), grid.cellHeight(0), 0, 0)).setStyle(67108864, false);
-            label.color = Strings.colors[9];
+            (label = new LabelWidget(GameStrings.itemLabels[offset + 34], grid.cellWidth(0), grid.cellHeight(0), 0, 0)).setStyle(67108864, false);
+            label.color = GameStrings.colorPalette[9];
             grid.setCell(label, i);
         }
     }
@@ -2586,11 +2586,11 @@ public final class ShopMenu {
         }
         if(selectedId == 151005) {
             if(selectedName.equals("")) {
-                PopupDialog.show(Strings.messages[375], 80, 0, ((InputField)screen.getWidget(151005)).getText().toString(), screen);
+                PopupDialog.show(GameStrings.messageTexts[375], 80, 0, ((InputField)screen.getWidget(151005)).getText().toString(), screen);
                 return;
             }
-            DialogManager.getInstance();
-            DialogManager.showTextPopup(screen.x + 10, screen.y + 60, 36, 0, new String[] {Strings.captions[308], Strings.systemTexts[15]}, 67108864, screen);
+            GameController.getInstance();
+            GameController.showTextPopup(screen.x + 10, screen.y + 60, 36, 0, new String[] {GameStrings.networkMessages[308], GameStrings.tabLabels[15]}, 67108864, screen);
             return;
         }
         if(selectedId == 151006) {
@@ -2603,16 +2603,16 @@ public final class ShopMenu {
         }
         if(selectedId == 151009) {
             pageNumber = ((GridWidget)screen.getWidget(151009)).cells[0] / 2;
-            screen.setVisible(151009);
-            screen.hideWidget(151004);
+            screen.hideWidget(151009);
+            screen.focusWidget(151004);
         }
     }
 
     public final void applyMailChoice(GameScreen screen) {
-        DialogManager.getInstance();
+        GameController.getInstance();
         String choice;
-        if((choice = DialogManager.readPopupText(10)).equals(Strings.captions[308])) {
-            PopupDialog.show(Strings.messages[375], 80, 0, ((InputField)screen.getWidget(151005)).getText().toString(), screen);
+        if((choice = GameController.readPopupText(10)).equals(GameStrings.networkMessages[308])) {
+            PopupDialog.show(GameStrings.messageTexts[375], 80, 0, ((InputField)screen.getWidget(151005)).getText().toString(), screen);
             return;
         }
         InputField field;
@@ -2620,17 +2620,17 @@ public final class ShopMenu {
     }
 
     public static void handleMailBack(GameScreen screen) {
-        if(screen.getWidget(151008).isEmpty()) {
-            screen.setVisible(151008);
-            screen.hideWidget(151003);
+        if(screen.getWidget(151008).isVisible()) {
+            screen.hideWidget(151008);
+            screen.focusWidget(151003);
             return;
         }
-        if(screen.getWidget(151009).isEmpty()) {
-            screen.setVisible(151009);
-            screen.hideWidget(151004);
+        if(screen.getWidget(151009).isVisible()) {
+            screen.hideWidget(151009);
+            screen.focusWidget(151004);
             return;
         }
-        ScreenManager.getInstance().closeScreen(151);
+        ScreenManager2.getInstance().close(151);
     }
 
     public final boolean updateEscort(GameScreen screen) {
@@ -2638,9 +2638,9 @@ public final class ShopMenu {
         int state = screen.getParam(0).intValue();
         int firstId = screen.getParam(1).intValue();
         int secondId = screen.getParam(2).intValue();
-        Actor first = GameData.findActor(firstId);
-        Actor second = GameData.findActor(secondId);
-        Player player;
+        BaseStructure first = GameData.findActor(firstId);
+        BaseStructure second = GameData.findActor(secondId);
+        TowerView player;
         if((player = GameData.player).getId() == secondId) {
             second = player;
             involved = true;
@@ -2655,7 +2655,7 @@ public final class ShopMenu {
         TextBox box;
         // While the escort box is shown and the player is the one not yet arrived, reaching the
         // target tile sends message 14 once and sets state 1.
-        if(!(box = (TextBox)screen.getWidget(157003)).isEmpty() && involved && state == 0) {
+        if(!(box = (TextBox)screen.getWidget(157003)).isVisible() && involved && state == 0) {
             int x = 0;
             int y = 0;
             if(first != null) {
@@ -2665,34 +2665,34 @@ public final class ShopMenu {
                 x = screen.getParam(7).intValue();
                 y = screen.getParam(8).intValue();
             }
-            if(first != null && first.tileX == x && first.tileY == y || second != null && second.tileX == x && second.tileY == y) {
-                NetworkSender.getInstance();
-                NetworkSender.send(1030, new ByteParam((byte)14));
-                screen.setParam(0, new IntParam(1));
+            if(first != null && first.posX == x && first.posY == y || second != null && second.posX == x && second.posY == y) {
+                Inventory.getInstance();
+                Inventory.send(1030, new ByteField((byte)14));
+                screen.setParam(0, new IntField(1));
             }
         } else if(box.y + box.height < -10) {
-            NetworkSender.getInstance();
-            NetworkSender.send(1030, new ByteParam((byte)13));
-            ScreenManager.getInstance().closeScreen(157);
+            Inventory.getInstance();
+            Inventory.send(1030, new ByteField((byte)13));
+            ScreenManager2.getInstance().close(157);
             return false;
         }
         return involved;
     }
 
     // Builds a chain of three followers behind the actor if it has none yet.
-    public static void ensurePath(Actor actor) {
+    public static void ensurePath(BaseStructure actor) {
         if(actor.next == null || actor.next.next == null) {
             actor.state = 10002;
-            Actor.findPath(actor.tileX, actor.tileY, 10002, 3);
-            ItemNode node;
-            (node = ItemNode.create(310601, (byte)Actor.pathX, (byte)Actor.pathY, (byte)1)).state = 10002;
+            BaseStructure.findPath(actor.posX, actor.posY, 10002, 3);
+            Result node;
+            (node = Result.create(310601, (byte)BaseStructure.pathX, (byte)BaseStructure.pathY, (byte)1)).state = 10002;
             actor.next = node;
-            ItemNode last = node;
-            node.moveTo((byte)Actor.pathX, (byte)Actor.pathY);
+            Result last = node;
+            node.moveTo((byte)BaseStructure.pathX, (byte)BaseStructure.pathY);
             for(int i = 0; i < 2; i++) {
-                Actor.findPath(last.tileX, last.tileY, 10002, 3);
-                ItemNode follower;
-                (follower = ItemNode.create(310601, (byte)Actor.pathX, (byte)Actor.pathY, (byte)1)).moveTo(actor.tileX, actor.tileY);
+                BaseStructure.findPath(last.posX, last.posY, 10002, 3);
+                Result follower;
+                (follower = Result.create(310601, (byte)BaseStructure.pathX, (byte)BaseStructure.pathY, (byte)1)).moveTo(actor.posX, actor.posY);
                 follower.state = 10002;
                 last.next = follower;
                 last = last.next;
@@ -2705,13 +2705,13 @@ public final class ShopMenu {
     public final void handleSettingsCommand(GameScreen panel) {
         int selectedId = panel.getSelectedId();
         GridWidget grid;
-        int selected = (grid = (GridWidget)panel.slotsWidget).cells[0];
+        int selected = (grid = (GridWidget)panel.content).cells[0];
         if(selectedId == 23003) {
             switch(selected / 2) {
             case 0: {
-                String items[] = { Strings.messages[420], Strings.messages[421], Strings.messages[422], Strings.messages[423], Strings.messages[424] };
-                DialogManager.getInstance();
-                DialogManager.showTextPopup(-1, -1, 36, 0, items, 67108864, panel);
+                String items[] = { GameStrings.messageTexts[420], GameStrings.messageTexts[421], GameStrings.messageTexts[422], GameStrings.messageTexts[423], GameStrings.messageTexts[424] };
+                GameController.getInstance();
+                GameController.showTextPopup(-1, -1, 36, 0, items, 67108864, panel);
                 return;
             }
 
@@ -2721,30 +2721,30 @@ public final class ShopMenu {
             case 4:
             case 5:
             case 8: {
-                String items[] = { Strings.messages[74], Strings.messages[75] };
-                DialogManager.getInstance();
-                DialogManager.showTextPopup(-1, -1, 18, 0, items, 67108864, panel);
+                String items[] = { GameStrings.messageTexts[74], GameStrings.messageTexts[75] };
+                GameController.getInstance();
+                GameController.showTextPopup(-1, -1, 18, 0, items, 67108864, panel);
                 return;
             }
 
             case 6: {
-                String items[] = { Strings.messages[425], Strings.messages[426], Strings.messages[427], Strings.captions[309], Strings.captions[310] };
-                DialogManager.getInstance();
-                DialogManager.showTextPopup(-1, -1, 72, 0, items, 67108864, panel);
+                String items[] = { GameStrings.messageTexts[425], GameStrings.messageTexts[426], GameStrings.messageTexts[427], GameStrings.networkMessages[309], GameStrings.networkMessages[310] };
+                GameController.getInstance();
+                GameController.showTextPopup(-1, -1, 72, 0, items, 67108864, panel);
                 return;
             }
 
             case 7: {
-                String items[] = { Strings.menuItems[124], Strings.menuItems[125] };
-                DialogManager.getInstance();
-                DialogManager.showTextPopup(-1, -1, 72, 0, items, 67108864, panel);
+                String items[] = { GameStrings.actionLabels[124], GameStrings.actionLabels[125] };
+                GameController.getInstance();
+                GameController.showTextPopup(-1, -1, 72, 0, items, 67108864, panel);
                 return;
             }
 
             case 9: {
-                String items[] = { Strings.menuItems[126], Strings.menuItems[127], Strings.menuItems[128], Strings.menuItems[129], Strings.menuItems[130], Strings.menuItems[131], Strings.captions[311] };
-                DialogManager.getInstance();
-                DialogManager.showTextPopup(-1, -1, 72, 0, items, 67108864, panel);
+                String items[] = { GameStrings.actionLabels[126], GameStrings.actionLabels[127], GameStrings.actionLabels[128], GameStrings.actionLabels[129], GameStrings.actionLabels[130], GameStrings.actionLabels[131], GameStrings.networkMessages[311] };
+                GameController.getInstance();
+                GameController.showTextPopup(-1, -1, 72, 0, items, 67108864, panel);
                 break;
             }
 
@@ -2760,13 +2760,13 @@ public final class ShopMenu {
                 return;
 
             case 1: {
-                ScreenManager manager = ScreenManager.getInstance();
-                String title = Strings.messages[428];
-                String body = Strings.messages[372];
-                ScreenManager.getInstance();
-                int okId = ScreenManager.getBaseId(23) + 2;
-                ScreenManager.getInstance();
-                manager.showConfirm(title, body, okId, ScreenManager.getBaseId(23) + 102, true, panel, null, 4, 11);
+                ScreenManager2 manager = ScreenManager2.getInstance();
+                String title = GameStrings.messageTexts[428];
+                String body = GameStrings.messageTexts[372];
+                ScreenManager2.getInstance();
+                int okId = ScreenManager2.getBaseId(23) + 2;
+                ScreenManager2.getInstance();
+                manager.showConfirm(title, body, okId, ScreenManager2.getBaseId(23) + 102, true, panel, null, 4, 11);
                 break;
             }
 
@@ -2777,25 +2777,25 @@ public final class ShopMenu {
     }
 
     public final void applySettingChoice(GameScreen screen) {
-        String choice = DialogManager.readPopupText(10);
+        String choice = GameController.readPopupText(10);
         int selected = ((GridWidget)screen.getWidget(23003)).cells[0];
-        if(choice.equals(Strings.messages[420])) {
+        if(choice.equals(GameStrings.messageTexts[420])) {
             Settings.chatLineCount = 1;
-        } else if(choice.equals(Strings.messages[421])) {
+        } else if(choice.equals(GameStrings.messageTexts[421])) {
             Settings.chatLineCount = 2;
-        } else if(choice.equals(Strings.messages[422])) {
+        } else if(choice.equals(GameStrings.messageTexts[422])) {
             Settings.chatLineCount = 3;
-        } else if(choice.equals(Strings.messages[423])) {
+        } else if(choice.equals(GameStrings.messageTexts[423])) {
             Settings.chatLineCount = 4;
-        } else if(choice.equals(Strings.messages[114])) {
+        } else if(choice.equals(GameStrings.messageTexts[114])) {
             // The full-screen option fits as many lines as the display height minus 20 allows.
             Settings.chatLineCount = (Display.height - 20) / InputState.lineHeight();
-        } else if(choice.equals(Strings.messages[74])) {
+        } else if(choice.equals(GameStrings.messageTexts[74])) {
             // Rows have two cells, so selected/2 is the row index that chooses which on/off
             // setting changes.
             if(selected / 2 == 1) {
-                Options.getInstance();
-                Options.effectsEnabled = true;
+                GameSession.getInstance();
+                GameSession.effectsEnabled = true;
             } else if(selected / 2 == 2) {
                 AudioConfig.enabled = true;
             } else if(selected / 2 == 3) {
@@ -2808,10 +2808,10 @@ public final class ShopMenu {
             } else if(selected / 2 == 8) {
                 Settings.showTips = true;
             }
-        } else if(choice.equals(Strings.messages[75])) {
+        } else if(choice.equals(GameStrings.messageTexts[75])) {
             if(selected / 2 == 1) {
-                Options.getInstance();
-                Options.effectsEnabled = false;
+                GameSession.getInstance();
+                GameSession.effectsEnabled = false;
             } else if(selected / 2 == 2) {
                 AudioConfig.enabled = false;
             } else if(selected / 2 == 3) {
@@ -2825,40 +2825,40 @@ public final class ShopMenu {
             } else if(selected / 2 == 8) {
                 Settings.showTips = false;
             }
-        } else if(choice.equals(Strings.messages[425])) {
+        } else if(choice.equals(GameStrings.messageTexts[425])) {
             Settings.quality = 0;
-        } else if(choice.equals(Strings.messages[426])) {
+        } else if(choice.equals(GameStrings.messageTexts[426])) {
             Settings.quality = 1;
-        } else if(choice.equals(Strings.messages[427])) {
+        } else if(choice.equals(GameStrings.messageTexts[427])) {
             Settings.quality = 2;
-        } else if(choice.equals(Strings.captions[309])) {
+        } else if(choice.equals(GameStrings.networkMessages[309])) {
             Settings.quality = 3;
-        } else if(choice.equals(Strings.captions[310])) {
+        } else if(choice.equals(GameStrings.networkMessages[310])) {
             Settings.quality = 4;
-        } else if(choice.equals(Strings.menuItems[124])) {
-            Player.showOthers = true;
-        } else if(choice.equals(Strings.menuItems[125])) {
-            Player.showOthers = false;
+        } else if(choice.equals(GameStrings.actionLabels[124])) {
+            TowerView.showOthers = true;
+        } else if(choice.equals(GameStrings.actionLabels[125])) {
+            TowerView.showOthers = false;
         } else {
-            if(choice.equals(Strings.menuItems[126])) {
+            if(choice.equals(GameStrings.actionLabels[126])) {
                 Settings.themeIndex = 0;
-            } else if(choice.equals(Strings.menuItems[127])) {
+            } else if(choice.equals(GameStrings.actionLabels[127])) {
                 Settings.themeIndex = 1;
-            } else if(choice.equals(Strings.menuItems[128])) {
+            } else if(choice.equals(GameStrings.actionLabels[128])) {
                 Settings.themeIndex = 2;
-            } else if(choice.equals(Strings.menuItems[129])) {
+            } else if(choice.equals(GameStrings.actionLabels[129])) {
                 Settings.themeIndex = 3;
-            } else if(choice.equals(Strings.menuItems[130])) {
+            } else if(choice.equals(GameStrings.actionLabels[130])) {
                 Settings.themeIndex = 4;
-            } else if(choice.equals(Strings.menuItems[131])) {
+            } else if(choice.equals(GameStrings.actionLabels[131])) {
                 Settings.themeIndex = 5;
-            } else if(choice.equals(Strings.captions[311])) {
+            } else if(choice.equals(GameStrings.networkMessages[311])) {
                 Settings.themeIndex = 6;
             }
             Settings.persistChat();
             Settings.applySettings();
         }
-        LabelWidget label = new LabelWidget(choice, Strings.colors[9], 0);
+        LabelWidget label = new LabelWidget(choice, GameStrings.colorPalette[9], 0);
         ((GridWidget)screen.getWidget(23003)).setCell(label, (selected / 2 << 1) + 1);
     }
 
@@ -2869,89 +2869,89 @@ public final class ShopMenu {
         options.setStyle(67108864, true);
         buttons.setStyle(67108864, true);
         String names[] = {
-            Strings.messages[108], Strings.titles[153], Strings.messages[429], Strings.miscTexts[1], Strings.systemTexts[17], Strings.menuItems[157], Strings.messages[430], Strings.menuItems[123], Strings.menuItems[159],
-            Strings.menuItems[160]
+            GameStrings.messageTexts[108], GameStrings.itemLabels[153], GameStrings.messageTexts[429], GameStrings.menuLabels[1], GameStrings.tabLabels[17], GameStrings.actionLabels[157], GameStrings.messageTexts[430], GameStrings.actionLabels[123], GameStrings.actionLabels[159],
+            GameStrings.actionLabels[160]
         };
         options.setCellCount(names.length << 1);
         for(int i = 0; i < names.length; i++) {
             String name = names[i];
             LabelWidget label;
-            (label = new LabelWidget(name, ((GridWidget)screen.getWidget(23003)).cellWidth(0), 0, 0, 0)).color = Strings.colors[0];
+            (label = new LabelWidget(name, ((GridWidget)screen.getWidget(23003)).cellWidth(0), 0, 0, 0)).color = GameStrings.colorPalette[0];
             options.setCell(label, i << 1);
             LabelWidget value = null;
             switch(i) {
             case 0:
                 // Line counts above 4 mean the full-screen option.
-                value = new LabelWidget(Settings.chatLineCount > 4 ? Strings.messages[114] : new StringBuffer().append(Settings.chatLineCount).append(Strings.miscTexts[0]).toString(),
+                value = new LabelWidget(Settings.chatLineCount > 4 ? GameStrings.messageTexts[114] : new StringBuffer().append(Settings.chatLineCount).append(GameStrings.menuLabels[0]).toString(),
                         options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 1:
-                value = new LabelWidget(Options.effectsEnabled ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(GameSession.effectsEnabled ? GameStrings.messageTexts[74] : GameStrings.messageTexts[75], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 2:
-                value = new LabelWidget(AudioConfig.enabled ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(AudioConfig.enabled ? GameStrings.messageTexts[74] : GameStrings.messageTexts[75], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 3:
-                value = new LabelWidget(Settings.showDamage ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(Settings.showDamage ? GameStrings.messageTexts[74] : GameStrings.messageTexts[75], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 4:
-                value = new LabelWidget(Settings.channelShown ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(Settings.channelShown ? GameStrings.messageTexts[74] : GameStrings.messageTexts[75], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 5:
-                value = new LabelWidget(Settings.autoAccept ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(Settings.autoAccept ? GameStrings.messageTexts[74] : GameStrings.messageTexts[75], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 6:
                 if(Settings.quality == 0) {
-                    value = new LabelWidget(Strings.messages[425], options.cellWidth(1), 0, 0, 0);
+                    value = new LabelWidget(GameStrings.messageTexts[425], options.cellWidth(1), 0, 0, 0);
                 } else if(Settings.quality == 1) {
-                    value = new LabelWidget(Strings.messages[426], options.cellWidth(1), 0, 0, 0);
+                    value = new LabelWidget(GameStrings.messageTexts[426], options.cellWidth(1), 0, 0, 0);
                 } else if(Settings.quality == 2) {
-                    value = new LabelWidget(Strings.messages[427], options.cellWidth(1), 0, 0, 0);
+                    value = new LabelWidget(GameStrings.messageTexts[427], options.cellWidth(1), 0, 0, 0);
                 } else if(Settings.quality == 3) {
-                    value = new LabelWidget(Strings.captions[309], options.cellWidth(1), 0, 0, 0);
+                    value = new LabelWidget(GameStrings.networkMessages[309], options.cellWidth(1), 0, 0, 0);
                 } else if(Settings.quality == 4) {
-                    value = new LabelWidget(Strings.captions[310], options.cellWidth(1), 0, 0, 0);
+                    value = new LabelWidget(GameStrings.networkMessages[310], options.cellWidth(1), 0, 0, 0);
                 }
                 Display.dirty = true;
                 break;
 
             case 7:
-                value = new LabelWidget(Player.showOthers ? Strings.menuItems[124] : Strings.menuItems[125], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(TowerView.showOthers ? GameStrings.actionLabels[124] : GameStrings.actionLabels[125], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 8:
-                value = new LabelWidget(Settings.showTips ? Strings.messages[74] : Strings.messages[75], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(Settings.showTips ? GameStrings.messageTexts[74] : GameStrings.messageTexts[75], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 9:
                 if(Settings.themeIndex == 6) {
-                    value = new LabelWidget(Strings.captions[311], options.cellWidth(1), 0, 0, 0);
+                    value = new LabelWidget(GameStrings.networkMessages[311], options.cellWidth(1), 0, 0, 0);
                     break;
                 }
-                value = new LabelWidget(Strings.menuItems[126 + Settings.themeIndex], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(GameStrings.actionLabels[126 + Settings.themeIndex], options.cellWidth(1), 0, 0, 0);
                 break;
 
             default:
                 break;
             }
-            value.color = Strings.colors[9];
+            value.color = GameStrings.colorPalette[9];
             options.setCell(value, (i << 1) + 1);
         }
 
         buttons.clear();
         LabelWidget ok;
-        (ok = new LabelWidget(Strings.messages[112], buttons.cellWidth(0), 0, 0, 0)).setStyle(67108864, false);
-        ok.color = Strings.colors[9];
+        (ok = new LabelWidget(GameStrings.messageTexts[112], buttons.cellWidth(0), 0, 0, 0)).setStyle(67108864, false);
+        ok.color = GameStrings.colorPalette[9];
         buttons.setCell(ok, 0);
         LabelWidget cancel;
-        (cancel = new LabelWidget(Strings.messages[317], buttons.cellWidth(0), 0, 0, 0)).setStyle(67108864, false);
-        cancel.color = Strings.colors[9];
+        (cancel = new LabelWidget(GameStrings.messageTexts[317], buttons.cellWidth(0), 0, 0, 0)).setStyle(67108864, false);
+        cancel.color = GameStrings.colorPalette[9];
         buttons.setCell(cancel, 1);
         options.cells[0] = 1;
         options.setStyle(260, true);
@@ -2967,12 +2967,12 @@ public final class ShopMenu {
                 // The saved settings are '|'-separated in a fixed order; fields 9 and 10 are
                 // optional, so older saves still load.
                 Settings.chatLineCount = Integer.parseInt((parts = StringUtil.split(saved, "|"))[0]);
-                Options.getInstance();
-                Options.effectsEnabled = parts[1].equals("true");
+                GameSession.getInstance();
+                GameSession.effectsEnabled = parts[1].equals("true");
                 AudioConfig.enabled = parts[2].equals("true");
                 Settings.channelShown = parts[3].equals("true");
                 Settings.quality = Integer.parseInt(parts[4]);
-                Player.showOthers = parts[5].equals("true");
+                TowerView.showOthers = parts[5].equals("true");
                 Settings.showTips = parts[6].equals("true");
                 Settings.themeIndex = Integer.parseInt(parts[7]);
                 Settings.savedTheme = Integer.parseInt(parts[8]);
@@ -3006,18 +3006,18 @@ public final class ShopMenu {
             // profile, cells 2 and 3 answer with accept (2) or reject (3).
             Widget first = grid.slotWidgets[selected / 4 << 2];
             if(selected % 4 < 2) {
-                NetworkSender.getInstance();
-                NetworkSender.send(1032, new ByteParam((byte)2), new IntParam(first.prevLink));
+                Inventory.getInstance();
+                Inventory.send(1032, new ByteField((byte)2), new IntField(first.prevLink));
                 return;
             }
-            NetworkSender.getInstance();
-            NetworkSender.send(1171, new ShortParam((short)0), new ByteParam((byte)1), new ByteParam((byte)first.linkTarget), new ByteParam((byte)(1 - selected % 4 % 2)));
+            Inventory.getInstance();
+            Inventory.send(1171, new ShortField((short)0), new ByteField((byte)1), new ByteField((byte)first.linkTarget), new ByteField((byte)(1 - selected % 4 % 2)));
             Widget cells[] = grid.slotWidgets;
             int total;
             // The answered row is removed by shifting the rows after it up by one; when no rows
             // are left the screen closes.
             if((total = grid.rows.length - 1 << 2) == 0) {
-                ScreenManager.getInstance().closeScreen(97);
+                ScreenManager2.getInstance().close(97);
                 return;
             }
             grid.setCellCount(total);
@@ -3037,16 +3037,16 @@ public final class ShopMenu {
             return;
         int length;
         // Answers every row with the same value, as pairs of id and answer.
-        Entry params[] = new Entry[(length = grid.rows.length) << 1];
+        ActionParam params[] = new ActionParam[(length = grid.rows.length) << 1];
         for(int i = 0; i < length; i++) {
             int linkTarget = grid.slotWidgets[i << 2].linkTarget;
-            params[i << 1] = new ByteParam((byte)linkTarget);
-            params[(i << 1) + 1] = new ByteParam((byte)answer);
+            params[i << 1] = new ByteField((byte)linkTarget);
+            params[(i << 1) + 1] = new ByteField((byte)answer);
         }
 
-        NetworkSender.getInstance();
-        NetworkSender.send(1171, new ShortParam((short)0), new ByteParam((byte)length), params);
-        ScreenManager.getInstance().closeScreen(97);
+        Inventory.getInstance();
+        Inventory.send(1171, new ShortField((short)0), new ByteField((byte)length), params);
+        ScreenManager2.getInstance().close(97);
     }
 
     public static void showAccountInfo(GameScreen screen, String phone, String email) {
@@ -3063,14 +3063,14 @@ public final class ShopMenu {
         }
         if(phone != null && !phone.equals("")) {
             ((LabelWidget)screen.getWidget(139008)).setText(phone);
-            ((LabelWidget)screen.getWidget(139011)).setText(Strings.captions[278]);
+            ((LabelWidget)screen.getWidget(139011)).setText(GameStrings.networkMessages[278]);
         }
         if(email != null && !email.equals("")) {
             int at;
             if((at = email.indexOf("@")) > 5)
                 email = new StringBuffer().append(email.substring(0, 5)).append("***").append(email.substring(at, email.length())).toString();
             ((LabelWidget)screen.getWidget(139010)).setText(email);
-            ((LabelWidget)screen.getWidget(139012)).setText(Strings.captions[279]);
+            ((LabelWidget)screen.getWidget(139012)).setText(GameStrings.networkMessages[279]);
         }
         ((TextBox)screen.getWidget(139013)).scrollToTop();
         screen.focusWidget(139010);
@@ -3082,23 +3082,23 @@ public final class ShopMenu {
             return;
         LabelWidget label;
         String text;
-        if(!(text = (label = (LabelWidget)screen.getWidget(selectedId)).text).equals(Strings.captions[275]) && !text.equals(Strings.captions[276])) {
-            if(text.equals(Strings.captions[278])) {
-                NetworkSender.getInstance();
-                NetworkSender.send(1055, new ByteParam((byte)8));
+        if(!(text = (label = (LabelWidget)screen.getWidget(selectedId)).text).equals(GameStrings.networkMessages[275]) && !text.equals(GameStrings.networkMessages[276])) {
+            if(text.equals(GameStrings.networkMessages[278])) {
+                Inventory.getInstance();
+                Inventory.send(1055, new ByteField((byte)8));
                 return;
             }
-            if(text.equals(Strings.captions[279])) {
-                NetworkSender.getInstance();
-                NetworkSender.send(1055, new ByteParam((byte)9));
+            if(text.equals(GameStrings.networkMessages[279])) {
+                Inventory.getInstance();
+                Inventory.send(1055, new ByteField((byte)9));
             }
             return;
         }
         String value = text.substring(2, text.length());
-        ScreenManager manager = ScreenManager.getInstance();
-        String title = new StringBuffer().append(Strings.captions[277]).append(value).toString();
-        ScreenManager.getInstance();
-        GameScreen dialog = manager.showConfirm(title, "", ScreenManager.getBaseId(139) + 3, 0, true, screen, null, 4, 48);
+        ScreenManager2 manager = ScreenManager2.getInstance();
+        String title = new StringBuffer().append(GameStrings.networkMessages[277]).append(value).toString();
+        ScreenManager2.getInstance();
+        GameScreen dialog = manager.showConfirm(title, "", ScreenManager2.getBaseId(139) + 3, 0, true, screen, null, 4, 48);
         dialog.showWidget(1009);
         dialog.focusWidget(1003);
     }
@@ -3115,30 +3115,30 @@ public final class ShopMenu {
             int limit = 2;
             if(selectedId == 145004)
                 limit = 4;
-            PopupDialog.show(Strings.messages[373], limit, 2, ((InputField)screen.getWidget(selectedId)).getText().toString(), screen);
+            PopupDialog.show(GameStrings.messageTexts[373], limit, 2, ((InputField)screen.getWidget(selectedId)).getText().toString(), screen);
         }
         if(action != -1) {
-            IntParam values[] = new IntParam[5];
+            IntField values[] = new IntField[5];
             // Reads five numeric fields at ids 145004, 145006 and so on up to 145012; any empty or
             // non-numeric field stops the send.
             for(int id = 145004; id <= 145012; id += 2) {
                 String value;
                 if((value = ((InputField)screen.getWidget(id)).getText().toString()).equals("") || !StringUtil.isNumeric(value)) {
-                    ScreenManager.getInstance().showMessage(Strings.captions[280], 1000L);
+                    ScreenManager2.getInstance().showToast(GameStrings.networkMessages[280], 1000L);
                     return;
                 }
-                values[(id - 145004) / 2] = new IntParam(Integer.parseInt(value));
+                values[(id - 145004) / 2] = new IntField(Integer.parseInt(value));
             }
 
-            NetworkSender.getInstance();
-            NetworkSender.send(1030, new ByteParam((byte)action), values[0], values[1], values[2], values[3], values[4]);
+            Inventory.getInstance();
+            Inventory.send(1030, new ByteField((byte)action), values[0], values[1], values[2], values[3], values[4]);
         }
     }
 
     public final GameScreen openPanel(int tabs, GameScreen parent, boolean sequential, String[] items, boolean filtered) {
         GameScreen panel;
-        setupTabs(panel = ScreenManager.getInstance().openScreen(93), tabs);
-        Strings.returnScreenId = parent.getId() / 1000;
+        setupTabs(panel = ScreenManager2.getInstance().open(93), tabs);
+        GameStrings.returnScreenId = parent.getId() / 1000;
         panel.setParam(0, new BoolParam(sequential));
         panel.setParam(1, new BoolParam(filtered));
         labels = null;
@@ -3147,11 +3147,11 @@ public final class ShopMenu {
     }
 
     public final GameScreen openFilteredPanel(int tabs, GameScreen parent, int typeFilter, Vector items, int action) {
-        GameScreen panel = ScreenManager.getInstance().openScreen(93);
+        GameScreen panel = ScreenManager2.getInstance().open(93);
         if(parent == null)
             parent = panel;
-        Strings.returnScreenId = parent.getId() / 1000;
-        panel.setParam(2, new IntParam(action));
+        GameStrings.returnScreenId = parent.getId() / 1000;
+        panel.setParam(2, new IntField(action));
         setupTabs(panel, tabs);
         if(items == null) {
             int type = typeFilter;
@@ -3165,7 +3165,7 @@ public final class ShopMenu {
             items = vector;
         }
         this.allItems = items;
-        byte bag = Options.getBagType(panel);
+        byte bag = GameSession.getBagType(panel);
         resetGrid(panel, (byte)-1, 93005);
         layoutPanel(panel, 93005);
         panel.setParam(0, new BoolParam(true));
@@ -3180,21 +3180,21 @@ public final class ShopMenu {
         // A single tab bit shows the tab list and moves the grid up 20 pixels; several bits hide
         // the tab list.
         if(tabs != 1 && tabs != 2 && tabs != 4 && tabs != 8) {
-            panel.hideWidget(93006);
+            panel.focusWidget(93006);
         } else {
-            panel.setVisible(93006);
-            panel.hideWidget(93005);
+            panel.hideWidget(93006);
+            panel.focusWidget(93005);
             panel.getWidget(93005).y -= 20;
         }
         Vector names = new Vector(5);
         if((tabs & 1) != 0)
-            names.addElement(Strings.captions[281]);
+            names.addElement(GameStrings.networkMessages[281]);
         if((tabs & 2) != 0)
-            names.addElement(Strings.captions[282]);
+            names.addElement(GameStrings.networkMessages[282]);
         if((tabs & 4) != 0)
-            names.addElement(Strings.captions[283]);
+            names.addElement(GameStrings.networkMessages[283]);
         if((tabs & 8) != 0)
-            names.addElement(Strings.captions[20]);
+            names.addElement(GameStrings.networkMessages[20]);
         int size;
         String items[] = new String[size = names.size()];
         for(int i = 0; i < size; i++)
@@ -3213,7 +3213,7 @@ public final class ShopMenu {
 
     public final void refreshPanelWithBag(GameScreen panel, int gridId, int infoId, boolean sequential, byte bag) {
         if(bag == -1)
-            bag = Options.getBagType(panel);
+            bag = GameSession.getBagType(panel);
         if((GridWidget)panel.getWidget(7004) != null)
             ((GridWidget)panel.getWidget(7004)).selectedIndex = bag;
         byte filterBag = bag;
@@ -3223,16 +3223,16 @@ public final class ShopMenu {
         } else {
             Vector found = new Vector(5);
             if(filterBag == -1)
-                filterBag = Options.getBagType(panel);
+                filterBag = GameSession.getBagType(panel);
             int size = GameData.itemRecords.size();
             int screenType = panel.getId() / 1000;
-            int returnId = Strings.returnScreenId;
+            int returnId = GameStrings.returnScreenId;
             boolean enabled = true;
             GameScreen source = null;
             switch(screenType) {
             case 93:
                 enabled = ((BoolParam)panel.getParam(1)).value;
-                source = ScreenManager.getInstance().getScreen(returnId);
+                source = ScreenManager2.getInstance().getScreen(returnId);
                 break;
 
             default:
@@ -3241,7 +3241,7 @@ public final class ShopMenu {
             if(enabled) {
                 for(int i = 0; i < size; i++) {
                     ItemRecord rec;
-                    if(Options.inBag((rec = (ItemRecord)GameData.itemRecords.elementAt(i)).slot, filterBag)) {
+                    if(GameSession.inBag((rec = (ItemRecord)GameData.itemRecords.elementAt(i)).slot, filterBag)) {
                         switch(screenType) {
                         case 93:
                             switch(returnId) {
@@ -3264,24 +3264,24 @@ public final class ShopMenu {
                                 // Return screen 24 keeps only usable items; event pets count only
                                 // when owned or active, and outside the zone only categories 2 and
                                 // 3 or a zone match pass.
-                                if(ItemRecord.meetsLevel(rec.levelReq, GameData.player.getStat(6) / 10)) {
+                                if(ItemRecord.meetsLevel(rec.levelReq, GameData.player.getAttr(6) / 10)) {
                                     int notOwned = 0;
                                     int notActive = 0;
-                                    if(rec.ownerId == 0 && Controller.restrictEvents && rec.typeCode > 2030000000 && rec.typeCode < 2039990000)
+                                    if(rec.ownerId == 0 && BattleManager.restrictEvents && rec.typeCode > 2030000000 && rec.typeCode < 2039990000)
                                         continue;
                                     if(rec.typeCode > 2030000000 && rec.typeCode < 2039990000 && rec.ownerId != 0) {
-                                        for(int j = 0; j < Options.ownedPets.size(); j++) {
-                                            if(((IntParam)Options.ownedPets.elementAt(j)).value != rec.ownerId)
+                                        for(int j = 0; j < GameSession.ownedPets.size(); j++) {
+                                            if(((IntField)GameSession.ownedPets.elementAt(j)).value != rec.ownerId)
                                                 notOwned++;
-                                            if(((Entry)Options.activePets.elementAt(j)).intValue() != rec.ownerId)
+                                            if(((ActionParam)GameSession.activePets.elementAt(j)).intValue() != rec.ownerId)
                                                 notActive++;
                                         }
 
-                                        if(notActive == Options.activePets.size() && notOwned == Options.ownedPets.size() || Controller.restrictEvents)
+                                        if(notActive == GameSession.activePets.size() && notOwned == GameSession.ownedPets.size() || BattleManager.restrictEvents)
                                             continue;
                                     }
                                     int zoneMatch = 0;
-                                    switch(ModalScreen.zoneType) {
+                                    switch(BattleScreen.zoneType) {
                                     case 1:
                                         if(rec.category / 1000 % 10 == 4)
                                             zoneMatch = 1;
@@ -3309,7 +3309,7 @@ public final class ShopMenu {
                                         continue;
                                     // The locked item counts one less, and it is hidden once none
                                     // are left.
-                                    if(rec.id == ModalScreen.lockedItemId) {
+                                    if(rec.id == BattleScreen.lastItemId) {
                                         rec.quantity--;
                                         if(rec.quantity <= 0)
                                             continue;
@@ -3321,7 +3321,7 @@ public final class ShopMenu {
                             case 51:
                                 // The sell screen filters by sell mode and by bag; filterBag 1 and
                                 // 2 also cap the icon grade digit.
-                                if(Options.sellMode == 1 && (rec.bindType > 0 || rec.grade > 0) || Options.sellMode == 0 && rec.bindType != 3 || filterBag
+                                if(GameSession.sellMode == 1 && (rec.bindType > 0 || rec.grade > 0) || GameSession.sellMode == 0 && rec.bindType != 3 || filterBag
                                         == 1 && (!ItemRecord.isKind((byte)2, rec.typeCode) || ItemRecord.getIcon(rec.typeCode) % 100000L / 10000L >= 6L)
                                         || filterBag == 2 && (!ItemRecord.isType(24, rec.typeCode) || ItemRecord.getIcon(rec.typeCode) % 100000L / 10000L >= 7L)
                                         || rec.typeCode > -1834967297L || rec.typeCode == -1824865192L)
@@ -3331,7 +3331,7 @@ public final class ShopMenu {
                             case 57: {
                                 int action;
                                 if(source.getSelectedId() == 57004
-                                        ? (action = source.getParam(0).intValue()) == 2847 ? !Controller.containsId(Controller.primaryIds, rec.id)
+                                        ? (action = source.getParam(0).intValue()) == 2847 ? !BattleManager.containsId(BattleManager.primaryIds, rec.id)
                                         : action != 2870 && action != 2872
                                         ? action == 2852
                                         ? !ItemRecord.isType(100, rec.typeCode) && !ItemRecord.isType(67, rec.typeCode) || ItemRecord.isType(12, rec.typeCode)
@@ -3341,7 +3341,7 @@ public final class ShopMenu {
                                         : action >= 2929 && action <= 2933 ? !ItemRecord.isType(67, rec.typeCode)
                                         : !ItemRecord.isType(100, rec.typeCode) && !ItemRecord.isType(67, rec.typeCode) : !ItemRecord.isType(12, rec.typeCode)
                                         : source.getSelectedId() == 57010 && source.getParam(0).intValue() == 2847
-                                        && !Controller.containsId(Controller.secondaryIds, rec.id))
+                                        && !BattleManager.containsId(BattleManager.secondaryIds, rec.id))
                                     continue;
                                 break;
                             }
@@ -3387,7 +3387,7 @@ public final class ShopMenu {
                     allItems = found;
                     break;
                 }
-                if(tab.equals(Strings.systemTexts[19])) {
+                if(tab.equals(GameStrings.tabLabels[19])) {
                     found.removeAllElements();
                     for(int j = 0; j < allItemsFilter.size(); j++) {
                         if(ItemRecord.isType(67, ((ItemRecord)allItemsFilter.elementAt(j)).typeCode))
@@ -3398,7 +3398,7 @@ public final class ShopMenu {
                     allItems = found;
                     break;
                 }
-                if(tab.equals(Strings.menuItems[49])) {
+                if(tab.equals(GameStrings.actionLabels[49])) {
                     found.removeAllElements();
                     for(int j = 0; j < allItemsFilter.size(); j++) {
                         if(!ItemRecord.isType(67, ((ItemRecord)allItemsFilter.elementAt(j)).typeCode))
@@ -3421,9 +3421,9 @@ public final class ShopMenu {
         ListWidget tabs = (ListWidget)panel.getWidget(93006);
         if(panel.id == 93000) {
             String names[] = tabs.getItems();
-            if(!names[tabs.selectedIndex].equals(Strings.systemTexts[19])) {
+            if(!names[tabs.selectedIndex].equals(GameStrings.tabLabels[19])) {
                 String names2[] = tabs.getItems();
-                if(!names2[tabs.selectedIndex].equals(Strings.menuItems[49]))
+                if(!names2[tabs.selectedIndex].equals(GameStrings.actionLabels[49]))
                     setupPage(panel, bag, gridId, list, sequential);
                 else
                     setupPage(panel, bag, gridId, list, true);
@@ -3437,8 +3437,8 @@ public final class ShopMenu {
     }
 
     private byte resetGrid(GameScreen panel, byte bagType, int gridId) {
-        byte bag = Options.getBagType(panel);
-        ((GridWidget)panel.getWidget(gridId)).setCellCount(Options.getSlotCount(bag));
+        byte bag = GameSession.getBagType(panel);
+        ((GridWidget)panel.getWidget(gridId)).setCellCount(GameSession.getSlotCount(bag));
         GridWidget grid = (GridWidget)panel.getWidget(gridId);
         grid.cells[0] = 0;
         return bag;
@@ -3455,7 +3455,7 @@ public final class ShopMenu {
         case 7: {
             int bottom;
             // Extra rows push the lower widgets down by the overlap.
-            if(Options.extraRows > 0 && (bottom = panel.getWidget(7018).y + panel.getWidget(7018).height + 2) > panel.getWidget(7001).y) {
+            if(GameSession.extraRows > 0 && (bottom = panel.getWidget(7018).y + panel.getWidget(7018).height + 2) > panel.getWidget(7001).y) {
                 int shift = bottom - panel.getWidget(7001).y;
                 panel.getWidget(7001).y += shift;
                 panel.getWidget(7003).y += shift;
@@ -3483,7 +3483,7 @@ public final class ShopMenu {
         case 93: {
             Widget tabs = panel.getWidget(93006);
             int oldHeight = panel.height;
-            if(tabs.isEmpty())
+            if(tabs.isVisible())
                 panel.setSize(0, panel.getWidget(93003).height + tabs.height + panel.getWidget(93005).height + 16);
             else
                 panel.setSize(0, panel.getWidget(93003).height + panel.getWidget(93005).height + 16);
@@ -3515,8 +3515,8 @@ public final class ShopMenu {
         if(panel != null && items != null) {
             int size = items.size();
             if(bag == -1)
-                bag = Options.getBagType(panel);
-            int offset = Options.getSlotOffset(bag);
+                bag = GameSession.getBagType(panel);
+            int offset = GameSession.getSlotOffset(bag);
             GridWidget grid;
             (grid = (GridWidget)panel.getWidget(gridId)).clear();
             for(int i = 0; i < size; i++) {
@@ -3557,12 +3557,12 @@ public final class ShopMenu {
             found: {
                 if(panel.id == 93000) {
                     String names[] = tabs.getItems();
-                    if(names[tabs.selectedIndex].equals(Strings.systemTexts[19])) {
+                    if(names[tabs.selectedIndex].equals(GameStrings.tabLabels[19])) {
                         selected = (ItemRecord)items.elementAt(index);
                         break found;
                     }
                     String names2[] = tabs.getItems();
-                    if(names2[tabs.selectedIndex].equals(Strings.menuItems[49])) {
+                    if(names2[tabs.selectedIndex].equals(GameStrings.actionLabels[49])) {
                         selected = (ItemRecord)items.elementAt(index);
                         break found;
                     }
@@ -3570,7 +3570,7 @@ public final class ShopMenu {
                 // For a slot-based layout, the bag offset comes from the first item, so all items
                 // must be in the same bag.
                 if(!sequential) {
-                    int offset = Options.getSlotOffset(Options.bagOf(((ItemRecord)items.elementAt(0)).slot));
+                    int offset = GameSession.getSlotOffset(GameSession.bagOf(((ItemRecord)items.elementAt(0)).slot));
                     int size = items.size();
                     for(int i = 0; i < size; i++) {
                         ItemRecord rec;
@@ -3612,33 +3612,33 @@ public final class ShopMenu {
             ItemRecord rec;
             if(panel.getSelectedId() == 93005 && (rec = fillSlots(panel, allItems, 93005, 93004, true, ((BoolParam)panel.getParam(0)).value)) != null) {
                 if(panel.getParam(2).intValue() != 0) {
-                    NetworkSender.getInstance();
-                    NetworkSender.send(1608, new ShortParam((short)2), new IntParam(93005), new IntParam(panel.getParam(2).intValue()), new IntParam(rec.id));
+                    Inventory.getInstance();
+                    Inventory.send(1608, new ShortField((short)2), new IntField(93005), new IntField(panel.getParam(2).intValue()), new IntField(rec.id));
                     return;
                 }
-                if(Strings.returnScreenId == 57) {
+                if(GameStrings.returnScreenId == 57) {
                     GameScreen source;
-                    if(panel != null && (source = ScreenManager.getInstance().getScreen(57)) != null) {
+                    if(panel != null && (source = ScreenManager2.getInstance().getScreen(57)) != null) {
                         String warning = null;
                         if(source.getSelectedId() == 57004) {
                             int action;
                             // Some actions warn first and do not return the item.
                             if((action = source.getParam(0).intValue()) == 2823) {
                                 if(rec.grade > 1)
-                                    warning = Strings.systemTexts[21];
+                                    warning = GameStrings.tabLabels[21];
                                 else if(rec.grade == 1)
-                                    warning = Strings.messages[251];
+                                    warning = GameStrings.messageTexts[251];
                             } else if(action == 2824) {
                                 if(rec.bindType == 0)
-                                    warning = Strings.messages[296];
+                                    warning = GameStrings.messageTexts[296];
                                 else if(rec.grade > 1)
-                                    warning = Strings.messages[534];
+                                    warning = GameStrings.messageTexts[534];
                             } else if(action == 2826 && rec.typeCode % 100000 / 10000 == 9) {
-                                warning = Strings.messages[533];
+                                warning = GameStrings.messageTexts[533];
                             }
                         }
                         if(warning != null) {
-                            ScreenManager.getInstance().showMessage(warning, 1000L);
+                            ScreenManager2.getInstance().showToast(warning, 1000L);
                             return;
                         }
                         returnItem(panel);
@@ -3646,8 +3646,8 @@ public final class ShopMenu {
                     return;
                 }
                 if(labels != null) {
-                    DialogManager.getInstance();
-                    DialogManager.showTextPopup(-1, -1, 40, 0, labels, 67108864, panel);
+                    GameController.getInstance();
+                    GameController.showTextPopup(-1, -1, 40, 0, labels, 67108864, panel);
                     return;
                 }
                 returnItem(panel);
@@ -3659,32 +3659,32 @@ public final class ShopMenu {
         GameScreen source;
         // Gives the chosen item back to the screen that opened the panel, or just closes the panel
         // when there is no such screen.
-        if((source = ScreenManager.getInstance().getScreen(Strings.returnScreenId)) != null && panel.owner != null) {
-            if(Strings.returnScreenId == 24)
-                source = (ModalScreen)source;
-            source.onItemChosen(1930000000, panel);
+        if((source = ScreenManager2.getInstance().getScreen(GameStrings.returnScreenId)) != null && panel.parent != null) {
+            if(GameStrings.returnScreenId == 24)
+                source = (BattleScreen)source;
+            source.handleEvent(1930000000, panel);
             return;
         }
-        ScreenManager.getInstance().closeScreen(panel.id / 1000);
+        ScreenManager2.getInstance().close(panel.id / 1000);
     }
 
     public final void applyPanelChoice(GameScreen panel) {
-        DialogManager.getInstance();
-        String choice = DialogManager.readPopupText(10);
+        GameController.getInstance();
+        String choice = GameController.readPopupText(10);
         ItemRecord rec = fillSlots(panel, allItems, 93005, 93004, true, ((BoolParam)panel.getParam(0)).value);
-        if(choice.equals(Strings.captions[137])) {
-            NetworkSender.getInstance();
-            NetworkSender.send(1032, new ByteParam((byte)1), new IntParam(rec.id));
+        if(choice.equals(GameStrings.networkMessages[137])) {
+            Inventory.getInstance();
+            Inventory.send(1032, new ByteField((byte)1), new IntField(rec.id));
             return;
         }
-        if(choice.equals(Strings.captions[284])) {
-            if(Strings.returnScreenId == 70) {
+        if(choice.equals(GameStrings.networkMessages[284])) {
+            if(GameStrings.returnScreenId == 70) {
                 if((rec.attributes & 4) != 0) {
-                    ScreenManager.getInstance().showMessage(Strings.messages[308], 2000L);
+                    ScreenManager2.getInstance().showToast(GameStrings.messageTexts[308], 2000L);
                 } else if(rec.grade > 0) {
-                    ScreenManager.getInstance().showMessage(Strings.messages[638], 2000L);
+                    ScreenManager2.getInstance().showToast(GameStrings.messageTexts[638], 2000L);
                 } else if(rec.bindType == 3) {
-                    ScreenManager.getInstance().showMessage(Strings.messages[639], 2000L);
+                    ScreenManager2.getInstance().showToast(GameStrings.messageTexts[639], 2000L);
                 } else {
                     // Items that are single or cannot stack return at once; the others ask for a
                     // quantity first.
@@ -3692,13 +3692,13 @@ public final class ShopMenu {
                         returnItem(panel);
                         return;
                     }
-                    ScreenManager manager = ScreenManager.getInstance();
-                    String title = Strings.messages[193];
-                    String body = Strings.messages[194];
-                    ScreenManager.getInstance();
-                    int okId = ScreenManager.getBaseId(93) + 1;
-                    ScreenManager.getInstance();
-                    manager.showConfirm(title, body, okId, ScreenManager.getBaseId(93) + 101, true, panel, null, 2, 48);
+                    ScreenManager2 manager = ScreenManager2.getInstance();
+                    String title = GameStrings.messageTexts[193];
+                    String body = GameStrings.messageTexts[194];
+                    ScreenManager2.getInstance();
+                    int okId = ScreenManager2.getBaseId(93) + 1;
+                    ScreenManager2.getInstance();
+                    manager.showConfirm(title, body, okId, ScreenManager2.getBaseId(93) + 101, true, panel, null, 2, 48);
                 }
             } else {
                 returnItem(panel);
@@ -3708,17 +3708,17 @@ public final class ShopMenu {
 
     public final ItemRecord takeSelectedItem() {
         GameScreen panel;
-        if((panel = ScreenManager.getInstance().getScreen(93)) != null) {
+        if((panel = ScreenManager2.getInstance().getScreen(93)) != null) {
             ItemRecord rec = fillSlots(panel, allItems, 93005, 93004, true, ((BoolParam)panel.getParam(0)).value);
-            ScreenManager.getInstance().closeScreen(93);
+            ScreenManager2.getInstance().close(93);
             return rec;
         }
         return null;
     }
 
     public final void confirmQuantity(GameScreen panel) {
-        GameScreen input = ScreenManager.getInstance().getScreen(1);
-        GameScreen target = ScreenManager.getInstance().getScreen(70);
+        GameScreen input = ScreenManager2.getInstance().getScreen(1);
+        GameScreen target = ScreenManager2.getInstance().getScreen(70);
         int amount = 1;
         if(input != null)
             amount = ((InputField)input.getWidget(1003)).getInt();
@@ -3729,7 +3729,7 @@ public final class ShopMenu {
             returnItem(panel);
             return;
         }
-        ScreenManager.getInstance().showMessage(Strings.messages[200], 0L);
+        ScreenManager2.getInstance().showToast(GameStrings.messageTexts[200], 0L);
     }
 
     public static void drawOverlay(Graphics g, boolean on) {
@@ -3739,24 +3739,24 @@ public final class ShopMenu {
 
     public static boolean toggleWidget(GameScreen screen, int id, boolean show) {
         if(show) {
-            if(!screen.getWidget(id).isEmpty())
+            if(!screen.getWidget(id).isVisible())
                 screen.setWidgetEnabled(id, true);
             else
-                screen.hideWidget(id);
+                screen.focusWidget(id);
         } else {
-            screen.setVisible(id);
+            screen.hideWidget(id);
         }
         return show;
     }
 
     public final void openRanking(GameScreen screen, int page) {
         GameScreen ranking;
-        (ranking = ScreenManager.getInstance().openScreen(141)).getParam(6).setValue(page);
+        (ranking = ScreenManager2.getInstance().open(141)).getParam(6).setValue(page);
         refreshRanking(ranking);
     }
 
     public final void pageRanking(GameScreen screen, int page) {
-        if(Controller.checkLimits(screen, page, 3, 4, 0, 0, 1))
+        if(BattleManager.shiftPage(screen, page, 3, 4, 0, 0, 1))
             refreshRanking(screen);
     }
 
@@ -3764,15 +3764,15 @@ public final class ShopMenu {
         if(screen.getParam(3).intValue() == 1) {
             screen.setWidgetEnabled(141006, false);
             screen.setWidgetEnabled(141003, false);
-        } else if(screen.getWidget(141006).isEmpty()) {
-            screen.setVisible(141006);
-            screen.setVisible(141003);
+        } else if(screen.getWidget(141006).isVisible()) {
+            screen.hideWidget(141006);
+            screen.hideWidget(141003);
             setFlagBit(screen, true);
         }
         screen.focusWidget(141006);
-        NetworkSender.getInstance();
-        NetworkSender.send(1607, new ShortParam((short)2), screen.getParam(3), screen.getParam(5));
-        Display.refresh(true, false);
+        Inventory.getInstance();
+        Inventory.send(1607, new ShortField((short)2), screen.getParam(3), screen.getParam(5));
+        Display.setState(true, false);
     }
 
     /**
@@ -3791,56 +3791,56 @@ public final class ShopMenu {
             return;
 
         case 87:
-            screen.setParam(0, new IntParam(0));
-            screen.setParam(1, new ByteParam((byte)0));
+            screen.setParam(0, new IntField(0));
+            screen.setParam(1, new ByteField((byte)0));
             return;
 
         case 93:
             allItems = new Vector(5);
             screen.setParam(0, new BoolParam(false));
             screen.setParam(1, new BoolParam(true));
-            screen.setParam(2, new IntParam(0));
+            screen.setParam(2, new IntField(0));
             break;
 
         case 102:
-            screen.setParam(0, new IntParam(0));
+            screen.setParam(0, new IntField(0));
             return;
 
         case 111:
             slots = new Vector();
-            screen.setParam(0, new IntParam(0));
+            screen.setParam(0, new IntField(0));
             screen.setParam(1, new StringField(""));
-            screen.setParam(2, new IntParam(0));
-            screen.setParam(3, new IntParam(0));
-            screen.setParam(5, new IntParam(0));
+            screen.setParam(2, new IntField(0));
+            screen.setParam(3, new IntField(0));
+            screen.setParam(5, new IntField(0));
             return;
 
         case 112:
-            screen.setParam(0, new IntParam(0));
+            screen.setParam(0, new IntField(0));
             return;
 
         case 116:
             screen.setParam(0, new LongParam(0L));
-            screen.setParam(1, new ByteParam((byte)0));
-            screen.setParam(2, new IntParam(0));
+            screen.setParam(1, new ByteField((byte)0));
+            screen.setParam(2, new IntField(0));
             return;
 
         case 141: {
-            screen.setParam(0, new IntParam(0));
+            screen.setParam(0, new IntField(0));
             screen.setParam(1, new LongParam(0L));
             screen.setParam(2, new LongParam(0L));
-            screen.setParam(3, new ByteParam((byte)1));
-            screen.setParam(4, new ByteParam((byte)1));
+            screen.setParam(3, new ByteField((byte)1));
+            screen.setParam(4, new ByteField((byte)1));
             GridWidget grid;
-            screen.setParam(5, new ByteParam((byte)(grid = (GridWidget)screen.getWidget(141005)).rows.length));
-            screen.setParam(6, new ShortParam((short)-1));
+            screen.setParam(5, new ByteField((byte)(grid = (GridWidget)screen.getWidget(141005)).rows.length));
+            screen.setParam(6, new ShortField((short)-1));
             return;
         }
 
         case 157:
-            screen.setParam(0, new IntParam(0));
-            screen.setParam(1, new IntParam(0));
-            screen.setParam(2, new IntParam(0));
+            screen.setParam(0, new IntField(0));
+            screen.setParam(1, new IntField(0));
+            screen.setParam(2, new IntField(0));
             return;
 
         default:
@@ -3881,7 +3881,7 @@ public final class ShopMenu {
             scrollOffset = 0;
             // Closing the ranking screen sets the selection back to 30.
             selectedIndex = 30;
-            Controller.rankingOpen = false;
+            BattleManager.rankingOpen = false;
             return;
 
         case 93:

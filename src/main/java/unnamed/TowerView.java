@@ -30,63 +30,63 @@ public final class TowerView extends BaseStructure {
     
     protected final void paintOverlay(Graphics g, int x, int y) {}
     
-    protected final boolean canAccept(BaseStructure other) { return Options.isEnabledAll(); }
+    protected final boolean canAccept(BaseStructure other) { return GameSession.isEnabledAll(); }
     
     protected final void updateAlerts() {
         for (int i = 0; i < effectLayer.sprites.size(); i++) {
             AnimatedSprite anim = (AnimatedSprite) effectLayer.sprites.elementAt(i);
             // An effect that has reached frame record 17 starts the music.
             int close = anim.frameOffset(17);
-            if (close == anim.currentOffset) MusicController.play(true, false);
+            if (close == anim.currentOffset) Display.play(true, false);
         }
         // Once no effects remain, a pending alert is cleared and the music is stopped.
-        if (effectLayer.sprites.size() == 0 && MusicController.pending && alertShown) {
+        if (effectLayer.sprites.size() == 0 && Display.pending && alertShown) {
             alertShown = false;
-            MusicController.play(false, false);
+            Display.play(false, false);
         }
     }
     
-    public final int getLevel() { return getInt(2); }
+    public final int getLevel() { return getIntAttr(2); }
     
     public final String getName() { return getString(4); }
     
-    public final short getHealth() { return getShort(8); }
+    public final short getHealth() { return getShortAttr(8); }
     
-    public final byte getArmor() { return getByte(22); }
+    public final byte getArmor() { return getAttr(22); }
     
-    public final byte getSpeed() { return getByte(46); }
+    public final byte getSpeed() { return getAttr(46); }
     
-    public final int getRange() { return getInt(37); }
+    public final int getRange() { return getIntAttr(37); }
     
-    public final byte getStage() { return getByte(5); }
+    public final byte getStage() { return getAttr(5); }
     
-    public final int getCategory() { return getInt(3); }
+    public final int getCategory() { return getIntAttr(3); }
     
-    public final int getDamage() { return getByte(39); }
+    public final int getDamage() { return getAttr(39); }
     
     public final String getDescription() {
         descriptionText = getString(42);
         return descriptionText;
     }
     
-    public final int getGold() { return getInt(33); }
+    public final int getGold() { return getIntAttr(33); }
     
     /**
      * Ready when the stage byte at 5 has reached the threshold in short 43.
      */
-    public final boolean isReady() { return getByte(5) >= this.getShort(43); }
+    public final boolean isReady() { return getAttr(5) >= this.getShortAttr(43); }
     
-    public final byte getKind() { return getByte(44); }
+    public final byte getKind() { return getAttr(44); }
     
-    public final int getCost() { return getInt(48); }
+    public final int getCost() { return getIntAttr(48); }
     
     public final void updateLayout(int screenW, int screenH, int offsetX, int offsetY) {
         super.updateLayout(screenW, screenH, offsetX, offsetY);
         ScreenManager mgr = ScreenManager.getInstance();
-        Options.load();
+        GameSession.load();
         // When the selected unit cannot be placed on the grid, the tower returns to its home
         // position.
-        if (!mgr.canPlace(GameData.unitFor(Options.selectedId()), ScreenManager.gridWidth << 2, ScreenManager.gridHeight)) {
+        if (!mgr.canPlace(GameData.unitFor(GameSession.selectedId()), ScreenManager.gridWidth << 2, ScreenManager.gridHeight)) {
             this.moveTo(homeX, homeY);
         }
     }

@@ -1,16 +1,16 @@
 package unnamed;
 
 final class WaitAndStart implements Runnable {
-   private final Downloader owner;
+   private final SocketTransport owner;
 
-   WaitAndStart(Downloader owner) {
+   WaitAndStart(SocketTransport owner) {
       this.owner = owner;
    }
 
    public final void run() {
       // Polls every 500 ms until the owner is ready, running, connected, has no thread, and has no
       // stream, buffer or source left over.
-      while(!Downloader.isReady(this.owner) || this.owner.thread != null || !Downloader.isRunning(this.owner) || !Downloader.isConnected(this.owner) || Downloader.getStream(this.owner) != null || Downloader.getBuffer(this.owner) != null || Downloader.getSource(this.owner) != null) {
+      while(!SocketTransport.isReady(this.owner) || this.owner.thread != null || !SocketTransport.isRunning(this.owner) || !SocketTransport.isConnected(this.owner) || SocketTransport.getStream(this.owner) != null || SocketTransport.getBuffer(this.owner) != null || SocketTransport.getSource(this.owner) != null) {
          try {
             this.owner.poll();
             Thread.sleep(500L);
@@ -19,7 +19,7 @@ final class WaitAndStart implements Runnable {
       }
 
       // The running flag is cleared before the new worker thread is started.
-      Downloader.setRunning(this.owner, false);
+      SocketTransport.setRunning(this.owner, false);
       this.owner.thread = new Thread(this.owner.task);
       this.owner.thread.start();
    }

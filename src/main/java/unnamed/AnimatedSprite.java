@@ -313,6 +313,19 @@ public final class AnimatedSprite {
         BattleScreen.savedStats = null;
     }
     
+    /** Loads sprite id into an existing sprite, so that those who hold it draw the new one. */
+    public static void reload(AnimatedSprite sprite, int id, int mode) {
+        AnimatedSprite loaded = load(Integer.toString(id), GameStrings.urlPaths[3], mode);
+        if (sprite == null || loaded == null) return;
+        sprite.data = loaded.data;
+        sprite.images = loaded.images;
+        sprite.imageIds = loaded.imageIds;
+        sprite.stringTable = loaded.stringTable;
+        sprite.currentIndex = loaded.currentIndex;
+        sprite.currentOffset = loaded.currentOffset;
+        sprite.frameIndex = loaded.frameIndex;
+    }
+    
     public static AnimatedSprite load(String id, String path, int mode) {
         try {
             AnimatedSprite sprite = new AnimatedSprite();

@@ -39,6 +39,8 @@ public final class BattleScreen extends GameScreen {
     public static long lastToastTime;
     public static int ownTeam = 0;
     public static byte lastCommand = -1;
+    // Battle zone, set when a battle starts; the item panel offers the items of its kind
+    public static int zoneType;
     public static boolean canAct = true;
     public static Cache floatingTextPool = null;
     public static byte[] savedSlots;

@@ -705,7 +705,7 @@ public final class GameController implements StreamHandler {
     }
 
 
-    private boolean pendingSend = false;
+    public boolean pendingSend = false;
 
     private int flags = 4;
 

@@ -1,0 +1,667 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One screen: a Widget holding child widgets loaded from the layout resource (ScreenManager2),
+ * typed parameters, scroll state, titles and the key, event and paint hooks. Its id is n*1000,
+ * its widgets n*1000+k.
+ *
+ * Keys reach updateBattle as GameStrings.keyCodes values. Digits go to the digit handlers as
+ * 27+digit ('*' 37, '#' 38). Confirm (left soft key or fire) becomes handleEvent(0, focused),
+ * back (right soft key) the screen's back handler or close. Commands are routed by screen number
+ * to the handlers of ShopMenu, ScreenController, GameController, BattleScreen and MapView.
+ */
+public class GameScreen extends Widget {
+
+    // Event of a chosen popup list entry (GameController.dispatchToScreen).
+    public static final int EVENT_POPUP = 1789450000;
+    // Event of an item chosen in item panel 93 (ShopMenu.returnItem).
+    public static final int EVENT_ITEM = 1930000000;
+    // Confirm on the focused widget; 19876543 is accepted the same way.
+    public static final int EVENT_CONFIRM = 0;
+    public static final int EVENT_LIST = 19876543;
+
+    // Screen that was on top when this one was opened.
+    public GameScreen parent;
+    // Focused widget.
+    public Widget content;
+    // [0] left soft key, [1] right soft key, [2] title.
+    public String[] titles = new String[3];
+    // Caption drawn at the bottom by ShopMenu.drawTitle.
+    public String title;
+    public ImageBank titleImage;
+    // Bottom of the scrollable content (>= 1).
+    public int scrollHeight = 1;
+    public int scrollY;
+    // Height of one list row, the scroll step.
+    public int contentHeight;
+    // "page/pages" indicator.
+    public String pageInfo;
+    // Layer of the screen stack (ScreenManager2.setActiveLayer).
+    public byte layer;
+    private Vector widgets = new Vector();
+    private Object[] params = new Object[10];
+
+    public GameScreen(int x, int y, int w, int h) {
+        super(x, y, w, h);
+    }
+
+    // Adds a child widget (drawn after the ones before it).
+    public final void add(Widget w) {
+        w.owner = this;
+        w.scrollIndex = this.id / 1000;
+        this.widgets.addElement(w);
+    }
+
+    public final Widget getWidget(int id) {
+        for (int i = 0; i < this.widgets.size(); i++) {
+            Widget w = (Widget) this.widgets.elementAt(i);
+            if (w.id == id) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    public final Vector getWidgets() {
+        return this.widgets;
+    }
+
+    public final int getSelectedId() {
+        if (this.content == null) {
+            return -1;
+        }
+        return this.content.id;
+    }
+
+    public final int getId() {
+        return this.id;
+    }
+
+    // Typed parameter i; an unset one starts as an IntField 0.
+    public final ActionParam getParam(int i) {
+        if (!(getValue(i) instanceof ActionParam)) {
+            setParam(i, new IntField(0));
+        }
+        return (ActionParam) this.params[i];
+    }
+
+    public final void setParam(int i, Object value) {
+        if (i >= this.params.length) {
+            Object[] grown = new Object[i + 5];
+            System.arraycopy(this.params, 0, grown, 0, this.params.length);
+            this.params = grown;
+        }
+        this.params[i] = value;
+    }
+
+    public final Object getValue(int i) {
+        if (i >= this.params.length) {
+            return null;
+        }
+        return this.params[i];
+    }
+
+    public final void showWidget(int id) {
+        Widget w = getWidget(id);
+        if (w != null) {
+            w.visible = true;
+        }
+    }
+
+    // Hides widget id; a hidden focused widget passes the focus on.
+    public final void hideWidget(int id) {
+        Widget w = getWidget(id);
+        if (w != null) {
+            w.visible = false;
+            if (w == this.content) {
+                this.content = null;
+                resetLayout(this, this.scrollY);
+            }
+        }
+    }
+
+    // Gives the focus to widget id (-1: no focus) and scrolls it into view.
+    public final void focusWidget(int id) {
+        Widget w = getWidget(id);
+        this.content = w;
+        scrollToFocus();
+    }
+
+    // Shows widget id and, when focus is true, focuses it.
+    public final void setWidgetEnabled(int id, boolean focus) {
+        showWidget(id);
+        if (focus) {
+            focusWidget(id);
+        }
+    }
+
+    // Sets the selected cell, row or state of widget id.
+    public final void setWidgetValue(int id, int value) {
+        Widget w = getWidget(id);
+        if (w instanceof GridWidget) {
+            ((GridWidget) w).cells[0] = value;
+        } else if (w instanceof ListWidget) {
+            ((ListWidget) w).setSelectedIndex(value);
+        } else if (w instanceof LabelWidget) {
+            ((LabelWidget) w).selectedIndex = value;
+        }
+    }
+
+    public final void setHeader(String title, String left, String right) {
+        this.titles[2] = title;
+        this.titles[0] = left;
+        this.titles[1] = right;
+    }
+
+    /**
+     * Command and event hook. Events: 0 / 19876543 confirm on the focused widget, 1789450000 a
+     * popup list entry chosen, getBaseId(n)+k / +100+k the OK / cancel of a dialog opened by this
+     * screen. The default routes them by screen number.
+     */
+    public void handleEvent(int eventId, Widget src) {
+        int n = this.id / 1000;
+        ShopMenu menu = ShopMenu.getInstance();
+        if (eventId == EVENT_POPUP) {
+            switch (n) {
+            case 21:
+                menu.promptAndCommit(this);
+                return;
+            case 22:
+                menu.promptPrivateChoice(this);
+                return;
+            case 23:
+                menu.applySettingChoice(this);
+                return;
+            case 47:
+                ScreenController.getInstance().handleCommand(this);
+                return;
+            case 93:
+                menu.applyPanelChoice(this);
+                return;
+            case 151:
+                menu.applyMailChoice(this);
+                return;
+            case 210:
+                MapView.getInstance().sendSpawnRequest();
+                return;
+            default:
+                // No handler: the popup levels are closed.
+                GameController.readPopupText(10);
+                return;
+            }
+        }
+        if (eventId == EVENT_CONFIRM || eventId == EVENT_LIST) {
+            switch (n) {
+            case 1:
+                // Dialog: the buttons answer it, an input field opens its entry form.
+                if (src instanceof InputField) {
+                    ((InputField) src).edit(this);
+                } else {
+                    ScreenManager2.getInstance().answerDialog(this, src == null || src.id != 1007);
+                }
+                return;
+            case 21:
+                menu.handleMenuCommand(this);
+                return;
+            case 22:
+                menu.handlePrivateCommand(this);
+                return;
+            case 23:
+                menu.handleSettingsCommand(this);
+                return;
+            case 28:
+            case 29:
+            case 30:
+                GameController.dispatchToScreen(this);
+                return;
+            case 93:
+                menu.handlePanelConfirm(this);
+                return;
+            case 97:
+                ShopMenu.handleFriendRequests(this);
+                return;
+            case 139:
+                ShopMenu.handleAccountCommand(this);
+                return;
+            case 145:
+                ShopMenu.handleCodeInput(this);
+                return;
+            case 151:
+                menu.handleMailCommand(this);
+                return;
+            default:
+                if (src instanceof InputField) {
+                    ((InputField) src).edit(this);
+                }
+                return;
+            }
+        }
+        if (n == 93 && eventId == ScreenManager2.getBaseId(93) + 1) {
+            menu.confirmQuantity(this);
+        }
+    }
+
+    /**
+     * A tap on widget tapped: it gets the focus, and in a grid or list the tapped cell or item is
+     * selected. Returns true when the widget (and cell) already had it, so that the caller
+     * confirms it.
+     */
+    public boolean handleTap(Widget focused, Widget tapped, int x, int y) {
+        if (!tapped.isVisible()) {
+            return false;
+        }
+        boolean same = focused == tapped;
+        if (tapped instanceof GridWidget) {
+            GridWidget grid = (GridWidget) tapped;
+            int cols = grid.columns.length;
+            for (int i = 0; i < grid.cells[1]; i++) {
+                int cx = grid.getCellX(i, true);
+                int cy = grid.getCellY(i, true);
+                if (x >= cx && x < cx + grid.cellWidth(i % cols) && y >= cy && y < cy + grid.cellHeight(i / cols)) {
+                    boolean rowMode = (grid.flags & 4) != 0;
+                    if (rowMode ? grid.cells[0] / cols != i / cols : grid.cells[0] != i) {
+                        grid.cells[0] = i;
+                        same = false;
+                    }
+                    break;
+                }
+            }
+        } else if (tapped instanceof ListWidget) {
+            ListWidget list = (ListWidget) tapped;
+            int w = list.cellWidth > 0 ? list.cellWidth : list.width - 10;
+            for (int i = 0; i < list.count; i++) {
+                int lx = list.getLeft(i);
+                int ly = list.getTop(i);
+                if (x >= lx && x < lx + w && y >= ly && y < ly + list.itemHeight) {
+                    if (list.selectedIndex != i) {
+                        list.setSelectedIndex(i);
+                        same = false;
+                    }
+                    break;
+                }
+            }
+        }
+        if (!same) {
+            this.content = tapped;
+            onSelectionChanged();
+        }
+        return same;
+    }
+
+    /**
+     * Per-frame input of the screen. pressedKey is the key held down, key the key pressed in this
+     * frame (0 none), px/py a pointer press (> 0). Only the top screen gets keys and pointer.
+     */
+    public void updateBattle(int pressedKey, int key, int px, int py) {
+        int n = this.id / 1000;
+        if (px > 0 && n == 210) {
+            MapView.getInstance().walkTowards(this, px, py);
+        }
+        if (key == 0) {
+            return;
+        }
+        short[] codes = GameStrings.keyCodes;
+        int digit = digitKey(key);
+        boolean confirm = key == codes[1] || key == codes[6];
+        boolean back = key == codes[0];
+        boolean arrow = key == codes[2] || key == codes[3] || key == codes[4] || key == codes[5];
+        ShopMenu menu = ShopMenu.getInstance();
+        switch (n) {
+        case 26:
+        case 27: {
+            // Battle skill / pet lists: BattleScreen.handleKey answers confirm and back (and the
+            // pet list's up/down).
+            BattleScreen battle = (BattleScreen) ScreenManager2.getInstance().getScreen(24);
+            if (battle != null) {
+                battle.handleKey(key, battle, this);
+            }
+            if (n == 26 && arrow) {
+                moveFocus(key);
+            }
+            return;
+        }
+        case 112:
+            if (confirm || back) {
+                menu.handleKeyAction(key, this);
+                return;
+            }
+            break;
+        case 141:
+            if (key == codes[2] || key == codes[3]) {
+                menu.pageRanking(this, key == codes[2] ? -1 : 1);
+                return;
+            }
+            break;
+        case 210:
+            if (arrow) {
+                MapView.getInstance().moveAlong(this, key, -1, -1);
+                return;
+            }
+            break;
+        default:
+            break;
+        }
+        if (digit != -1) {
+            switch (n) {
+            case 21:
+                menu.handleDigitKey(digit, this);
+                return;
+            case 22:
+                menu.handlePrivateKey(digit, this);
+                return;
+            case 24:
+                // Shortcut slots are the digit keys ('*' already opened the chat).
+                if (digit <= 36) {
+                    ((BattleScreen) this).selectShortcut(digit);
+                }
+                return;
+            case 28:
+            case 29:
+            case 30:
+                GameController.getInstance().handleKey(this, digit);
+                return;
+            default:
+                return;
+            }
+        }
+        if (n == 1 && key == codes[1]) {
+            // The dialog's left soft key is OK; fire on a field opens its entry form.
+            ScreenManager2.getInstance().answerDialog(this, this.content == null || this.content.id != 1007);
+            return;
+        }
+        if (confirm) {
+            handleEvent(EVENT_CONFIRM, this.content);
+            return;
+        }
+        if (back) {
+            switch (n) {
+            case 1:
+                ScreenManager2.getInstance().answerDialog(this, false);
+                return;
+            case 21:
+                menu.handleBack(this);
+                return;
+            case 22:
+                menu.handlePrivateBack(this);
+                return;
+            case 151:
+                ShopMenu.handleMailBack(this);
+                return;
+            case 2:
+            case 3:
+            case 24:
+                // Base screens are not closed by the key.
+                return;
+            default:
+                ScreenManager2.getInstance().close(this);
+                return;
+            }
+        }
+        if (arrow) {
+            moveFocus(key);
+        }
+    }
+
+    // Digit keys as the digit handlers take them: '0'..'9' = 27..36, '*' = 37, '#' = 38, else -1.
+    public static int digitKey(int key) {
+        short[] codes = GameStrings.keyCodes;
+        for (int d = 0; d < 10; d++) {
+            if (key == codes[9 + d]) {
+                return 27 + d;
+            }
+        }
+        if (key == codes[7]) {
+            return 37;
+        }
+        if (key == codes[8]) {
+            return 38;
+        }
+        return -1;
+    }
+
+    /**
+     * Arrow key: the focused grid or list moves its own selection first; at its edge, or on other
+     * widgets, the focus moves to the linked neighbour (prevLink up, linkTarget down, targetId
+     * left, nextLink right) or else to the previous / next focusable widget. With nothing to move
+     * to, up/down scroll the screen.
+     */
+    public final void moveFocus(int key) {
+        short[] codes = GameStrings.keyCodes;
+        boolean up = key == codes[4];
+        boolean down = key == codes[5];
+        boolean left = key == codes[2];
+        Widget w = this.content;
+        if (w != null && w.isVisible() && moveInside(w, key)) {
+            onSelectionChanged();
+            return;
+        }
+        Widget next = null;
+        if (w != null) {
+            int link = up ? w.prevLink : down ? w.linkTarget : left ? w.targetId : w.nextLink;
+            if (link > 0) {
+                next = getWidget(link);
+                if (next != null && !next.isVisible()) {
+                    next = null;
+                }
+            }
+        }
+        if (next == null) {
+            int from = w == null ? -1 : this.widgets.indexOf(w);
+            int step = up || left ? -1 : 1;
+            if (w == null && step < 0) {
+                from = this.widgets.size();
+            }
+            for (int i = from + step; i >= 0 && i < this.widgets.size(); i += step) {
+                Widget c = (Widget) this.widgets.elementAt(i);
+                if (isFocusable(c)) {
+                    next = c;
+                    break;
+                }
+            }
+        }
+        if (next != null) {
+            this.content = next;
+            scrollToFocus();
+            onSelectionChanged();
+            return;
+        }
+        if (up || down) {
+            int step = this.contentHeight > 0 ? this.contentHeight : 10;
+            setScroll(this.scrollY + (up ? -step : step));
+        }
+    }
+
+    // Moves the selection inside a grid (cells[0]) or list; false at its edge.
+    private static boolean moveInside(Widget w, int key) {
+        if (w.handleKey(key)) {
+            return true;
+        }
+        short[] codes = GameStrings.keyCodes;
+        int step = 0;
+        if (w instanceof GridWidget) {
+            GridWidget grid = (GridWidget) w;
+            int cols = grid.columns != null && grid.columns.length > 0 ? grid.columns.length : 1;
+            boolean rowMode = (grid.flags & 4) != 0;
+            if (key == codes[4]) {
+                step = -cols;
+            } else if (key == codes[5]) {
+                step = cols;
+            } else if (!rowMode && key == codes[2]) {
+                step = -1;
+            } else if (!rowMode && key == codes[3]) {
+                step = 1;
+            }
+            int target = grid.cells[0] + step;
+            if (step != 0 && target >= 0 && target < grid.cells[1]) {
+                grid.cells[0] = target;
+                return true;
+            }
+            return false;
+        }
+        if (w instanceof ListWidget) {
+            ListWidget list = (ListWidget) w;
+            if (key == codes[4]) {
+                step = -1;
+            } else if (key == codes[5]) {
+                step = 1;
+            }
+            int target = list.selectedIndex + step;
+            if (step != 0 && target >= 0 && target < list.count) {
+                list.setSelectedIndex(target);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isFocusable(Widget w) {
+        return w.isVisible() && w.isEnabled();
+    }
+
+    // Focus or selection changed: screens that show details of the focused field refresh them.
+    private void onSelectionChanged() {
+        int n = this.id / 1000;
+        if (n == 8) {
+            ScreenController.getInstance().refreshDisplay(this);
+        } else if (n == 93) {
+            ShopMenu.getInstance().handlePanelSelect(this);
+        }
+    }
+
+    // Scrolls so that the focused widget lies inside the screen.
+    public final void scrollToFocus() {
+        Widget w = this.content;
+        if (w == null) {
+            return;
+        }
+        int top = w.y - this.scrollY;
+        int bottom = top + w.height;
+        int viewBottom = this.y + this.height;
+        if (top < this.y) {
+            setScroll(this.scrollY - (this.y - top));
+        } else if (bottom > viewBottom) {
+            setScroll(this.scrollY + Math.min(bottom - viewBottom, top - this.y));
+        }
+    }
+
+    // Sets scrollY within 0..scrollHeight-(y+height) and keeps savedFocus[n] equal to it.
+    public final void setScroll(int value) {
+        int max = this.scrollHeight - (this.y + this.height);
+        if (value > max) {
+            value = max;
+        }
+        if (value < 0) {
+            value = 0;
+        }
+        this.scrollY = value;
+        int n = this.id / 1000;
+        if (n >= 0 && n < savedFocus.length) {
+            savedFocus[n] = value;
+        }
+    }
+
+    // Called when the screen becomes the active one; focuses the first focusable widget when none is.
+    public boolean activate() {
+        resetLayout(this, this.scrollY);
+        return true;
+    }
+
+    public void paint(Graphics g) {
+        if ((this.flags & 2) != 0) {
+            g.setColor(GameStrings.defaultFillColor);
+            g.fillRect(this.x, this.y, this.width, this.height);
+            g.setColor(GameStrings.defaultBorderColor);
+            g.drawRect(this.x, this.y, this.width - 1, this.height - 1);
+        }
+        paintContent(g);
+        g.setFont(this.font);
+        int fh = this.font.getHeight();
+        if (this.titles[2] != null && this.titles[2].length() > 0) {
+            g.setColor(GameStrings.defaultTextColor);
+            g.drawString(this.titles[2], this.x + (this.width >> 1), this.y + 2, Graphics.TOP | Graphics.HCENTER);
+        }
+        if (this.pageInfo != null) {
+            g.setColor(GameStrings.defaultTextColor);
+            g.drawString(this.pageInfo, this.x + this.width - 4, this.y + 2, Graphics.TOP | Graphics.RIGHT);
+        }
+        // Soft key labels only for the screen that takes the keys.
+        if (ScreenManager2.getInstance().getTop() == this) {
+            g.setColor(GameStrings.defaultTextColor);
+            if (this.titles[0] != null) {
+                g.drawString(this.titles[0], 2, Display.height - fh - 1, Graphics.TOP | Graphics.LEFT);
+            }
+            if (this.titles[1] != null) {
+                g.drawString(this.titles[1], Display.width - 2, Display.height - fh - 1, Graphics.TOP | Graphics.RIGHT);
+            }
+        }
+    }
+
+    protected void paintContent(Graphics g) {
+        paintComponents(g);
+    }
+
+    // Paints the visible children, shifted up by scrollY and clipped to the screen.
+    public void paintComponents(Graphics g) {
+        int cx = g.getClipX();
+        int cy = g.getClipY();
+        int cw = g.getClipWidth();
+        int ch = g.getClipHeight();
+        g.clipRect(this.x, this.y, this.width, this.height);
+        g.translate(0, -this.scrollY);
+        for (int i = 0; i < this.widgets.size(); i++) {
+            Widget w = (Widget) this.widgets.elementAt(i);
+            if (w.isVisible() && !isOffscreen(w.y - this.scrollY, w.height)) {
+                w.paint(g, w == this.content);
+            }
+        }
+        g.translate(0, this.scrollY);
+        g.setClip(cx, cy, cw, ch);
+    }
+
+    // Called when the screen is closed.
+    public void dispose() {
+        this.widgets.removeAllElements();
+        this.content = null;
+        this.parent = null;
+        int n = this.id / 1000;
+        if (n >= 0 && n < savedFocus.length) {
+            savedFocus[n] = 0;
+        }
+    }
+
+    // Text typed on the entry form for widget id; false lets the focused InputField take it.
+    public boolean onTextInput(String text, int id) {
+        return false;
+    }
+
+    // Keeps this screen above screen n (chat 21 above the auto-battle panel 108).
+    public void notifyScreen(int n) {
+        ScreenManager2.getInstance().raiseAbove(this, n);
+    }
+
+    /**
+     * After the content changed: scroll to the given offset and, when the focus is gone or hidden,
+     * focus the first focusable widget.
+     */
+    public static void resetLayout(GameScreen s, int scroll) {
+        if (s.content == null || !s.content.isVisible()) {
+            s.content = null;
+            for (int i = 0; i < s.widgets.size(); i++) {
+                Widget w = (Widget) s.widgets.elementAt(i);
+                if (isFocusable(w)) {
+                    s.content = w;
+                    break;
+                }
+            }
+        }
+        s.setScroll(scroll);
+    }
+
+    public static Widget getCell(GameScreen s, int gridId, int i) {
+        return ((GridWidget) s.getWidget(gridId)).slotWidgets[i];
+    }
+}

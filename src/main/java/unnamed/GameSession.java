@@ -1,0 +1,171 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Session state: the login, the screen the server's next data goes to, the bag layout and the
+ * item lists of the panels. Bag b (0 "Túi", 1 "Vật liệu", 2 "Nhiệm", 3 "Tạm") holds the slots
+ * b*100 .. b*100+getSlotCount(b)-1 of ItemRecord.slot.
+ */
+public final class GameSession {
+    private static GameSession instance;
+    // Tab names of the bags, networkMessages indexes.
+    private static final int[] BAG_NAMES = {281, 282, 283, 20};
+
+    public String userName = "";
+    public String password = "";
+    public int loginType;
+    // The screen served by the next server data (NPC store, role dialog), and its view bits.
+    public GameScreen view;
+    public int viewFlags;
+    public Vector equipList;
+    public Vector bagList;
+    public Vector storeList;
+    public Vector petList;
+    public Vector tradeList;
+
+    public static Vector pendingNames;
+    public static String[] pendingCredentials;
+    // Pet data changed and is to be fetched again.
+    public static boolean dirtyFlag;
+    // 1 while the safety lock is on.
+    public static int lockState;
+    // Settings row 1 "Giao đấu": duels accepted.
+    public static boolean effectsEnabled = true;
+    // 1 while the session is polled over the primary (HTTP) link.
+    public static int state;
+    public static Vector ownedPets = new Vector();
+    public static Vector activePets = new Vector();
+    // 1 sells only unbound grade-0 items, 0 only bind type 3.
+    public static int sellMode;
+    public static int extraRows;
+    public static int[] slotCounts = {40, 40, 20, 20};
+    // [1] the number of pets one may own.
+    public static int[] limits = {0, 5};
+    // Pet picked for the map (id), read by the player's layout.
+    public static int selectedPet;
+    private long lastRequest;
+
+    public static GameSession getInstance() {
+        if (instance == null) {
+            instance = new GameSession();
+        }
+        return instance;
+    }
+
+    public final void setScreen(GameScreen s) {
+        view = s;
+    }
+
+    public final void openView(byte flags, GameScreen s) {
+        viewFlags = flags;
+        setScreen(s);
+        ScreenManager2.getInstance().showScreen(s.getId() / 1000);
+    }
+
+    /** Opens screen widgetId / 1000 over parent with widgetId focused. */
+    public final void openDialog(GameScreen parent, int widgetId) {
+        GameScreen s = ScreenManager2.getInstance().open(widgetId / 1000);
+        if (s == null) return;
+        if (parent != null) s.parent = parent;
+        s.focusWidget(widgetId);
+    }
+
+    // After a battle: the served screen is dropped once closed and the world screen comes back.
+    public final void restore() {
+        if (view != null && ScreenManager2.getInstance().getScreen(view.getId() / 1000) == null) view = null;
+        ScreenManager2.getInstance().showScreen(3);
+    }
+
+    // A detail screen whose texts changed: scrolled back to the top and laid out again.
+    public final void updateView(GameScreen s) {
+        GameScreen.resetLayout(s, 0);
+    }
+
+    public static int getState() {
+        return state;
+    }
+
+    // An empty packet on the primary link asks for what is waiting; at most one a second.
+    public final void requestNext() {
+        long now = System.currentTimeMillis();
+        if (now - lastRequest < 1000L) return;
+        lastRequest = now;
+        GameController.getInstance().sendPrimary(new byte[0]);
+    }
+
+    public static int getLimit(int kind) {
+        return kind < limits.length ? limits[kind] : 0;
+    }
+
+    /** The id in the focused icon cell of the pet list grid 47003. */
+    public static int getSelectedId(GameScreen s) {
+        if (s == null || !(s.getWidget(47003) instanceof GridWidget)) return 0;
+        GridWidget grid = (GridWidget) s.getWidget(47003);
+        int cell = grid.cells[0] & ~1;
+        if (grid.slotWidgets == null || cell >= grid.slotWidgets.length || !(grid.slotWidgets[cell] instanceof LabelWidget)) return 0;
+        return ((LabelWidget) grid.slotWidgets[cell]).value;
+    }
+
+    public static boolean isEnabledAll() {
+        return effectsEnabled;
+    }
+
+    // The map pet is the first active pet until one is picked.
+    public static void load() {
+        if (selectedPet == 0 && activePets.size() > 0) selectedPet = ((ActionParam) activePets.elementAt(0)).intValue();
+    }
+
+    public static int selectedId() {
+        return selectedPet;
+    }
+
+    public static byte getBagType(GameScreen panel) {
+        if (panel == null) return 0;
+        Widget w = panel.getWidget(93006);
+        if (w instanceof ListWidget) {
+            ListWidget tabs = (ListWidget) w;
+            String[] names = tabs.getItems();
+            if (names == null || tabs.selectedIndex < 0 || tabs.selectedIndex >= names.length) return 0;
+            for (byte b = 0; b < BAG_NAMES.length; b++) {
+                if (GameStrings.networkMessages[BAG_NAMES[b]].equals(names[tabs.selectedIndex])) return b;
+            }
+            return 0;
+        }
+        w = panel.getWidget(panel.getId() + 4);
+        return w instanceof GridWidget ? (byte) ((GridWidget) w).selectedIndex : 0;
+    }
+
+    // Bag 0 grows by five slots per extra row.
+    public static int getSlotCount(byte bag) {
+        return bag < 0 || bag >= slotCounts.length ? 0 : slotCounts[bag] + (bag == 0 ? extraRows * 5 : 0);
+    }
+
+    public static int getSlotOffset(byte bag) {
+        return bag * 100;
+    }
+
+    public static byte bagOf(int slot) {
+        return (byte) (slot / 100);
+    }
+
+    public static boolean inBag(int slot, byte bag) {
+        return bagOf(slot) == bag && slot % 100 < getSlotCount(bag);
+    }
+
+    // The bag screen: the first grid gets the focus and the scroll reaches the lowest widget.
+    public final void layoutBag(GameScreen panel) {
+        Vector widgets = panel.getWidgets();
+        int bottom = 1;
+        boolean focused = false;
+        for (int i = 0; i < widgets.size(); i++) {
+            Widget w = (Widget) widgets.elementAt(i);
+            bottom = Math.max(bottom, w.y + w.height);
+            if (!focused && w instanceof GridWidget) {
+                panel.focusWidget(w.id);
+                focused = true;
+            }
+        }
+        panel.scrollHeight = bottom;
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+/**
+ * Static user and battle settings. The settings screen (23) rows are chatLineCount, duel
+ * (GameSession.effectsEnabled), names in battle (AudioConfig.enabled), showDamage, channelShown,
+ * autoAccept, quality, walking (TowerView.showOthers), showTips and themeIndex; applySettings()
+ * applies the theme and saves them in record store "PET_OL_SystemSet" record 1 in the order
+ * ShopMenu.loadSettings reads.
+ */
+public final class Settings {
+
+    // Battle.
+    public static boolean autoBattle;
+    public static boolean autoPending;
+    public static boolean captureMode;
+    public static int autoSkillTarget;
+
+    // Lines of the chat overlay (1-4, or as many as fit the screen).
+    public static int chatLineCount = 2;
+    public static boolean showDamage = true;
+    public static boolean channelShown = true;
+    public static boolean autoAccept;
+    public static boolean autoAcceptPending;
+    public static int quality;
+    public static boolean showTips = true;
+    // Row of GameStrings.colorThemes; savedTheme (-1 none) overrides it when loaded.
+    public static int themeIndex;
+    public static int savedTheme = -1;
+    public static boolean soundEnabled = true;
+
+    // Time of the last blink of the unread-mail mark.
+    public static long lastBlinkTime;
+
+    // Slide-in notice (ShopMenu.animateSlide).
+    public static Widget slideWidget;
+    public static Widget slideWidgetBase;
+    public static int slideProgress;
+
+    private static TextBox chatOverlay;
+
+    /**
+     * Applies the colour theme to the default colours and saves the settings.
+     */
+    public static void applySettings() {
+        int[] theme = GameStrings.colorThemes[themeIndex];
+        GameStrings.defaultBorderColor = theme[0];
+        GameStrings.defaultFillColor = theme[1];
+        GameStrings.defaultTextColor = theme[2];
+        GameStrings.defaultHighlightColor = theme[3];
+        InputState.defaultColor = theme[2];
+        InputState.defaultBackground = theme[3];
+        StringBuffer sb = new StringBuffer();
+        sb.append(chatLineCount).append('|');
+        sb.append(GameSession.effectsEnabled).append('|');
+        sb.append(AudioConfig.enabled).append('|');
+        sb.append(channelShown).append('|');
+        sb.append(quality).append('|');
+        sb.append(TowerView.showOthers).append('|');
+        sb.append(showTips).append('|');
+        sb.append(themeIndex).append('|');
+        sb.append(savedTheme).append('|');
+        sb.append(showDamage).append('|');
+        sb.append(autoAccept);
+        FileLoader.write("PET_OL_SystemSet", 1, sb.toString());
+    }
+
+    /**
+     * The on-screen chat overlay: chatLineCount lines above the bottom bar, showing the newest
+     * text. Made on first use, resized to the current line count.
+     */
+    public static TextBox persistChat() {
+        int h = chatLineCount * InputState.lineHeight();
+        if (chatOverlay == null) {
+            chatOverlay = new TextBox(Display.width, h, chatLineCount, 0, GameStrings.colorPalette[0]);
+        }
+        chatOverlay.maxLines = chatLineCount;
+        chatOverlay.setSize(Display.width, h);
+        chatOverlay.y = (short) (Display.height - 20 - h);
+        return chatOverlay;
+    }
+}

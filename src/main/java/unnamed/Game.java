@@ -13,8 +13,17 @@ public final class Game {
     // Server text message: short code, int id, String message, String sender, String extra,
     // int status, int value (GameController.handleServerMessage).
     public static final int MSG_SERVER_TEXT = 3001;
+    // A login was accepted: int player id, short map id, short tile x, short tile y, then the
+    // player's attributes in order.
+    public static final int MSG_PLAYER = 3002;
+    // The notice shown after a login: String text. Closing it starts the session (showIntro).
+    public static final int MSG_NOTICE = 3003;
 
-    // Outgoing opcodes of the helpers below.
+    // Outgoing opcodes.
+    // String user name, String password, int login type
+    public static final int OP_LOGIN = 1001;
+    // (no values)
+    public static final int OP_LOGOUT = 1002;
     // byte type, int key, int a, short b, byte c
     public static final int OP_COMMAND = 1901;
     // short type, int code, int value, byte d, short e, short f, int g
@@ -53,9 +62,41 @@ public final class Game {
                 GameController.handleServerMessage(inventory.getShort(0), inventory.getInt(1), text(2), text(3), text(4),
                         inventory.getInt(5), inventory.getInt(6));
                 break;
+            case MSG_PLAYER:
+                enterWorld(inventory);
+                break;
+            case MSG_NOTICE:
+                GameScreen notice = ScreenManager2.getInstance().open(116);
+                ((TextBox) notice.getWidget(116001)).setText(text(0));
+                notice.setParam(1, new ByteField((byte) 1));
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * A login was accepted: the login record is saved, the player is made from the reply and
+     * enters the world screen, and the chat channels are set.
+     */
+    private static void enterWorld(Inventory in) {
+        GameSession session = GameSession.getInstance();
+        StringUtil.saveLogin(session.userName, session.password, 0, StringUtil.getTimestamp(), session.loginType, 2, " ", " ", " ");
+        TowerView player = new TowerView(ScreenManager.gridWidth, ScreenManager.gridHeight, (byte) 0, in.getInt(0), 0, 0, 0, "");
+        for (int i = 4; i < in.entries.size(); i++) {
+            player.attributes.addElement(in.entries.elementAt(i));
+        }
+        GameController.currentLevel = in.getShort(1);
+        player.posX = in.getShort(2);
+        player.posY = in.getShort(3);
+        GameData.player = player;
+        ScreenManager.reset();
+        player.updateLayout(ScreenManager.gridWidth, ScreenManager.gridHeight, ScreenManager.gridWidth / 2, ScreenManager.gridHeight / 2);
+        Display.setState(false, false);
+        ScreenManager2 screens = ScreenManager2.getInstance();
+        screens.close(2);
+        screens.open(3);
+        ShopMenu.getInstance().loadChannelFlags();
     }
 
     // A string entry, or "" when absent.

@@ -246,6 +246,15 @@ public final class GameController implements StreamHandler {
         getInstance().reset();
     }
 
+    /** The start button of the login screen: sends the user name and password typed on it. */
+    public static void login(GameScreen screen) {
+        GameSession session = GameSession.getInstance();
+        session.userName = ((InputField) screen.getWidget(2015)).getText().toString();
+        session.password = ((InputField) screen.getWidget(2016)).getText().toString();
+        Display.setState(true, false);
+        Inventory.send(Game.OP_LOGIN, new StringField(session.userName), new StringField(session.password), new IntField(session.loginType));
+    }
+
     public static void sendTextRequest(int mode, String data) {
         Display.setState(true, false);
         Inventory.getInstance().send(1019, new ByteField((byte) 10), new IntField(mode), new StringField(data));

@@ -204,6 +204,16 @@ public class GameScreen extends Widget {
                     ScreenManager2.getInstance().answerDialog(this, src == null || src.id != 1007);
                 }
                 return;
+            case 2:
+                if (src != null && src.id == 2017) {
+                    GameController.login(this);
+                } else if (src instanceof InputField) {
+                    ((InputField) src).edit(this);
+                }
+                return;
+            case 116:
+                menu.showIntro(this);
+                return;
             case 21:
                 menu.handleMenuCommand(this);
                 return;

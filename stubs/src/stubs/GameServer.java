@@ -19,6 +19,16 @@ public final class GameServer implements Runnable {
     public static final int MSG_PLAYER = 3002;
     public static final int MSG_NOTICE = 3003;
 
+    // Scene map, NPCs, world map, escort: 3020-3039 (World).
+
+    // Battles: 3040-3069 (Battles).
+
+    // Chat, private messages, friends, notices: 3070-3089 (Chat).
+
+    // Bags, items, pets: 3090-3109 (Bags).
+
+    // Settings, ranking, buildings, codes, downloads: 3110-3129 (Misc).
+
     private final ServerSocket server;
     // Every request received, in order; tests wait on it.
     public final Vector log = new Vector();
@@ -61,7 +71,9 @@ public final class GameServer implements Runnable {
             log.addElement(r);
             log.notifyAll();
         }
-        Accounts.handle(s, r);
+        if (!Accounts.handle(s, r) && !World.handle(s, r) && !Battles.handle(s, r) && !Chat.handle(s, r)) {
+            if (!Bags.handle(s, r)) Misc.handle(s, r);
+        }
     }
 
     /** Waits up to ms for a request with the opcode, from position from of the log on; null if none came. */

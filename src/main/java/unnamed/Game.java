@@ -19,6 +19,16 @@ public final class Game {
     // The notice shown after a login: String text. Closing it starts the session (showIntro).
     public static final int MSG_NOTICE = 3003;
 
+    // Scene map, NPCs, world map, escort: 3020-3039.
+
+    // Battles: 3040-3069.
+
+    // Chat, private messages, friends, notices: 3070-3089.
+
+    // Bags, items, pets: 3090-3109.
+
+    // Settings, ranking, buildings, codes, downloads: 3110-3129.
+
     // Outgoing opcodes.
     // String user name, String password, int login type
     public static final int OP_LOGIN = 1001;
@@ -70,6 +80,17 @@ public final class Game {
                 ((TextBox) notice.getWidget(116001)).setText(text(0));
                 notice.setParam(1, new ByteField((byte) 1));
                 break;
+
+            // Scene map, NPCs, world map, escort.
+
+            // Battles.
+
+            // Chat, private messages, friends, notices.
+
+            // Bags, items, pets.
+
+            // Settings, ranking, buildings, codes, downloads.
+
             default:
                 break;
         }

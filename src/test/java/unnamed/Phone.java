@@ -112,4 +112,13 @@ public final class Phone {
         key(OK);
         return mark;
     }
+
+    /** Logs in as user (password "pw") and closes the notice: the world screen 3 is on top. */
+    public static int enterWorld(String user) throws Exception {
+        int mark = login(user, "pw");
+        waitFor(new Check() { public boolean ok() { return top() == 116; } });
+        key(OK);
+        waitFor(new Check() { public boolean ok() { return top() == 3; } });
+        return mark;
+    }
 }

@@ -22,6 +22,16 @@ public final class GameServer implements Runnable {
     // Scene map, NPCs, world map, escort: 3020-3039 (World).
 
     // Battles: 3040-3069 (Battles).
+    public static final int MSG_BATTLE_UNIT = 3040;
+    public static final int MSG_BATTLE_START = 3041;
+    public static final int MSG_BATTLE_LIST = 3042;
+    public static final int MSG_BATTLE_TURN = 3043;
+    public static final int MSG_BATTLE_ACTION = 3044;
+    public static final int MSG_BATTLE_ROUND = 3045;
+    public static final int MSG_BATTLE_STATUS = 3046;
+    public static final int MSG_BATTLE_LEAVE = 3047;
+    public static final int MSG_BATTLE_LOG = 3048;
+    public static final int MSG_BATTLE_END = 3049;
 
     // Chat, private messages, friends, notices: 3070-3089 (Chat).
 
@@ -71,7 +81,8 @@ public final class GameServer implements Runnable {
             log.addElement(r);
             log.notifyAll();
         }
-        if (!Accounts.handle(s, r) && !World.handle(s, r) && !Battles.handle(s, r) && !Chat.handle(s, r)) {
+        // Battles looks at each walk (1005) for an encounter before World answers it.
+        if (!Accounts.handle(s, r) && !Battles.handle(s, r) && !World.handle(s, r) && !Chat.handle(s, r)) {
             if (!Bags.handle(s, r)) Misc.handle(s, r);
         }
     }

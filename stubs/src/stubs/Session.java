@@ -19,6 +19,9 @@ public final class Session extends Thread {
     int x;
     int y;
     int mapId;
+    // The battle the player is in or watches (Battles), or null, and the battles so far.
+    Battles battle;
+    int battles;
 
     Session(GameServer server, Socket socket) throws IOException {
         this.server = server;

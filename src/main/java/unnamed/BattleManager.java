@@ -142,6 +142,8 @@ public final class BattleManager {
             ActionParam[] command = (ActionParam[]) this.autoRows.elementAt(index - 2);
             setDefaultAction(command[1].intValue(), command[2].intValue(), 99, true);
         }
+        // The new action goes out with the next turn.
+        Settings.autoPending = true;
         setupAutoMenu(autoScreen, (byte) 2);
     }
 

@@ -153,17 +153,18 @@ public final class BattleUnit extends BaseStructure {
     }
 
     /**
-     * A target's result: its text, and the amount of an HP or MP change as a red number when
-     * negative (the screen applies the values and the death of status 2 or 10).
+     * A target's result: its text, and an MP loss as a red number (HP changes show through
+     * showDelta; the screen applies the values and the death of status 2 or 10).
      */
     public final void applyEffect(int effect, int value, int amount, String text, int status, int value2) {
         if (text != null && text.length() > 0) addText(text, GameStrings.colorPalette[6]);
-        if (amount < 0 && (effect == 22 || effect == 31)) addText(Integer.toString(amount), GameStrings.colorPalette[2]);
+        if (amount < 0 && effect == 31) addText(Integer.toString(amount), GameStrings.colorPalette[2]);
     }
 
-    // A gain, green with a plus sign.
+    // A change: a gain green with a plus sign, a loss red.
     public final void showDelta(int amount) {
-        addText("+" + amount, GameStrings.colorPalette[3]);
+        if (amount < 0) addText(Integer.toString(amount), GameStrings.colorPalette[2]);
+        else addText("+" + amount, GameStrings.colorPalette[3]);
     }
 
     private void addText(String text, int color) {

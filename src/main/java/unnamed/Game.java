@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * The protocol: the incoming dispatcher and the send helpers. Every packet body starts with an
@@ -22,6 +23,31 @@ public final class Game {
     // Scene map, NPCs, world map, escort: 3020-3039.
 
     // Battles: 3040-3069.
+    // A unit of the battle: int id, then its attributes 0..19 (BattleUnit); during a battle it
+    // joins the sides at once.
+    public static final int MSG_BATTLE_UNIT = 3040;
+    // A battle starts with the units sent: byte zone, int team watched (0 = one's own battle).
+    public static final int MSG_BATTLE_START = 3041;
+    // A command list: byte list (0 skills, 1 special skills, 2 magic weapons, 3 shortcuts,
+    // 4 skill costs), byte row width, then the rows' fields.
+    public static final int MSG_BATTLE_LIST = 3042;
+    // A turn begins: short seconds to choose.
+    public static final int MSG_BATTLE_TURN = 3043;
+    // One action of the round: the 12 queue fields (BattleScreen.startQueue), then the targets
+    // (count, then 7 fields each; BattleScreen.storeQueuedAction).
+    public static final int MSG_BATTLE_ACTION = 3044;
+    // The round's actions are all sent: int round id (echoed in 1040); they are played.
+    public static final int MSG_BATTLE_ROUND = 3045;
+    // The statuses of a unit: int id, then 6 strings each (BattleUnit.items).
+    public static final int MSG_BATTLE_STATUS = 3046;
+    // A unit leaves the battle (captured, called back): int id.
+    public static final int MSG_BATTLE_LEAVE = 3047;
+    // A line of the battle log: String text.
+    public static final int MSG_BATTLE_LOG = 3048;
+    // The battle is over.
+    public static final int MSG_BATTLE_END = 3049;
+    // Actions of the round being received.
+    private static Vector roundActions = new Vector();
 
     // Chat, private messages, friends, notices: 3070-3089.
 
@@ -84,6 +110,98 @@ public final class Game {
             // Scene map, NPCs, world map, escort.
 
             // Battles.
+            case MSG_BATTLE_UNIT: {
+                Vector attributes = new Vector();
+                for (int i = 1; i < inventory.entries.size(); i++) {
+                    attributes.addElement(inventory.entries.elementAt(i));
+                }
+                GameData.units.put(inventory.getInt(0), new BattleUnit(inventory.getInt(0), attributes));
+                if (battle() != null) {
+                    battle().setupUnits(inventory.getInt(0));
+                }
+                break;
+            }
+            case MSG_BATTLE_START: {
+                BattleScreen.zoneType = inventory.getByte(0);
+                BattleScreen battle = (BattleScreen) ScreenManager2.getInstance().open(24);
+                battle.setParam(0, new IntField(inventory.getInt(1)));
+                battlePending = true;
+                ScreenManager2.getInstance().setLocked(true);
+                GameController.getInstance().setFlag(128, false);
+                battle.restartBattle(-1);
+                break;
+            }
+            case MSG_BATTLE_LIST: {
+                BattleManager manager = BattleManager.getInstance();
+                if (manager.primaryCommands == null) {
+                    manager.primaryCommands = new Vector();
+                }
+                Vector[] lists = {GameData.skills, manager.primaryCommands, manager.extraCommands, GameData.shortcuts, GameData.skillCosts};
+                Vector list = lists[inventory.getByte(0)];
+                int width = inventory.getByte(1);
+                list.removeAllElements();
+                for (int i = 2; i + width <= inventory.entries.size(); i += width) {
+                    ActionParam[] row = new ActionParam[width];
+                    for (int j = 0; j < width; j++) {
+                        row[j] = (ActionParam) inventory.entries.elementAt(i + j);
+                    }
+                    list.addElement(row);
+                }
+                break;
+            }
+            case MSG_BATTLE_TURN:
+                battle().startTurn(inventory.getShort(0));
+                break;
+            case MSG_BATTLE_ACTION: {
+                ActionParam[] action = new ActionParam[12];
+                ActionParam[] targets = new ActionParam[inventory.entries.size() - 12];
+                for (int i = 0; i < inventory.entries.size(); i++) {
+                    if (i < 12) {
+                        action[i] = (ActionParam) inventory.entries.elementAt(i);
+                    } else {
+                        targets[i - 12] = (ActionParam) inventory.entries.elementAt(i);
+                    }
+                }
+                battle().storeQueuedAction(action[10].intValue(), targets);
+                roundActions.addElement(action);
+                break;
+            }
+            case MSG_BATTLE_ROUND:
+                GameController.getInstance().tickCounter = inventory.getInt(0);
+                battle().startQueue(roundActions);
+                roundActions = new Vector();
+                break;
+            case MSG_BATTLE_STATUS: {
+                BattleUnit unit = (BattleUnit) GameData.units.get(inventory.getInt(0));
+                unit.items.removeAllElements();
+                for (int i = 1; i < inventory.entries.size(); i++) {
+                    unit.items.addElement(text(i));
+                }
+                break;
+            }
+            case MSG_BATTLE_LEAVE: {
+                int id = inventory.getInt(0);
+                Cache units = new Cache();
+                int count = GameData.units.iterate();
+                for (int i = 0; i < count; i++) {
+                    Object unit = GameData.units.next();
+                    if (GameData.units.getKey() != id) {
+                        units.put(GameData.units.getKey(), unit);
+                    }
+                }
+                GameData.units = units;
+                if (battle().secondUnit != null && battle().secondUnit.getId() == id) {
+                    battle().secondUnit = null;
+                }
+                battle().setupUnits(id);
+                break;
+            }
+            case MSG_BATTLE_LOG:
+                battle().addMessage(text(0));
+                break;
+            case MSG_BATTLE_END:
+                battle().finishBattle(true);
+                break;
 
             // Chat, private messages, friends, notices.
 
@@ -118,6 +236,11 @@ public final class Game {
         screens.close(2);
         screens.open(3);
         ShopMenu.getInstance().loadChannelFlags();
+    }
+
+    // The battle screen, or null when no battle is shown.
+    private static BattleScreen battle() {
+        return (BattleScreen) ScreenManager2.getInstance().getScreen(24);
     }
 
     // A string entry, or "" when absent.

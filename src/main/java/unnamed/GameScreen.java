@@ -323,16 +323,39 @@ public class GameScreen extends Widget {
         switch (n) {
         case 26:
         case 27: {
-            // Battle skill / pet lists: BattleScreen.handleKey answers confirm and back (and the
-            // pet list's up/down).
+            // Battle skill / pet lists: BattleScreen.handleKey answers confirm and back (and
+            // scrolls the pet list); the arrows move the selection.
             BattleScreen battle = (BattleScreen) ScreenManager2.getInstance().getScreen(24);
             if (battle != null) {
                 battle.handleKey(key, battle, this);
             }
-            if (n == 26 && arrow) {
+            if (arrow) {
                 moveFocus(key);
             }
             return;
+        }
+        case 108: {
+            // Auto-battle panel: '5' opens its command list, confirm takes the row chosen there;
+            // back or the stop button 108003 stops auto battle.
+            BattleScreen battle = (BattleScreen) ScreenManager2.getInstance().getScreen(24);
+            if (digit != -1 && battle != null) {
+                battle.selectShortcut(digit);
+                return;
+            }
+            if (confirm && getSelectedId() == 108007) {
+                BattleManager.getInstance().chooseAutoCommand(this);
+                return;
+            }
+            if (confirm || back) {
+                if (battle != null) {
+                    battle.sendStopAuto();
+                }
+                Settings.autoBattle = false;
+                Settings.autoPending = false;
+                ScreenManager2.getInstance().close(this);
+                return;
+            }
+            break;
         }
         case 112:
             if (confirm || back) {

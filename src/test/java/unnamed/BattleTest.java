@@ -1,0 +1,438 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import stubs.Request;
+
+/**
+ * Battles: a walk onto a monsters' tile (x and y 10 modulo 20 in the stand-in) starts one; each
+ * job is then driven by keys on the battle screens, the stand-in computing the rounds.
+ */
+public class BattleTest {
+    private static final String[] A = GameStrings.actionLabels;
+    private static int mark;
+
+    /** Logs in as user and walks onto tile (x, y) the way the map's walk reports it. */
+    private static BattleScreen walkInto(String user, int x, int y) throws Exception {
+        mark = Phone.enterWorld(user);
+        GameData.player.posX = x;
+        GameData.player.posY = y;
+        GameController.getInstance().markPendingSend();
+        Phone.waitFor(() -> Phone.top() == 24);
+        return (BattleScreen) Phone.screen(24);
+    }
+
+    // A battle against three monsters, the first turn open.
+    private static BattleScreen battle(String user) throws Exception {
+        BattleScreen b = walkInto(user, 10, 10);
+        waitTurn(b);
+        return b;
+    }
+
+    private static void waitTurn(BattleScreen b) throws Exception {
+        Phone.waitFor(() -> b.getWidget(24002).isVisible() && Phone.top() == 24);
+    }
+
+    // The next request with the opcode since the last one taken.
+    private static Request next(int opcode) throws Exception {
+        Request r = Phone.server.await(opcode, mark, 8000);
+        assertNotNull("no " + opcode, r);
+        mark = Phone.server.log.indexOf(r) + 1;
+        return r;
+    }
+
+    // The round is shown (1040) and the next turn is open.
+    private static void nextTurn(BattleScreen b) throws Exception {
+        next(1040);
+        waitTurn(b);
+    }
+
+    /** Moves the selection of the focused list to label and confirms it. */
+    private static void choose(String label) throws Exception {
+        ListWidget list = (ListWidget) ScreenManager2.getInstance().getTop().content;
+        for (int i = 0; i < 12 && !label.equals(list.getSelectedText()); i++) {
+            Phone.key(Phone.DOWN);
+        }
+        assertEquals(label, list.getSelectedText());
+        Phone.key(Phone.OK);
+    }
+
+    private static BattleUnit unit(String name) {
+        int n = GameData.units.iterate();
+        for (int i = 0; i < n; i++) {
+            BattleUnit u = (BattleUnit) GameData.units.next();
+            if (u.getName().equals(name)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static String lines(GameScreen b, int id) {
+        StringBuffer sb = new StringBuffer();
+        Vector lines = ((TextBox) b.getWidget(id)).lines;
+        for (int i = 0; i < lines.size(); i++) {
+            sb.append(((InputState) lines.elementAt(i)).text).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** In target mode, moves the cursor with the right key until the target info names the unit. */
+    private static void target(BattleScreen b, String name) throws Exception {
+        for (int i = 0; i < 6 && !lines(b, 24003).contains(name + " "); i++) {
+            Phone.key(Phone.RIGHT);
+        }
+        assertTrue(lines(b, 24003).contains(name + " "));
+    }
+
+    // The text of the toast shown now.
+    private static String toast() throws ReflectiveOperationException {
+        Field f = ScreenManager2.class.getDeclaredField("messageLines");
+        f.setAccessible(true);
+        Vector lines = (Vector) f.get(ScreenManager2.getInstance());
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; lines != null && i < lines.size(); i++) {
+            sb.append(lines.elementAt(i));
+        }
+        return sb.toString();
+    }
+
+    private static void waitToast(String text) throws Exception {
+        Phone.waitFor(() -> {
+            try {
+                return toast().equals(text);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static void noRequest(int opcode) throws Exception {
+        assertNull(Phone.server.await(opcode, mark, 600));
+    }
+
+    // 1
+    @Test
+    public void walkOntoMonstersStartsBattleWithBothSides() throws Exception {
+        BattleScreen b = walkInto("bt_start", 10, 10);
+        Request walk = next(1005);
+        assertEquals(10, walk.intAt(3));
+        assertEquals(4, GameData.units.size());
+        BattleUnit own = (BattleUnit) GameData.units.get(GameData.player.getId());
+        assertEquals(6, own.side);
+        assertEquals(5, unit("Yêu Quái 3").side);
+        assertTrue(Game.battlePending);
+        assertEquals(0, b.getParam(0).intValue());
+    }
+
+    // 2, and the fallback at the countdown's end: auto battle takes over.
+    @Test
+    public void turnShowsCommandsAndTimeoutStartsAutoBattle() throws Exception {
+        BattleScreen b = battle("bt_turn");
+        String[] menu = ((ListWidget) b.getWidget(24002)).getItems();
+        assertEquals(9, menu.length);
+        assertEquals(A[30], menu[0]);
+        assertEquals(A[158], menu[3]);
+        assertTrue(lines(b, 24020).contains("HP:300/300"));
+        Request r = Phone.server.await(1041, mark, 25000);
+        assertEquals(1, r.intAt(0));
+        assertEquals(1, r.intAt(8));
+        assertTrue(Settings.autoBattle);
+        assertEquals(108, Phone.top());
+        Phone.key(Phone.BACK);
+        assertFalse(Settings.autoBattle);
+    }
+
+    // 3
+    @Test
+    public void attackHitsChosenMonster() throws Exception {
+        BattleScreen b = battle("bt_attack");
+        choose(A[30]);
+        target(b, "Yêu Quái 1");
+        Phone.key(Phone.OK);
+        Request r = next(1041);
+        assertEquals(1, r.intAt(0));
+        assertEquals(unit("Yêu Quái 1").getId(), r.intAt(4));
+        nextTurn(b);
+        assertEquals(15, unit("Yêu Quái 1").getIntAttr(4));
+    }
+
+    // 4
+    @Test
+    public void magicWeaponAndShortcutKeyUseSkills() throws Exception {
+        BattleScreen b = battle("bt_skill");
+        choose(A[158]);
+        Phone.waitFor(() -> Phone.top() == 26);
+        Phone.key(Phone.OK);
+        Phone.key(Phone.OK);
+        Request r = next(1041);
+        assertEquals(99, r.intAt(0));
+        assertEquals(301, r.intAt(6));
+        assertEquals(1, r.intAt(9));
+        assertEquals(0, BattleManager.getInstance().extraCommands.size());
+        nextTurn(b);
+        Phone.key(10);
+        Phone.key(Phone.OK);
+        r = next(1041);
+        assertEquals(99, r.intAt(0));
+        assertEquals(101, r.intAt(6));
+    }
+
+    // 5
+    @Test
+    public void itemFromPanelIsUsedOnOwnUnit() throws Exception {
+        BattleScreen b = battle("bt_item");
+        ItemRecord potion = new ItemRecord();
+        potion.id = 7001;
+        potion.name = "Bình Máu";
+        potion.quantity = 2;
+        potion.category = 2001;
+        potion.type = 140;
+        GameData.itemRecords.addElement(potion);
+        choose(A[59]);
+        choose(A[33]);
+        Phone.waitFor(() -> Phone.top() == 93);
+        Phone.select(93005);
+        Phone.key(Phone.OK);
+        Phone.waitFor(() -> Phone.top() == 24);
+        Phone.key(Phone.OK);
+        Request r = next(1041);
+        assertEquals(4, r.intAt(0));
+        assertEquals(GameData.player.getId(), r.intAt(4));
+        assertEquals(7001, r.intAt(6));
+    }
+
+    // 6
+    @Test
+    public void defendHalvesDamageTaken() throws Exception {
+        BattleScreen b = battle("bt_defend");
+        choose(A[36]);
+        assertEquals(2, next(1041).intAt(0));
+        nextTurn(b);
+        assertEquals(300 - 7 - 10 - 12, ((BattleUnit) GameData.units.get(GameData.player.getId())).getIntAttr(4));
+    }
+
+    // 7
+    @Test
+    public void fleeSucceedsAndLeavesBattle() throws Exception {
+        battle("bt_flee");
+        choose(A[59]);
+        choose(A[38]);
+        assertEquals(6, next(1041).intAt(0));
+        waitToast(GameStrings.messageTexts[548]);
+        Phone.waitFor(() -> Phone.top() == 3);
+    }
+
+    // 8
+    @Test
+    public void captureOfWeakenedMonsterTakesItOut() throws Exception {
+        BattleScreen b = battle("bt_capture");
+        choose(A[30]);
+        target(b, "Yêu Quái 1");
+        Phone.key(Phone.OK);
+        nextTurn(b);
+        int id = unit("Yêu Quái 1").getId();
+        choose(A[59]);
+        choose(A[35]);
+        target(b, "Yêu Quái 1");
+        Phone.key(Phone.OK);
+        Request r = next(1041);
+        assertEquals(3, r.intAt(0));
+        assertEquals(id, r.intAt(4));
+        nextTurn(b);
+        assertNull(GameData.units.get(id));
+        assertTrue(lines(b, 24004).contains("bắt được"));
+    }
+
+    private static Result pet(int id, int level, int state) {
+        Result p = new Result(id);
+        p.attributes.addElement(new IntField(id));
+        p.attributes.addElement(new IntField(0));
+        p.attributes.addElement(new StringField("Pet " + id));
+        p.attributes.addElement(new IntField(0));
+        p.attributes.addElement(new ShortField((short) level));
+        p.attributes.addElement(new ByteField((byte) state));
+        return p;
+    }
+
+    // 9
+    @Test
+    public void summonedPetJoinsOwnSide() throws Exception {
+        BattleScreen b = battle("bt_pet");
+        GameData.pets.addElement(pet(8001, 3, 0));
+        choose(A[59]);
+        choose(A[34]);
+        Phone.waitFor(() -> Phone.top() == 27);
+        Phone.key(Phone.OK);
+        Request r = next(1041);
+        assertEquals(7, r.intAt(0));
+        assertEquals(8001, r.intAt(4));
+        nextTurn(b);
+        assertEquals(2, ((BattleUnit) GameData.units.get(8001)).unitType);
+        assertEquals(8001, b.secondUnit.getId());
+    }
+
+    // 10
+    @Test
+    public void guardProtectsChosenAlly() throws Exception {
+        battle("bt_guard");
+        choose(A[140]);
+        Phone.key(Phone.OK);
+        Request r = next(1041);
+        assertEquals(9, r.intAt(0));
+        assertEquals(GameData.player.getId(), r.intAt(4));
+    }
+
+    // 11
+    @Test
+    public void autoBattleRunsEachTurnUntilStopped() throws Exception {
+        BattleScreen b = battle("bt_auto");
+        choose(A[37]);
+        Request r = next(1041);
+        assertEquals(1, r.intAt(8));
+        assertEquals(108, Phone.top());
+        next(1040);
+        next(1040);
+        Phone.key(Phone.BACK);
+        r = next(1041);
+        assertEquals(201, r.intAt(0));
+        assertEquals(GameData.player.getId(), r.intAt(2));
+        assertNull(Phone.screen(108));
+        waitTurn(b);
+    }
+
+    // 12: the stand-in computes the round; it is played and acknowledged with its id.
+    @Test
+    public void roundIsPlayedAndAcknowledged() throws Exception {
+        BattleScreen b = battle("bt_round");
+        choose(A[30]);
+        target(b, "Yêu Quái 3");
+        Phone.key(Phone.OK);
+        next(1041);
+        Request shown = next(1040);
+        assertEquals(1, shown.intAt(1));
+        waitTurn(b);
+        assertEquals(50, unit("Yêu Quái 3").getIntAttr(4));
+        assertEquals(300 - 15 - 20 - 25, ((BattleUnit) GameData.units.get(GameData.player.getId())).getIntAttr(4));
+    }
+
+    // 13
+    @Test
+    public void logAndTargetInfoShow() throws Exception {
+        BattleScreen b = battle("bt_log");
+        choose(A[30]);
+        assertTrue(lines(b, 24003).contains("Yêu Quái 3 Lv 3 HP:50/50"));
+        Phone.key(Phone.OK);
+        nextTurn(b);
+        assertTrue(lines(b, 24004).contains("tấn công"));
+    }
+
+    // 14
+    @Test
+    public void watchedBattleIsLeftWithBack() throws Exception {
+        BattleScreen b = walkInto("bt_watch", 10, 0);
+        assertEquals(1, b.getParam(0).intValue());
+        next(1040);
+        Phone.key(Phone.BACK);
+        Request r = next(1041);
+        assertEquals(10, r.intAt(0));
+        Phone.waitFor(() -> Phone.top() == 3);
+    }
+
+    // 15
+    @Test
+    public void winningEndsBattleBackOnMap() throws Exception {
+        BattleScreen b = walkInto("bt_win", 10, 30);
+        waitTurn(b);
+        choose(A[31]);
+        Phone.waitFor(() -> Phone.top() == 26);
+        Phone.key(Phone.OK);
+        target(b, "Yêu Quái 1");
+        Phone.key(Phone.OK);
+        nextTurn(b);
+        assertFalse(unit("Yêu Quái 1").alive);
+        choose(A[117]);
+        Phone.waitFor(() -> Phone.top() == 26);
+        Phone.key(Phone.OK);
+        Phone.key(Phone.OK);
+        next(1041);
+        next(1617);
+        assertEquals(5, next(1617).intAt(0));
+        Phone.waitFor(() -> Phone.top() == 3 && !Game.battlePending);
+        assertEquals(0, GameData.units.size());
+    }
+
+    @Test
+    public void skillOnCooldownOrLackingItsCostIsRefused() throws Exception {
+        BattleScreen b = battle("bt_checks");
+        choose(A[31]);
+        Phone.waitFor(() -> Phone.top() == 26);
+        Phone.key(Phone.OK);
+        Phone.key(Phone.OK);
+        nextTurn(b);
+        choose(A[31]);
+        Phone.waitFor(() -> Phone.top() == 26);
+        Phone.key(Phone.OK);
+        waitToast(GameStrings.networkMessages[296] + "2" + GameStrings.networkMessages[297]);
+        ItemRecord stone = new ItemRecord();
+        stone.typeCode = 990001;
+        stone.quantity = 1;
+        GameData.itemRecords.addElement(stone);
+        GameData.skillCosts.addElement(new ActionParam[] {new IntField(102000), new IntField(990001), new StringField("Linh Thạch"), new IntField(2)});
+        choose("Băng Tiễn");
+        waitToast("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2Linh ThạchX2*0\u4e2a");
+        GameData.skillCosts.removeAllElements();
+        assertEquals(26, Phone.top());
+        noRequest(1041);
+    }
+
+    @Test
+    public void targetThatCannotBeCaughtIsRefused() throws Exception {
+        BattleScreen b = battle("bt_nocatch");
+        choose(A[59]);
+        choose(A[35]);
+        target(b, "Yêu Quái 3");
+        Phone.key(Phone.OK);
+        waitToast(GameStrings.networkMessages[294]);
+        noRequest(1041);
+    }
+
+    @Test
+    public void petTooStrongOrTooWeakIsRefused() throws Exception {
+        battle("bt_nopet");
+        GameData.pets.addElement(pet(8101, 7, 0));
+        GameData.pets.addElement(pet(8102, 1, 2));
+        choose(A[59]);
+        choose(A[34]);
+        Phone.waitFor(() -> Phone.top() == 27);
+        Phone.key(Phone.OK);
+        waitToast(GameStrings.messageTexts[552]);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.OK);
+        waitToast(GameStrings.messageTexts[147]);
+        noRequest(1041);
+    }
+
+    @Test
+    public void autoBattleStopsWhenItsRoundsRunOut() throws Exception {
+        BattleScreen b = battle("bt_rounds");
+        choose(A[37]);
+        next(1041);
+        next(1040);
+        Phone.waitFor(() -> lines(Phone.screen(108), 108009).contains("*229"));
+        BattleManager.getInstance().autoRounds = 0;
+        Request r = next(1041);
+        assertEquals(201, r.intAt(0));
+        Phone.waitFor(() -> Phone.screen(108) == null && !Settings.autoBattle);
+        assertEquals(30, BattleManager.getInstance().autoRounds);
+    }
+}

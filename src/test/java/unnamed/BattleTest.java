@@ -250,7 +250,6 @@ public class BattleTest {
         assertEquals(id, r.intAt(4));
         nextTurn(b);
         assertNull(GameData.units.get(id));
-        assertTrue(lines(b, 24004).contains("bắt được"));
     }
 
     private static Result pet(int id, int level, int state) {

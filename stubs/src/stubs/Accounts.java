@@ -7,6 +7,10 @@ final class Accounts {
     // Client opcodes (unnamed.Game).
     static final int OP_LOGIN = 1001;
     static final int OP_LOGOUT = 1002;
+    static final int OP_REGISTER = 1003;
+    static final int OP_CHANGE_PASSWORD = 1004;
+    static final int OP_CREATE_ROLE = 1007;
+    static final int OP_ACCOUNT_INFO = 1008;
 
     static boolean handle(Session s, Request r) throws IOException {
         switch (r.opcode) {
@@ -15,6 +19,24 @@ final class Accounts {
             return true;
         case OP_LOGOUT:
             s.user = null;
+            return true;
+        case OP_REGISTER:
+            register(s, r.stringAt(0), r.stringAt(1));
+            return true;
+        case OP_CHANGE_PASSWORD:
+            changePassword(s, r.stringAt(0), r.stringAt(1), r.stringAt(2));
+            return true;
+        case OP_CREATE_ROLE:
+            // The client runs the reply as a server text 2101 "NEW_ROLE" from "SYSTEM".
+            if (r.stringAt(0).length() == 0) {
+                s.sendText(2101, "Tên không thể trống!", "SYSTEM", "", 0, 0);
+            } else {
+                s.sendText(2101, "NEW_ROLE", "SYSTEM", "", 0, 0);
+            }
+            return true;
+        case OP_ACCOUNT_INFO:
+            // Nothing binds a phone or an e-mail here, so both are empty.
+            s.send(new Reply(GameServer.MSG_ACCOUNT).putString("").putString(""));
             return true;
         default:
             return false;
@@ -41,5 +63,32 @@ final class Accounts {
         s.send(new Reply(GameServer.MSG_PLAYER).putInt(s.playerId).putShort(s.mapId).putShort(s.x).putShort(s.y)
                 .putInt(s.playerId).putInt(0).putInt(1).putInt(0).putString(user).putByte(1).putByte(1));
         s.send(new Reply(GameServer.MSG_NOTICE).putString("Chào mừng " + user + "!"));
+    }
+
+    // A free name is registered (2101 "ACCOK"); a taken one is refused with a 2101 text.
+    private static void register(Session s, String user, String password) throws IOException {
+        if (s.server.accounts.get(user) != null) {
+            s.sendText(2101, "Tài khoản " + user + " đã có", "SYSTEM", "", 0, 0);
+            return;
+        }
+        s.server.accounts.put(user, password);
+        s.sendText(2101, "ACCOK", "SYSTEM", "", 0, 0);
+    }
+
+    /**
+     * The old password must match. Logged in with that name, the player must log in again (2100
+     * "REREG_OK"); otherwise 2101 "PASSWDOK".
+     */
+    private static void changePassword(Session s, String user, String old, String password) throws IOException {
+        if (!old.equals(s.server.accounts.get(user))) {
+            s.sendText(2100, "Sai mật mã cho " + user, "SYSTEM", "", 0, 0);
+            return;
+        }
+        s.server.accounts.put(user, password);
+        if (user.equals(s.user)) {
+            s.sendText(2100, "REREG_OK", "SYSTEM", "", 0, 0);
+        } else {
+            s.sendText(2101, "PASSWDOK", "SYSTEM", "", 0, 0);
+        }
     }
 }

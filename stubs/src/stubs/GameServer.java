@@ -18,6 +18,7 @@ public final class GameServer implements Runnable {
     public static final int MSG_SERVER_TEXT = 3001;
     public static final int MSG_PLAYER = 3002;
     public static final int MSG_NOTICE = 3003;
+    public static final int MSG_ACCOUNT = 3004;
 
     // Scene map, NPCs, world map, escort: 3020-3039 (World).
 
@@ -67,6 +68,7 @@ public final class GameServer implements Runnable {
 
     // A request from a session: logged, then answered by the part of the game it belongs to.
     void handle(Session s, Request r) throws IOException {
+        r.session = s;
         synchronized (log) {
             log.addElement(r);
             log.notifyAll();

@@ -13,6 +13,8 @@ public final class Request {
     public final int opcode;
     // Short, Byte, Integer, String or byte[] values in order.
     public final Vector values = new Vector();
+    // The connection it came on (tests drop it with close()).
+    public Session session;
 
     Request(byte[] body) throws IOException {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));

@@ -18,6 +18,9 @@ public final class Game {
     public static final int MSG_PLAYER = 3002;
     // The notice shown after a login: String text. Closing it starts the session (showIntro).
     public static final int MSG_NOTICE = 3003;
+    // The account's security data (screen 139): String bound phone, String bound e-mail ("" when
+    // none).
+    public static final int MSG_ACCOUNT = 3004;
 
     // Scene map, NPCs, world map, escort: 3020-3039.
 
@@ -34,6 +37,14 @@ public final class Game {
     public static final int OP_LOGIN = 1001;
     // (no values)
     public static final int OP_LOGOUT = 1002;
+    // String user name, String password (GameSession.pendingCredentials)
+    public static final int OP_REGISTER = 1003;
+    // String user name, String old password, String new password
+    public static final int OP_CHANGE_PASSWORD = 1004;
+    // String name of the new character
+    public static final int OP_CREATE_ROLE = 1007;
+    // (no values); answered by MSG_ACCOUNT
+    public static final int OP_ACCOUNT_INFO = 1008;
     // byte type, int key, int a, short b, byte c
     public static final int OP_COMMAND = 1901;
     // short type, int code, int value, byte d, short e, short f, int g
@@ -79,6 +90,9 @@ public final class Game {
                 GameScreen notice = ScreenManager2.getInstance().open(116);
                 ((TextBox) notice.getWidget(116001)).setText(text(0));
                 notice.setParam(1, new ByteField((byte) 1));
+                break;
+            case MSG_ACCOUNT:
+                ShopMenu.showAccountInfo(ScreenManager2.getInstance().open(139), text(0), text(1));
                 break;
 
             // Scene map, NPCs, world map, escort.

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 public final class GameController implements StreamHandler {
     
@@ -243,7 +244,7 @@ public final class GameController implements StreamHandler {
         // Game data is reset after the login screen and message are shown. The controller state is
         // reset after that.
         GameData.reset(true);
-        getInstance().reset();
+        getInstance().resetState();
     }
 
     /** The start button of the login screen: sends the user name and password typed on it. */
@@ -253,6 +254,70 @@ public final class GameController implements StreamHandler {
         session.password = ((InputField) screen.getWidget(2016)).getText().toString();
         Display.setState(true, false);
         Inventory.send(Game.OP_LOGIN, new StringField(session.userName), new StringField(session.password), new IntField(session.loginType));
+    }
+
+    /** Quick registration, button 2018 of the login screen: the name and password typed on it. */
+    public static void register(GameScreen screen) {
+        String user = ((InputField) screen.getWidget(2015)).getText().toString();
+        String password = ((InputField) screen.getWidget(2016)).getText().toString();
+        GameSession.pendingCredentials = new String[]{user, password};
+        Display.setState(true, false);
+        Inventory.send(Game.OP_REGISTER, new StringField(user), new StringField(password));
+    }
+
+    /** "Sửa mật mã" (login screen 2 or world screen 3): asks for the new password; OK posts getBaseId(n) + 19. */
+    public static void askNewPassword(GameScreen screen) {
+        int base = ScreenManager2.getBaseId(screen.id / 1000);
+        GameScreen dialog = ScreenManager2.getInstance().showConfirm(GameStrings.messageTexts[587], GameStrings.messageTexts[372],
+                base + 19, base + 119, true, screen, null, TextField.PASSWORD, 20);
+        dialog.focusWidget(1003);
+    }
+
+    /**
+     * Sends the new password typed in the dialog for the name and password typed on the login
+     * screen, or in the world for those of this session. The session keeps the new password, which
+     * REREG_OK saves.
+     */
+    public static void changePassword(GameScreen screen, GameScreen dialog) {
+        GameSession session = GameSession.getInstance();
+        if (screen.id / 1000 == 2) {
+            session.userName = ((InputField) screen.getWidget(2015)).getText().toString();
+            session.password = ((InputField) screen.getWidget(2016)).getText().toString();
+        }
+        String old = session.password;
+        session.password = ((InputField) dialog.getWidget(1003)).getText().toString();
+        Display.setState(true, false);
+        Inventory.send(Game.OP_CHANGE_PASSWORD, new StringField(session.userName), new StringField(old), new StringField(session.password));
+    }
+
+    /** Button 61003 of the create-character screen 61: the name typed in 61002. */
+    public static void createRole(GameScreen screen) {
+        Display.setState(true, false);
+        Inventory.send(Game.OP_CREATE_ROLE, new StringField(((InputField) screen.getWidget(61002)).getText().toString()));
+    }
+
+    /** The system menu of the world screen, opened by its right soft key. */
+    public static void showSystemMenu(GameScreen screen) {
+        String[] items = {GameStrings.networkMessages[175], GameStrings.messageTexts[587], GameStrings.messageTexts[402], GameStrings.itemLabels[204]};
+        showTextPopup(Display.width, Display.height, 36, 0, items, 67108864, screen);
+    }
+
+    /** Runs the system menu entry chosen on the world screen; false when choice is none of them. */
+    public static boolean runSystemEntry(String choice, GameScreen screen) {
+        if (choice.equals(GameStrings.networkMessages[175])) {
+            // Log in again: the server is told, and the login screen comes back on a fresh link.
+            Inventory.sendOp(Game.OP_LOGOUT);
+            resetToLogin("", true);
+        } else if (choice.equals(GameStrings.messageTexts[587])) {
+            askNewPassword(screen);
+        } else if (choice.equals(GameStrings.messageTexts[402])) {
+            ScreenManager2.getInstance().open(61);
+        } else if (choice.equals(GameStrings.itemLabels[204])) {
+            Inventory.sendOp(Game.OP_ACCOUNT_INFO);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     public static void sendTextRequest(int mode, String data) {
@@ -625,7 +690,12 @@ public final class GameController implements StreamHandler {
     }
 
 
+    // The link dropped: back to the login screen with its message, on a fresh link.
     public final void reset() {
+        resetToLogin(GameStrings.networkMessages[4], false);
+    }
+
+    public final void resetState() {
         ScreenManager.getInstance();
         dirty = false;
         ScreenManager.reset();

@@ -68,6 +68,7 @@ public final class GameData {
         queuedMessages.removeAllElements();
         if (!all) return;
         player = null;
+        BattleManager.sessionStarted = false;
         quickSkills.removeAllElements();
         skills.removeAllElements();
         shortcuts.removeAllElements();

@@ -207,6 +207,17 @@ public class GameScreen extends Widget {
             case 2:
                 if (src != null && src.id == 2017) {
                     GameController.login(this);
+                } else if (src != null && src.id == 2018) {
+                    GameController.register(this);
+                } else if (src != null && src.id == 2019) {
+                    GameController.askNewPassword(this);
+                } else if (src instanceof InputField) {
+                    ((InputField) src).edit(this);
+                }
+                return;
+            case 61:
+                if (src != null && src.id == 61003) {
+                    GameController.createRole(this);
                 } else if (src instanceof InputField) {
                     ((InputField) src).edit(this);
                 }
@@ -252,6 +263,9 @@ public class GameScreen extends Widget {
         }
         if (n == 93 && eventId == ScreenManager2.getBaseId(93) + 1) {
             menu.confirmQuantity(this);
+        }
+        if ((n == 2 || n == 3) && eventId == ScreenManager2.getBaseId(n) + 19) {
+            GameController.changePassword(this, (GameScreen) src);
         }
     }
 
@@ -401,8 +415,10 @@ public class GameScreen extends Widget {
             case 151:
                 ShopMenu.handleMailBack(this);
                 return;
-            case 2:
             case 3:
+                GameController.showSystemMenu(this);
+                return;
+            case 2:
             case 24:
                 // Base screens are not closed by the key.
                 return;

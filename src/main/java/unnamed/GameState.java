@@ -20,12 +20,16 @@ public final class GameState extends GameScreen {
 
     /**
      * A popup list opened over the world screen names the objects to choose from: the chosen entry
-     * becomes the selected target (its text and its value), and the popup levels close.
+     * becomes the selected target (its text and its value), and the popup levels close. An entry
+     * of the system menu runs instead.
      */
     public final void handleEvent(int eventId, Widget src) {
         if (eventId == EVENT_POPUP) {
             String name = GameController.readPopupText(0);
             int key = GameController.readPopupValue(10);
+            if (GameController.runSystemEntry(name, this)) {
+                return;
+            }
             if (key != -1) {
                 selectedTarget = name;
                 selectedKey = key;

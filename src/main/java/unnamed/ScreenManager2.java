@@ -122,6 +122,12 @@ public final class ScreenManager2 {
         this.screens.addElement(s);
         ShopMenu.getInstance().initParams(n, s);
         switch (n) {
+        case 2:
+            // The login form shows the name and password of this session (the last login, or the
+            // new password of REREG_OK).
+            ((InputField) s.getWidget(2015)).setText(GameSession.getInstance().userName);
+            ((InputField) s.getWidget(2016)).setText(GameSession.getInstance().password);
+            break;
         case 21:
             ShopMenu.getInstance().initChannelMenu(s);
             break;

@@ -2,13 +2,25 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
 
 import org.junit.Test;
 
 import stubs.Request;
 
 public class AccountTest {
+    // The system menu of the world screen (GameController.showSystemMenu).
+    private static final int LOGOUT = 0;
+    private static final int CHANGE_PASSWORD = 1;
+    private static final int CREATE_ROLE = 2;
+    private static final int SECURITY = 3;
+    // Index of the fire key in GameStrings.keyCodes: it opens the entry form of a dialog field.
+    private static final int FIRE = 6;
+
     @Test
     public void loginEntersWorldWithPlayerMadeFromName() throws Exception {
         int mark = Phone.login("anna", "pw1");
@@ -23,5 +35,200 @@ public class AccountTest {
         assertNotNull(Phone.server.await(1529, mark, 5000));
         assertNotNull(Phone.server.await(1006, mark, 5000));
         assertTrue(GameData.sectTitles.size() > 0);
+    }
+
+    @Test
+    public void wrongPasswordForKnownNameIsRefusedOnLoginScreen() throws Exception {
+        Phone.enterWorld("bert");
+        clear();
+        Phone.login("bert", "nope");
+        Phone.waitFor(() -> shown().equals("Sai mật mã cho bert"));
+        assertEquals(2, Phone.top());
+        assertNull(Phone.screen(3));
+    }
+
+    @Test
+    public void savedChannelFlagsAreSentAtLogin() throws Exception {
+        FileLoader.write("PET_OL_Login_NEW", 2, "010011");
+        int mark = Phone.enterWorld("cara");
+        short[] types = {2021, 2001, 2000, 2004, 2003, 2009};
+        String on = "101100";
+        int from = mark;
+        for (int i = 0; i < 6; i++) {
+            Request r = Phone.server.await(1528, from, 5000);
+            assertEquals(types[i], r.intAt(1));
+            assertEquals(on.charAt(i) - '0', r.intAt(2));
+            from = Phone.server.log.indexOf(r) + 1;
+        }
+    }
+
+    @Test
+    public void registerSavesTheNewAccount() throws Exception {
+        typeLogin("dora", "pw4");
+        int mark = Phone.server.log.size();
+        press(2018);
+        Request sent = Phone.server.await(Game.OP_REGISTER, mark, 5000);
+        assertEquals("dora", sent.stringAt(0));
+        Phone.waitFor(() -> shown().equals(GameStrings.networkMessages[204]));
+        String[] saved = StringUtil.readParts("PET_OL_Login_NEW", 1, 0);
+        assertEquals("dora", saved[1]);
+        assertEquals("pw4", saved[2]);
+        assertNull(GameSession.pendingCredentials);
+    }
+
+    @Test
+    public void registeringTakenNameShowsServerTextAndSends1080() throws Exception {
+        Phone.enterWorld("emil");
+        typeLogin("emil", "other");
+        int mark = Phone.server.log.size();
+        press(2018);
+        Phone.waitFor(() -> shown().equals("Tài khoản emil đã có"));
+        Request r = Phone.server.await(1080, mark, 5000);
+        assertEquals(GameController.currentLevel, r.intAt(0));
+        assertNull(GameSession.pendingCredentials);
+    }
+
+    @Test
+    public void passwordChangedOnLoginScreen() throws Exception {
+        Phone.enterWorld("fred");
+        typeLogin("fred", "pw");
+        press(2019);
+        int mark = newPassword("pw6");
+        Request sent = Phone.server.await(Game.OP_CHANGE_PASSWORD, mark, 5000);
+        assertEquals("fred|pw|pw6", sent.stringAt(0) + "|" + sent.stringAt(1) + "|" + sent.stringAt(2));
+        Phone.waitFor(() -> shown().equals(GameStrings.networkMessages[201]));
+        assertEquals(2, Phone.top());
+        // The old password no longer logs in.
+        clear();
+        Phone.login("fred", "pw");
+        Phone.waitFor(() -> shown().equals("Sai mật mã cho fred"));
+    }
+
+    @Test
+    public void passwordChangedInWorldReRegistersAndReturnsToLoginFilled() throws Exception {
+        Phone.enterWorld("gina");
+        systemMenu(CHANGE_PASSWORD);
+        int mark = newPassword("pw7");
+        assertEquals("pw", Phone.server.await(Game.OP_CHANGE_PASSWORD, mark, 5000).stringAt(1));
+        Phone.waitFor(() -> Phone.top() == 2);
+        assertEquals(GameStrings.networkMessages[201], shown());
+        assertEquals("gina", text(2015));
+        assertEquals("pw7", text(2016));
+        assertEquals("pw7", StringUtil.readParts("PET_OL_Login_NEW", 1, 0)[2]);
+    }
+
+    @Test
+    public void createCharacterClosesItsScreenAndRequestsTheRoles() throws Exception {
+        Phone.enterWorld("hugo");
+        systemMenu(CREATE_ROLE);
+        Phone.waitFor(() -> Phone.top() == 61);
+        Phone.fill(61002, "Hugo2");
+        int mark = Phone.server.log.size();
+        press(61003);
+        assertEquals("Hugo2", Phone.server.await(Game.OP_CREATE_ROLE, mark, 5000).stringAt(0));
+        Request r = Phone.server.await(1617, mark, 5000);
+        assertEquals(3, r.intAt(0));
+        assertEquals(GameController.currentLevel, r.intAt(1));
+        // As handleServerMessage runs NEW_ROLE, it then goes back to login.
+        Phone.waitFor(() -> Phone.top() == 2);
+        assertNull(Phone.screen(61));
+        assertEquals(GameStrings.networkMessages[203], shown());
+    }
+
+    @Test
+    public void logoutAndDroppedLinkReturnToLogin() throws Exception {
+        int mark = Phone.enterWorld("ivan");
+        systemMenu(LOGOUT);
+        assertNotNull(Phone.server.await(Game.OP_LOGOUT, mark, 5000));
+        Phone.waitFor(() -> Phone.top() == 2);
+        assertNull(GameData.player);
+
+        mark = Phone.enterWorld("ivan");
+        clear();
+        Phone.server.await(Game.OP_LOGIN, mark, 5000).session.close();
+        Phone.waitFor(() -> Phone.top() == 2);
+        assertNull(Phone.screen(3));
+        assertEquals(GameStrings.networkMessages[4], shown());
+        // A fresh link: logging in works again.
+        Phone.enterWorld("ivan");
+    }
+
+    @Test
+    public void accountSecurityShowsSavedLoginAndOpensBindingDialog() throws Exception {
+        int mark = Phone.enterWorld("jana");
+        systemMenu(SECURITY);
+        assertNotNull(Phone.server.await(Game.OP_ACCOUNT_INFO, mark, 5000));
+        Phone.waitFor(() -> Phone.top() == 139);
+        GameScreen s = Phone.screen(139);
+        assertEquals("jana", ((LabelWidget) s.getWidget(139004)).text);
+        assertEquals("**", ((LabelWidget) s.getWidget(139006)).text);
+        Phone.select(139011);
+        Phone.key(Phone.OK);
+        Phone.waitFor(() -> Phone.top() == 1);
+        GameScreen dialog = Phone.screen(1);
+        assertTrue(dialog.getWidget(1009).isVisible());
+        assertEquals(1003, dialog.getSelectedId());
+    }
+
+    // Back on the login screen, types name and password without starting.
+    private static void typeLogin(String user, String password) throws Exception {
+        Phone.start();
+        if (Phone.top() != 2) {
+            GameController.resetToLogin("", true);
+            Phone.waitFor(() -> Phone.top() == 2);
+        }
+        Phone.fill(2015, user);
+        Phone.fill(2016, password);
+    }
+
+    private static void press(int id) throws Exception {
+        clear();
+        Phone.select(id);
+        Phone.key(Phone.OK);
+    }
+
+    // Types the new password into the open dialog and confirms it; the log position before.
+    private static int newPassword(String password) throws Exception {
+        Phone.waitFor(() -> Phone.top() == 1);
+        Phone.key(FIRE);
+        Phone.type(password);
+        int mark = Phone.server.log.size();
+        clear();
+        Phone.key(Phone.OK);
+        return mark;
+    }
+
+    private static void systemMenu(int entry) throws Exception {
+        clear();
+        Phone.key(Phone.BACK);
+        Phone.waitFor(() -> Phone.top() == 28);
+        for (int i = 0; i < entry; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.OK);
+    }
+
+    private static String text(int id) {
+        return ((InputField) Phone.screen(2).getWidget(id)).getText().toString();
+    }
+
+    private static void clear() {
+        ScreenManager2.getInstance().showMessage("", "", 0, 0, 1L);
+    }
+
+    // The message box or toast shown last.
+    private static String shown() {
+        try {
+            Field f = ScreenManager2.class.getDeclaredField("messageLines");
+            f.setAccessible(true);
+            Vector lines = (Vector) f.get(ScreenManager2.getInstance());
+            StringBuffer sb = new StringBuffer();
+            for (int i = 0; lines != null && i < lines.size(); i++) {
+                sb.append(lines.elementAt(i));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -338,10 +338,14 @@ public class GameScreen extends Widget {
         case 26:
         case 27: {
             // Battle skill / pet lists: BattleScreen.handleKey answers confirm and back (and
-            // scrolls the pet list); the arrows move the selection.
+            // scrolls the pet list); the arrows move the selection; back on the pet list returns
+            // to the command menu.
             BattleScreen battle = (BattleScreen) ScreenManager2.getInstance().getScreen(24);
             if (battle != null) {
                 battle.handleKey(key, battle, this);
+                if (n == 27 && back) {
+                    battle.enterScreen(this.id);
+                }
             }
             if (arrow) {
                 moveFocus(key);

@@ -16,7 +16,8 @@ import java.util.Vector;
  * levels or more above the attacker; defending halves the damage taken, a guard takes the hits
  * meant for its ally; an item heals an ally or hurts an enemy by 30; a capture succeeds at half
  * HP or less, a flight at half HP or more; a unit at 0 HP dies. Monsters attack the player (every
- * second one the pet). A command sent with the auto flag is repeated each round until 201.
+ * second one the pet). A command sent with the auto flag is repeated each round, in this battle and
+ * the next ones, until 201.
  */
 final class Battles {
     // Client opcodes (unnamed.GameController, BattleScreen).
@@ -42,8 +43,6 @@ final class Battles {
         int owner;
         String name;
         int[] cooldowns = new int[SKILLS.length];
-        // The command repeated each round while auto battle is on.
-        int[] auto;
         boolean defending;
         Unit guard;
     }
@@ -184,8 +183,8 @@ final class Battles {
         s.send(new Reply(GameServer.MSG_BATTLE_TURN).putShort(TURN_SECONDS));
         for (int i = 0; i < units.size(); i++) {
             Unit u = (Unit) units.elementAt(i);
-            if (choosing(u) && u.auto != null) {
-                commands.put(new Integer(u.id), u.auto);
+            if (choosing(u) && s.autos.containsKey(new Integer(u.id))) {
+                commands.put(new Integer(u.id), s.autos.get(new Integer(u.id)));
             }
         }
         resolveWhenChosen();
@@ -210,19 +209,17 @@ final class Battles {
             }
             return;
         }
-        Unit actor = find(r.intAt(2));
         if (cmd == 201) {
-            if (actor != null) {
-                actor.auto = null;
-            }
+            s.autos.remove(new Integer(r.intAt(2)));
             return;
         }
+        Unit actor = find(r.intAt(2));
         if (actor == null || !choosing(actor)) {
             return;
         }
         int[] c = {cmd, r.intAt(4), r.size() > 6 ? r.intAt(6) : 0, r.size() > 7 ? r.intAt(7) : 0};
         if (r.size() > 8 && r.intAt(8) == 1) {
-            actor.auto = c;
+            s.autos.put(new Integer(actor.id), c);
         }
         if (!turnOpen) {
             return;

@@ -265,7 +265,7 @@ public class BattleTest {
 
     // 9
     @Test
-    public void summonedPetJoinsOwnSide() throws Exception {
+    public void summonedPetJoinsOwnSideAndIsCalledBack() throws Exception {
         BattleScreen b = battle("bt_pet");
         GameData.pets.addElement(pet(8001, 3, 0));
         choose(A[59]);
@@ -278,6 +278,17 @@ public class BattleTest {
         nextTurn(b);
         assertEquals(2, ((BattleUnit) GameData.units.get(8001)).unitType);
         assertEquals(8001, b.secondUnit.getId());
+        // Choosing the pet that is out calls it back (8); the pet still has its turn.
+        choose(A[59]);
+        choose(A[34]);
+        Phone.waitFor(() -> Phone.top() == 27);
+        Phone.key(Phone.OK);
+        assertEquals(8, next(1041).intAt(0));
+        Phone.waitFor(() -> Phone.top() == 24 && b.getWidget(24002).isVisible());
+        choose(A[36]);
+        nextTurn(b);
+        assertNull(GameData.units.get(8001));
+        assertNull(b.secondUnit);
     }
 
     // 10

@@ -24,6 +24,9 @@ public final class GameServer implements Runnable {
     // Battles: 3040-3069 (Battles).
 
     // Chat, private messages, friends, notices: 3070-3089 (Chat).
+    public static final int MSG_REQUESTS = 3070;
+    public static final int MSG_CONTACT = 3071;
+    public static final int MSG_PLAYER_INFO = 3072;
 
     // Bags, items, pets: 3090-3109 (Bags).
 
@@ -67,6 +70,7 @@ public final class GameServer implements Runnable {
 
     // A request from a session: logged, then answered by the part of the game it belongs to.
     void handle(Session s, Request r) throws IOException {
+        Chat.register(s);
         synchronized (log) {
             log.addElement(r);
             log.notifyAll();

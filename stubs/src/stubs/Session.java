@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Vector;
 
 /**
  * One client connection. Framing, both ways: a count byte, then per packet a 2-byte big-endian
@@ -19,6 +20,12 @@ public final class Session extends Thread {
     int x;
     int y;
     int mapId;
+    // Chat: the channel types turned off (Integer), friend and team requests waiting for an
+    // answer ({Integer id, Session from, Integer kind}), friends' names, the team's names.
+    final Vector channelsOff = new Vector();
+    final Vector requests = new Vector();
+    final Vector friends = new Vector();
+    Vector team = new Vector();
 
     Session(GameServer server, Socket socket) throws IOException {
         this.server = server;

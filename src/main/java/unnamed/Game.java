@@ -24,6 +24,14 @@ public final class Game {
     // Battles: 3040-3069.
 
     // Chat, private messages, friends, notices: 3070-3089.
+    // Friend and team requests waiting for an answer: per request int player id, byte request id,
+    // String name, byte kind (0 friend, 1 team). Screen 97 lists them.
+    public static final int MSG_REQUESTS = 3070;
+    // An entry of the friend list (byte 0) or the blacklist (byte 1): int id, String name,
+    // byte online (GameData.friendList / blockedList).
+    public static final int MSG_CONTACT = 3071;
+    // A player viewed: int id, String name. Screen 20 shows the player and the private lines.
+    public static final int MSG_PLAYER_INFO = 3072;
 
     // Bags, items, pets: 3090-3109.
 
@@ -86,6 +94,26 @@ public final class Game {
             // Battles.
 
             // Chat, private messages, friends, notices.
+            case MSG_REQUESTS:
+                showRequests(inventory);
+                break;
+            case MSG_CONTACT:
+                (inventory.getByte(0) == 0 ? GameData.friendList : GameData.blockedList).addElement(new ActionParam[] {
+                        new IntField(inventory.getInt(1)), new StringField(text(2)), new ByteField(inventory.getByte(3))});
+                break;
+            case MSG_PLAYER_INFO: {
+                // The viewed player becomes the partner of screen 20 (chat and trade panel).
+                BaseStructure actor = new BaseStructure(0, 0, (byte) 0, inventory.getInt(0), 0, 0, "");
+                actor.attributes.addElement(new IntField(inventory.getInt(0)));
+                actor.attributes.addElement(new IntField(0));
+                actor.attributes.addElement(new StringField(text(1)));
+                GameData.selectedActor = actor;
+                ScreenManager2 screens = ScreenManager2.getInstance();
+                screens.close(21);
+                screens.close(22);
+                screens.open(20).titles[2] = text(1);
+                break;
+            }
 
             // Bags, items, pets.
 
@@ -118,6 +146,32 @@ public final class Game {
         screens.close(2);
         screens.open(3);
         ShopMenu.getInstance().loadChannelFlags();
+    }
+
+    /**
+     * Screen 97 lists the requests, four cells a row: the name (its cell holds the player id in
+     * prevLink and the request id in linkTarget), the kind, accept and reject.
+     */
+    private static void showRequests(Inventory in) {
+        GameScreen screen = ScreenManager2.getInstance().getScreen(97);
+        if (screen == null) {
+            screen = ScreenManager2.getInstance().open(97);
+        }
+        GridWidget grid = (GridWidget) screen.getWidget(97005);
+        int rows = in.entries.size() / 4;
+        grid.clear();
+        grid.setCellCount(rows * 4);
+        for (int i = 0; i < rows; i++) {
+            String[] texts = { text(i * 4 + 2), in.getByte(i * 4 + 3) == 0 ? GameStrings.itemLabels[22] : GameStrings.actionLabels[22],
+                    GameStrings.actionLabels[54], GameStrings.menuLabels[18] };
+            for (int c = 0; c < 4; c++) {
+                LabelWidget cell = new LabelWidget(texts[c], grid.cellWidth(c), grid.cellHeight(i), 0, GameStrings.defaultTextColor);
+                grid.setCell(cell, i * 4 + c);
+            }
+            grid.slotWidgets[i * 4].prevLink = in.getInt(i * 4);
+            grid.slotWidgets[i * 4].linkTarget = in.getByte(i * 4 + 1);
+        }
+        screen.scrollHeight = grid.y + grid.height;
     }
 
     // A string entry, or "" when absent.

@@ -214,7 +214,20 @@ public class GameScreen extends Widget {
             case 116:
                 menu.showIntro(this);
                 return;
+            case 20:
+                if (src != null && src.id == 20015) {
+                    menu.sendCurrentInput(1);
+                } else if (src instanceof InputField) {
+                    ((InputField) src).edit(this);
+                }
+                return;
             case 21:
+                if (src != null && (src.id == 21009 || src.id == 21015)) {
+                    // A tone label opens the tone list; the chosen tone goes into the label.
+                    ((ListWidget) getWidget(21016)).setItems(GameStrings.tempData);
+                    setWidgetEnabled(21016, true);
+                    return;
+                }
                 menu.handleMenuCommand(this);
                 return;
             case 22:
@@ -311,6 +324,15 @@ public class GameScreen extends Widget {
         if (px > 0 && n == 210) {
             MapView.getInstance().walkTowards(this, px, py);
         }
+        if (n == 20 && getWidget(20016) != null) {
+            // The partner panel shows the last private lines, refreshed when a new one came.
+            Vector lines = ShopMenu.getInstance().category1Items;
+            Object last = lines.isEmpty() ? null : lines.lastElement();
+            if (last != getValue(0)) {
+                setParam(0, last);
+                ShopMenu.showRecentLines(1, 5, lines, this);
+            }
+        }
         if (key == 0) {
             return;
         }
@@ -357,6 +379,16 @@ public class GameScreen extends Widget {
         }
         if (digit != -1) {
             switch (n) {
+            case 3:
+                // World screen: '*' chat, '#' private messages, '0' broadcast.
+                if (digit == 37) {
+                    ScreenManager2.getInstance().open(21);
+                } else if (digit == 38) {
+                    ScreenManager2.getInstance().open(22);
+                } else if (digit == 27) {
+                    ScreenManager2.getInstance().open(151);
+                }
+                return;
             case 21:
                 menu.handleDigitKey(digit, this);
                 return;

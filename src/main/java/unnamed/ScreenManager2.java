@@ -120,6 +120,8 @@ public final class ScreenManager2 {
         s.layer = layer;
         s.parent = getTop();
         this.screens.addElement(s);
+        // The init handlers see the first focusable widget focused (chat 21 reads its channel grid).
+        GameScreen.resetLayout(s, 0);
         ShopMenu.getInstance().initParams(n, s);
         switch (n) {
         case 21:
@@ -552,7 +554,7 @@ public final class ScreenManager2 {
 
     /*
      * A text field: literal text, or @Xi for entry i of a GameStrings table (m messageTexts,
-     * n networkMessages, a actionLabels, l menuLabels, i itemLabels, t tabLabels).
+     * n networkMessages, a actionLabels, l menuLabels, i itemLabels, t tabLabels, c chatChannelNames).
      */
     private static String text(String v) {
         if (v.length() > 1 && v.charAt(0) == '@') {
@@ -575,6 +577,9 @@ public final class ScreenManager2 {
                 break;
             case 't':
                 table = GameStrings.tabLabels;
+                break;
+            case 'c':
+                table = GameStrings.chatChannelNames;
                 break;
             default:
                 return v;

@@ -121,4 +121,16 @@ public final class Phone {
         waitFor(new Check() { public boolean ok() { return top() == 3; } });
         return mark;
     }
+
+    /** The text of the message box or toast shown now ("" none); ScreenManager2 keeps it private. */
+    public static String message() throws Exception {
+        java.lang.reflect.Field f = ScreenManager2.class.getDeclaredField("messageLines");
+        f.setAccessible(true);
+        java.util.Vector lines = (java.util.Vector) f.get(ScreenManager2.getInstance());
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; lines != null && i < lines.size(); i++) {
+            sb.append(lines.elementAt(i));
+        }
+        return sb.toString();
+    }
 }

@@ -122,9 +122,8 @@ public final class GameController implements StreamHandler {
                 if (screen == null) {
                     screen = ScreenManager2.getInstance().open(10);
                 }
-                // The check allows three parts, but index 3 needs at least four, so a three-part
-                // message would throw.
-                if (args.length > 2) {
+                // "x_a1_a2_a3": the dialog shows a3, the names a2 and a1 are kept.
+                if (args.length > 3) {
                     ScreenManager2.getInstance().showPopup(args[3], "", ScreenManager2.getBaseId(10) + 10, -1, false, screen, null);
                     GameSession.pendingNames = new Vector();
                     GameSession.pendingNames.addElement(args[2]);

@@ -504,12 +504,13 @@ public final class ShopMenu {
             String saved = FileLoader.read("PET_OL_Login_NEW", 2);
             StringBuffer sb = StringUtil.append((StringBuffer)null, "");
             int bit = 1;
-            // Toggles the digit of the chosen row and writes the string back. If parsing fails,
-            // the buffer is reset to "000000" and the loop stops.
+            // Toggles the digit of the chosen row and writes the string back; with no saved
+            // string the chosen row is turned off. If parsing fails, the buffer is reset to
+            // "000000" and the loop stops.
             for(int i = 0; i < 6; i++) {
                 int value;
                 try {
-                    value = Integer.parseInt(saved.substring(i, i + 1));
+                    value = saved == null ? 0 : Integer.parseInt(saved.substring(i, i + 1));
                 }
                 catch(Exception e) {
                     sb = StringUtil.append((StringBuffer)null, "000000");
@@ -1511,7 +1512,7 @@ public final class ShopMenu {
             if(type == 6)
                 type = 5;
             // Returns an empty header when the label index would be out of range.
-            if(type + 21 > GameStrings.chatChannelNames.length)
+            if(type + 21 >= GameStrings.chatChannelNames.length)
                 return "";
             type_ = StringUtil.append(type_, GameStrings.chatChannelNames[type + 21]);
         }

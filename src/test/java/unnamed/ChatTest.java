@@ -232,4 +232,292 @@ public class ChatTest {
         ShopMenu.getInstance().pageNumber = 0;
         Phone.key(Phone.BACK);
     }
+
+    // Opens the unread conversation with name on screen 22 (opened with '#').
+    static GameScreen openConversation(String name) throws Exception {
+        Phone.key(HASH);
+        waitTop(22);
+        GameScreen mail = Phone.screen(22);
+        focus(22006);
+        ((GridWidget) mail.getWidget(22006)).cells[0] = 0;
+        Phone.key(Phone.OK);
+        GridWidget unread = (GridWidget) mail.getWidget(22013);
+        for (int row = 0; row * 3 < unread.cells[1]; row++) {
+            if (name.equals(((LabelWidget) unread.slotWidgets[row * 3 + 1]).text)) {
+                unread.cells[0] = row * 3;
+            }
+        }
+        Phone.key(Phone.OK);
+        assertEquals(name, mail.titles[2]);
+        return mail;
+    }
+
+    static void waitUnread() throws Exception {
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return ShopMenu.getInstance().countUnread() > 0; } });
+    }
+
+    // Job 5: a private line waits unread; its conversation opens on screen 22 and the reply goes
+    // to the partner.
+    @Test
+    public void privateMessageIsReadAndAnswered() throws Exception {
+        Phone.enterWorld("cm1");
+        Peer peer = new Peer("cm2");
+        peer.say(2001, "*0co o do khong", "cm1");
+        waitUnread();
+        GameScreen mail = openConversation("cm2");
+        assertTrue(firstLine((TextBox) mail.getWidget(22003)).indexOf("co o do khong") != -1);
+        fill(22001, "co day");
+        Request r = Phone.server.await(Game.OP_CHAT, press(22002), 5000);
+        assertEquals(2001, r.intAt(0));
+        assertEquals("*0co day", r.stringAt(1));
+        assertEquals("cm2", r.stringAt(2));
+        assertTrue(firstLine((TextBox) mail.getWidget(22003)).indexOf("co day") != -1);
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Rule: "1 Tin mới" blinks while a conversation is unread and stops once it is read.
+    @Test
+    public void newMessagesEntryBlinksUntilRead() throws Exception {
+        Phone.enterWorld("cb1");
+        ShopMenu.getInstance().clearAll();
+        Peer peer = new Peer("cb2");
+        peer.say(2001, "*0doc chua", "cb1");
+        waitUnread();
+        Phone.key(HASH);
+        waitTop(22);
+        final Widget entry = ((GridWidget) Phone.screen(22).getWidget(22006)).slotWidgets[0];
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return entry.color == GameStrings.colorPalette[8]; } });
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return entry.color == GameStrings.colorPalette[9]; } });
+        Phone.key(Phone.BACK);
+        openConversation("cb2");
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(200);
+            assertEquals(GameStrings.colorPalette[9], entry.color);
+        }
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Opens the action popup of the newest line of history box id (focused and selected); popup
+    // entries 1-4 are the digits 1-4, entries 5-10 the digits 6-9 and 0.
+    static void popupOnNewestLine(int id) throws Exception {
+        focus(id);
+        Thread.sleep(200);
+        Phone.key(Phone.OK);
+        waitTop(28);
+    }
+
+    // Job 6: a name in the history offers its actions: team invite (1023), add friend (1019),
+    // view (1608), whose answer opens the player's panel.
+    @Test
+    public void nameInChatIsInvitedBefriendedAndViewed() throws Exception {
+        Phone.enterWorld("cv1");
+        Peer peer = new Peer("cv2");
+        GameScreen chat = openChannel(2);
+        peer.say(2000, "*0nhin toi", "");
+        final TextBox box = (TextBox) chat.getWidget(21003);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("nhin toi") != -1; } });
+        popupOnNewestLine(21003);
+        int mark = Phone.server.log.size();
+        Phone.key(9 + 4);
+        Request r = Phone.server.await(1023, mark, 5000);
+        assertEquals(53, r.intAt(0));
+        assertEquals("cv2", r.stringAt(2));
+        popupOnNewestLine(21003);
+        mark = Phone.server.log.size();
+        Phone.key(9 + 6);
+        r = Phone.server.await(1019, mark, 5000);
+        assertEquals(10, r.intAt(0));
+        assertEquals("cv2", r.stringAt(2));
+        popupOnNewestLine(21003);
+        mark = Phone.server.log.size();
+        Phone.key(9 + 3);
+        r = Phone.server.await(1608, mark, 5000);
+        assertEquals(18000, r.intAt(1));
+        assertEquals("cv2", r.stringAt(7));
+        waitTop(20);
+        assertEquals("cv2", Phone.screen(20).titles[2]);
+        assertEquals("cv2", GameData.selectedActor.getName());
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Rule: a blacklisted name (1019 with 29) is kept in GameData.blockedList and its lines are
+    // dropped.
+    @Test
+    public void blacklistedNameIsNoLongerHeard() throws Exception {
+        Phone.enterWorld("ck1");
+        Peer peer = new Peer("ck2");
+        GameScreen chat = openChannel(2);
+        peer.say(2000, "*0on ao", "");
+        final TextBox box = (TextBox) chat.getWidget(21003);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("on ao") != -1; } });
+        popupOnNewestLine(21003);
+        Phone.key(9 + 8);
+        Phone.waitFor(new Phone.Check() {
+            public boolean ok() {
+                return ((ActionParam[]) GameData.blockedList.lastElement())[1].toString().equals("ck2");
+            }
+        });
+        peer.say(2000, "*0van on ao", "");
+        Thread.sleep(300);
+        send(21001, "yen tinh");
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("yen tinh") != -1; } });
+        for (int i = 0; i < box.lines.size(); i++) {
+            assertTrue(((InputState) box.lines.elementAt(i)).text.indexOf("van on ao") == -1);
+        }
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Opens the channel settings rows (secondary cell 2) of the chat panel.
+    static GridWidget channelRows() throws Exception {
+        GameScreen chat = openChannel(2);
+        focus(21007);
+        ((GridWidget) chat.getWidget(21007)).cells[0] = 2;
+        Phone.key(Phone.OK);
+        assertEquals(21013, chat.getSelectedId());
+        return (GridWidget) chat.getWidget(21013);
+    }
+
+    // Job 7: a row of the channel settings turns its channel off: 1528 goes out and the row shows
+    // [Đóng]; the stand-in no longer sends that channel.
+    @Test
+    public void channelRowTurnsChannelOff() throws Exception {
+        FileLoader.write("PET_OL_Login_NEW", 2, "000000");
+        try {
+            Phone.enterWorld("cf1");
+            GridWidget rows = channelRows();
+            rows.cells[0] = 6;
+            int mark = press(21013);
+            Request r = Phone.server.await(1528, mark, 5000);
+            assertEquals(2000, r.intAt(1));
+            assertEquals(0, r.intAt(2));
+            assertEquals(GameStrings.messageTexts[75], ((LabelWidget) rows.slotWidgets[8]).text);
+            Phone.key(Phone.BACK);
+            Phone.key(Phone.BACK);
+        } finally {
+            FileLoader.write("PET_OL_Login_NEW", 2, "000000");
+        }
+    }
+
+    // Rule: the channel flags live in record 2 of PET_OL_Login_NEW ('1' off); with no record the
+    // chosen row is turned off, and the next login sends every flag from the record again.
+    @Test
+    public void channelFlagsAreSavedInRecord2AndSentAtLogin() throws Exception {
+        FileLoader.write("PET_OL_Login_NEW", 2, "");
+        try {
+            Phone.enterWorld("cg1");
+            channelRows().cells[0] = 9;
+            Phone.key(Phone.OK);
+            assertEquals("000100", FileLoader.read("PET_OL_Login_NEW", 2));
+            Phone.key(Phone.BACK);
+            Phone.key(Phone.BACK);
+            int mark = Phone.enterWorld("cg1");
+            for (int i = 0; i < 6; i++) {
+                Request r = Phone.server.await(1528, mark, 5000);
+                assertEquals(i == 3 ? 0 : 1, r.intAt(2));
+                mark = Phone.server.log.indexOf(r) + 1;
+            }
+        } finally {
+            FileLoader.write("PET_OL_Login_NEW", 2, "000000");
+        }
+    }
+
+    // Job 8: '0' opens the broadcast screen; the line goes out as 2010 and comes back to the
+    // relay channel.
+    @Test
+    public void broadcastGoesOutAndComesBack() throws Exception {
+        Phone.enterWorld("cl1");
+        Phone.key(9);
+        waitTop(151);
+        fill(151005, "ban kiem re");
+        Request r = Phone.server.await(Game.OP_CHAT, press(151006), 5000);
+        assertEquals(2010, r.intAt(0));
+        assertEquals("*0ban kiem re", r.stringAt(1));
+        waitLast(GameData.bossMessages, "ban kiem re");
+        Phone.key(Phone.BACK);
+    }
+
+    // Job 9: the partner viewed from a conversation gets a panel that shows the private lines and
+    // sends to the partner.
+    @Test
+    public void partnerPanelChatsWithViewedPlayer() throws Exception {
+        Phone.enterWorld("cx1");
+        Peer peer = new Peer("cx2");
+        peer.say(2001, "*0giao dich khong", "cx1");
+        waitUnread();
+        openConversation("cx2");
+        popupOnNewestLine(22003);
+        Phone.key(9 + 2);
+        waitTop(20);
+        final TextBox lines = (TextBox) Phone.screen(20).getWidget(20016);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(lines).indexOf("giao dich khong") != -1; } });
+        fill(20014, "co chu");
+        Request r = Phone.server.await(Game.OP_CHAT, press(20015), 5000);
+        assertEquals(2001, r.intAt(0));
+        assertEquals("cx2", r.stringAt(2));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(lines).indexOf("co chu") != -1; } });
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Job 10: friend and team requests fill screen 97; a row's name views the player (1032), a
+    // row is accepted (1171 with one answer, the friend joins the list), the rest are refused at
+    // once and the screen closes.
+    @Test
+    public void requestsAreAnsweredOneByOneOrAll() throws Exception {
+        Phone.enterWorld("cq1");
+        Peer peer = new Peer("cq2");
+        peer.send(1019, new Object[] {new Byte((byte) 10), new Integer(0), "cq1"});
+        peer.send(1023, new Object[] {new Short((short) 53), new Integer(0), "cq1"});
+        Phone.waitFor(new Phone.Check() {
+            public boolean ok() { return Phone.top() == 97 && ((GridWidget) Phone.screen(97).getWidget(97005)).cells[1] == 8; }
+        });
+        GridWidget grid = (GridWidget) Phone.screen(97).getWidget(97005);
+        assertEquals(GameStrings.itemLabels[22], ((LabelWidget) grid.slotWidgets[1]).text);
+        focus(97005);
+        grid.cells[0] = 0;
+        Request r = Phone.server.await(1032, press(97005), 5000);
+        assertEquals(2, r.intAt(0));
+        waitTop(20);
+        Phone.key(Phone.BACK);
+        waitTop(97);
+        grid.cells[0] = 2;
+        r = Phone.server.await(1171, press(97005), 5000);
+        assertEquals(1, r.intAt(1));
+        assertEquals(1, r.intAt(3));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return !GameData.friendList.isEmpty(); } });
+        assertEquals("cq2", ((ActionParam[]) GameData.friendList.lastElement())[1].toString());
+        assertEquals(4, grid.cells[1]);
+        r = Phone.server.await(1171, press(97004), 5000);
+        assertEquals(1, r.intAt(1));
+        assertEquals(0, r.intAt(3));
+        waitTop(3);
+        peer.socket.close();
+    }
+
+    // Job 11: system texts said as "/code text" come back as notices: a message box (2005), a
+    // queued system line (2024), a GM line (2011) and a request dialog (2098) keeping its names.
+    @Test
+    public void noticesToastsAndRequestsShow() throws Exception {
+        Phone.enterWorld("cn1");
+        openChannel(2);
+        send(21001, "/2005 Bao tri luc nam gio");
+        waitMessage("Bao tri luc nam gio");
+        send(21001, "/2024 Su kien moi");
+        waitLast(GameData.messages, "Su kien moi");
+        send(21001, "/2011 GM den roi");
+        waitLast(GameData.messages, "[GM]:GM den roi");
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return lastLine(overlay()).indexOf("GM den roi") != -1; } });
+        send(21001, "/2098 1_Ba_Hai_Nhan lam de tu?");
+        waitTop(1);
+        assertTrue(lastLine((TextBox) Phone.screen(1).getWidget(1001)).indexOf("Nhan lam de tu?") != -1);
+        assertEquals("Hai", GameSession.pendingNames.elementAt(0));
+        assertEquals("Ba", GameSession.pendingNames.elementAt(1));
+        Phone.key(Phone.OK);
+        waitTop(21);
+        Phone.key(Phone.BACK);
+    }
 }

@@ -102,7 +102,7 @@ public final class Game {
                         new IntField(inventory.getInt(1)), new StringField(text(2)), new ByteField(inventory.getByte(3))});
                 break;
             case MSG_PLAYER_INFO: {
-                // The viewed player becomes the partner of screen 20 (chat and trade panel).
+                // The viewed player (attributes 0 id, 2 name) becomes the partner of screen 20.
                 BaseStructure actor = new BaseStructure(0, 0, (byte) 0, inventory.getInt(0), 0, 0, "");
                 actor.attributes.addElement(new IntField(inventory.getInt(0)));
                 actor.attributes.addElement(new IntField(0));

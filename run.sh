@@ -7,4 +7,5 @@ mvn -B -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=
     -Dmdep.includeScope=test -DexcludeArtifactIds=cldcapi11,midpapi20,junit,hamcrest-core
 java -cp target/test-classes stubs.GameServer 5911 &
 trap 'kill $!' EXIT
-java -cp "target/classes:$(cat target/run.cp)" org.microemu.app.Main unnamed.GameCore
+# target/test-classes brings the SMS stand-in (stubs/), which takes the place of the jar's one.
+java -cp "target/classes:target/test-classes:$(cat target/run.cp)" org.microemu.app.Main unnamed.GameCore

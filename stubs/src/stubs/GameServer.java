@@ -28,6 +28,14 @@ public final class GameServer implements Runnable {
     // Bags, items, pets: 3090-3109 (Bags).
 
     // Settings, ranking, buildings, codes, downloads: 3110-3129 (Misc).
+    public static final int MSG_RANKING = 3110;
+    public static final int MSG_BUILDING_DETAIL = 3111;
+    public static final int MSG_BUILDING_COST = 3112;
+    public static final int MSG_ROLE_DELETED = 3113;
+    public static final int MSG_CHOICE = 3114;
+    public static final int MSG_SMS = 3115;
+    public static final int MSG_IMAGE = 3116;
+    public static final int MSG_LEVEL = 3117;
 
     private final ServerSocket server;
     // Every request received, in order; tests wait on it.

@@ -67,4 +67,7 @@ public final class Session extends Thread {
             // already closed
         }
     }
+
+    // Level of the guild building the player looks after (Misc).
+    int buildingLevel = 1;
 }

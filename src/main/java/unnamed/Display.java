@@ -129,6 +129,7 @@ public final class Display extends Canvas implements Runnable {
     private void frame() {
         GameController controller = GameController.getInstance();
         controller.drainQueue();
+        GameCore.getInstance().fetchImages();
         if (controller.pendingSend) {
             controller.flushPending();
         }
@@ -194,6 +195,7 @@ public final class Display extends Canvas implements Runnable {
             GameScreen top = manager.getTop();
             if (top != null) {
                 ShopMenu.drawTitle(g, top);
+                Settings.startSlide(top);
                 ShopMenu.animateSlide(g, top);
                 g.setClip(0, 0, width, height);
                 // The chat overlay runs over the world screen (the battle screen paints its own).

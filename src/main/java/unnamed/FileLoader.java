@@ -60,6 +60,29 @@ public final class FileLoader {
     }
 
     /**
+     * Keeps a downloaded block as record 1 of the store of that name.
+     */
+    public static void save(String storeName, byte[] data) {
+        RecordStore rs = null;
+        try {
+            rs = RecordStore.openRecordStore(storeName, true);
+            if (rs.getNumRecords() == 0) {
+                rs.addRecord(data, 0, data.length);
+            } else {
+                rs.setRecord(1, data, 0, data.length);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.closeRecordStore();
+                } catch (Exception e) {}
+            }
+        }
+    }
+
+    /**
      * A downloaded block ("png"/"dat"/"img" + sprite id): record 1 of the store of that name.
      */
     public static byte[] load(String storeName) {

@@ -28,6 +28,33 @@ public final class Game {
     // Bags, items, pets: 3090-3109.
 
     // Settings, ranking, buildings, codes, downloads: 3110-3129.
+    // A ranking page for screen 141: byte page count, String own standing ("" none), then one
+    // String per row.
+    public static final int MSG_RANKING = 3110;
+    // Building or technology details for screen 90: byte kind, then the values
+    // ShopMenu.fillDetailLines shows.
+    public static final int MSG_BUILDING_DETAIL = 3111;
+    // The costs of a step (byte kind 3 build, 7 upgrade, 11 research, 19/20 hire), int building
+    // id, then the values ShopMenu.fillStatusLines shows; screen 128 asks to agree.
+    public static final int MSG_BUILDING_COST = 3112;
+    // The character was deleted (no values).
+    public static final int MSG_ROLE_DELETED = 3113;
+    // A multi-choice question: byte index (ShopMenu.sendChoiceMessage), String question, String
+    // options separated by ';', int value, int parameter 8 (sent back for codes 4 and 13).
+    public static final int MSG_CHOICE = 3114;
+    // Send an SMS: String number, String text.
+    public static final int MSG_SMS = 3115;
+    // A downloaded image: int image id, bytes of the PNG.
+    public static final int MSG_IMAGE = 3116;
+    // The level of a character: int id, int level (its aura follows).
+    public static final int MSG_LEVEL = 3117;
+    // byte kind of the step, int building id: agreed on screen 128.
+    public static final int OP_BUILD = 1910;
+    // int image id: the image is missing and wanted (GameCore.fetchImages).
+    public static final int OP_IMAGE = 1911;
+    // System command code (sendSystemCommand) of the guild buildings: value 0 asks for the
+    // details, a step kind for its costs. Code 0 asks for the top-up question.
+    public static final int CMD_BUILDING = 9;
 
     // Outgoing opcodes.
     // String user name, String password, int login type
@@ -90,6 +117,69 @@ public final class Game {
             // Bags, items, pets.
 
             // Settings, ranking, buildings, codes, downloads.
+            case MSG_RANKING: {
+                GameScreen ranking = ScreenManager2.getInstance().getScreen(141);
+                if (ranking == null) {
+                    break;
+                }
+                Display.setState(false, false);
+                ranking.getParam(4).setValue(inventory.getByte(0));
+                ((Counter) ranking.getWidget(141002)).setValue(ranking.getParam(3).intValue());
+                if (text(1).length() > 0) {
+                    ((LabelWidget) ranking.getWidget(141006)).setText(text(1));
+                }
+                GridWidget rows = (GridWidget) ranking.getWidget(141005);
+                rows.clear();
+                for (int i = 2; i < inventory.entries.size(); i++) {
+                    rows.setCell(new LabelWidget(text(i), rows.cellWidth(0), 0, 0, GameStrings.defaultTextColor), i - 2);
+                }
+                break;
+            }
+            case MSG_BUILDING_DETAIL: {
+                Display.setState(false, false);
+                GameScreen info = ScreenManager2.getInstance().open(90);
+                info.setParam(0, inventory.entries.elementAt(0));
+                ShopMenu.fillDetailLines(info, inventory.entries, inventory.getByte(0));
+                info.focusWidget(90007);
+                break;
+            }
+            case MSG_BUILDING_COST: {
+                Display.setState(false, false);
+                ShopMenu.fillStatusLines(inventory.getByte(0), inventory.entries);
+                GameScreen cost = ScreenManager2.getInstance().getScreen(128);
+                cost.setParam(0, new IntField(inventory.getByte(0)));
+                cost.setParam(1, new IntField(inventory.getInt(1)));
+                cost.focusWidget(128004);
+                break;
+            }
+            case MSG_ROLE_DELETED:
+                GameController.resetToLogin(GameStrings.networkMessages[164], false);
+                break;
+            case MSG_CHOICE: {
+                Display.setState(false, false);
+                GameScreen world = ScreenManager2.getInstance().getScreen(3);
+                world.setParam(8, new IntField(inventory.getInt(4)));
+                GameScreen dialog = ScreenManager2.getInstance().showConfirm(text(1), "", ScreenManager2.getBaseId(3) + 4, 0, false,
+                        world, StringUtil.split(text(2), ";"), 0, 0);
+                dialog.setParam(2, new IntField(inventory.getByte(0)));
+                dialog.setParam(3, new IntField(inventory.getInt(3)));
+                break;
+            }
+            case MSG_SMS:
+                Display.setState(false, false);
+                GameController.getInstance().sendText(text(0), text(1));
+                break;
+            case MSG_IMAGE:
+                GameCore.getInstance().imageLoaded(inventory.getInt(0), inventory.getBytes(1));
+                break;
+            case MSG_LEVEL: {
+                BaseStructure actor = GameData.findActor(inventory.getInt(0));
+                if (actor instanceof BaseObject) {
+                    ((ActionParam) actor.attributes.elementAt(2)).setValue(inventory.getInt(1));
+                    ShopMenu.applyLevelBand(inventory.getInt(1), (BaseObject) actor);
+                }
+                break;
+            }
 
             default:
                 break;

@@ -705,7 +705,11 @@ public final class GameController implements StreamHandler {
     }
 
 
-    public final void sendText(String s, String a) { }
+    public final void sendText(String s, String a) {
+        sms.send(s, a);
+    }
+
+    private final SmsSender sms = new SmsSender();
 
     public static void sendSystemCommand(SkillCheck check, int value) {
         Display.setState(true, false);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -11,6 +14,9 @@ public final class GameCore extends MIDlet {
     // Ids of images that are missing and still to be fetched (AnimatedSprite).
     public Cache imageCache = new Cache();
     private Display canvas;
+    // Image ids asked of the server (each once), and how many answers are still to come.
+    private Hashtable asked = new Hashtable();
+    private int waiting;
 
     public GameCore() {
         instance = this;
@@ -33,6 +39,46 @@ public final class GameCore extends MIDlet {
         GameController.getInstance().initChannels();
         GameController.resetToLogin("", true);
         canvas.start();
+    }
+
+    /**
+     * Asks the server for the images queued in imageCache, each id once, and runs the loading
+     * progress (ShopMenu.drawLoading) until the answers are in. Called every frame.
+     */
+    public final void fetchImages() {
+        int n = imageCache.iterate();
+        for (int i = 0; i < n; i++) {
+            imageCache.next();
+            Integer id = new Integer(imageCache.getKey());
+            if (asked.containsKey(id)) {
+                continue;
+            }
+            asked.put(id, id);
+            if (waiting++ == 0) {
+                GameData.loadStart = System.currentTimeMillis();
+                GameData.loadDuration = 0;
+            }
+            GameData.loadDuration += 1000L;
+            Inventory.send(Game.OP_IMAGE, new IntField(id.intValue()));
+        }
+        imageCache.clear();
+    }
+
+    /**
+     * A downloaded image: kept in record store "png" + id (ImageBank reads it at the next start)
+     * and in the image cache, so that the sprites waiting for it draw it. No data: "Tải hình lỗi".
+     */
+    public final void imageLoaded(int id, byte[] png) {
+        try {
+            FileLoader.save("png" + id, png);
+            ImageBank.cache.put(id, Image.createImage(png, 0, png.length));
+        } catch (Exception e) {
+            ScreenManager2.getInstance().showToast(GameStrings.networkMessages[209], 0L);
+        }
+        if (--waiting <= 0) {
+            waiting = 0;
+            GameData.loadDuration = 0;
+        }
     }
 
     protected final void pauseApp() {

@@ -240,6 +240,28 @@ public class GameScreen extends Widget {
             case 145:
                 ShopMenu.handleCodeInput(this);
                 return;
+            case 87:
+                // The chosen list opens on its first page, named at the bottom.
+                if (src instanceof LabelWidget) {
+                    menu.openRanking(this, src.id == 87008 ? 1 : 0);
+                    ScreenManager2.getInstance().getScreen(141).title = ((LabelWidget) src).text;
+                }
+                return;
+            case 90: {
+                // The costs of the next step: research for a technology (kinds 10, 14), else upgrade.
+                int kind = getParam(0).intValue();
+                GameController.sendSystemCommand(new SkillCheck(Game.CMD_BUILDING), kind == 10 || kind == 14 ? 11 : 7);
+                return;
+            }
+            case 128:
+                // 128004 agrees to the step (param 0) for the building (param 1); both buttons close.
+                if (src != null && src.id == 128004) {
+                    Inventory.send(Game.OP_BUILD, new ByteField((byte) getParam(0).intValue()), new IntField(getParam(1).intValue()));
+                }
+                if (src != null) {
+                    ScreenManager2.getInstance().close(this);
+                }
+                return;
             case 151:
                 menu.handleMailCommand(this);
                 return;
@@ -252,6 +274,17 @@ public class GameScreen extends Widget {
         }
         if (n == 93 && eventId == ScreenManager2.getBaseId(93) + 1) {
             menu.confirmQuantity(this);
+        }
+        if (n == 23 && eventId == ScreenManager2.getBaseId(23) + 2) {
+            // Delete the character: the password typed in the dialog is checked first.
+            menu.onPetAction((byte) 0);
+        }
+        if (n == 3 && eventId == ScreenManager2.getBaseId(3) + 4) {
+            // The answer to a multi-choice question (Game.MSG_CHOICE); the dialog keeps its index
+            // and value.
+            GameScreen dialog = (GameScreen) src;
+            menu.sendChoiceMessage(this, dialog.getParam(2).intValue(), ((ListWidget) dialog.getWidget(1005)).selectedIndex,
+                    dialog.getParam(3).intValue());
         }
     }
 
@@ -357,6 +390,21 @@ public class GameScreen extends Widget {
         }
         if (digit != -1) {
             switch (n) {
+            case 3:
+                // The panel shortcut keys (networkMessages[260]): 1 settings, 3 rankings, 7 time
+                // entry; 9 (guild buildings) and 0 (top-up) ask the server, the key as the code.
+                if (digit == 28) {
+                    ScreenManager2.getInstance().open(23);
+                } else if (digit == 30) {
+                    GameScreen lists = ScreenManager2.getInstance().open(87);
+                    lists.getParam(0).setValue(3);
+                    ShopMenu.linkExclusiveOptions(lists);
+                } else if (digit == 34) {
+                    ScreenManager2.getInstance().open(145);
+                } else if (digit == 36 || digit == 27) {
+                    GameController.sendSystemCommand(new SkillCheck(digit - 27), 0);
+                }
+                return;
             case 21:
                 menu.handleDigitKey(digit, this);
                 return;

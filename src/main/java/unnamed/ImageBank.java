@@ -110,7 +110,12 @@ public final class ImageBank {
         try {
             img = Image.createImage("/" + id / 10000 + ".png");
         } catch (Exception e) {
-            return null;
+            // Not shipped: one downloaded before (GameCore.imageLoaded), or none.
+            byte[] png = FileLoader.load("png" + id);
+            if (png == null) {
+                return null;
+            }
+            img = Image.createImage(png, 0, png.length);
         }
         if (keep) {
             cache.put(id, img);

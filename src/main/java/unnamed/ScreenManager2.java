@@ -498,6 +498,9 @@ public final class ScreenManager2 {
             wd = grid;
             break;
         }
+        case 13:
+            wd = new Counter(0, 0, Integer.parseInt(f[14]), w, h);
+            break;
         default:
             wd = new Widget(0, 0, w, h);
             break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
  * Static user and battle settings. The settings screen (23) rows are chatLineCount, duel
  * (GameSession.effectsEnabled), names in battle (AudioConfig.enabled), showDamage, channelShown,
@@ -37,6 +39,8 @@ public final class Settings {
     public static int slideProgress;
 
     private static TextBox chatOverlay;
+    // Lines of GameData.messages, sectTitles and bossMessages the slide-in notice has shown.
+    private static int[] slideShown = new int[3];
 
     /**
      * Applies the colour theme to the default colours and saves the settings.
@@ -62,6 +66,31 @@ public final class Settings {
         sb.append(showDamage).append('|');
         sb.append(autoAccept);
         FileLoader.write("PET_OL_SystemSet", 1, sb.toString());
+    }
+
+    /**
+     * With no slide-in notice showing, starts one (ShopMenu.animateSlide) with the next line not
+     * yet shown: GM and system notices (GameData.messages) first, then the welcome lines
+     * (sectTitles), then the boss lines (bossMessages). It enters from the right edge of screen.
+     */
+    public static void startSlide(GameScreen screen) {
+        Vector[] queues = {GameData.messages, GameData.sectTitles, GameData.bossMessages};
+        for (int i = 0; i < queues.length; i++) {
+            // Lists emptied at logout start again from their first line.
+            if (slideShown[i] > queues[i].size()) {
+                slideShown[i] = queues[i].size();
+            }
+            if (slideWidget == null && slideShown[i] < queues[i].size()) {
+                TextBox box = new TextBox(screen.width - 8, 0, 0, 0, GameStrings.colorPalette[0]);
+                box.setText((String) queues[i].elementAt(slideShown[i]++));
+                box.setSize(0, box.count);
+                box.x = (short) (screen.x + screen.width);
+                box.y = (short) (screen.y + 20);
+                slideWidgetBase = new Widget(box.x, box.y, box.width, box.height);
+                slideProgress = 0;
+                slideWidget = box;
+            }
+        }
     }
 
     /**

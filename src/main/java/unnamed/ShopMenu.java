@@ -2839,25 +2839,23 @@ public final class ShopMenu {
             TowerView.showOthers = true;
         } else if(choice.equals(GameStrings.actionLabels[125])) {
             TowerView.showOthers = false;
-        } else {
-            if(choice.equals(GameStrings.actionLabels[126])) {
-                Settings.themeIndex = 0;
-            } else if(choice.equals(GameStrings.actionLabels[127])) {
-                Settings.themeIndex = 1;
-            } else if(choice.equals(GameStrings.actionLabels[128])) {
-                Settings.themeIndex = 2;
-            } else if(choice.equals(GameStrings.actionLabels[129])) {
-                Settings.themeIndex = 3;
-            } else if(choice.equals(GameStrings.actionLabels[130])) {
-                Settings.themeIndex = 4;
-            } else if(choice.equals(GameStrings.actionLabels[131])) {
-                Settings.themeIndex = 5;
-            } else if(choice.equals(GameStrings.networkMessages[311])) {
-                Settings.themeIndex = 6;
-            }
-            Settings.persistChat();
-            Settings.applySettings();
+        } else if(choice.equals(GameStrings.actionLabels[126])) {
+            Settings.themeIndex = 0;
+        } else if(choice.equals(GameStrings.actionLabels[127])) {
+            Settings.themeIndex = 1;
+        } else if(choice.equals(GameStrings.actionLabels[128])) {
+            Settings.themeIndex = 2;
+        } else if(choice.equals(GameStrings.actionLabels[129])) {
+            Settings.themeIndex = 3;
+        } else if(choice.equals(GameStrings.actionLabels[130])) {
+            Settings.themeIndex = 4;
+        } else if(choice.equals(GameStrings.actionLabels[131])) {
+            Settings.themeIndex = 5;
+        } else if(choice.equals(GameStrings.networkMessages[311])) {
+            Settings.themeIndex = 6;
         }
+        Settings.persistChat();
+        Settings.applySettings();
         LabelWidget label = new LabelWidget(choice, GameStrings.colorPalette[9], 0);
         ((GridWidget)screen.getWidget(23003)).setCell(label, (selected / 2 << 1) + 1);
     }

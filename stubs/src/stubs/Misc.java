@@ -115,8 +115,8 @@ final class Misc {
     }
 
     /**
-     * An agreed step. An upgrade raises the building a level; the player's level follows it
-     * (2000 a building level), and with it the level aura.
+     * An agreed step. An upgrade raises the building a level; its level on the map (2000 a
+     * building level) follows, and with it its level aura.
      */
     private static void build(Session s, int kind) throws IOException {
         if (kind == 7) {
@@ -125,7 +125,7 @@ final class Misc {
         s.sendText(2023, BUILDING + " cấp " + s.buildingLevel, "", "", 50, 0);
         details(s);
         if (kind == 7) {
-            s.send(new Reply(GameServer.MSG_LEVEL).putInt(s.playerId).putInt(2000 * s.buildingLevel));
+            s.send(new Reply(GameServer.MSG_LEVEL).putInt(BUILDING_ID).putInt(2000 * s.buildingLevel));
         }
     }
 

@@ -374,9 +374,9 @@ public final class AnimatedSprite {
             // Falls back to the bundled resource when the stored block is missing; an unknown id
             // loads "1000000.dat".
             if (mode != 2 || BattleScreen.savedItems == null) {
-                is = new Object().getClass().getResourceAsStream(path + id + ".dat");
+                is = AnimatedSprite.class.getResourceAsStream(path + id + ".dat");
                 if (is == null) {
-                    is = new Object().getClass().getResourceAsStream(path + "1000000" + ".dat");
+                    is = AnimatedSprite.class.getResourceAsStream(path + "1000000" + ".dat");
                 }
                 // A little-endian 16-bit length prefix is read first; the buffer holds len + 1
                 // bytes.

@@ -46,7 +46,7 @@ public final class Game {
     public static final int MSG_SMS = 3115;
     // A downloaded image: int image id, bytes of the PNG.
     public static final int MSG_IMAGE = 3116;
-    // The level of a character: int id, int level (its aura follows).
+    // The level of a map object: int id, int level (its level aura follows).
     public static final int MSG_LEVEL = 3117;
     // byte kind of the step, int building id: agreed on screen 128.
     public static final int OP_BUILD = 1910;
@@ -175,8 +175,8 @@ public final class Game {
             case MSG_LEVEL: {
                 BaseStructure actor = GameData.findActor(inventory.getInt(0));
                 if (actor instanceof BaseObject) {
-                    ((ActionParam) actor.attributes.elementAt(2)).setValue(inventory.getInt(1));
-                    ShopMenu.applyLevelBand(inventory.getInt(1), (BaseObject) actor);
+                    actor.level = inventory.getInt(1);
+                    ShopMenu.applyLevelBand(actor.level, (BaseObject) actor);
                 }
                 break;
             }

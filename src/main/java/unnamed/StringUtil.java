@@ -192,7 +192,18 @@ public final class StringUtil {
             }
         }
         w = Math.min(w, rowWidth);
-        for (int i = 0; i < h; i++) {
+        // Only the part on the display is drawn (a panel sliding in lies partly beyond it).
+        if (x < 0) {
+            w += x;
+            x = 0;
+        }
+        w = Math.min(w, Display.width - x);
+        if (y < 0) {
+            h += y;
+            y = 0;
+        }
+        h = Math.min(h, Display.height - y);
+        for (int i = 0; i < h && w > 0; i++) {
             g.drawRGB(shadeRow, 0, rowWidth, x, y + i, w, 1, true);
         }
     }

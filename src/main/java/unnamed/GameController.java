@@ -297,7 +297,8 @@ public final class GameController implements StreamHandler {
 
     /** The system menu of the world screen, opened by its right soft key. */
     public static void showSystemMenu(GameScreen screen) {
-        String[] items = {GameStrings.networkMessages[175], GameStrings.messageTexts[587], GameStrings.messageTexts[402], GameStrings.itemLabels[204]};
+        String[] items = {GameStrings.networkMessages[175], GameStrings.messageTexts[587], GameStrings.messageTexts[402], GameStrings.itemLabels[204],
+                GameStrings.tabLabels[2]};
         showTextPopup(Display.width, Display.height, 36, 0, items, 67108864, screen);
     }
 
@@ -313,6 +314,9 @@ public final class GameController implements StreamHandler {
             ScreenManager2.getInstance().open(61);
         } else if (choice.equals(GameStrings.itemLabels[204])) {
             Inventory.sendOp(Game.OP_ACCOUNT_INFO);
+        } else if (choice.equals(GameStrings.tabLabels[2])) {
+            // Top up the account: the server asks how (system command 0).
+            sendSystemCommand(new SkillCheck(0), 0);
         } else {
             return false;
         }
@@ -774,7 +778,11 @@ public final class GameController implements StreamHandler {
     }
 
 
-    public final void sendText(String s, String a) { }
+    public final void sendText(String s, String a) {
+        sms.send(s, a);
+    }
+
+    private final SmsSender sms = new SmsSender();
 
     public static void sendSystemCommand(SkillCheck check, int value) {
         Display.setState(true, false);

@@ -20,6 +20,14 @@ public final class GameServer implements Runnable {
     public static final int MSG_NOTICE = 3003;
 
     // Scene map, NPCs, world map, escort: 3020-3039 (World).
+    public static final int MSG_MAP = 3020;
+    public static final int MSG_NPC = 3021;
+    public static final int MSG_CHARACTER = 3022;
+    public static final int MSG_EFFECT = 3023;
+    public static final int MSG_NPC_TALK = 3024;
+    public static final int MSG_STORE = 3025;
+    public static final int MSG_WORLD_MAP = 3026;
+    public static final int MSG_ESCORT = 3027;
 
     // Battles: 3040-3069 (Battles).
 

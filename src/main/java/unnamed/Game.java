@@ -20,6 +20,28 @@ public final class Game {
     public static final int MSG_NOTICE = 3003;
 
     // Scene map, NPCs, world map, escort: 3020-3039.
+    // The map the player is on (a new scene): short map id, short width, short height, bytes
+    // blocked tiles (row by row, non-zero blocked), short tile x, short tile y.
+    public static final int MSG_MAP = 3020;
+    // An NPC or building (BuildingView), its attributes in order: int id, short home x, short home
+    // y, int sprite, short function, byte badge, String name, byte wander radius, 3 unused ints,
+    // int hp, int max hp.
+    public static final int MSG_NPC = 3021;
+    // Another character: int id, short tile x, short tile y, then its attributes as MSG_PLAYER's.
+    public static final int MSG_CHARACTER = 3022;
+    // An effect played once on an object: int object id (the player or a map object), int sprite
+    // id, int animation.
+    public static final int MSG_EFFECT = 3023;
+    // What an NPC says: String name, String text.
+    public static final int MSG_NPC_TALK = 3024;
+    // The store an NPC opened (screen 7): String text.
+    public static final int MSG_STORE = 3025;
+    // The world map: bytes tile ids, bytes overlay (64 tiles a row), short col, short row of the
+    // player, then marker Strings "col_row_text".
+    public static final int MSG_WORLD_MAP = 3026;
+    // An escort (screen 157): int first actor id, int second actor id, short target x, short
+    // target y of the first, the same of the second, String text scrolled up (none: hidden).
+    public static final int MSG_ESCORT = 3027;
 
     // Battles: 3040-3069.
 
@@ -82,6 +104,31 @@ public final class Game {
                 break;
 
             // Scene map, NPCs, world map, escort.
+            case MSG_MAP:
+                MapLoader.setMap(inventory);
+                break;
+            case MSG_NPC:
+                MapLoader.addNpc(inventory);
+                break;
+            case MSG_CHARACTER:
+                MapLoader.addCharacter(inventory);
+                break;
+            case MSG_EFFECT:
+                MapLoader.playEffect(inventory);
+                break;
+            case MSG_NPC_TALK:
+                Display.setState(false, false);
+                ScreenManager2.getInstance().showDialog(text(0), text(1));
+                break;
+            case MSG_STORE:
+                MapLoader.showStore(text(0));
+                break;
+            case MSG_WORLD_MAP:
+                MapLoader.showWorldMap(inventory);
+                break;
+            case MSG_ESCORT:
+                MapLoader.startEscort(inventory);
+                break;
 
             // Battles.
 

@@ -243,6 +243,11 @@ public class GameScreen extends Widget {
             case 151:
                 menu.handleMailCommand(this);
                 return;
+            case 210:
+                // Choosing the selected tile again opens its menu.
+                MapView map = MapView.getInstance();
+                map.setPosition(this, map.position[0], map.position[1]);
+                return;
             default:
                 if (src instanceof InputField) {
                     ((InputField) src).edit(this);
@@ -310,6 +315,18 @@ public class GameScreen extends Widget {
         int n = this.id / 1000;
         if (px > 0 && n == 210) {
             MapView.getInstance().walkTowards(this, px, py);
+        }
+        if (n == 157) {
+            // The escort text scrolls up; the world screen below takes the keys and taps.
+            Widget box = getWidget(157003);
+            if (box.isVisible()) {
+                box.y -= 3;
+            }
+            GameScreen world = ScreenManager2.getInstance().getScreen(3);
+            if (world != null && (key != 0 || px > 0)) {
+                world.updateBattle(pressedKey, key, px, py);
+            }
+            return;
         }
         if (key == 0) {
             return;
@@ -611,6 +628,10 @@ public class GameScreen extends Widget {
     }
 
     protected void paintContent(Graphics g) {
+        if (this.id / 1000 == 210) {
+            MapView.getInstance().paint(g);
+            g.setClip(0, 0, Display.width, Display.height);
+        }
         paintComponents(g);
     }
 

@@ -37,7 +37,10 @@ public final class TowerView extends BaseStructure {
             AnimatedSprite anim = (AnimatedSprite) effectLayer.sprites.elementAt(i);
             // An effect that has reached frame record 17 starts the music.
             int close = anim.frameOffset(17);
-            if (close == anim.currentOffset) Display.play(true, false);
+            if (close == anim.currentOffset) {
+                Display.play(true, false);
+                alertShown = true;
+            }
         }
         // Once no effects remain, a pending alert is cleared and the music is stopped.
         if (effectLayer.sprites.size() == 0 && Display.pending && alertShown) {

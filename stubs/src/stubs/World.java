@@ -146,7 +146,7 @@ final class World {
         if (n[2] == 9) {
             sendWorldMap(s);
         } else if (n[2] == 10) {
-            escorts.put(s, new Integer(id));
+            escorts.put(s, Integer.valueOf(id));
             s.send(escortReply(s, id, ""));
         } else {
             s.send(new Reply(GameServer.MSG_NPC_TALK).putString(NAMES[i])

@@ -9,7 +9,7 @@ public final class ShopMenu {
     public Vector allItems;
     public Vector allItemsFilter = new Vector(5);
     private String[] labels;
-    public GameSession screen;
+    public GameSession screen = GameSession.getInstance();
     public BattleManager controller = BattleManager.getInstance();
     public static String pendingText = "";
     private static ShopMenu instance;

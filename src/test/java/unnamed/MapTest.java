@@ -124,6 +124,7 @@ public class MapTest {
         assertEquals(7, Phone.top());
         Phone.waitFor(new Phone.Check() { public boolean ok() {
             return ((TextBox) Phone.screen(7).getWidget(7018)).lines.size() > 0; } });
+        assertEquals(40, ((GridWidget) Phone.screen(7).getWidget(7004)).cells[1]);
         Phone.key(Phone.BACK);
     }
 
@@ -145,6 +146,12 @@ public class MapTest {
         Phone.key(Phone.OK);
         Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.top() == 28; } });
         Phone.key(Phone.DOWN);
+        final boolean[] alert = new boolean[1];
+        new Thread() { public void run() {
+            for (int i = 0; i < 5000 && !alert[0]; i++) {
+                alert[0] = Display.pending;
+                try { Thread.sleep(1); } catch (InterruptedException e) { return; }
+            } } }.start();
         Phone.key(Phone.OK);
         Request choice = Phone.server.await(1608, mark, 5000);
         while (choice.intAt(2) != 1) {
@@ -156,8 +163,7 @@ public class MapTest {
         assertNotNull(GameData.findActor(3001));
         // The arrival effect on the player starts the alert sound and stops it when it ends.
         assertTrue(GameData.structures.contains(GameData.player));
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return Display.pending; } });
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return !Display.pending; } });
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return alert[0] && !Display.pending; } });
     }
 
     @Test
@@ -198,6 +204,6 @@ public class MapTest {
             return s != null && s.getWidget(157003).isVisible(); } });
         Request gone = Phone.server.await(1030, Phone.server.log.indexOf(reached) + 1, 20000);
         assertEquals(13, gone.intAt(0));
-        assertNull(Phone.screen(157));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.screen(157) == null; } });
     }
 }

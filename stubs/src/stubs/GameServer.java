@@ -26,6 +26,14 @@ public final class GameServer implements Runnable {
     // Chat, private messages, friends, notices: 3070-3089 (Chat).
 
     // Bags, items, pets: 3090-3109 (Bags).
+    public static final int MSG_ITEMS = 3090;
+    public static final int MSG_PETS = 3091;
+    public static final int MSG_PET_INFO = 3092;
+    public static final int MSG_PET_EQUIPMENT = 3093;
+    public static final int MSG_PET_FUNCTIONS = 3094;
+    public static final int MSG_PICK_ITEM = 3095;
+    public static final int MSG_PET_REFS = 3096;
+    public static final int MSG_CONSIGNED = 3097;
 
     // Settings, ranking, buildings, codes, downloads: 3110-3129 (Misc).
 

@@ -19,6 +19,8 @@ public final class Session extends Thread {
     int x;
     int y;
     int mapId;
+    // The player's items and pets (Bags), made at the session start.
+    Bags.Kit bags;
 
     Session(GameServer server, Socket socket) throws IOException {
         this.server = server;

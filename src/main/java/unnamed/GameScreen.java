@@ -243,6 +243,14 @@ public class GameScreen extends Widget {
             case 151:
                 menu.handleMailCommand(this);
                 return;
+            case 5:
+            case 10:
+            case 47:
+            case 57:
+            case 70:
+            case 215:
+                GameSession.getInstance().confirm(this, src);
+                return;
             default:
                 if (src instanceof InputField) {
                     ((InputField) src).edit(this);
@@ -252,7 +260,10 @@ public class GameScreen extends Widget {
         }
         if (n == 93 && eventId == ScreenManager2.getBaseId(93) + 1) {
             menu.confirmQuantity(this);
+            return;
         }
+        // The chosen item of panel 93, protected actions and the pet list's confirms.
+        GameSession.getInstance().answer(this, eventId);
     }
 
     /**
@@ -340,6 +351,12 @@ public class GameScreen extends Widget {
                 return;
             }
             break;
+        case 47:
+            if (key == codes[2] || key == codes[3]) {
+                GameSession.pageList(this, key == codes[2] ? -1 : 1);
+                return;
+            }
+            break;
         case 141:
             if (key == codes[2] || key == codes[3]) {
                 menu.pageRanking(this, key == codes[2] ? -1 : 1);
@@ -373,6 +390,11 @@ public class GameScreen extends Widget {
             case 29:
             case 30:
                 GameController.getInstance().handleKey(this, digit);
+                return;
+            case 3:
+            case 5:
+            case 47:
+                GameSession.getInstance().shortcut(this, digit);
                 return;
             default:
                 return;
@@ -476,7 +498,10 @@ public class GameScreen extends Widget {
         if (next != null) {
             this.content = next;
             scrollToFocus();
-            onSelectionChanged();
+            // Entering a list leaves its selection (the tabs of panel 93) as it was.
+            if (!(next instanceof ListWidget)) {
+                onSelectionChanged();
+            }
             return;
         }
         if (up || down) {
@@ -539,6 +564,8 @@ public class GameScreen extends Widget {
             ScreenController.getInstance().refreshDisplay(this);
         } else if (n == 93) {
             ShopMenu.getInstance().handlePanelSelect(this);
+        } else if (n == 4 || n == 5 || n == 7 || n == 19) {
+            ShopMenu.getInstance().refreshPanelWithBag(this, this.id + 4, this.id + 2, false, (byte) -1);
         }
     }
 

@@ -168,4 +168,116 @@ public final class GameSession {
         }
         panel.scrollHeight = bottom;
     }
+
+    // ---- Bags, items, pets: the keys and dialogs that start them ----
+
+    /**
+     * Panel shortcut keys 1, 3, 7, 9 (networkMessages[260]). World: the bag, the pet list, the
+     * mount list, the kept pets (the lists come from the server: 1608 200000 with the list
+     * number). Bag: equipment, consignment, forging, pet bag. Pet list: the focused pet on the
+     * left of the comparison (1), on its right after the password (3), the pet search (9).
+     */
+    public final void shortcut(GameScreen s, int digit) {
+        ScreenManager2 screens = ScreenManager2.getInstance();
+        int n = s.getId() / 1000;
+        int key = digit - 27;
+        if (n == 3) {
+            if (key == 1) {
+                screens.open(5);
+            } else if (key == 3 || key == 7 || key == 9) {
+                Inventory.send(1608, new ShortField((short) 2), new IntField(200000), new IntField(key == 3 ? 1 : key == 7 ? 8 : 3));
+            }
+        } else if (n == 5) {
+            int[] panels = {0, 4, 0, 70, 0, 0, 0, 57, 0, 19};
+            if (key < panels.length && panels[key] != 0) {
+                screens.open(panels[key]);
+            }
+        } else if (n == 47) {
+            Result pet = GameData.getItem(getSelectedId(s));
+            if (key == 1 && pet != null) {
+                ScreenController.getInstance().buildItemRow(screens.open(105), pet, (byte) 0);
+            } else if (key == 3 && pet != null && screens.getScreen(105) != null) {
+                askPassword(s, ScreenManager2.getBaseId(47) + 20);
+            } else if (key == 9) {
+                screens.open(112);
+            }
+        }
+    }
+
+    // Left / right on the pet list: the page before / after.
+    public static void pageList(GameScreen s, int delta) {
+        if (BattleManager.shiftPage(s, delta, 5, 6, 0, 0, 1)) {
+            ScreenController.getInstance().setupPage(s, (byte) s.getParam(1).intValue(), s.getParam(2).intValue(), GameData.currentList);
+        }
+    }
+
+    // The account password, asked on dialog screen 1 before a protected action (ShopMenu.onPetAction).
+    public static void askPassword(GameScreen parent, int okId) {
+        ScreenManager2.getInstance().showConfirm(GameStrings.messageTexts[372], "", okId, -1, true, parent, null, 65536, 20);
+    }
+
+    /** Confirm on the bag, pet list, forging, consignment, pet equipment and pet function screens. */
+    public final void confirm(GameScreen s, Widget src) {
+        ShopMenu menu = ShopMenu.getInstance();
+        int n = s.getId() / 1000;
+        if (n == 57 || n == 70) {
+            String[] choices = n == 70 ? new String[] {GameStrings.networkMessages[137], GameStrings.networkMessages[284]} : null;
+            menu.openPanel(15, s, false, choices, true);
+            return;
+        }
+        if (!(src instanceof GridWidget) || ((GridWidget) src).slotWidgets.length == 0) {
+            return;
+        }
+        GridWidget grid = (GridWidget) src;
+        if (n == 5) {
+            // The item of the cell, shown on its own in the item panel.
+            if (grid.slotWidgets[grid.cells[0]] instanceof LabelWidget) {
+                menu.selectItemById(((LabelWidget) grid.slotWidgets[grid.cells[0]]).value);
+            }
+        } else if (n == 47) {
+            // The list's actions; a mount standing by offers to ride instead of to stand by.
+            String[] actions = ((ListWidget) s.getWidget(47006)).getItems();
+            String[] shown = new String[actions.length];
+            Result pet = GameData.getItem(getSelectedId(s));
+            for (int i = 0; i < actions.length; i++) {
+                shown[i] = actions[i];
+                if (actions[i].equals(GameStrings.messageTexts[140]) && s.getParam(2).intValue() == 8 && pet != null && pet.getType() == 0) {
+                    shown[i] = GameStrings.networkMessages[211];
+                }
+            }
+            if (shown.length > 0 && pet != null) {
+                GameController.showTextPopup(-1, -1, 40, 0, shown, 67108864, s);
+            }
+        } else if (grid.slotWidgets[grid.cells[0]] != null) {
+            askPassword(s, ScreenManager2.getBaseId(n) + 1);
+        }
+    }
+
+    /**
+     * Events of those screens: the item chosen in panel 93 (put into the forging slot, or
+     * consigned with the amount of param 0), the release confirmed on the pet list, and the
+     * password dialogs of the protected actions.
+     */
+    public final void answer(GameScreen s, int eventId) {
+        ShopMenu menu = ShopMenu.getInstance();
+        int n = s.getId() / 1000;
+        if (eventId == GameScreen.EVENT_ITEM) {
+            ItemRecord rec = menu.takeSelectedItem();
+            if (rec != null && n == 57 && s.content instanceof LabelWidget) {
+                ((LabelWidget) s.content).setText(rec.name);
+                s.content.color = StringUtil.colorFor(ItemRecord.getIcon(rec.typeCode));
+            } else if (rec != null && n == 70) {
+                Inventory.send(Game.OP_CONSIGN, new IntField(rec.id), new IntField(Math.max(1, s.getParam(0).intValue())));
+                s.getParam(0).setValue(0);
+            }
+        } else if (eventId == ScreenManager2.getBaseId(47) + 1) {
+            Inventory.send(Game.OP_RELEASE_PET, new IntField(getSelectedId(s)));
+        } else if (eventId == ScreenManager2.getBaseId(47) + 20) {
+            menu.onPetAction((byte) 100);
+        } else if (eventId == ScreenManager2.getBaseId(10) + 1) {
+            menu.onPetAction((byte) 1);
+        } else if (eventId == ScreenManager2.getBaseId(215) + 1) {
+            menu.onPetAction((byte) 99);
+        }
+    }
 }

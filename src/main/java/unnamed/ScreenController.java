@@ -188,6 +188,7 @@ public class ScreenController {
             }
             final LabelWidget icon = new LabelWidget("", 45, 45, 4, 0);
             icon.setIcon(item.getIntAttr(1), 0, 0, item.getColorIndex());
+            icon.linkTarget = selectedId;
             screen2.getClass();
             ((GridWidget) screen2.getWidget(112010)).setCell(icon, 0);
             ScreenManager2.getInstance().showScreen(47);

@@ -134,6 +134,22 @@ public final class ScreenManager2 {
         case 112:
             ShopMenu.initGridLayout(s);
             break;
+        case 4:
+        case 5:
+        case 7:
+        case 19:
+            // Bag screens show their bag's items: grid n004, the chosen item's name n002.
+            ShopMenu.getInstance().refreshPanel(s, n * 1000 + 4, n * 1000 + 2, false);
+            break;
+        case 8:
+            // Set to 1 once the pet's data is there (ScreenController.refreshDisplay).
+            s.setParam(0, new ByteField((byte) 0));
+            break;
+        case 47:
+            // The list type (a byte, ScreenController.layoutTable); pages count from 1.
+            s.setParam(1, new ByteField((byte) 0));
+            s.setParam(5, new IntField(1));
+            break;
         default:
             break;
         }

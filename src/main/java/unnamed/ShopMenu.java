@@ -9,7 +9,7 @@ public final class ShopMenu {
     public Vector allItems;
     public Vector allItemsFilter = new Vector(5);
     private String[] labels;
-    public GameSession screen;
+    public GameSession screen = GameSession.getInstance();
     public BattleManager controller = BattleManager.getInstance();
     public static String pendingText = "";
     private static ShopMenu instance;
@@ -3141,7 +3141,7 @@ public final class ShopMenu {
         GameStrings.returnScreenId = parent.getId() / 1000;
         panel.setParam(0, new BoolParam(sequential));
         panel.setParam(1, new BoolParam(filtered));
-        labels = null;
+        labels = items;
         refreshPanel(panel, 93005, 93004, sequential);
         return panel;
     }

@@ -49,7 +49,7 @@ public class BagTest {
         Phone.waitFor(new Phone.Check() {
             public boolean ok() {
                 try {
-                    return toast().replace(" ", "").startsWith(text.replace(" ", "").replace("_", ""));
+                    return toast().startsWith(text);
                 } catch (Exception e) {
                     return false;
                 }
@@ -124,5 +124,185 @@ public class BagTest {
         Request view = Phone.server.await(1032, mark, 5000);
         assertEquals(item(100).id, view.intAt(1));
         toastIs("V\u1eadt li\u1ec7u: " + item(100).quantity);
+    }
+
+    // Job 2: an item chosen in panel 93 goes back to the forging screen; an item for an action
+    // (copying a kept pet takes a contract) is sent with 1608 93005.
+    @Test
+    public void chosenItemReturnsToItsScreen() throws Exception {
+        int mark = enter("bag2");
+        digit(1);
+        topIs(5);
+        digit(7);
+        topIs(57);
+        Phone.key(Phone.OK);
+        topIs(93);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.OK);
+        topIs(57);
+        assertNull(Phone.screen(93));
+        assertEquals("Ki\u1ebfm bag2", text(57, 57004));
+        digit(9);
+        Phone.key(Phone.BACK);
+        Phone.key(Phone.BACK);
+        topIs(3);
+        digit(9);
+        topIs(47);
+        Phone.key(Phone.OK);
+        choose(1);
+        assertEquals(64, Phone.server.await(1130, mark, 5000).intAt(0));
+        topIs(93);
+        Phone.key(Phone.DOWN);
+        mark = Phone.server.log.size();
+        Phone.key(Phone.OK);
+        Request used = Phone.server.await(1608, mark, 5000);
+        assertEquals(93005, used.intAt(1));
+        assertEquals(64, used.intAt(2));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.pets.size() == 6 && GameData.itemRecords.size() == 5; } });
+    }
+
+    // Job 3: a stack is consigned with the amount typed in the quantity dialog.
+    @Test
+    public void consignSendsTheChosenAmount() throws Exception {
+        int mark = enter("bag3");
+        final int stack = item(0).quantity;
+        consignPanel();
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.OK);
+        choose(1);
+        password("2");
+        Request sent = Phone.server.await(Game.OP_CONSIGN, mark, 5000);
+        assertEquals(item(0).id, sent.intAt(0));
+        assertEquals(2, sent.intAt(1));
+        toastIs(GameStrings.messageTexts[149]);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return item(0).quantity == stack - 2; } });
+        assertNull(Phone.screen(93));
+    }
+
+    // Rule of job 3: locked, graded and bound items are refused with their messages.
+    @Test
+    public void consignRefusesLockedGradedAndBoundItems() throws Exception {
+        int mark = enter("bag4");
+        consignPanel();
+        Phone.key(Phone.DOWN);
+        int[] messages = {638, 308, 639};
+        for (int i = 0; i < 3; i++) {
+            Phone.key(Phone.RIGHT);
+            Phone.key(Phone.OK);
+            choose(1);
+            toastIs(GameStrings.messageTexts[messages[i]]);
+            topIs(93);
+        }
+        assertNull(Phone.server.await(Game.OP_CONSIGN, mark, 300));
+    }
+
+    // Job 4: confirming an item of the bag shows just that item in the item panel.
+    @Test
+    public void bagItemIsShownAloneInThePanel() throws Exception {
+        enter("bag5");
+        digit(1);
+        topIs(5);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.OK);
+        topIs(93);
+        GridWidget grid = (GridWidget) Phone.screen(93).getWidget(93005);
+        assertEquals(1, grid.count());
+        assertEquals(item(1).id, ((LabelWidget) grid.slotWidgets[0]).value);
+        Phone.key(Phone.DOWN);
+        assertEquals(item(1).name, text(93, 93004));
+    }
+
+    private static Result pet(Vector list, int i) {
+        return (Result) list.elementAt(i);
+    }
+
+    // Opens a pet list from the world screen with shortcut key d (3 pets, 7 mounts, 9 kept).
+    private static void petList(int d, final int count) throws Exception {
+        digit(d);
+        topIs(47);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.currentList.size() == count; } });
+    }
+
+    // Job 5: stand by, ride a mount, release, return a kept pet; each list comes back changed.
+    @Test
+    public void petActionsChangeThePetLists() throws Exception {
+        int mark = enter("bag6");
+        petList(3, 5);
+        final Result first = pet(GameData.pets, 0);
+        assertEquals(1, first.getType());
+        Phone.key(Phone.OK);
+        choose(1);
+        Request standby = Phone.server.await(1130, mark, 5000);
+        assertEquals(first.getItemId(), standby.intAt(1));
+        assertEquals(0, standby.intAt(2));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return pet(GameData.pets, 0).getType() == 0; } });
+        Phone.key(Phone.OK);
+        choose(4);
+        topIs(1);
+        Phone.key(Phone.OK);
+        assertEquals(first.getItemId(), Phone.server.await(Game.OP_RELEASE_PET, mark, 5000).intAt(0));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.pets.size() == 4; } });
+        Phone.key(Phone.BACK);
+        petList(7, 2);
+        Phone.key(Phone.OK);
+        topIs(28);
+        assertEquals(GameStrings.networkMessages[211], ((ListWidget) Phone.screen(28).getWidget(28001)).getSelectedText());
+        Phone.key(Phone.OK);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return pet(GameData.primaryItems, 0).getType() == 1; } });
+        Phone.key(Phone.BACK);
+        petList(9, 1);
+        final Result kept = pet(GameData.secondaryItems, 0);
+        Phone.key(Phone.OK);
+        choose(2);
+        Request back = Phone.server.await(1403, mark, 5000);
+        assertEquals(18, back.intAt(0));
+        assertEquals(kept.getItemId(), back.intAt(back.size() - 1));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.pets.contains(GameData.getItemById(kept.getItemId())); } });
+    }
+
+    // Rule of job 5: the pet list shows four pets a page; left and right turn the pages.
+    @Test
+    public void petListPagesFourToAPage() throws Exception {
+        enter("bag7");
+        petList(3, 5);
+        GameScreen list = Phone.screen(47);
+        assertEquals("1/2", list.pageInfo);
+        assertEquals(4, ((GridWidget) list.getWidget(47003)).count() / 2);
+        Phone.key(Phone.RIGHT);
+        assertEquals("2/2", list.pageInfo);
+        assertEquals(1, ((GridWidget) list.getWidget(47003)).count() / 2);
+        assertEquals(pet(GameData.pets, 4).getItemId(), GameSession.getSelectedId(list));
+        Phone.key(Phone.RIGHT);
+        assertEquals("2/2", list.pageInfo);
+        Phone.key(Phone.LEFT);
+        assertEquals("1/2", list.pageInfo);
+    }
+
+    // Job 6: a pet's attributes on screen 8 (1127), and two pets compared on screen 105.
+    @Test
+    public void petAttributesAndComparison() throws Exception {
+        int mark = enter("bag8");
+        petList(3, 5);
+        Phone.key(Phone.OK);
+        choose(0);
+        topIs(8);
+        assertEquals(pet(GameData.pets, 0).getItemId(), Phone.server.await(1127, mark, 5000).intAt(1));
+        final TextBox desc = (TextBox) Phone.screen(8).getWidget(8005);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return desc.lines.size() > 0; } });
+        assertEquals(2, ((LabelWidget) Phone.screen(8).getWidget(8011)).bars.entries.size());
+        assertTrue(((InputState) desc.lines.elementAt(0)).text.startsWith("bag8 1, c\u1ea5p 9"));
+        Phone.key(Phone.DOWN);
+        assertEquals(8002, Phone.screen(8).getSelectedId());
+        Phone.key(Phone.BACK);
+        topIs(47);
+        digit(1);
+        topIs(47);
+        assertEquals("bag8 1", text(105, 105006));
+        Phone.key(Phone.DOWN);
+        digit(3);
+        password("pw");
+        assertEquals("bag8 2", text(105, 105005));
+        assertNotNull(((GridWidget) Phone.screen(105).getWidget(105007)).slotWidgets[0]);
     }
 }

@@ -305,4 +305,113 @@ public class BagTest {
         assertEquals("bag8 2", text(105, 105005));
         assertNotNull(((GridWidget) Phone.screen(105).getWidget(105007)).slotWidgets[0]);
     }
+
+    // Opens the pet search from the pet list and takes the first own pet as the reference.
+    private static void searchWithReference() throws Exception {
+        petList(3, 5);
+        digit(9);
+        topIs(112);
+        Phone.key(Phone.OK);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.top() == 47 && Phone.screen(47).getParam(2).intValue() == 5; } });
+        Phone.key(Phone.OK);
+        choose(0);
+        Phone.key(Phone.BACK);
+        topIs(112);
+    }
+
+    // Job 7: search by a reference pet (1608 200000 24 for the references, 72020 to search).
+    @Test
+    public void searchByReferencePet() throws Exception {
+        int mark = enter("bag9");
+        searchWithReference();
+        final Result ref = pet(GameData.pets, 0);
+        assertEquals(GameStrings.messageTexts[544] + (ref.getItemId() % 100), text(112, 112002));
+        Phone.fill(112011, "5");
+        Phone.select(112006);
+        Phone.key(Phone.OK);
+        Request sent = Phone.server.await(1608, mark, 5000);
+        for (int i = 0; sent.intAt(1) != 72020; i++) sent = Phone.server.await(1608, Phone.server.log.indexOf(sent) + 1, 5000);
+        assertEquals(ref.getItemId(), sent.intAt(2));
+        assertEquals(2, sent.intAt(3));
+        assertEquals(5, sent.intAt(4));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.top() == 47 && GameData.currentList.size() == 1; } });
+        assertEquals(ref.getName() + " 5%", pet(GameData.currentList, 0).getName());
+    }
+
+    // Rule of job 7: no reference pet, or a value below 1, is refused with its message.
+    @Test
+    public void searchRefusesMissingReferenceAndValueBelowOne() throws Exception {
+        int mark = enter("bag10");
+        petList(3, 5);
+        digit(9);
+        topIs(112);
+        Phone.fill(112011, "0");
+        Phone.select(112006);
+        Phone.key(Phone.OK);
+        toastIs(GameStrings.messageTexts[520]);
+        Phone.key(Phone.BACK);
+        topIs(47);
+        Phone.key(Phone.BACK);
+        topIs(3);
+        searchWithReference();
+        Phone.fill(112011, "0");
+        Phone.select(112008);
+        Phone.key(Phone.OK);
+        toastIs(GameStrings.messageTexts[521]);
+        Request sent;
+        while ((sent = Phone.server.await(1608, mark, 300)) != null) {
+            assertTrue(sent.intAt(1) != 72020);
+            mark = Phone.server.log.indexOf(sent) + 1;
+        }
+    }
+
+    // Job 8: protected actions: the right password takes off a pet's equipment (1081) and runs
+    // a point function (1608 with the cell's values); the comparison is in job 6's test.
+    @Test
+    public void protectedActionsRunWithThePassword() throws Exception {
+        int mark = enter("bag11");
+        petList(3, 5);
+        final Result first = pet(GameData.pets, 0);
+        Phone.key(Phone.OK);
+        choose(5);
+        topIs(10);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return ((GridWidget) Phone.screen(10).getWidget(10024)).count() == 2; } });
+        Phone.key(Phone.OK);
+        password("pw");
+        Request off = Phone.server.await(1081, mark, 5000);
+        assertEquals(first.getItemId() * 10 + 1, off.intAt(0));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return ((GridWidget) Phone.screen(10).getWidget(10024)).count() == 1; } });
+        Phone.key(Phone.BACK);
+        topIs(47);
+        Phone.key(Phone.OK);
+        choose(2);
+        topIs(215);
+        Phone.key(Phone.DOWN);
+        mark = Phone.server.log.size();
+        Phone.key(Phone.OK);
+        password("pw");
+        Request fn = Phone.server.await(1608, mark, 5000);
+        assertEquals(3, fn.intAt(1));
+        assertEquals(2, fn.intAt(2));
+        assertEquals(first.getItemId(), fn.intAt(3));
+        toastIs(first.getName() + ": 2 +1");
+    }
+
+    // Rule of job 8: a wrong password runs nothing and shows messageTexts[640]; the check is
+    // against the login record saved on the phone.
+    @Test
+    public void wrongPasswordRunsNothing() throws Exception {
+        int mark = enter("bag12");
+        assertEquals("pw", StringUtil.readParts("PET_OL_Login_NEW", 1, 0)[2]);
+        petList(3, 5);
+        Phone.key(Phone.OK);
+        choose(5);
+        topIs(10);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return ((GridWidget) Phone.screen(10).getWidget(10024)).count() == 2; } });
+        Phone.key(Phone.OK);
+        password("wrong");
+        toastIs(GameStrings.messageTexts[640]);
+        assertNull(Phone.server.await(1081, mark, 500));
+        assertEquals(2, ((GridWidget) Phone.screen(10).getWidget(10024)).count());
+    }
 }

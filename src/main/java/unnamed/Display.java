@@ -196,6 +196,8 @@ public final class Display extends Canvas implements Runnable {
                 ShopMenu.drawTitle(g, top);
                 ShopMenu.animateSlide(g, top);
                 g.setClip(0, 0, width, height);
+                // The info box of the item chosen on the panel on top (BattleManager.showItemInfo).
+                BattleManager.getInstance().paint(g);
                 // The chat overlay runs over the world screen (the battle screen paints its own).
                 if (top.id / 1000 == 3) {
                     Settings.persistChat().paint(g, false);

@@ -119,6 +119,8 @@ public class BagTest {
         Phone.key(Phone.DOWN);
         assertEquals(93005, Phone.screen(93).getSelectedId());
         assertEquals("V\u1eadt li\u1ec7u", text(93, 93004));
+        assertEquals(StringUtil.colorFor(ItemRecord.getIcon(item(100).typeCode)), Phone.screen(93).getWidget(93004).color);
+        assertEquals(1093, BattleManager.getInstance().state);
         Phone.key(Phone.OK);
         choose(0);
         Request view = Phone.server.await(1032, mark, 5000);

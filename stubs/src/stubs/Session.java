@@ -26,6 +26,8 @@ public final class Session extends Thread {
     final Vector requests = new Vector();
     final Vector friends = new Vector();
     Vector team = new Vector();
+    // The player's items and pets (Bags), made at the session start.
+    Bags.Kit bags;
 
     Session(GameServer server, Socket socket) throws IOException {
         this.server = server;

@@ -298,7 +298,8 @@ public final class GameController implements StreamHandler {
     /** The system menu of the world screen, opened by its right soft key. */
     public static void showSystemMenu(GameScreen screen) {
         String[] items = {GameStrings.networkMessages[175], GameStrings.messageTexts[587], GameStrings.messageTexts[402], GameStrings.itemLabels[204],
-                GameStrings.tabLabels[2]};
+                GameStrings.tabLabels[2], GameStrings.messageTexts[560], GameStrings.itemLabels[190], GameStrings.messageTexts[665],
+                GameStrings.messageTexts[561]};
         showTextPopup(Display.width, Display.height, 36, 0, items, 67108864, screen);
     }
 
@@ -317,6 +318,18 @@ public final class GameController implements StreamHandler {
         } else if (choice.equals(GameStrings.tabLabels[2])) {
             // Top up the account: the server asks how (system command 0).
             sendSystemCommand(new SkillCheck(0), 0);
+        } else if (choice.equals(GameStrings.messageTexts[560])) {
+            ScreenManager2.getInstance().open(23);
+        } else if (choice.equals(GameStrings.itemLabels[190])) {
+            // The ranking lists: this period's and the history (screen 87).
+            GameScreen lists = ScreenManager2.getInstance().open(87);
+            lists.getParam(0).setValue(3);
+            ShopMenu.linkExclusiveOptions(lists);
+        } else if (choice.equals(GameStrings.messageTexts[665])) {
+            ScreenManager2.getInstance().open(145);
+        } else if (choice.equals(GameStrings.messageTexts[561])) {
+            // The guild buildings: the server sends their details (screen 90).
+            sendSystemCommand(new SkillCheck(Game.CMD_BUILDING), 0);
         } else {
             return false;
         }

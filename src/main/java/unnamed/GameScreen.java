@@ -294,6 +294,14 @@ public class GameScreen extends Widget {
                 MapView map = MapView.getInstance();
                 map.setPosition(this, map.position[0], map.position[1]);
                 return;
+            case 5:
+            case 10:
+            case 47:
+            case 57:
+            case 70:
+            case 215:
+                GameSession.getInstance().confirm(this, src);
+                return;
             default:
                 if (src instanceof InputField) {
                     ((InputField) src).edit(this);
@@ -303,6 +311,7 @@ public class GameScreen extends Widget {
         }
         if (n == 93 && eventId == ScreenManager2.getBaseId(93) + 1) {
             menu.confirmQuantity(this);
+            return;
         }
         if ((n == 2 || n == 3) && eventId == ScreenManager2.getBaseId(n) + 19) {
             GameController.changePassword(this, (GameScreen) src);
@@ -318,6 +327,8 @@ public class GameScreen extends Widget {
             menu.sendChoiceMessage(this, dialog.getParam(2).intValue(), ((ListWidget) dialog.getWidget(1005)).selectedIndex,
                     dialog.getParam(3).intValue());
         }
+        // The chosen item of panel 93, protected actions and the pet list's confirms.
+        GameSession.getInstance().answer(this, eventId);
     }
 
     /**
@@ -426,6 +437,12 @@ public class GameScreen extends Widget {
                 return;
             }
             break;
+        case 47:
+            if (key == codes[2] || key == codes[3]) {
+                GameSession.pageList(this, key == codes[2] ? -1 : 1);
+                return;
+            }
+            break;
         case 141:
             if (key == codes[2] || key == codes[3]) {
                 menu.pageRanking(this, key == codes[2] ? -1 : 1);
@@ -444,26 +461,19 @@ public class GameScreen extends Widget {
         if (digit != -1) {
             switch (n) {
             case 3:
-                // World screen: '*' chat, '#' private messages, '0' broadcast; the panel shortcut
-                // keys (networkMessages[260]): 1 settings, 3 rankings, 7 time entry, 9 (guild
-                // buildings) asks the server, the key as the code.
+                // World screen: '*' chat, '#' private messages, '0' broadcast.
                 if (digit == 37) {
                     ScreenManager2.getInstance().open(21);
+                    return;
                 } else if (digit == 38) {
                     ScreenManager2.getInstance().open(22);
+                    return;
                 } else if (digit == 27) {
                     ScreenManager2.getInstance().open(151);
-                } else if (digit == 28) {
-                    ScreenManager2.getInstance().open(23);
-                } else if (digit == 30) {
-                    GameScreen lists = ScreenManager2.getInstance().open(87);
-                    lists.getParam(0).setValue(3);
-                    ShopMenu.linkExclusiveOptions(lists);
-                } else if (digit == 34) {
-                    ScreenManager2.getInstance().open(145);
-                } else if (digit == 36) {
-                    GameController.sendSystemCommand(new SkillCheck(digit - 27), 0);
+                    return;
                 }
+                // The panel keys.
+                GameSession.getInstance().shortcut(this, digit);
                 return;
             case 21:
                 menu.handleDigitKey(digit, this);
@@ -481,6 +491,10 @@ public class GameScreen extends Widget {
             case 29:
             case 30:
                 GameController.getInstance().handleKey(this, digit);
+                return;
+            case 5:
+            case 47:
+                GameSession.getInstance().shortcut(this, digit);
                 return;
             default:
                 return;
@@ -586,7 +600,10 @@ public class GameScreen extends Widget {
         if (next != null) {
             this.content = next;
             scrollToFocus();
-            onSelectionChanged();
+            // Entering a list leaves its selection (the tabs of panel 93) as it was.
+            if (!(next instanceof ListWidget)) {
+                onSelectionChanged();
+            }
             return;
         }
         if (up || down) {
@@ -649,6 +666,8 @@ public class GameScreen extends Widget {
             ScreenController.getInstance().refreshDisplay(this);
         } else if (n == 93) {
             ShopMenu.getInstance().handlePanelSelect(this);
+        } else if (n == 4 || n == 5 || n == 7 || n == 19) {
+            ShopMenu.getInstance().refreshPanelWithBag(this, this.id + 4, this.id + 2, false, (byte) -1);
         }
     }
 

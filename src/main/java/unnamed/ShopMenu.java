@@ -3140,7 +3140,7 @@ public final class ShopMenu {
         GameStrings.returnScreenId = parent.getId() / 1000;
         panel.setParam(0, new BoolParam(sequential));
         panel.setParam(1, new BoolParam(filtered));
-        labels = null;
+        labels = items;
         refreshPanel(panel, 93005, 93004, sequential);
         return panel;
     }

@@ -24,6 +24,20 @@ public class MiscTest {
         Phone.key(9 + d);
     }
 
+    // Entries of the world screen's system menu (its right soft key).
+    static final int TOP_UP = 4;
+    static final int SETTINGS = 5;
+    static final int RANKING = 6;
+    static final int TIME = 7;
+    static final int BUILDINGS = 8;
+
+    static void systemMenu(int entry) throws Exception {
+        Phone.key(Phone.BACK);
+        waitTop(28);
+        for (int i = 0; i < entry; i++) Phone.key(Phone.DOWN);
+        Phone.key(Phone.OK);
+    }
+
     static void waitTop(final int n) throws Exception {
         Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.top() == n; } });
     }
@@ -95,7 +109,7 @@ public class MiscTest {
     // Settings, button "delete character", the confirm dialog with the password typed.
     static int deleteWithPassword(String user, String password) throws Exception {
         int mark = Phone.enterWorld(user);
-        digit(1);
+        systemMenu(SETTINGS);
         waitTop(23);
         Phone.select(23004);
         Phone.key(Phone.DOWN);
@@ -126,7 +140,7 @@ public class MiscTest {
 
     static GameScreen openRanking(String user) throws Exception {
         Phone.enterWorld(user);
-        digit(3);
+        systemMenu(RANKING);
         waitTop(87);
         Phone.key(Phone.OK);
         waitTop(141);
@@ -172,7 +186,7 @@ public class MiscTest {
         // The guild building on the map (the scene's data, another area's).
         final BaseObject building = new BaseObject(1, 1, (byte) 8, 501);
         GameData.entities.addElement(building);
-        digit(9);
+        systemMenu(BUILDINGS);
         waitTop(90);
         assertTrue(cellText(90, 90007, 0).indexOf("Kho Bang") >= 0);
         Phone.key(Phone.OK);
@@ -197,7 +211,7 @@ public class MiscTest {
     @Test
     public void exactTimeIsSent() throws Exception {
         int mark = Phone.enterWorld("time1");
-        digit(7);
+        systemMenu(TIME);
         waitTop(145);
         String[] values = {"2024", "5", "6", "7", "8"};
         for (int i = 0; i < 5; i++) Phone.fill(145004 + 2 * i, values[i]);
@@ -212,7 +226,7 @@ public class MiscTest {
     @Test
     public void emptyOrNonNumericTimeIsRefused() throws Exception {
         int mark = Phone.enterWorld("time2");
-        digit(7);
+        systemMenu(TIME);
         waitTop(145);
         Phone.fill(145004, "2024");
         Phone.select(145015);
@@ -228,11 +242,7 @@ public class MiscTest {
     // Key 0 asks the server for the top-up question: a dialog with one network per entry.
     static int openQuestion(String user) throws Exception {
         int mark = Phone.enterWorld(user);
-        // The system menu's last entry, tabLabels[2]: top up the account.
-        Phone.key(Phone.BACK);
-        waitTop(28);
-        for (int i = 0; i < 4; i++) Phone.key(Phone.DOWN);
-        Phone.key(Phone.OK);
+        systemMenu(TOP_UP);
         waitTop(1);
         return mark;
     }
@@ -293,7 +303,7 @@ public class MiscTest {
         }
         assertEquals(welcome, ((InputState) ((TextBox) Settings.slideWidget).lines.elementAt(0)).text);
         // A tap selects the row, a second tap on it opens its popup.
-        digit(1);
+        systemMenu(SETTINGS);
         waitTop(23);
         GridWidget grid = (GridWidget) Phone.screen(23).getWidget(23003);
         int x = grid.getCellX(7, true) + 4;

@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * One client connection. Framing, both ways: a count byte, then per packet a 2-byte big-endian
@@ -20,6 +21,14 @@ public final class Session extends Thread {
     int x;
     int y;
     int mapId;
+    // Chat: the channel types turned off (Integer), friend and team requests waiting for an
+    // answer ({Integer id, Session from, Integer kind}), friends' names, the team's names.
+    final Vector channelsOff = new Vector();
+    final Vector requests = new Vector();
+    final Vector friends = new Vector();
+    Vector team = new Vector();
+    // The player's items and pets (Bags), made at the session start.
+    Bags.Kit bags;
     // The battle the player is in or watches (Battles), or null, and the battles so far.
     Battles battle;
     int battles;
@@ -73,4 +82,7 @@ public final class Session extends Thread {
             // already closed
         }
     }
+
+    // Level of the guild building the player looks after (Misc).
+    int buildingLevel = 1;
 }

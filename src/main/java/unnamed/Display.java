@@ -129,6 +129,7 @@ public final class Display extends Canvas implements Runnable {
     private void frame() {
         GameController controller = GameController.getInstance();
         controller.drainQueue();
+        GameCore.getInstance().fetchImages();
         if (controller.pendingSend) {
             controller.flushPending();
         }
@@ -194,8 +195,11 @@ public final class Display extends Canvas implements Runnable {
             GameScreen top = manager.getTop();
             if (top != null) {
                 ShopMenu.drawTitle(g, top);
+                Settings.startSlide(top);
                 ShopMenu.animateSlide(g, top);
                 g.setClip(0, 0, width, height);
+                // The info box of the item chosen on the panel on top (BattleManager.showItemInfo).
+                BattleManager.getInstance().paint(g);
                 // The chat overlay runs over the world screen (the battle screen paints its own).
                 if (top.id / 1000 == 3) {
                     Settings.persistChat().paint(g, false);

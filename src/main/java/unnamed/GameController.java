@@ -123,9 +123,8 @@ public final class GameController implements StreamHandler {
                 if (screen == null) {
                     screen = ScreenManager2.getInstance().open(10);
                 }
-                // The check allows three parts, but index 3 needs at least four, so a three-part
-                // message would throw.
-                if (args.length > 2) {
+                // "x_a1_a2_a3": the dialog shows a3, the names a2 and a1 are kept.
+                if (args.length > 3) {
                     ScreenManager2.getInstance().showPopup(args[3], "", ScreenManager2.getBaseId(10) + 10, -1, false, screen, null);
                     GameSession.pendingNames = new Vector();
                     GameSession.pendingNames.addElement(args[2]);
@@ -298,7 +297,9 @@ public final class GameController implements StreamHandler {
 
     /** The system menu of the world screen, opened by its right soft key. */
     public static void showSystemMenu(GameScreen screen) {
-        String[] items = {GameStrings.networkMessages[175], GameStrings.messageTexts[587], GameStrings.messageTexts[402], GameStrings.itemLabels[204]};
+        String[] items = {GameStrings.networkMessages[175], GameStrings.messageTexts[587], GameStrings.messageTexts[402], GameStrings.itemLabels[204],
+                GameStrings.tabLabels[2], GameStrings.messageTexts[560], GameStrings.itemLabels[190], GameStrings.messageTexts[665],
+                GameStrings.messageTexts[561]};
         showTextPopup(Display.width, Display.height, 36, 0, items, 67108864, screen);
     }
 
@@ -314,6 +315,21 @@ public final class GameController implements StreamHandler {
             ScreenManager2.getInstance().open(61);
         } else if (choice.equals(GameStrings.itemLabels[204])) {
             Inventory.sendOp(Game.OP_ACCOUNT_INFO);
+        } else if (choice.equals(GameStrings.tabLabels[2])) {
+            // Top up the account: the server asks how (system command 0).
+            sendSystemCommand(new SkillCheck(0), 0);
+        } else if (choice.equals(GameStrings.messageTexts[560])) {
+            ScreenManager2.getInstance().open(23);
+        } else if (choice.equals(GameStrings.itemLabels[190])) {
+            // The ranking lists: this period's and the history (screen 87).
+            GameScreen lists = ScreenManager2.getInstance().open(87);
+            lists.getParam(0).setValue(3);
+            ShopMenu.linkExclusiveOptions(lists);
+        } else if (choice.equals(GameStrings.messageTexts[665])) {
+            ScreenManager2.getInstance().open(145);
+        } else if (choice.equals(GameStrings.messageTexts[561])) {
+            // The guild buildings: the server sends their details (screen 90).
+            sendSystemCommand(new SkillCheck(Game.CMD_BUILDING), 0);
         } else {
             return false;
         }
@@ -775,7 +791,11 @@ public final class GameController implements StreamHandler {
     }
 
 
-    public final void sendText(String s, String a) { }
+    public final void sendText(String s, String a) {
+        sms.send(s, a);
+    }
+
+    private final SmsSender sms = new SmsSender();
 
     public static void sendSystemCommand(SkillCheck check, int value) {
         Display.setState(true, false);

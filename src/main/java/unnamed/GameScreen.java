@@ -225,7 +225,20 @@ public class GameScreen extends Widget {
             case 116:
                 menu.showIntro(this);
                 return;
+            case 20:
+                if (src != null && src.id == 20015) {
+                    menu.sendCurrentInput(1);
+                } else if (src instanceof InputField) {
+                    ((InputField) src).edit(this);
+                }
+                return;
             case 21:
+                if (src != null && (src.id == 21009 || src.id == 21015)) {
+                    // A tone label opens the tone list; the chosen tone goes into the label.
+                    ((ListWidget) getWidget(21016)).setItems(GameStrings.tempData);
+                    setWidgetEnabled(21016, true);
+                    return;
+                }
                 menu.handleMenuCommand(this);
                 return;
             case 22:
@@ -251,8 +264,43 @@ public class GameScreen extends Widget {
             case 145:
                 ShopMenu.handleCodeInput(this);
                 return;
+            case 87:
+                // The chosen list opens on its first page, named at the bottom.
+                if (src instanceof LabelWidget) {
+                    menu.openRanking(this, src.id == 87008 ? 1 : 0);
+                    ScreenManager2.getInstance().getScreen(141).title = ((LabelWidget) src).text;
+                }
+                return;
+            case 90: {
+                // The costs of the next step: research for a technology (kinds 10, 14), else upgrade.
+                int kind = getParam(0).intValue();
+                GameController.sendSystemCommand(new SkillCheck(Game.CMD_BUILDING), kind == 10 || kind == 14 ? 11 : 7);
+                return;
+            }
+            case 128:
+                // 128004 agrees to the step (param 0) for the building (param 1); both buttons close.
+                if (src != null && src.id == 128004) {
+                    Inventory.send(Game.OP_BUILD, new ByteField((byte) getParam(0).intValue()), new IntField(getParam(1).intValue()));
+                }
+                if (src != null) {
+                    ScreenManager2.getInstance().close(this);
+                }
+                return;
             case 151:
                 menu.handleMailCommand(this);
+                return;
+            case 210:
+                // Choosing the selected tile again opens its menu.
+                MapView map = MapView.getInstance();
+                map.setPosition(this, map.position[0], map.position[1]);
+                return;
+            case 5:
+            case 10:
+            case 47:
+            case 57:
+            case 70:
+            case 215:
+                GameSession.getInstance().confirm(this, src);
                 return;
             default:
                 if (src instanceof InputField) {
@@ -263,10 +311,24 @@ public class GameScreen extends Widget {
         }
         if (n == 93 && eventId == ScreenManager2.getBaseId(93) + 1) {
             menu.confirmQuantity(this);
+            return;
         }
         if ((n == 2 || n == 3) && eventId == ScreenManager2.getBaseId(n) + 19) {
             GameController.changePassword(this, (GameScreen) src);
         }
+        if (n == 23 && eventId == ScreenManager2.getBaseId(23) + 2) {
+            // Delete the character: the password typed in the dialog is checked first.
+            menu.onPetAction((byte) 0);
+        }
+        if (n == 3 && eventId == ScreenManager2.getBaseId(3) + 4) {
+            // The answer to a multi-choice question (Game.MSG_CHOICE); the dialog keeps its index
+            // and value.
+            GameScreen dialog = (GameScreen) src;
+            menu.sendChoiceMessage(this, dialog.getParam(2).intValue(), ((ListWidget) dialog.getWidget(1005)).selectedIndex,
+                    dialog.getParam(3).intValue());
+        }
+        // The chosen item of panel 93, protected actions and the pet list's confirms.
+        GameSession.getInstance().answer(this, eventId);
     }
 
     /**
@@ -325,6 +387,27 @@ public class GameScreen extends Widget {
         if (px > 0 && n == 210) {
             MapView.getInstance().walkTowards(this, px, py);
         }
+        if (n == 20 && getWidget(20016) != null) {
+            // The partner panel shows the last private lines, refreshed when a new one came.
+            Vector lines = ShopMenu.getInstance().category1Items;
+            Object last = lines.isEmpty() ? null : lines.lastElement();
+            if (last != getValue(0)) {
+                setParam(0, last);
+                ShopMenu.showRecentLines(1, 5, lines, this);
+            }
+        }
+        if (n == 157) {
+            // The escort text scrolls up; the world screen below takes the keys and taps.
+            Widget box = getWidget(157003);
+            if (box.isVisible()) {
+                box.y -= 3;
+            }
+            GameScreen world = ScreenManager2.getInstance().getScreen(3);
+            if (world != null && (key != 0 || px > 0)) {
+                world.updateBattle(pressedKey, key, px, py);
+            }
+            return;
+        }
         if (key == 0) {
             return;
         }
@@ -381,6 +464,12 @@ public class GameScreen extends Widget {
                 return;
             }
             break;
+        case 47:
+            if (key == codes[2] || key == codes[3]) {
+                GameSession.pageList(this, key == codes[2] ? -1 : 1);
+                return;
+            }
+            break;
         case 141:
             if (key == codes[2] || key == codes[3]) {
                 menu.pageRanking(this, key == codes[2] ? -1 : 1);
@@ -398,6 +487,21 @@ public class GameScreen extends Widget {
         }
         if (digit != -1) {
             switch (n) {
+            case 3:
+                // World screen: '*' chat, '#' private messages, '0' broadcast.
+                if (digit == 37) {
+                    ScreenManager2.getInstance().open(21);
+                    return;
+                } else if (digit == 38) {
+                    ScreenManager2.getInstance().open(22);
+                    return;
+                } else if (digit == 27) {
+                    ScreenManager2.getInstance().open(151);
+                    return;
+                }
+                // The panel keys.
+                GameSession.getInstance().shortcut(this, digit);
+                return;
             case 21:
                 menu.handleDigitKey(digit, this);
                 return;
@@ -414,6 +518,10 @@ public class GameScreen extends Widget {
             case 29:
             case 30:
                 GameController.getInstance().handleKey(this, digit);
+                return;
+            case 5:
+            case 47:
+                GameSession.getInstance().shortcut(this, digit);
                 return;
             default:
                 return;
@@ -519,7 +627,10 @@ public class GameScreen extends Widget {
         if (next != null) {
             this.content = next;
             scrollToFocus();
-            onSelectionChanged();
+            // Entering a list leaves its selection (the tabs of panel 93) as it was.
+            if (!(next instanceof ListWidget)) {
+                onSelectionChanged();
+            }
             return;
         }
         if (up || down) {
@@ -582,6 +693,8 @@ public class GameScreen extends Widget {
             ScreenController.getInstance().refreshDisplay(this);
         } else if (n == 93) {
             ShopMenu.getInstance().handlePanelSelect(this);
+        } else if (n == 4 || n == 5 || n == 7 || n == 19) {
+            ShopMenu.getInstance().refreshPanelWithBag(this, this.id + 4, this.id + 2, false, (byte) -1);
         }
     }
 
@@ -654,6 +767,10 @@ public class GameScreen extends Widget {
     }
 
     protected void paintContent(Graphics g) {
+        if (this.id / 1000 == 210) {
+            MapView.getInstance().paint(g);
+            g.setClip(0, 0, Display.width, Display.height);
+        }
         paintComponents(g);
     }
 

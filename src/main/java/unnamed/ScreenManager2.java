@@ -120,6 +120,8 @@ public final class ScreenManager2 {
         s.layer = layer;
         s.parent = getTop();
         this.screens.addElement(s);
+        // The init handlers see the first focusable widget focused (chat 21 reads its channel grid).
+        GameScreen.resetLayout(s, 0);
         ShopMenu.getInstance().initParams(n, s);
         switch (n) {
         case 2:
@@ -139,6 +141,22 @@ public final class ScreenManager2 {
             break;
         case 112:
             ShopMenu.initGridLayout(s);
+            break;
+        case 4:
+        case 5:
+        case 7:
+        case 19:
+            // Bag screens show their bag's items: grid n004, the chosen item's name n002.
+            ShopMenu.getInstance().refreshPanel(s, n * 1000 + 4, n * 1000 + 2, false);
+            break;
+        case 8:
+            // Set to 1 once the pet's data is there (ScreenController.refreshDisplay).
+            s.setParam(0, new ByteField((byte) 0));
+            break;
+        case 47:
+            // The list type (a byte, ScreenController.layoutTable); pages count from 1.
+            s.setParam(1, new ByteField((byte) 0));
+            s.setParam(5, new IntField(1));
             break;
         default:
             break;
@@ -504,6 +522,9 @@ public final class ScreenManager2 {
             wd = grid;
             break;
         }
+        case 13:
+            wd = new Counter(0, 0, Integer.parseInt(f[14]), w, h);
+            break;
         default:
             wd = new Widget(0, 0, w, h);
             break;
@@ -558,7 +579,7 @@ public final class ScreenManager2 {
 
     /*
      * A text field: literal text, or @Xi for entry i of a GameStrings table (m messageTexts,
-     * n networkMessages, a actionLabels, l menuLabels, i itemLabels, t tabLabels).
+     * n networkMessages, a actionLabels, l menuLabels, i itemLabels, t tabLabels, c chatChannelNames).
      */
     private static String text(String v) {
         if (v.length() > 1 && v.charAt(0) == '@') {
@@ -581,6 +602,9 @@ public final class ScreenManager2 {
                 break;
             case 't':
                 table = GameStrings.tabLabels;
+                break;
+            case 'c':
+                table = GameStrings.chatChannelNames;
                 break;
             default:
                 return v;

@@ -9,7 +9,7 @@ public final class ShopMenu {
     public Vector allItems;
     public Vector allItemsFilter = new Vector(5);
     private String[] labels;
-    public GameSession screen;
+    public GameSession screen = GameSession.getInstance();
     public BattleManager controller = BattleManager.getInstance();
     public static String pendingText = "";
     private static ShopMenu instance;
@@ -504,12 +504,13 @@ public final class ShopMenu {
             String saved = FileLoader.read("PET_OL_Login_NEW", 2);
             StringBuffer sb = StringUtil.append((StringBuffer)null, "");
             int bit = 1;
-            // Toggles the digit of the chosen row and writes the string back. If parsing fails,
-            // the buffer is reset to "000000" and the loop stops.
+            // Toggles the digit of the chosen row and writes the string back; with no saved
+            // string the chosen row is turned off. If parsing fails, the buffer is reset to
+            // "000000" and the loop stops.
             for(int i = 0; i < 6; i++) {
                 int value;
                 try {
-                    value = Integer.parseInt(saved.substring(i, i + 1));
+                    value = saved == null ? 0 : Integer.parseInt(saved.substring(i, i + 1));
                 }
                 catch(Exception e) {
                     sb = StringUtil.append((StringBuffer)null, "000000");
@@ -1511,7 +1512,7 @@ public final class ShopMenu {
             if(type == 6)
                 type = 5;
             // Returns an empty header when the label index would be out of range.
-            if(type + 21 > GameStrings.chatChannelNames.length)
+            if(type + 21 >= GameStrings.chatChannelNames.length)
                 return "";
             type_ = StringUtil.append(type_, GameStrings.chatChannelNames[type + 21]);
         }
@@ -2839,25 +2840,23 @@ public final class ShopMenu {
             TowerView.showOthers = true;
         } else if(choice.equals(GameStrings.actionLabels[125])) {
             TowerView.showOthers = false;
-        } else {
-            if(choice.equals(GameStrings.actionLabels[126])) {
-                Settings.themeIndex = 0;
-            } else if(choice.equals(GameStrings.actionLabels[127])) {
-                Settings.themeIndex = 1;
-            } else if(choice.equals(GameStrings.actionLabels[128])) {
-                Settings.themeIndex = 2;
-            } else if(choice.equals(GameStrings.actionLabels[129])) {
-                Settings.themeIndex = 3;
-            } else if(choice.equals(GameStrings.actionLabels[130])) {
-                Settings.themeIndex = 4;
-            } else if(choice.equals(GameStrings.actionLabels[131])) {
-                Settings.themeIndex = 5;
-            } else if(choice.equals(GameStrings.networkMessages[311])) {
-                Settings.themeIndex = 6;
-            }
-            Settings.persistChat();
-            Settings.applySettings();
+        } else if(choice.equals(GameStrings.actionLabels[126])) {
+            Settings.themeIndex = 0;
+        } else if(choice.equals(GameStrings.actionLabels[127])) {
+            Settings.themeIndex = 1;
+        } else if(choice.equals(GameStrings.actionLabels[128])) {
+            Settings.themeIndex = 2;
+        } else if(choice.equals(GameStrings.actionLabels[129])) {
+            Settings.themeIndex = 3;
+        } else if(choice.equals(GameStrings.actionLabels[130])) {
+            Settings.themeIndex = 4;
+        } else if(choice.equals(GameStrings.actionLabels[131])) {
+            Settings.themeIndex = 5;
+        } else if(choice.equals(GameStrings.networkMessages[311])) {
+            Settings.themeIndex = 6;
         }
+        Settings.persistChat();
+        Settings.applySettings();
         LabelWidget label = new LabelWidget(choice, GameStrings.colorPalette[9], 0);
         ((GridWidget)screen.getWidget(23003)).setCell(label, (selected / 2 << 1) + 1);
     }
@@ -3141,7 +3140,7 @@ public final class ShopMenu {
         GameStrings.returnScreenId = parent.getId() / 1000;
         panel.setParam(0, new BoolParam(sequential));
         panel.setParam(1, new BoolParam(filtered));
-        labels = null;
+        labels = items;
         refreshPanel(panel, 93005, 93004, sequential);
         return panel;
     }

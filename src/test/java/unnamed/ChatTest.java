@@ -1,0 +1,523 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import stubs.Request;
+
+public class ChatTest {
+    // Indexes into GameStrings.keyCodes: '*', '#', digit d is 9 + d.
+    static final int STAR = 7;
+    static final int HASH = 8;
+
+    /** Another player: a plain socket that logs in to the stand-in and sends packets. */
+    static final class Peer {
+        final Socket socket;
+        final String name;
+
+        Peer(String name) throws Exception {
+            this.name = name;
+            socket = new Socket("127.0.0.1", Phone.server.getPort());
+            int mark = Phone.server.log.size();
+            send(Game.OP_LOGIN, new Object[] {name, "pw", new Integer(0)});
+            // Any request after the login makes the player known to the chat.
+            send(1006, new Object[] {new Byte((byte) 15)});
+            assertNotNull(Phone.server.await(1006, mark, 5000));
+        }
+
+        void send(int opcode, Object[] values) throws Exception {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream o = new DataOutputStream(b);
+            o.writeInt(opcode);
+            for (int i = 0; i < values.length; i++) {
+                Object v = values[i];
+                if (v instanceof Short) {
+                    o.writeByte(1);
+                    o.writeShort(((Short) v).shortValue());
+                } else if (v instanceof Byte) {
+                    o.writeByte(2);
+                    o.writeByte(((Byte) v).byteValue());
+                } else if (v instanceof Integer) {
+                    o.writeByte(4);
+                    o.writeInt(((Integer) v).intValue());
+                } else {
+                    o.writeByte(6);
+                    o.writeUTF((String) v);
+                }
+            }
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.writeByte(1);
+            out.writeShort(b.size() + 2);
+            out.write(b.toByteArray());
+            out.flush();
+        }
+
+        void say(int type, String text, String target) throws Exception {
+            send(Game.OP_CHAT, new Object[] {new Short((short) type), text, target, name});
+        }
+    }
+
+    static String last(Vector v) {
+        return v.isEmpty() ? "" : (String) v.lastElement();
+    }
+
+    static void waitLast(final Vector v, final String part) throws Exception {
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return last(v).indexOf(part) != -1; } });
+    }
+
+    static void waitTop(final int n) throws Exception {
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.top() == n; } });
+    }
+
+    static void waitMessage(final String part) throws Exception {
+        Phone.waitFor(new Phone.Check() {
+            public boolean ok() {
+                try {
+                    return Phone.message().indexOf(part) != -1;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        });
+    }
+
+    // Opens the chat panel from the world screen and switches to primary channel cell.
+    static GameScreen openChannel(int cell) throws Exception {
+        Phone.key(STAR);
+        waitTop(21);
+        focus(21006);
+        ((GridWidget) Phone.screen(21).getWidget(21006)).cells[0] = cell;
+        Phone.key(Phone.OK);
+        return Phone.screen(21);
+    }
+
+    // Gives widget id of the top screen the focus.
+    static void focus(int id) {
+        ScreenManager2.getInstance().getTop().focusWidget(id);
+    }
+
+    // Fills input id of the top screen through its entry form.
+    static void fill(int id, String text) throws Exception {
+        focus(id);
+        Phone.key(Phone.OK);
+        Phone.type(text);
+    }
+
+    // Confirms widget id of the top screen; returns the request log position before it.
+    static int press(int id) throws Exception {
+        focus(id);
+        int mark = Phone.server.log.size();
+        Phone.key(Phone.OK);
+        return mark;
+    }
+
+    // Types text into 21001 (public) or 21010 (private) and presses send; returns the log mark.
+    static int send(int input, String text) throws Exception {
+        fill(input, text);
+        return press(21002);
+    }
+
+    static String firstLine(TextBox box) {
+        return box.lines.isEmpty() ? "" : ((InputState) box.lines.firstElement()).text;
+    }
+
+    static TextBox overlay() {
+        return Settings.persistChat();
+    }
+
+    static String lastLine(TextBox box) {
+        return box.lines.isEmpty() ? "" : ((InputState) box.lines.lastElement()).text;
+    }
+
+    // Job 1: a line said by another player on the common channel reaches the overlay and the
+    // common channel's history.
+    @Test
+    public void receivedChatLandsInOverlayAndChannelHistory() throws Exception {
+        Phone.enterWorld("cr1");
+        Peer peer = new Peer("cr2");
+        peer.say(2000, "*0xin chao", "");
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return lastLine(overlay()).indexOf("xin chao") != -1; } });
+        GameScreen chat = openChannel(2);
+        String line = firstLine((TextBox) chat.getWidget(21003));
+        assertTrue(line.indexOf("xin chao") != -1 && line.indexOf("cr2") != -1);
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Job 2: '*' opens the chat panel; a primary channel cell switches the channel and its title.
+    @Test
+    public void starOpensChatPanelAndChannelSwitches() throws Exception {
+        Phone.enterWorld("cp1");
+        GameScreen chat = openChannel(2);
+        assertEquals(GameStrings.itemLabels[29], chat.titles[2]);
+        assertEquals(2, ShopMenu.getInstance().category);
+        Phone.key(9 + 4);
+        assertEquals(GameStrings.itemLabels[30], chat.titles[2]);
+        Phone.key(Phone.BACK);
+        waitTop(3);
+    }
+
+    // Job 3: a line sent on the common channel goes out as 2000 and comes back from the stand-in.
+    @Test
+    public void sentLineGoesOutAndComesBack() throws Exception {
+        Phone.enterWorld("cs1");
+        openChannel(2);
+        Request r = Phone.server.await(Game.OP_CHAT, send(21001, "chao ca nha"), 5000);
+        assertEquals(2000, r.intAt(0));
+        assertEquals("*0chao ca nha", r.stringAt(1));
+        assertEquals("cs1", r.stringAt(3));
+        final TextBox box = (TextBox) Phone.screen(21).getWidget(21003);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("chao ca nha") != -1; } });
+        assertTrue(firstLine(box).indexOf(GameStrings.tabLabels[11]) != -1);
+        Phone.key(Phone.BACK);
+    }
+
+    // Rule: the world channel takes one line a minute and says so.
+    @Test
+    public void worldChannelAllowsOneLineAMinute() throws Exception {
+        Phone.enterWorld("cw1");
+        ShopMenu.getInstance().lastActionTime = 0;
+        openChannel(0);
+        assertNotNull(Phone.server.await(Game.OP_CHAT, send(21001, "mot"), 5000));
+        int mark = send(21001, "hai");
+        waitMessage(GameStrings.messageTexts[263]);
+        assertNull(Phone.server.await(Game.OP_CHAT, mark, 500));
+        ShopMenu.getInstance().selectedName = "";
+        Phone.key(Phone.BACK);
+    }
+
+    // Rule: a private line without a target is refused with its message.
+    @Test
+    public void privateLineWithoutTargetIsRefused() throws Exception {
+        Phone.enterWorld("ct1");
+        GameScreen chat = openChannel(1);
+        assertTrue(chat.getWidget(21010).isVisible());
+        ((InputField) chat.getWidget(21001)).setText("");
+        int mark = send(21010, "an ai");
+        waitMessage(GameStrings.messageTexts[261]);
+        assertNull(Phone.server.await(Game.OP_CHAT, mark, 500));
+        Phone.key(Phone.BACK);
+    }
+
+    // Job 4: a colour from the colour picker and an emoticon from the icon grid decorate the line.
+    @Test
+    public void colourAndEmoticonDecorateTheLine() throws Exception {
+        Phone.enterWorld("cd1");
+        GameScreen chat = openChannel(2);
+        fill(21001, "vui ");
+        focus(21007);
+        ((GridWidget) chat.getWidget(21007)).cells[0] = 3;
+        Phone.key(Phone.OK);
+        assertEquals(21012, chat.getSelectedId());
+        ((GridWidget) chat.getWidget(21012)).cells[0] = 4;
+        Phone.key(Phone.OK);
+        focus(21007);
+        ((GridWidget) chat.getWidget(21007)).cells[0] = 4;
+        Phone.key(Phone.OK);
+        assertEquals(21011, chat.getSelectedId());
+        ((GridWidget) chat.getWidget(21011)).cells[0] = 3;
+        Phone.key(Phone.OK);
+        assertEquals("vui b3", ((InputField) chat.getWidget(21001)).getText().toString());
+        Request r = Phone.server.await(Game.OP_CHAT, press(21002), 5000);
+        assertEquals("*2vui #(3,0)", r.stringAt(1));
+        ShopMenu.getInstance().pageNumber = 0;
+        Phone.key(Phone.BACK);
+    }
+
+    // Opens the unread conversation with name on screen 22 (opened with '#').
+    static GameScreen openConversation(String name) throws Exception {
+        Phone.key(HASH);
+        waitTop(22);
+        GameScreen mail = Phone.screen(22);
+        focus(22006);
+        ((GridWidget) mail.getWidget(22006)).cells[0] = 0;
+        Phone.key(Phone.OK);
+        GridWidget unread = (GridWidget) mail.getWidget(22013);
+        for (int row = 0; row * 3 < unread.cells[1]; row++) {
+            if (name.equals(((LabelWidget) unread.slotWidgets[row * 3 + 1]).text)) {
+                unread.cells[0] = row * 3;
+            }
+        }
+        Phone.key(Phone.OK);
+        assertEquals(name, mail.titles[2]);
+        return mail;
+    }
+
+    static void waitUnread() throws Exception {
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return ShopMenu.getInstance().countUnread() > 0; } });
+    }
+
+    // Job 5: a private line waits unread; its conversation opens on screen 22 and the reply goes
+    // to the partner.
+    @Test
+    public void privateMessageIsReadAndAnswered() throws Exception {
+        Phone.enterWorld("cm1");
+        Peer peer = new Peer("cm2");
+        peer.say(2001, "*0co o do khong", "cm1");
+        waitUnread();
+        GameScreen mail = openConversation("cm2");
+        assertTrue(firstLine((TextBox) mail.getWidget(22003)).indexOf("co o do khong") != -1);
+        fill(22001, "co day");
+        Request r = Phone.server.await(Game.OP_CHAT, press(22002), 5000);
+        assertEquals(2001, r.intAt(0));
+        assertEquals("*0co day", r.stringAt(1));
+        assertEquals("cm2", r.stringAt(2));
+        assertTrue(firstLine((TextBox) mail.getWidget(22003)).indexOf("co day") != -1);
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Rule: "1 Tin mới" blinks while a conversation is unread and stops once it is read.
+    @Test
+    public void newMessagesEntryBlinksUntilRead() throws Exception {
+        Phone.enterWorld("cb1");
+        ShopMenu.getInstance().clearAll();
+        Peer peer = new Peer("cb2");
+        peer.say(2001, "*0doc chua", "cb1");
+        waitUnread();
+        Phone.key(HASH);
+        waitTop(22);
+        final Widget entry = ((GridWidget) Phone.screen(22).getWidget(22006)).slotWidgets[0];
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return entry.color == GameStrings.colorPalette[8]; } });
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return entry.color == GameStrings.colorPalette[9]; } });
+        Phone.key(Phone.BACK);
+        openConversation("cb2");
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(200);
+            assertEquals(GameStrings.colorPalette[9], entry.color);
+        }
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Opens the action popup of the newest line of history box id (focused and selected); popup
+    // entries 1-4 are the digits 1-4, entries 5-10 the digits 6-9 and 0.
+    static void popupOnNewestLine(int id) throws Exception {
+        focus(id);
+        Thread.sleep(200);
+        Phone.key(Phone.OK);
+        waitTop(28);
+    }
+
+    // Job 6: a name in the history offers its actions: team invite (1023), add friend (1019),
+    // view (1608), whose answer opens the player's panel.
+    @Test
+    public void nameInChatIsInvitedBefriendedAndViewed() throws Exception {
+        Phone.enterWorld("cv1");
+        Peer peer = new Peer("cv2");
+        GameScreen chat = openChannel(2);
+        peer.say(2000, "*0nhin toi", "");
+        final TextBox box = (TextBox) chat.getWidget(21003);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("nhin toi") != -1; } });
+        popupOnNewestLine(21003);
+        int mark = Phone.server.log.size();
+        Phone.key(9 + 4);
+        Request r = Phone.server.await(1023, mark, 5000);
+        assertEquals(53, r.intAt(0));
+        assertEquals("cv2", r.stringAt(2));
+        popupOnNewestLine(21003);
+        mark = Phone.server.log.size();
+        Phone.key(9 + 6);
+        r = Phone.server.await(1019, mark, 5000);
+        assertEquals(10, r.intAt(0));
+        assertEquals("cv2", r.stringAt(2));
+        popupOnNewestLine(21003);
+        mark = Phone.server.log.size();
+        Phone.key(9 + 3);
+        r = Phone.server.await(1608, mark, 5000);
+        assertEquals(18000, r.intAt(1));
+        assertEquals("cv2", r.stringAt(7));
+        waitTop(20);
+        assertEquals("cv2", Phone.screen(20).titles[2]);
+        assertEquals("cv2", GameData.selectedActor.getName());
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Rule: a blacklisted name (1019 with 29) is kept in GameData.blockedList and its lines are
+    // dropped.
+    @Test
+    public void blacklistedNameIsNoLongerHeard() throws Exception {
+        Phone.enterWorld("ck1");
+        Peer peer = new Peer("ck2");
+        GameScreen chat = openChannel(2);
+        peer.say(2000, "*0on ao", "");
+        final TextBox box = (TextBox) chat.getWidget(21003);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("on ao") != -1; } });
+        popupOnNewestLine(21003);
+        Phone.key(9 + 8);
+        Phone.waitFor(new Phone.Check() {
+            public boolean ok() {
+                return ((ActionParam[]) GameData.blockedList.lastElement())[1].toString().equals("ck2");
+            }
+        });
+        peer.say(2000, "*0van on ao", "");
+        Thread.sleep(300);
+        send(21001, "yen tinh");
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("yen tinh") != -1; } });
+        for (int i = 0; i < box.lines.size(); i++) {
+            assertTrue(((InputState) box.lines.elementAt(i)).text.indexOf("van on ao") == -1);
+        }
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Opens the channel settings rows (secondary cell 2) of the chat panel.
+    static GridWidget channelRows() throws Exception {
+        GameScreen chat = openChannel(2);
+        focus(21007);
+        ((GridWidget) chat.getWidget(21007)).cells[0] = 2;
+        Phone.key(Phone.OK);
+        assertEquals(21013, chat.getSelectedId());
+        return (GridWidget) chat.getWidget(21013);
+    }
+
+    // Job 7: a row of the channel settings turns its channel off: 1528 goes out and the row shows
+    // [Đóng]; the stand-in no longer sends that channel.
+    @Test
+    public void channelRowTurnsChannelOff() throws Exception {
+        FileLoader.write("PET_OL_Login_NEW", 2, "000000");
+        try {
+            Phone.enterWorld("cf1");
+            GridWidget rows = channelRows();
+            rows.cells[0] = 6;
+            int mark = press(21013);
+            Request r = Phone.server.await(1528, mark, 5000);
+            assertEquals(2000, r.intAt(1));
+            assertEquals(0, r.intAt(2));
+            assertEquals(GameStrings.messageTexts[75], ((LabelWidget) rows.slotWidgets[8]).text);
+            Phone.key(Phone.BACK);
+            Phone.key(Phone.BACK);
+        } finally {
+            FileLoader.write("PET_OL_Login_NEW", 2, "000000");
+        }
+    }
+
+    // Rule: the channel flags live in record 2 of PET_OL_Login_NEW ('1' off); with no record the
+    // chosen row is turned off, and the next login sends every flag from the record again.
+    @Test
+    public void channelFlagsAreSavedInRecord2AndSentAtLogin() throws Exception {
+        FileLoader.write("PET_OL_Login_NEW", 2, "");
+        try {
+            Phone.enterWorld("cg1");
+            channelRows().cells[0] = 9;
+            Phone.key(Phone.OK);
+            assertEquals("000100", FileLoader.read("PET_OL_Login_NEW", 2));
+            Phone.key(Phone.BACK);
+            Phone.key(Phone.BACK);
+            int mark = Phone.enterWorld("cg1");
+            for (int i = 0; i < 6; i++) {
+                Request r = Phone.server.await(1528, mark, 5000);
+                assertEquals(i == 3 ? 0 : 1, r.intAt(2));
+                mark = Phone.server.log.indexOf(r) + 1;
+            }
+        } finally {
+            FileLoader.write("PET_OL_Login_NEW", 2, "000000");
+        }
+    }
+
+    // Job 8: '0' opens the broadcast screen; the line goes out as 2010 and comes back to the
+    // relay channel.
+    @Test
+    public void broadcastGoesOutAndComesBack() throws Exception {
+        Phone.enterWorld("cl1");
+        Phone.key(9);
+        waitTop(151);
+        fill(151005, "ban kiem re");
+        Request r = Phone.server.await(Game.OP_CHAT, press(151006), 5000);
+        assertEquals(2010, r.intAt(0));
+        assertEquals("*0ban kiem re", r.stringAt(1));
+        waitLast(GameData.bossMessages, "ban kiem re");
+        Phone.key(Phone.BACK);
+    }
+
+    // Job 9: the partner viewed from a conversation gets a panel that shows the private lines and
+    // sends to the partner.
+    @Test
+    public void partnerPanelChatsWithViewedPlayer() throws Exception {
+        Phone.enterWorld("cx1");
+        Peer peer = new Peer("cx2");
+        peer.say(2001, "*0giao dich khong", "cx1");
+        waitUnread();
+        openConversation("cx2");
+        popupOnNewestLine(22003);
+        Phone.key(9 + 2);
+        waitTop(20);
+        final TextBox lines = (TextBox) Phone.screen(20).getWidget(20016);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(lines).indexOf("giao dich khong") != -1; } });
+        fill(20014, "co chu");
+        Request r = Phone.server.await(Game.OP_CHAT, press(20015), 5000);
+        assertEquals(2001, r.intAt(0));
+        assertEquals("cx2", r.stringAt(2));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(lines).indexOf("co chu") != -1; } });
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    // Job 10: friend and team requests fill screen 97; a row's name views the player (1032), a
+    // row is accepted (1171 with one answer, the friend joins the list), the rest are refused at
+    // once and the screen closes.
+    @Test
+    public void requestsAreAnsweredOneByOneOrAll() throws Exception {
+        Phone.enterWorld("cq1");
+        Peer peer = new Peer("cq2");
+        peer.send(1019, new Object[] {new Byte((byte) 10), new Integer(0), "cq1"});
+        peer.send(1023, new Object[] {new Short((short) 53), new Integer(0), "cq1"});
+        Phone.waitFor(new Phone.Check() {
+            public boolean ok() { return Phone.top() == 97 && ((GridWidget) Phone.screen(97).getWidget(97005)).cells[1] == 8; }
+        });
+        GridWidget grid = (GridWidget) Phone.screen(97).getWidget(97005);
+        assertEquals(GameStrings.itemLabels[22], ((LabelWidget) grid.slotWidgets[1]).text);
+        focus(97005);
+        grid.cells[0] = 0;
+        Request r = Phone.server.await(1032, press(97005), 5000);
+        assertEquals(2, r.intAt(0));
+        waitTop(20);
+        Phone.key(Phone.BACK);
+        waitTop(97);
+        grid.cells[0] = 2;
+        r = Phone.server.await(1171, press(97005), 5000);
+        assertEquals(1, r.intAt(1));
+        assertEquals(1, r.intAt(3));
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return !GameData.friendList.isEmpty(); } });
+        assertEquals("cq2", ((ActionParam[]) GameData.friendList.lastElement())[1].toString());
+        assertEquals(4, grid.cells[1]);
+        r = Phone.server.await(1171, press(97004), 5000);
+        assertEquals(1, r.intAt(1));
+        assertEquals(0, r.intAt(3));
+        waitTop(3);
+        peer.socket.close();
+    }
+
+    // Job 11: system texts said as "/code text" come back as notices: a message box (2005), a
+    // queued system line (2024), a GM line (2011) and a request dialog (2098) keeping its names.
+    @Test
+    public void noticesToastsAndRequestsShow() throws Exception {
+        Phone.enterWorld("cn1");
+        openChannel(2);
+        send(21001, "/2005 Bao tri luc nam gio");
+        waitMessage("Bao tri luc nam gio");
+        send(21001, "/2024 Su kien moi");
+        waitLast(GameData.messages, "Su kien moi");
+        send(21001, "/2011 GM den roi");
+        waitLast(GameData.messages, "[GM]:GM den roi");
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return lastLine(overlay()).indexOf("GM den roi") != -1; } });
+        send(21001, "/2098 1_Ba_Hai_Nhan lam de tu?");
+        waitTop(1);
+        assertTrue(lastLine((TextBox) Phone.screen(1).getWidget(1001)).indexOf("Nhan lam de tu?") != -1);
+        assertEquals("Hai", GameSession.pendingNames.elementAt(0));
+        assertEquals("Ba", GameSession.pendingNames.elementAt(1));
+        Phone.key(Phone.OK);
+        waitTop(21);
+        Phone.key(Phone.BACK);
+    }
+}

@@ -358,7 +358,9 @@ final class Battles {
                 action(u, u, 8, 0, 0, u.name + " gọi trân thú về");
                 return;
             }
-            Unit pet = add(c[1], 2, u.team, u.slot + 5, u.level, "Trân thú " + c[1], 0, u.id);
+            // Its name and level as the player's bag holds them (Bags).
+            Bags.Pet own = s.bags == null ? null : s.bags.pet(c[1]);
+            Unit pet = add(c[1], 2, u.team, u.slot + 5, own == null ? u.level : own.level, own == null ? "Trân thú " + c[1] : own.name, 0, u.id);
             sendUnit(pet);
             action(u, pet, 7, 0, 0, pet.name + " xuất chiến");
             return;

@@ -187,7 +187,7 @@ public class BattleTest {
         assertEquals(101, r.intAt(6));
     }
 
-    // 5
+    // 5: a potion for any own unit (rule 140) in the bag; the bag stand-in's items have no battle use.
     @Test
     public void itemFromPanelIsUsedOnOwnUnit() throws Exception {
         BattleScreen b = battle("bt_item");
@@ -263,21 +263,21 @@ public class BattleTest {
         return p;
     }
 
-    // 9
+    // 9: the bag's first pet of a one-letter name is level 6, the most a level-1 player may summon.
     @Test
     public void summonedPetJoinsOwnSideAndIsCalledBack() throws Exception {
-        BattleScreen b = battle("bt_pet");
-        GameData.pets.addElement(pet(8001, 3, 0));
+        BattleScreen b = battle("q");
+        int id = ((Result) GameData.pets.elementAt(0)).getId();
         choose(A[59]);
         choose(A[34]);
         Phone.waitFor(() -> Phone.top() == 27);
         Phone.key(Phone.OK);
         Request r = next(1041);
         assertEquals(7, r.intAt(0));
-        assertEquals(8001, r.intAt(4));
+        assertEquals(id, r.intAt(4));
         nextTurn(b);
-        assertEquals(2, ((BattleUnit) GameData.units.get(8001)).unitType);
-        assertEquals(8001, b.secondUnit.getId());
+        assertEquals(2, ((BattleUnit) GameData.units.get(id)).unitType);
+        assertEquals("q 1", b.secondUnit.getName());
         // Choosing the pet that is out calls it back (8); the pet still has its turn.
         choose(A[59]);
         choose(A[34]);
@@ -287,7 +287,7 @@ public class BattleTest {
         Phone.waitFor(() -> Phone.top() == 24 && b.getWidget(24002).isVisible());
         choose(A[36]);
         nextTurn(b);
-        assertNull(GameData.units.get(8001));
+        assertNull(GameData.units.get(id));
         assertNull(b.secondUnit);
     }
 
@@ -419,6 +419,7 @@ public class BattleTest {
     @Test
     public void petTooStrongOrTooWeakIsRefused() throws Exception {
         battle("bt_nopet");
+        GameData.pets.removeAllElements();
         GameData.pets.addElement(pet(8101, 7, 0));
         GameData.pets.addElement(pet(8102, 1, 2));
         choose(A[59]);

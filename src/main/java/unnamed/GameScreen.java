@@ -439,7 +439,7 @@ public class GameScreen extends Widget {
             // Auto-battle panel: '5' opens its command list, confirm takes the row chosen there;
             // back or the stop button 108003 stops auto battle.
             BattleScreen battle = (BattleScreen) ScreenManager2.getInstance().getScreen(24);
-            if (digit != -1 && battle != null) {
+            if (digit == 32 && battle != null) {
                 battle.selectShortcut(digit);
                 return;
             }

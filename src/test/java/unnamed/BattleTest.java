@@ -320,7 +320,8 @@ public class BattleTest {
         waitTurn(b);
     }
 
-    // 12: the stand-in computes the round; it is played and acknowledged with its id.
+    // 12: the round computed by the stand-in (a miss on the level-3 monster, the monsters' hits)
+    // is played and acknowledged with its id.
     @Test
     public void roundIsPlayedAndAcknowledged() throws Exception {
         BattleScreen b = battle("bt_round");

@@ -49,6 +49,10 @@ final class Chat {
             view(s, find(r.stringAt(r.size() - 1)));
             return true;
         case OP_VIEW_ID:
+            if (find(r.intAt(1)) == null && s.bags != null && s.bags.item(r.intAt(1)) != null) {
+                // An item of the player's own: the bags answer.
+                return false;
+            }
             view(s, find(r.intAt(1)));
             return true;
         case OP_INVITE:

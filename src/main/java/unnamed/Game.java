@@ -419,6 +419,7 @@ public final class Game {
             grid.slotWidgets[i * 4].linkTarget = in.getByte(i * 4 + 1);
         }
         screen.scrollHeight = grid.y + grid.height;
+    }
 
     // The player's items; the open bag screens show them.
     private static void readItems(Inventory in) {

@@ -144,7 +144,6 @@ public final class ScreenManager2 {
             break;
         case 4:
         case 5:
-        case 7:
         case 19:
             // Bag screens show their bag's items: grid n004, the chosen item's name n002.
             ShopMenu.getInstance().refreshPanel(s, n * 1000 + 4, n * 1000 + 2, false);

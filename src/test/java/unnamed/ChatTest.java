@@ -516,8 +516,8 @@ public class ChatTest {
         assertTrue(lastLine((TextBox) Phone.screen(1).getWidget(1001)).indexOf("Nhan lam de tu?") != -1);
         assertEquals("Hai", GameSession.pendingNames.elementAt(0));
         assertEquals("Ba", GameSession.pendingNames.elementAt(1));
+        // The dialog's OK goes to screen 10, which the request opened under it.
         Phone.key(Phone.OK);
-        waitTop(21);
-        Phone.key(Phone.BACK);
+        waitTop(10);
     }
 }

@@ -68,7 +68,7 @@ public class MiscTest {
         int lines = Settings.chatLineCount, quality = Settings.quality, theme = Settings.themeIndex;
         boolean damage = Settings.showDamage, info = Settings.channelShown, auto = Settings.autoAccept, tips = Settings.showTips;
         try {
-            digit(1);
+            systemMenu(SETTINGS);
             waitTop(23);
             // Every row takes the second entry of its popup.
             for (int row = 0; row < 10; row++) {

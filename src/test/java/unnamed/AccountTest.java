@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -42,7 +40,7 @@ public class AccountTest {
         Phone.enterWorld("bert");
         clear();
         Phone.login("bert", "nope");
-        Phone.waitFor(() -> shown().equals("Sai mật mã cho bert"));
+        waitShown("Sai mật mã cho bert");
         assertEquals(2, Phone.top());
         assertNull(Phone.screen(3));
     }
@@ -69,7 +67,7 @@ public class AccountTest {
         press(2018);
         Request sent = Phone.server.await(Game.OP_REGISTER, mark, 5000);
         assertEquals("dora", sent.stringAt(0));
-        Phone.waitFor(() -> shown().equals(GameStrings.networkMessages[204]));
+        waitShown(GameStrings.networkMessages[204]);
         String[] saved = StringUtil.readParts("PET_OL_Login_NEW", 1, 0);
         assertEquals("dora", saved[1]);
         assertEquals("pw4", saved[2]);
@@ -82,7 +80,7 @@ public class AccountTest {
         typeLogin("emil", "other");
         int mark = Phone.server.log.size();
         press(2018);
-        Phone.waitFor(() -> shown().equals("Tài khoản emil đã có"));
+        waitShown("Tài khoản emil đã có");
         Request r = Phone.server.await(1080, mark, 5000);
         assertEquals(GameController.currentLevel, r.intAt(0));
         assertNull(GameSession.pendingCredentials);
@@ -96,12 +94,12 @@ public class AccountTest {
         int mark = newPassword("pw6");
         Request sent = Phone.server.await(Game.OP_CHANGE_PASSWORD, mark, 5000);
         assertEquals("fred|pw|pw6", sent.stringAt(0) + "|" + sent.stringAt(1) + "|" + sent.stringAt(2));
-        Phone.waitFor(() -> shown().equals(GameStrings.networkMessages[201]));
+        waitShown(GameStrings.networkMessages[201]);
         assertEquals(2, Phone.top());
         // The old password no longer logs in.
         clear();
         Phone.login("fred", "pw");
-        Phone.waitFor(() -> shown().equals("Sai mật mã cho fred"));
+        waitShown("Sai mật mã cho fred");
     }
 
     @Test
@@ -110,8 +108,8 @@ public class AccountTest {
         systemMenu(CHANGE_PASSWORD);
         int mark = newPassword("pw7");
         assertEquals("pw", Phone.server.await(Game.OP_CHANGE_PASSWORD, mark, 5000).stringAt(1));
-        Phone.waitFor(() -> Phone.top() == 2);
-        assertEquals(GameStrings.networkMessages[201], shown());
+        Phone.waitTop(2);
+        assertEquals(GameStrings.networkMessages[201], Phone.message());
         assertEquals("gina", text(2015));
         assertEquals("pw7", text(2016));
         assertEquals("pw7", StringUtil.readParts("PET_OL_Login_NEW", 1, 0)[2]);
@@ -121,7 +119,7 @@ public class AccountTest {
     public void createCharacterClosesItsScreenAndRequestsTheRoles() throws Exception {
         Phone.enterWorld("hugo");
         systemMenu(CREATE_ROLE);
-        Phone.waitFor(() -> Phone.top() == 61);
+        Phone.waitTop(61);
         Phone.fill(61002, "Hugo2");
         int mark = Phone.server.log.size();
         press(61003);
@@ -130,9 +128,9 @@ public class AccountTest {
         assertEquals(3, r.intAt(0));
         assertEquals(GameController.currentLevel, r.intAt(1));
         // As handleServerMessage runs NEW_ROLE, it then goes back to login.
-        Phone.waitFor(() -> Phone.top() == 2);
+        Phone.waitTop(2);
         assertNull(Phone.screen(61));
-        assertEquals(GameStrings.networkMessages[203], shown());
+        assertEquals(GameStrings.networkMessages[203], Phone.message());
     }
 
     @Test
@@ -140,15 +138,15 @@ public class AccountTest {
         int mark = Phone.enterWorld("ivan");
         systemMenu(LOGOUT);
         assertNotNull(Phone.server.await(Game.OP_LOGOUT, mark, 5000));
-        Phone.waitFor(() -> Phone.top() == 2);
+        Phone.waitTop(2);
         assertNull(GameData.player);
 
         mark = Phone.enterWorld("ivan");
         clear();
         Phone.server.await(Game.OP_LOGIN, mark, 5000).session.close();
-        Phone.waitFor(() -> Phone.top() == 2);
+        Phone.waitTop(2);
         assertNull(Phone.screen(3));
-        assertEquals(GameStrings.networkMessages[4], shown());
+        assertEquals(GameStrings.networkMessages[4], Phone.message());
         // A fresh link: logging in works again.
         Phone.enterWorld("ivan");
     }
@@ -158,13 +156,13 @@ public class AccountTest {
         int mark = Phone.enterWorld("jana");
         systemMenu(SECURITY);
         assertNotNull(Phone.server.await(Game.OP_ACCOUNT_INFO, mark, 5000));
-        Phone.waitFor(() -> Phone.top() == 139);
+        Phone.waitTop(139);
         GameScreen s = Phone.screen(139);
         assertEquals("jana", ((LabelWidget) s.getWidget(139004)).text);
         assertEquals("**", ((LabelWidget) s.getWidget(139006)).text);
         Phone.select(139011);
         Phone.key(Phone.OK);
-        Phone.waitFor(() -> Phone.top() == 1);
+        Phone.waitTop(1);
         GameScreen dialog = Phone.screen(1);
         assertTrue(dialog.getWidget(1009).isVisible());
         assertEquals(1003, dialog.getSelectedId());
@@ -175,7 +173,7 @@ public class AccountTest {
         Phone.start();
         if (Phone.top() != 2) {
             GameController.resetToLogin("", true);
-            Phone.waitFor(() -> Phone.top() == 2);
+            Phone.waitTop(2);
         }
         Phone.fill(2015, user);
         Phone.fill(2016, password);
@@ -189,7 +187,7 @@ public class AccountTest {
 
     // Types the new password into the open dialog and confirms it; the log position before.
     private static int newPassword(String password) throws Exception {
-        Phone.waitFor(() -> Phone.top() == 1);
+        Phone.waitTop(1);
         Phone.key(FIRE);
         Phone.type(password);
         int mark = Phone.server.log.size();
@@ -200,12 +198,7 @@ public class AccountTest {
 
     private static void systemMenu(int entry) throws Exception {
         clear();
-        Phone.key(Phone.BACK);
-        Phone.waitFor(() -> Phone.top() == 28);
-        for (int i = 0; i < entry; i++) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.key(Phone.OK);
+        Phone.systemMenu(entry);
     }
 
     private static String text(int id) {
@@ -216,19 +209,7 @@ public class AccountTest {
         ScreenManager2.getInstance().showMessage("", "", 0, 0, 1L);
     }
 
-    // The message box or toast shown last.
-    private static String shown() {
-        try {
-            Field f = ScreenManager2.class.getDeclaredField("messageLines");
-            f.setAccessible(true);
-            Vector lines = (Vector) f.get(ScreenManager2.getInstance());
-            StringBuffer sb = new StringBuffer();
-            for (int i = 0; lines != null && i < lines.size(); i++) {
-                sb.append(lines.elementAt(i));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    private static void waitShown(final String text) throws Exception {
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.message().equals(text); } });
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -23,50 +22,28 @@ public class BagTest {
         return mark;
     }
 
-    private static void digit(int d) throws Exception {
-        Phone.key(9 + d);
-    }
-
-    private static void topIs(final int n) throws Exception {
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.top() == n; } });
-    }
-
     private static String text(int screen, int id) {
         return ((LabelWidget) Phone.screen(screen).getWidget(id)).text;
-    }
-
-    // The message box shown over the screens, its lines joined.
-    private static String toast() throws Exception {
-        Field f = ScreenManager2.class.getDeclaredField("messageLines");
-        f.setAccessible(true);
-        Vector lines = (Vector) f.get(ScreenManager2.getInstance());
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; lines != null && i < lines.size(); i++) sb.append(lines.elementAt(i));
-        return sb.toString();
     }
 
     private static void toastIs(final String text) throws Exception {
         Phone.waitFor(new Phone.Check() {
             public boolean ok() {
-                try {
-                    return toast().startsWith(text);
-                } catch (Exception e) {
-                    return false;
-                }
+                return Phone.message().startsWith(text);
             }
         });
     }
 
     // Chooses entry i of the popup list open on top and confirms it.
     private static void choose(int i) throws Exception {
-        topIs(28);
+        Phone.waitTop(28);
         for (int k = 0; k < i; k++) Phone.key(Phone.DOWN);
         Phone.key(Phone.OK);
     }
 
     // Types the password on dialog screen 1 and confirms it.
     private static void password(String pw) throws Exception {
-        topIs(1);
+        Phone.waitTop(1);
         Phone.select(1003);
         Phone.key(FIRE);
         Phone.type(pw);
@@ -83,36 +60,36 @@ public class BagTest {
 
     // Opens the consignment screen from the bag and panel 93 over it (4 tabs, Xem / Thêm).
     private static void consignPanel() throws Exception {
-        digit(1);
-        topIs(5);
-        digit(3);
-        topIs(70);
+        Phone.digit(1);
+        Phone.waitTop(5);
+        Phone.digit(3);
+        Phone.waitTop(70);
         Phone.key(Phone.OK);
-        topIs(93);
+        Phone.waitTop(93);
     }
 
     // Job 1: the bags and the item panel: tabs, the chosen item's name in its grade colour, 1032.
     @Test
     public void bagsAndItemPanelShowTheItems() throws Exception {
         int mark = enter("bag1");
-        digit(1);
-        topIs(5);
+        Phone.digit(1);
+        Phone.waitTop(5);
         assertEquals("B\u00ecnh m\u00e1u", text(5, 5002));
         Phone.key(Phone.RIGHT);
         assertEquals("Ki\u1ebfm bag1", text(5, 5002));
         assertEquals(StringUtil.colorFor(ItemRecord.getIcon(item(1).typeCode)), Phone.screen(5).getWidget(5002).color);
         for (int i = 0; i < 2; i++) {
-            digit(i == 0 ? 1 : 9);
+            Phone.digit(i == 0 ? 1 : 9);
             final int n = i == 0 ? 4 : 19;
-            topIs(n);
+            Phone.waitTop(n);
             assertTrue(((GridWidget) Phone.screen(n).getWidget(n * 1000 + 4)).slotWidgets[0] != null);
             Phone.key(Phone.BACK);
-            topIs(5);
+            Phone.waitTop(5);
         }
-        digit(3);
-        topIs(70);
+        Phone.digit(3);
+        Phone.waitTop(70);
         Phone.key(Phone.OK);
-        topIs(93);
+        Phone.waitTop(93);
         Phone.key(Phone.UP);
         Phone.key(Phone.RIGHT);
         assertEquals("V\u1eadt li\u1ec7u", ((ListWidget) Phone.screen(93).getWidget(93006)).getSelectedText());
@@ -133,28 +110,28 @@ public class BagTest {
     @Test
     public void chosenItemReturnsToItsScreen() throws Exception {
         int mark = enter("bag2");
-        digit(1);
-        topIs(5);
-        digit(7);
-        topIs(57);
+        Phone.digit(1);
+        Phone.waitTop(5);
+        Phone.digit(7);
+        Phone.waitTop(57);
         Phone.key(Phone.OK);
-        topIs(93);
+        Phone.waitTop(93);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.OK);
-        topIs(57);
+        Phone.waitTop(57);
         assertNull(Phone.screen(93));
         assertEquals("Ki\u1ebfm bag2", text(57, 57004));
-        digit(9);
+        Phone.digit(9);
         Phone.key(Phone.BACK);
         Phone.key(Phone.BACK);
-        topIs(3);
-        digit(9);
-        topIs(47);
+        Phone.waitTop(3);
+        Phone.digit(9);
+        Phone.waitTop(47);
         Phone.key(Phone.OK);
         choose(1);
         assertEquals(64, Phone.server.await(1130, mark, 5000).intAt(0));
-        topIs(93);
+        Phone.waitTop(93);
         Phone.key(Phone.DOWN);
         mark = Phone.server.log.size();
         Phone.key(Phone.OK);
@@ -194,7 +171,7 @@ public class BagTest {
             Phone.key(Phone.OK);
             choose(1);
             toastIs(GameStrings.messageTexts[messages[i]]);
-            topIs(93);
+            Phone.waitTop(93);
         }
         assertNull(Phone.server.await(Game.OP_CONSIGN, mark, 300));
     }
@@ -203,11 +180,11 @@ public class BagTest {
     @Test
     public void bagItemIsShownAloneInThePanel() throws Exception {
         enter("bag5");
-        digit(1);
-        topIs(5);
+        Phone.digit(1);
+        Phone.waitTop(5);
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.OK);
-        topIs(93);
+        Phone.waitTop(93);
         GridWidget grid = (GridWidget) Phone.screen(93).getWidget(93005);
         assertEquals(1, grid.count());
         assertEquals(item(1).id, ((LabelWidget) grid.slotWidgets[0]).value);
@@ -221,8 +198,8 @@ public class BagTest {
 
     // Opens a pet list from the world screen with shortcut key d (3 pets, 7 mounts, 9 kept).
     private static void petList(int d, final int count) throws Exception {
-        digit(d);
-        topIs(47);
+        Phone.digit(d);
+        Phone.waitTop(47);
         Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.currentList.size() == count; } });
     }
 
@@ -241,14 +218,14 @@ public class BagTest {
         Phone.waitFor(new Phone.Check() { public boolean ok() { return pet(GameData.pets, 0).getType() == 0; } });
         Phone.key(Phone.OK);
         choose(4);
-        topIs(1);
+        Phone.waitTop(1);
         Phone.key(Phone.OK);
         assertEquals(first.getItemId(), Phone.server.await(Game.OP_RELEASE_PET, mark, 5000).intAt(0));
         Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.pets.size() == 4; } });
         Phone.key(Phone.BACK);
         petList(7, 2);
         Phone.key(Phone.OK);
-        topIs(28);
+        Phone.waitTop(28);
         assertEquals(GameStrings.networkMessages[211], ((ListWidget) Phone.screen(28).getWidget(28001)).getSelectedText());
         Phone.key(Phone.OK);
         Phone.waitFor(new Phone.Check() { public boolean ok() { return pet(GameData.primaryItems, 0).getType() == 1; } });
@@ -288,7 +265,7 @@ public class BagTest {
         petList(3, 5);
         Phone.key(Phone.OK);
         choose(0);
-        topIs(8);
+        Phone.waitTop(8);
         assertEquals(pet(GameData.pets, 0).getItemId(), Phone.server.await(1127, mark, 5000).intAt(1));
         final TextBox desc = (TextBox) Phone.screen(8).getWidget(8005);
         Phone.waitFor(new Phone.Check() { public boolean ok() { return desc.lines.size() > 0; } });
@@ -297,12 +274,12 @@ public class BagTest {
         Phone.key(Phone.DOWN);
         assertEquals(8002, Phone.screen(8).getSelectedId());
         Phone.key(Phone.BACK);
-        topIs(47);
-        digit(1);
-        topIs(47);
+        Phone.waitTop(47);
+        Phone.digit(1);
+        Phone.waitTop(47);
         assertEquals("bag8 1", text(105, 105006));
         Phone.key(Phone.DOWN);
-        digit(3);
+        Phone.digit(3);
         password("pw");
         assertEquals("bag8 2", text(105, 105005));
         assertNotNull(((GridWidget) Phone.screen(105).getWidget(105007)).slotWidgets[0]);
@@ -311,14 +288,14 @@ public class BagTest {
     // Opens the pet search from the pet list and takes the first own pet as the reference.
     private static void searchWithReference() throws Exception {
         petList(3, 5);
-        digit(9);
-        topIs(112);
+        Phone.digit(9);
+        Phone.waitTop(112);
         Phone.key(Phone.OK);
         Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.top() == 47 && Phone.screen(47).getParam(2).intValue() == 5; } });
         Phone.key(Phone.OK);
         choose(0);
         Phone.key(Phone.BACK);
-        topIs(112);
+        Phone.waitTop(112);
     }
 
     // Job 7: search by a reference pet (1608 200000 24 for the references, 72020 to search).
@@ -345,16 +322,16 @@ public class BagTest {
     public void searchRefusesMissingReferenceAndValueBelowOne() throws Exception {
         int mark = enter("bag10");
         petList(3, 5);
-        digit(9);
-        topIs(112);
+        Phone.digit(9);
+        Phone.waitTop(112);
         Phone.fill(112011, "0");
         Phone.select(112006);
         Phone.key(Phone.OK);
         toastIs(GameStrings.messageTexts[520]);
         Phone.key(Phone.BACK);
-        topIs(47);
+        Phone.waitTop(47);
         Phone.key(Phone.BACK);
-        topIs(3);
+        Phone.waitTop(3);
         searchWithReference();
         Phone.fill(112011, "0");
         Phone.select(112008);
@@ -376,7 +353,7 @@ public class BagTest {
         final Result first = pet(GameData.pets, 0);
         Phone.key(Phone.OK);
         choose(5);
-        topIs(10);
+        Phone.waitTop(10);
         Phone.waitFor(new Phone.Check() { public boolean ok() { return ((GridWidget) Phone.screen(10).getWidget(10024)).count() == 2; } });
         Phone.key(Phone.OK);
         password("pw");
@@ -384,10 +361,10 @@ public class BagTest {
         assertEquals(first.getItemId() * 10 + 1, off.intAt(0));
         Phone.waitFor(new Phone.Check() { public boolean ok() { return ((GridWidget) Phone.screen(10).getWidget(10024)).count() == 1; } });
         Phone.key(Phone.BACK);
-        topIs(47);
+        Phone.waitTop(47);
         Phone.key(Phone.OK);
         choose(2);
-        topIs(215);
+        Phone.waitTop(215);
         Phone.key(Phone.DOWN);
         mark = Phone.server.log.size();
         Phone.key(Phone.OK);
@@ -408,7 +385,7 @@ public class BagTest {
         petList(3, 5);
         Phone.key(Phone.OK);
         choose(5);
-        topIs(10);
+        Phone.waitTop(10);
         Phone.waitFor(new Phone.Check() { public boolean ok() { return ((GridWidget) Phone.screen(10).getWidget(10024)).count() == 2; } });
         Phone.key(Phone.OK);
         password("wrong");

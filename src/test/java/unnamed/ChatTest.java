@@ -74,18 +74,10 @@ public class ChatTest {
         Phone.waitFor(new Phone.Check() { public boolean ok() { return last(v).indexOf(part) != -1; } });
     }
 
-    static void waitTop(final int n) throws Exception {
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.top() == n; } });
-    }
-
     static void waitMessage(final String part) throws Exception {
         Phone.waitFor(new Phone.Check() {
             public boolean ok() {
-                try {
-                    return Phone.message().indexOf(part) != -1;
-                } catch (Exception e) {
-                    return false;
-                }
+                return Phone.message().indexOf(part) != -1;
             }
         });
     }
@@ -93,7 +85,7 @@ public class ChatTest {
     // Opens the chat panel from the world screen and switches to primary channel cell.
     static GameScreen openChannel(int cell) throws Exception {
         Phone.key(STAR);
-        waitTop(21);
+        Phone.waitTop(21);
         focus(21006);
         ((GridWidget) Phone.screen(21).getWidget(21006)).cells[0] = cell;
         Phone.key(Phone.OK);
@@ -163,7 +155,7 @@ public class ChatTest {
         Phone.key(9 + 4);
         assertEquals(GameStrings.itemLabels[30], chat.titles[2]);
         Phone.key(Phone.BACK);
-        waitTop(3);
+        Phone.waitTop(3);
     }
 
     // Job 3: a line sent on the common channel goes out as 2000 and comes back from the stand-in.
@@ -236,7 +228,7 @@ public class ChatTest {
     // Opens the unread conversation with name on screen 22 (opened with '#').
     static GameScreen openConversation(String name) throws Exception {
         Phone.key(HASH);
-        waitTop(22);
+        Phone.waitTop(22);
         GameScreen mail = Phone.screen(22);
         focus(22006);
         ((GridWidget) mail.getWidget(22006)).cells[0] = 0;
@@ -285,7 +277,7 @@ public class ChatTest {
         peer.say(2001, "*0doc chua", "cb1");
         waitUnread();
         Phone.key(HASH);
-        waitTop(22);
+        Phone.waitTop(22);
         final Widget entry = ((GridWidget) Phone.screen(22).getWidget(22006)).slotWidgets[0];
         Phone.waitFor(new Phone.Check() { public boolean ok() { return entry.color == GameStrings.colorPalette[8]; } });
         Phone.waitFor(new Phone.Check() { public boolean ok() { return entry.color == GameStrings.colorPalette[9]; } });
@@ -305,7 +297,7 @@ public class ChatTest {
         focus(id);
         Thread.sleep(200);
         Phone.key(Phone.OK);
-        waitTop(28);
+        Phone.waitTop(28);
     }
 
     // Job 6: a name in the history offers its actions: team invite (1023), add friend (1019),
@@ -336,7 +328,7 @@ public class ChatTest {
         r = Phone.server.await(1608, mark, 5000);
         assertEquals(18000, r.intAt(1));
         assertEquals("cv2", r.stringAt(7));
-        waitTop(20);
+        Phone.waitTop(20);
         assertEquals("cv2", Phone.screen(20).titles[2]);
         assertEquals("cv2", GameData.selectedActor.getName());
         Phone.key(Phone.BACK);
@@ -431,7 +423,7 @@ public class ChatTest {
     public void broadcastGoesOutAndComesBack() throws Exception {
         Phone.enterWorld("cl1");
         Phone.key(9);
-        waitTop(151);
+        Phone.waitTop(151);
         fill(151005, "ban kiem re");
         Request r = Phone.server.await(Game.OP_CHAT, press(151006), 5000);
         assertEquals(2010, r.intAt(0));
@@ -451,7 +443,7 @@ public class ChatTest {
         openConversation("cx2");
         popupOnNewestLine(22003);
         Phone.key(9 + 2);
-        waitTop(20);
+        Phone.waitTop(20);
         final TextBox lines = (TextBox) Phone.screen(20).getWidget(20016);
         Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(lines).indexOf("giao dich khong") != -1; } });
         fill(20014, "co chu");
@@ -481,9 +473,9 @@ public class ChatTest {
         grid.cells[0] = 0;
         Request r = Phone.server.await(1032, press(97005), 5000);
         assertEquals(2, r.intAt(0));
-        waitTop(20);
+        Phone.waitTop(20);
         Phone.key(Phone.BACK);
-        waitTop(97);
+        Phone.waitTop(97);
         grid.cells[0] = 2;
         r = Phone.server.await(1171, press(97005), 5000);
         assertEquals(1, r.intAt(1));
@@ -494,7 +486,7 @@ public class ChatTest {
         r = Phone.server.await(1171, press(97004), 5000);
         assertEquals(1, r.intAt(1));
         assertEquals(0, r.intAt(3));
-        waitTop(3);
+        Phone.waitTop(3);
         peer.socket.close();
     }
 
@@ -512,12 +504,12 @@ public class ChatTest {
         waitLast(GameData.messages, "[GM]:GM den roi");
         Phone.waitFor(new Phone.Check() { public boolean ok() { return lastLine(overlay()).indexOf("GM den roi") != -1; } });
         send(21001, "/2098 1_Ba_Hai_Nhan lam de tu?");
-        waitTop(1);
+        Phone.waitTop(1);
         assertTrue(lastLine((TextBox) Phone.screen(1).getWidget(1001)).indexOf("Nhan lam de tu?") != -1);
         assertEquals("Hai", GameSession.pendingNames.elementAt(0));
         assertEquals("Ba", GameSession.pendingNames.elementAt(1));
         // The dialog's OK goes to screen 10, which the request opened under it.
         Phone.key(Phone.OK);
-        waitTop(10);
+        Phone.waitTop(10);
     }
 }

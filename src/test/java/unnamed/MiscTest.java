@@ -20,37 +20,12 @@ public class MiscTest {
     static final int FIRE = 6;
 
     // The digit key d.
-    static void digit(int d) throws Exception {
-        Phone.key(9 + d);
-    }
-
     // Entries of the world screen's system menu (its right soft key).
     static final int TOP_UP = 4;
     static final int SETTINGS = 5;
     static final int RANKING = 6;
     static final int TIME = 7;
     static final int BUILDINGS = 8;
-
-    static void systemMenu(int entry) throws Exception {
-        Phone.key(Phone.BACK);
-        waitTop(28);
-        for (int i = 0; i < entry; i++) Phone.key(Phone.DOWN);
-        Phone.key(Phone.OK);
-    }
-
-    static void waitTop(final int n) throws Exception {
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.top() == n; } });
-    }
-
-    // The message box or toast shown now.
-    static String toast() throws Exception {
-        Field f = ScreenManager2.class.getDeclaredField("messageLines");
-        f.setAccessible(true);
-        Vector lines = (Vector) f.get(ScreenManager2.getInstance());
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; lines != null && i < lines.size(); i++) sb.append(lines.elementAt(i));
-        return sb.toString();
-    }
 
     static String cellText(int screen, int grid, int cell) {
         Widget w = GameScreen.getCell(Phone.screen(screen), grid, cell);
@@ -68,14 +43,14 @@ public class MiscTest {
         int lines = Settings.chatLineCount, quality = Settings.quality, theme = Settings.themeIndex;
         boolean damage = Settings.showDamage, info = Settings.channelShown, auto = Settings.autoAccept, tips = Settings.showTips;
         try {
-            systemMenu(SETTINGS);
-            waitTop(23);
+            Phone.systemMenu(SETTINGS);
+            Phone.waitTop(23);
             // Every row takes the second entry of its popup.
             for (int row = 0; row < 10; row++) {
                 Phone.key(Phone.OK);
-                waitTop(28);
-                digit(2);
-                waitTop(23);
+                Phone.waitTop(28);
+                Phone.digit(2);
+                Phone.waitTop(23);
                 Phone.key(Phone.DOWN);
             }
             assertEquals(GameStrings.messageTexts[421], cellText(23, 23003, 1));
@@ -109,12 +84,12 @@ public class MiscTest {
     // Settings, button "delete character", the confirm dialog with the password typed.
     static int deleteWithPassword(String user, String password) throws Exception {
         int mark = Phone.enterWorld(user);
-        systemMenu(SETTINGS);
-        waitTop(23);
+        Phone.systemMenu(SETTINGS);
+        Phone.waitTop(23);
         Phone.select(23004);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.OK);
-        waitTop(1);
+        Phone.waitTop(1);
         Phone.key(FIRE);
         Phone.type(password);
         Phone.key(Phone.OK);
@@ -126,24 +101,24 @@ public class MiscTest {
         int mark = deleteWithPassword("del1", "pw");
         Request r = Phone.server.await(1010, mark, 5000);
         assertEquals(149, r.intAt(r.size() - 1));
-        waitTop(2);
-        assertEquals(GameStrings.networkMessages[164], toast());
+        Phone.waitTop(2);
+        assertEquals(GameStrings.networkMessages[164], Phone.message());
     }
 
     @Test
     public void deleteCharacterWithWrongPasswordIsRefused() throws Exception {
         int mark = deleteWithPassword("del2", "nope");
-        assertEquals(GameStrings.messageTexts[640], toast());
+        assertEquals(GameStrings.messageTexts[640], Phone.message());
         assertNull(Phone.server.await(1010, mark, 1000));
         assertEquals(23, Phone.top());
     }
 
     static GameScreen openRanking(String user) throws Exception {
         Phone.enterWorld(user);
-        systemMenu(RANKING);
-        waitTop(87);
+        Phone.systemMenu(RANKING);
+        Phone.waitTop(87);
         Phone.key(Phone.OK);
-        waitTop(141);
+        Phone.waitTop(141);
         Phone.waitFor(new Phone.Check() { public boolean ok() { return cellText(141, 141005, 0).startsWith("1. "); } });
         return Phone.screen(141);
     }
@@ -186,11 +161,11 @@ public class MiscTest {
         // The guild building on the map (the scene's data, another area's).
         final BaseObject building = new BaseObject(1, 1, (byte) 8, 501);
         GameData.entities.addElement(building);
-        systemMenu(BUILDINGS);
-        waitTop(90);
+        Phone.systemMenu(BUILDINGS);
+        Phone.waitTop(90);
         assertTrue(cellText(90, 90007, 0).indexOf("Kho Bang") >= 0);
         Phone.key(Phone.OK);
-        waitTop(128);
+        Phone.waitTop(128);
         assertTrue(cellText128().endsWith(GameStrings.networkMessages[118].substring(1) + "_"));
         Phone.key(Phone.OK);
         Request build = Phone.server.await(Game.OP_BUILD, mark, 5000);
@@ -198,7 +173,7 @@ public class MiscTest {
         // The upgrade raises the building's level on the map, and its level aura follows.
         Phone.waitFor(new Phone.Check() { public boolean ok() { return building.effectSprite != null; } });
         assertEquals(4000, building.level);
-        waitTop(90);
+        Phone.waitTop(90);
     }
 
     static String cellText128() {
@@ -211,8 +186,8 @@ public class MiscTest {
     @Test
     public void exactTimeIsSent() throws Exception {
         int mark = Phone.enterWorld("time1");
-        systemMenu(TIME);
-        waitTop(145);
+        Phone.systemMenu(TIME);
+        Phone.waitTop(145);
         String[] values = {"2024", "5", "6", "7", "8"};
         for (int i = 0; i < 5; i++) Phone.fill(145004 + 2 * i, values[i]);
         Phone.select(145014);
@@ -220,30 +195,30 @@ public class MiscTest {
         Request r = Phone.server.await(1030, mark, 5000);
         assertEquals(11, r.intAt(0));
         for (int i = 0; i < 5; i++) assertEquals(Integer.parseInt(values[i]), r.intAt(i + 1));
-        Phone.waitFor(new Phone.Check() { public boolean ok() { try { return toast().equals("11: 2024-05-06 07:08"); } catch (Exception e) { return false; } } });
+        Phone.waitFor(new Phone.Check() { public boolean ok() { try { return Phone.message().equals("11: 2024-05-06 07:08"); } catch (Exception e) { return false; } } });
     }
 
     @Test
     public void emptyOrNonNumericTimeIsRefused() throws Exception {
         int mark = Phone.enterWorld("time2");
-        systemMenu(TIME);
-        waitTop(145);
+        Phone.systemMenu(TIME);
+        Phone.waitTop(145);
         Phone.fill(145004, "2024");
         Phone.select(145015);
         Phone.key(Phone.OK);
-        assertEquals(GameStrings.networkMessages[280], toast());
+        assertEquals(GameStrings.networkMessages[280], Phone.message());
         for (int i = 1; i < 5; i++) ((InputField) Phone.screen(145).getWidget(145004 + 2 * i)).setText("1");
         ((InputField) Phone.screen(145).getWidget(145008)).setText("a1");
         Phone.key(Phone.OK);
-        assertEquals(GameStrings.networkMessages[280], toast());
+        assertEquals(GameStrings.networkMessages[280], Phone.message());
         assertNull(Phone.server.await(1030, mark, 800));
     }
 
     // Key 0 asks the server for the top-up question: a dialog with one network per entry.
     static int openQuestion(String user) throws Exception {
         int mark = Phone.enterWorld(user);
-        systemMenu(TOP_UP);
-        waitTop(1);
+        Phone.systemMenu(TOP_UP);
+        Phone.waitTop(1);
         return mark;
     }
 
@@ -303,8 +278,8 @@ public class MiscTest {
         }
         assertEquals(welcome, ((InputState) ((TextBox) Settings.slideWidget).lines.elementAt(0)).text);
         // A tap selects the row, a second tap on it opens its popup.
-        systemMenu(SETTINGS);
-        waitTop(23);
+        Phone.systemMenu(SETTINGS);
+        Phone.waitTop(23);
         GridWidget grid = (GridWidget) Phone.screen(23).getWidget(23003);
         int x = grid.getCellX(7, true) + 4;
         int y = grid.getCellY(7, true) + 4;
@@ -312,7 +287,7 @@ public class MiscTest {
         Thread.sleep(200);
         assertEquals(7, grid.cells[0]);
         Display.getInstance().pointerPressed(x, y);
-        waitTop(28);
+        Phone.waitTop(28);
         Phone.key(Phone.BACK);
     }
 }

@@ -103,7 +103,7 @@ public final class Phone {
         start();
         if (top() != 2) {
             GameController.resetToLogin("", true);
-            waitFor(new Check() { public boolean ok() { return top() == 2; } });
+            waitTop(2);
         }
         int mark = server.log.size();
         fill(2015, user);
@@ -116,21 +116,44 @@ public final class Phone {
     /** Logs in as user (password "pw") and closes the notice: the world screen 3 is on top. */
     public static int enterWorld(String user) throws Exception {
         int mark = login(user, "pw");
-        waitFor(new Check() { public boolean ok() { return top() == 116; } });
+        waitTop(116);
         key(OK);
-        waitFor(new Check() { public boolean ok() { return top() == 3; } });
+        waitTop(3);
         return mark;
     }
 
     /** The text of the message box or toast shown now ("" none); ScreenManager2 keeps it private. */
-    public static String message() throws Exception {
-        java.lang.reflect.Field f = ScreenManager2.class.getDeclaredField("messageLines");
-        f.setAccessible(true);
-        java.util.Vector lines = (java.util.Vector) f.get(ScreenManager2.getInstance());
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; lines != null && i < lines.size(); i++) {
-            sb.append(lines.elementAt(i));
+    public static String message() {
+        try {
+            java.lang.reflect.Field f = ScreenManager2.class.getDeclaredField("messageLines");
+            f.setAccessible(true);
+            java.util.Vector lines = (java.util.Vector) f.get(ScreenManager2.getInstance());
+            StringBuffer sb = new StringBuffer();
+            for (int i = 0; lines != null && i < lines.size(); i++) {
+                sb.append(lines.elementAt(i));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
-        return sb.toString();
+    }
+
+    public static void waitTop(final int n) throws Exception {
+        waitFor(new Check() { public boolean ok() { return top() == n; } });
+    }
+
+    /** Presses the digit key d. */
+    public static void digit(int d) throws Exception {
+        key(9 + d);
+    }
+
+    /** Chooses entry i of the world screen's system menu (its right soft key). */
+    public static void systemMenu(int entry) throws Exception {
+        key(BACK);
+        waitTop(28);
+        for (int i = 0; i < entry; i++) {
+            key(DOWN);
+        }
+        key(OK);
     }
 }

@@ -3,9 +3,8 @@ package stubs;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -80,16 +79,16 @@ final class Misc {
 
     /** A page of the board: rows places from (page - 1) * rows on, and the player's own place. */
     private static void ranking(Session s, int page, int rows) throws IOException {
-        List<String> names;
+        Vector names;
         synchronized (s.server.accounts) {
-            names = new ArrayList<String>(s.server.accounts.keySet());
+            names = new Vector(s.server.accounts.keySet());
         }
         Collections.sort(names);
         int own = names.indexOf(s.user);
         Reply reply = new Reply(GameServer.MSG_RANKING).putByte((PLACES + rows - 1) / rows)
                 .putString(own >= 0 && own < PLACES ? (own + 1) + ". " + s.user : "");
         for (int i = (page - 1) * rows; i < page * rows && i < PLACES; i++) {
-            reply.putString((i + 1) + ". " + (i < names.size() ? names.get(i) : "-"));
+            reply.putString((i + 1) + ". " + (i < names.size() ? names.elementAt(i) : "-"));
         }
         s.send(reply);
     }

@@ -333,7 +333,8 @@ final class Battles {
                 units.removeElement(t);
                 leaving.addElement(new Integer(t.id));
             }
-            action(u, t, 3, 0, 0, caught ? u.name + " bắt được " + t.name + "!" : u.name + " bắt " + t.name + " thất bại");
+            String what = caught ? " bắt được " + t.name + "!" : " bắt " + t.name + " thất bại";
+            action(u, t, 3, 0, 0, u.name + what);
             return;
         }
         case 6: {
@@ -360,7 +361,8 @@ final class Battles {
             }
             // Its name and level as the player's bag holds them (Bags).
             Bags.Pet own = s.bags == null ? null : s.bags.pet(c[1]);
-            Unit pet = add(c[1], 2, u.team, u.slot + 5, own == null ? u.level : own.level, own == null ? "Trân thú " + c[1] : own.name, 0, u.id);
+            Unit pet = add(c[1], 2, u.team, u.slot + 5, own == null ? u.level : own.level,
+                    own == null ? "Trân thú " + c[1] : own.name, 0, u.id);
             sendUnit(pet);
             action(u, pet, 7, 0, 0, pet.name + " xuất chiến");
             return;
@@ -388,8 +390,8 @@ final class Battles {
             t.hp = Math.max(0, Math.min(t.maxHp, t.hp + amount));
         }
         group++;
-        s.send(new Reply(GameServer.MSG_BATTLE_ACTION).putInt(id).putInt(u.id).putInt(t.id).putInt(0).putInt(0).putInt(result)
-                .putInt(0).putInt(1).putInt(0).putInt(0).putInt(group).putString(text)
+        s.send(new Reply(GameServer.MSG_BATTLE_ACTION).putInt(id).putInt(u.id).putInt(t.id).putInt(0).putInt(0)
+                .putInt(result).putInt(0).putInt(1).putInt(0).putInt(0).putInt(group).putString(text)
                 .putInt(1).putInt(t.id).putInt(t.hp).putInt(t.hp > 0 ? 0 : 2).putInt(effect).putInt(amount).putString("")
                 .putInt(1));
         s.send(new Reply(GameServer.MSG_BATTLE_LOG).putString(text));

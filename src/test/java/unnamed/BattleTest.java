@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class BattleTest {
         GameData.player.posX = x;
         GameData.player.posY = y;
         GameController.getInstance().markPendingSend();
-        Phone.waitFor(() -> Phone.top() == 24);
+        Phone.waitTop(24);
         return (BattleScreen) Phone.screen(24);
     }
 
@@ -38,8 +37,9 @@ public class BattleTest {
         return b;
     }
 
-    private static void waitTurn(BattleScreen b) throws Exception {
-        Phone.waitFor(() -> b.getWidget(24002).isVisible() && Phone.top() == 24);
+    private static void waitTurn(final BattleScreen b) throws Exception {
+        Phone.waitFor(new Phone.Check() { public boolean ok() {
+            return b.getWidget(24002).isVisible() && Phone.top() == 24; } });
     }
 
     // The next request with the opcode since the last one taken.
@@ -94,26 +94,8 @@ public class BattleTest {
         assertTrue(lines(b, 24003).contains(name + " "));
     }
 
-    // The text of the toast shown now.
-    private static String toast() throws ReflectiveOperationException {
-        Field f = ScreenManager2.class.getDeclaredField("messageLines");
-        f.setAccessible(true);
-        Vector lines = (Vector) f.get(ScreenManager2.getInstance());
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; lines != null && i < lines.size(); i++) {
-            sb.append(lines.elementAt(i));
-        }
-        return sb.toString();
-    }
-
-    private static void waitToast(String text) throws Exception {
-        Phone.waitFor(() -> {
-            try {
-                return toast().equals(text);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+    private static void waitToast(final String text) throws Exception {
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.message().equals(text); } });
     }
 
     private static void noRequest(int opcode) throws Exception {
@@ -171,7 +153,7 @@ public class BattleTest {
     public void magicWeaponAndShortcutKeyUseSkills() throws Exception {
         BattleScreen b = battle("bt_skill");
         choose(A[158]);
-        Phone.waitFor(() -> Phone.top() == 26);
+        Phone.waitTop(26);
         Phone.key(Phone.OK);
         Phone.key(Phone.OK);
         Request r = next(1041);
@@ -180,7 +162,7 @@ public class BattleTest {
         assertEquals(1, r.intAt(9));
         assertEquals(0, BattleManager.getInstance().extraCommands.size());
         nextTurn(b);
-        Phone.key(10);
+        Phone.digit(1);
         Phone.key(Phone.OK);
         r = next(1041);
         assertEquals(99, r.intAt(0));
@@ -200,10 +182,10 @@ public class BattleTest {
         GameData.itemRecords.addElement(potion);
         choose(A[59]);
         choose(A[33]);
-        Phone.waitFor(() -> Phone.top() == 93);
+        Phone.waitTop(93);
         Phone.select(93005);
         Phone.key(Phone.OK);
-        Phone.waitFor(() -> Phone.top() == 24);
+        Phone.waitTop(24);
         Phone.key(Phone.OK);
         Request r = next(1041);
         assertEquals(4, r.intAt(0));
@@ -229,7 +211,7 @@ public class BattleTest {
         choose(A[38]);
         assertEquals(6, next(1041).intAt(0));
         waitToast(GameStrings.messageTexts[548]);
-        Phone.waitFor(() -> Phone.top() == 3);
+        Phone.waitTop(3);
     }
 
     // 8
@@ -270,7 +252,7 @@ public class BattleTest {
         int id = ((Result) GameData.pets.elementAt(0)).getId();
         choose(A[59]);
         choose(A[34]);
-        Phone.waitFor(() -> Phone.top() == 27);
+        Phone.waitTop(27);
         Phone.key(Phone.OK);
         Request r = next(1041);
         assertEquals(7, r.intAt(0));
@@ -281,10 +263,10 @@ public class BattleTest {
         // Choosing the pet that is out calls it back (8); the pet still has its turn.
         choose(A[59]);
         choose(A[34]);
-        Phone.waitFor(() -> Phone.top() == 27);
+        Phone.waitTop(27);
         Phone.key(Phone.OK);
         assertEquals(8, next(1041).intAt(0));
-        Phone.waitFor(() -> Phone.top() == 24 && b.getWidget(24002).isVisible());
+        waitTurn(b);
         choose(A[36]);
         nextTurn(b);
         assertNull(GameData.units.get(id));
@@ -356,7 +338,7 @@ public class BattleTest {
         Phone.key(Phone.BACK);
         Request r = next(1041);
         assertEquals(10, r.intAt(0));
-        Phone.waitFor(() -> Phone.top() == 3);
+        Phone.waitTop(3);
     }
 
     // 15
@@ -365,20 +347,20 @@ public class BattleTest {
         BattleScreen b = walkInto("bt_win", 10, 30);
         waitTurn(b);
         choose(A[31]);
-        Phone.waitFor(() -> Phone.top() == 26);
+        Phone.waitTop(26);
         Phone.key(Phone.OK);
         target(b, "Yêu Quái 1");
         Phone.key(Phone.OK);
         nextTurn(b);
         assertFalse(unit("Yêu Quái 1").alive);
         choose(A[117]);
-        Phone.waitFor(() -> Phone.top() == 26);
+        Phone.waitTop(26);
         Phone.key(Phone.OK);
         Phone.key(Phone.OK);
         next(1041);
         next(1617);
         assertEquals(5, next(1617).intAt(0));
-        Phone.waitFor(() -> Phone.top() == 3 && !Game.battlePending);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return Phone.top() == 3 && !Game.battlePending; } });
         assertEquals(0, GameData.units.size());
     }
 
@@ -386,19 +368,20 @@ public class BattleTest {
     public void skillOnCooldownOrLackingItsCostIsRefused() throws Exception {
         BattleScreen b = battle("bt_checks");
         choose(A[31]);
-        Phone.waitFor(() -> Phone.top() == 26);
+        Phone.waitTop(26);
         Phone.key(Phone.OK);
         Phone.key(Phone.OK);
         nextTurn(b);
         choose(A[31]);
-        Phone.waitFor(() -> Phone.top() == 26);
+        Phone.waitTop(26);
         Phone.key(Phone.OK);
         waitToast(GameStrings.networkMessages[296] + "2" + GameStrings.networkMessages[297]);
         ItemRecord stone = new ItemRecord();
         stone.typeCode = 990001;
         stone.quantity = 1;
         GameData.itemRecords.addElement(stone);
-        GameData.skillCosts.addElement(new ActionParam[] {new IntField(102000), new IntField(990001), new StringField("Linh Thạch"), new IntField(2)});
+        GameData.skillCosts.addElement(new ActionParam[] {new IntField(102000), new IntField(990001),
+                new StringField("Linh Thạch"), new IntField(2)});
         choose("Băng Tiễn");
         waitToast("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2Linh ThạchX2*0\u4e2a");
         GameData.skillCosts.removeAllElements();
@@ -425,7 +408,7 @@ public class BattleTest {
         GameData.pets.addElement(pet(8102, 1, 2));
         choose(A[59]);
         choose(A[34]);
-        Phone.waitFor(() -> Phone.top() == 27);
+        Phone.waitTop(27);
         Phone.key(Phone.OK);
         waitToast(GameStrings.messageTexts[552]);
         Phone.key(Phone.DOWN);
@@ -440,11 +423,13 @@ public class BattleTest {
         choose(A[37]);
         next(1041);
         next(1040);
-        Phone.waitFor(() -> lines(Phone.screen(108), 108009).contains("*229"));
+        Phone.waitFor(new Phone.Check() { public boolean ok() {
+            return lines(Phone.screen(108), 108009).contains("*229"); } });
         BattleManager.getInstance().autoRounds = 0;
         Request r = next(1041);
         assertEquals(201, r.intAt(0));
-        Phone.waitFor(() -> Phone.screen(108) == null && !Settings.autoBattle);
+        Phone.waitFor(new Phone.Check() { public boolean ok() {
+            return Phone.screen(108) == null && !Settings.autoBattle; } });
         assertEquals(30, BattleManager.getInstance().autoRounds);
     }
 }

@@ -40,37 +40,25 @@ public final class FileLoader {
      * Writes the text into the record, creating the store and empty records up to that id first.
      */
     public static void write(String store, int recordId, String data) {
-        RecordStore rs = null;
         try {
-            rs = RecordStore.openRecordStore(store, true);
-            byte[] bytes = data.getBytes("UTF-8");
-            while (rs.getNextRecordID() <= recordId) {
-                rs.addRecord(null, 0, 0);
-            }
-            rs.setRecord(recordId, bytes, 0, bytes.length);
+            save(store, recordId, data.getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (rs != null) {
-                try {
-                    rs.closeRecordStore();
-                } catch (Exception e) {}
-            }
         }
     }
 
     /**
-     * Keeps a downloaded block as record 1 of the store of that name.
+     * Keeps the bytes as the record (a downloaded block as record 1), creating the store and
+     * empty records up to that id first.
      */
-    public static void save(String storeName, byte[] data) {
+    public static void save(String store, int recordId, byte[] bytes) {
         RecordStore rs = null;
         try {
-            rs = RecordStore.openRecordStore(storeName, true);
-            if (rs.getNumRecords() == 0) {
-                rs.addRecord(data, 0, data.length);
-            } else {
-                rs.setRecord(1, data, 0, data.length);
+            rs = RecordStore.openRecordStore(store, true);
+            while (rs.getNextRecordID() <= recordId) {
+                rs.addRecord(null, 0, 0);
             }
+            rs.setRecord(recordId, bytes, 0, bytes.length);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

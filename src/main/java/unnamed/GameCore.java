@@ -70,7 +70,7 @@ public final class GameCore extends MIDlet {
      */
     public final void imageLoaded(int id, byte[] png) {
         try {
-            FileLoader.save("png" + id, png);
+            FileLoader.save("png" + id, 1, png);
             ImageBank.cache.put(id, Image.createImage(png, 0, png.length));
         } catch (Exception e) {
             ScreenManager2.getInstance().showToast(GameStrings.networkMessages[209], 0L);

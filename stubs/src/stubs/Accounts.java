@@ -59,9 +59,9 @@ final class Accounts {
         s.mapId = 1;
         s.x = 5;
         s.y = 5;
-        // Attributes: 0 id, 1 sprite, 2 level, 3 category, 4 name, 5 stage, 6 sect.
+        // Attributes: 0 id, 1 sprite, 2 level, 3 category, 4 name, 5 stage, 6 level * 10 + sect.
         s.send(new Reply(GameServer.MSG_PLAYER).putInt(s.playerId).putShort(s.mapId).putShort(s.x).putShort(s.y)
-                .putInt(s.playerId).putInt(0).putInt(1).putInt(0).putString(user).putByte(1).putByte(1));
+                .putInt(s.playerId).putInt(0).putInt(1).putInt(0).putString(user).putByte(1).putByte(11));
         s.send(new Reply(GameServer.MSG_NOTICE).putString("Chào mừng " + user + "!"));
     }
 

@@ -25,6 +25,8 @@ final class Bags {
     static final class Item {
         int id, slot, type, quantity, grade, bind, attributes, level;
         String name;
+        // Use in battle: the target rule (140 any own unit), 0 none.
+        int use;
 
         Item(int id, int slot, int type, int quantity, int grade, int bind, int attributes, int level, String name) {
             this.id = id;
@@ -69,7 +71,9 @@ final class Bags {
         Kit(Session s) {
             int id = s.playerId * 100;
             int n = s.user.length();
-            items.addElement(new Item(id + 1, 0, 1024000201, 2 + n % 5, 0, 0, 0x80, 1, "B\u00ecnh m\u00e1u"));
+            Item potion = new Item(id + 1, 0, 1024000201, 2 + n % 5, 0, 0, 0x80, 1, "B\u00ecnh m\u00e1u");
+            potion.use = 140;
+            items.addElement(potion);
             items.addElement(new Item(id + 2, 1, 2100010202, 1, 1, 0, 0, 5, "Ki\u1ebfm " + s.user));
             items.addElement(new Item(id + 3, 2, 2067000203, 1, 0, 0, 4, 1, "Ng\u1ecdc kh\u00f3a"));
             items.addElement(new Item(id + 4, 3, 2012000204, 1, 0, 3, 0, 1, "Nh\u1eabn c\u1ed1 \u0111\u1ecbnh"));
@@ -264,7 +268,8 @@ final class Bags {
         for (int i = 0; i < s.bags.items.size(); i++) {
             Item it = (Item) s.bags.items.elementAt(i);
             out.putInt(it.id).putShort(it.slot).putInt(it.type).putShort(it.quantity).putByte(it.grade).putByte(it.bind)
-                    .putInt(it.attributes).putShort(it.level).putInt(0).putInt(2000).putString(it.name);
+                    .putInt(it.attributes).putShort(it.level).putInt(0).putInt(2000).putString(it.name)
+                    .putShort(it.use);
         }
         s.send(out);
     }

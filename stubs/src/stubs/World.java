@@ -130,7 +130,7 @@ final class World {
     // A player as another character: id, tile, then its attributes as at the login.
     private static Reply character(Session p) {
         return new Reply(GameServer.MSG_CHARACTER).putInt(p.playerId).putShort(p.x).putShort(p.y).putInt(p.playerId)
-                .putInt(0).putInt(1).putInt(0).putString(p.user).putByte(1).putByte(1);
+                .putInt(0).putInt(1).putInt(0).putString(p.user).putByte(1).putByte(11);
     }
 
     private static String npcName(int id) {

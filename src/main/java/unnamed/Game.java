@@ -85,9 +85,9 @@ public final class Game {
     public static final int MSG_PLAYER_INFO = 3072;
 
     // Bags, items, pets: 3090-3109.
-    // The player's items, 11 entries each: int id, short slot, int type code, short quantity,
+    // The player's items, 12 entries each: int id, short slot, int type code, short quantity,
     // byte grade, byte bind type, int attribute bits, short level needed, int owner id, int
-    // category, String name.
+    // category, String name, short use in battle (the target rule, ItemRecord.type).
     public static final int MSG_ITEMS = 3090;
     // A pet list: byte page type (0: data only), int sub-list (0 own pets, 8 mounts, other: other
     // lists), then byte n and n pets of 8 entries (int id, int owner, int icon, String name, byte
@@ -541,7 +541,7 @@ public final class Game {
     // The player's items; the open bag screens show them.
     private static void readItems(Inventory in) {
         GameData.itemRecords.removeAllElements();
-        for (int i = 0; i + 10 < in.entries.size(); i += 11) {
+        for (int i = 0; i + 11 < in.entries.size(); i += 12) {
             ItemRecord rec = new ItemRecord();
             rec.id = num(i);
             rec.slot = num(i + 1);
@@ -554,6 +554,7 @@ public final class Game {
             rec.ownerId = num(i + 8);
             rec.category = num(i + 9);
             rec.name = text(i + 10);
+            rec.type = num(i + 11);
             GameData.itemRecords.addElement(rec);
         }
         int[] bags = {4, 5, 7, 19};

@@ -169,17 +169,12 @@ public class BattleTest {
         assertEquals(101, r.intAt(6));
     }
 
-    // 5: a potion for any own unit (rule 140) in the bag; the bag stand-in's items have no battle use.
+    // 5: the bag's potion, for any own unit (rule 140).
     @Test
     public void itemFromPanelIsUsedOnOwnUnit() throws Exception {
-        BattleScreen b = battle("bt_item");
-        ItemRecord potion = new ItemRecord();
-        potion.id = 7001;
-        potion.name = "Bình Máu";
-        potion.quantity = 2;
-        potion.category = 2001;
-        potion.type = 140;
-        GameData.itemRecords.addElement(potion);
+        battle("bt_item");
+        ItemRecord potion = (ItemRecord) GameData.itemRecords.elementAt(0);
+        assertEquals(140, potion.type);
         choose(A[59]);
         choose(A[33]);
         Phone.waitTop(93);
@@ -190,7 +185,7 @@ public class BattleTest {
         Request r = next(1041);
         assertEquals(4, r.intAt(0));
         assertEquals(GameData.player.getId(), r.intAt(4));
-        assertEquals(7001, r.intAt(6));
+        assertEquals(potion.id, r.intAt(6));
     }
 
     // 6

@@ -29,7 +29,7 @@ final class Accounts {
         case OP_CREATE_ROLE:
             // The client runs the reply as a server text 2101 "NEW_ROLE" from "SYSTEM".
             if (r.stringAt(0).length() == 0) {
-                s.sendText(2101, "Tên không thể trống!", "SYSTEM", "", 0, 0);
+                s.sendText(2101, "T\u00ean kh\u00f4ng th\u1ec3 tr\u1ed1ng!", "SYSTEM", "", 0, 0);
             } else {
                 s.sendText(2101, "NEW_ROLE", "SYSTEM", "", 0, 0);
             }
@@ -50,7 +50,7 @@ final class Accounts {
     private static void login(Session s, String user, String password) throws IOException {
         String known = (String) s.server.accounts.get(user);
         if (known != null && !known.equals(password)) {
-            s.sendText(2100, "Sai mật mã cho " + user, "SYSTEM", "", 0, 0);
+            s.sendText(2100, "Sai m\u1eadt m\u00e3 cho " + user, "SYSTEM", "", 0, 0);
             return;
         }
         s.server.accounts.put(user, password);
@@ -62,13 +62,13 @@ final class Accounts {
         // Attributes: 0 id, 1 sprite, 2 level, 3 category, 4 name, 5 stage, 6 level * 10 + sect.
         s.send(new Reply(GameServer.MSG_PLAYER).putInt(s.playerId).putShort(s.mapId).putShort(s.x).putShort(s.y)
                 .putInt(s.playerId).putInt(0).putInt(1).putInt(0).putString(user).putByte(1).putByte(11));
-        s.send(new Reply(GameServer.MSG_NOTICE).putString("Chào mừng " + user + "!"));
+        s.send(new Reply(GameServer.MSG_NOTICE).putString("Ch\u00e0o m\u1eebng " + user + "!"));
     }
 
     // A free name is registered (2101 "ACCOK"); a taken one is refused with a 2101 text.
     private static void register(Session s, String user, String password) throws IOException {
         if (s.server.accounts.get(user) != null) {
-            s.sendText(2101, "Tài khoản " + user + " đã có", "SYSTEM", "", 0, 0);
+            s.sendText(2101, "T\u00e0i kho\u1ea3n " + user + " \u0111\u00e3 c\u00f3", "SYSTEM", "", 0, 0);
             return;
         }
         s.server.accounts.put(user, password);
@@ -81,7 +81,7 @@ final class Accounts {
      */
     private static void changePassword(Session s, String user, String old, String password) throws IOException {
         if (!old.equals(s.server.accounts.get(user))) {
-            s.sendText(2100, "Sai mật mã cho " + user, "SYSTEM", "", 0, 0);
+            s.sendText(2100, "Sai m\u1eadt m\u00e3 cho " + user, "SYSTEM", "", 0, 0);
             return;
         }
         s.server.accounts.put(user, password);

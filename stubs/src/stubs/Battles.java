@@ -29,7 +29,7 @@ final class Battles {
     static final int PLAYER_LEVEL = 1;
     // Skills: id, power, cooldown in rounds, list (0 skills, 1 special skills, 2 magic weapons).
     static final int[][] SKILLS = {{101, 2, 2, 0}, {102, 1, 0, 0}, {201, 3, 3, 1}, {301, 2, 0, 2}};
-    static final String[] SKILL_NAMES = {"Hỏa Cầu", "Băng Tiễn", "Cuồng Nộ", "Phi Kiếm"};
+    static final String[] SKILL_NAMES = {"H\u1ecfa C\u1ea7u", "B\u0103ng Ti\u1ec5n", "Cu\u1ed3ng N\u1ed9", "Phi Ki\u1ebfm"};
 
     static final class Unit {
         int id;
@@ -100,11 +100,11 @@ final class Battles {
         if (own) {
             b.add(s.playerId, 1, 1, 3, PLAYER_LEVEL, s.user, 0, s.playerId);
         } else {
-            b.add(s.server.newId(), 1, 1, 3, 3, "Võ Sĩ", 0, 0);
+            b.add(s.server.newId(), 1, 1, 3, 3, "V\u00f5 S\u0129", 0, 0);
         }
         int n = 2 + (x + y) / 20 % 2;
         for (int i = 0; i < n; i++) {
-            b.add(s.server.newId(), 4, 2, i + 1, i + 1, "Yêu Quái " + (i + 1), i == n - 1 ? 100 : 2, 0);
+            b.add(s.server.newId(), 4, 2, i + 1, i + 1, "Y\u00eau Qu\u00e1i " + (i + 1), i == n - 1 ? 100 : 2, 0);
         }
         for (int i = 0; i < b.units.size(); i++) {
             b.sendUnit((Unit) b.units.elementAt(i));
@@ -126,7 +126,7 @@ final class Battles {
             Reply keys = new Reply(GameServer.MSG_BATTLE_LIST).putByte(3).putByte(3);
             for (int k = 0; k < 10; k++) {
                 int code = k == 1 ? 90000000 + SKILLS[0][0] * 10 : k == 2 ? 20 : 100;
-                keys.putInt(code).putInt(0).putString(k == 2 ? "Phòng ngự" : "");
+                keys.putInt(code).putInt(0).putString(k == 2 ? "Ph\u00f2ng ng\u1ef1" : "");
             }
             s.send(keys);
         }
@@ -253,13 +253,13 @@ final class Battles {
                 int[] c = (int[]) commands.get(new Integer(u.id));
                 act(u, c != null ? c : new int[] {1, 0, 0, 0}, i);
                 if (enemyOf(u, true) == null) {
-                    over = u.team == 1 ? "Chiến thắng!" : "Thất bại!";
+                    over = u.team == 1 ? "Chi\u1ebfn th\u1eafng!" : "Th\u1ea5t b\u1ea1i!";
                 }
             }
         }
         Unit player = find(s.playerId);
         if (over == null && team == 0 && (player == null || player.hp <= 0)) {
-            over = "Thất bại!";
+            over = "Th\u1ea5t b\u1ea1i!";
         }
         s.send(new Reply(GameServer.MSG_BATTLE_ROUND).putInt(round));
     }
@@ -293,23 +293,23 @@ final class Battles {
                 t = enemyOf(u, c[0] == 1 && index % 2 == 0);
             }
             int power = 1;
-            String what = " tấn công ";
+            String what = " t\u1ea5n c\u00f4ng ";
             if (c[0] == 99) {
                 int k = skill(c[2]);
                 if (k < 0 || u.cooldowns[k] > 0) {
-                    action(u, u, 0, 0, 0, (k < 0 ? "" : SKILL_NAMES[k]) + " chưa dùng được");
+                    action(u, u, 0, 0, 0, (k < 0 ? "" : SKILL_NAMES[k]) + " ch\u01b0a d\u00f9ng \u0111\u01b0\u1ee3c");
                     return;
                 }
                 power = SKILLS[k][1];
                 // Counted down as each round is shown, this one included.
                 u.cooldowns[k] = SKILLS[k][2] + 1;
-                what = " dùng " + SKILL_NAMES[k] + " lên ";
+                what = " d\u00f9ng " + SKILL_NAMES[k] + " l\u00ean ";
             }
             if (t.guard != null && t.guard.hp > 0) {
                 t = t.guard;
             }
             if (t.level >= u.level + 2) {
-                action(u, t, c[0], 0, 0, u.name + what + t.name + ": trượt");
+                action(u, t, c[0], 0, 0, u.name + what + t.name + ": tr\u01b0\u1ee3t");
                 return;
             }
             int damage = (10 + 5 * u.level) * power / (t.defending ? 2 : 1);
@@ -318,14 +318,14 @@ final class Battles {
         }
         case 4: {
             int amount = t.team == u.team ? 30 : -30;
-            action(u, t, 4, 22, amount, u.name + " dùng vật phẩm lên " + t.name + ": " + amount);
+            action(u, t, 4, 22, amount, u.name + " d\u00f9ng v\u1eadt ph\u1ea9m l\u00ean " + t.name + ": " + amount);
             return;
         }
         case 2:
-            action(u, u, 2, 0, 0, u.name + " phòng ngự");
+            action(u, u, 2, 0, 0, u.name + " ph\u00f2ng ng\u1ef1");
             return;
         case 9:
-            action(u, t, 9, 0, 0, u.name + " hộ vệ " + t.name);
+            action(u, t, 9, 0, 0, u.name + " h\u1ed9 v\u1ec7 " + t.name);
             return;
         case 3: {
             boolean caught = t.kind == 4 && t.capture <= 99 && t.hp * 2 <= t.maxHp;
@@ -333,15 +333,15 @@ final class Battles {
                 units.removeElement(t);
                 leaving.addElement(new Integer(t.id));
             }
-            String what = caught ? " bắt được " + t.name + "!" : " bắt " + t.name + " thất bại";
+            String what = caught ? " b\u1eaft \u0111\u01b0\u1ee3c " + t.name + "!" : " b\u1eaft " + t.name + " th\u1ea5t b\u1ea1i";
             action(u, t, 3, 0, 0, u.name + what);
             return;
         }
         case 6: {
             boolean fled = u.hp * 2 >= u.maxHp;
-            action(u, u, 6, 0, fled ? 1 : 0, u.name + (fled ? " bỏ chạy thành công" : " bỏ chạy thất bại"));
+            action(u, u, 6, 0, fled ? 1 : 0, u.name + (fled ? " b\u1ecf ch\u1ea1y th\u00e0nh c\u00f4ng" : " b\u1ecf ch\u1ea1y th\u1ea5t b\u1ea1i"));
             if (fled) {
-                over = "Bỏ chạy thành công!";
+                over = "B\u1ecf ch\u1ea1y th\u00e0nh c\u00f4ng!";
             }
             return;
         }
@@ -356,15 +356,15 @@ final class Battles {
                 }
             }
             if (c[0] == 8) {
-                action(u, u, 8, 0, 0, u.name + " gọi trân thú về");
+                action(u, u, 8, 0, 0, u.name + " g\u1ecdi tr\u00e2n th\u00fa v\u1ec1");
                 return;
             }
             // Its name and level as the player's bag holds them (Bags).
             Bags.Pet own = s.bags == null ? null : s.bags.pet(c[1]);
             Unit pet = add(c[1], 2, u.team, u.slot + 5, own == null ? u.level : own.level,
-                    own == null ? "Trân thú " + c[1] : own.name, 0, u.id);
+                    own == null ? "Tr\u00e2n th\u00fa " + c[1] : own.name, 0, u.id);
             sendUnit(pet);
-            action(u, pet, 7, 0, 0, pet.name + " xuất chiến");
+            action(u, pet, 7, 0, 0, pet.name + " xu\u1ea5t chi\u1ebfn");
             return;
         }
         default:

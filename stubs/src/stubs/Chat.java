@@ -64,14 +64,14 @@ final class Chat {
                 Session other = find(r.stringAt(2));
                 s.send(new Reply(GameServer.MSG_CONTACT).putByte(1).putInt(other == null ? 0 : other.playerId)
                         .putString(r.stringAt(2)).putByte(other == null ? 0 : 1));
-                s.sendText(2023, r.stringAt(2) + " đã vào danh sách đen", "SYSTEM", "", 50, 0);
+                s.sendText(2023, r.stringAt(2) + " \u0111\u00e3 v\u00e0o danh s\u00e1ch \u0111en", "SYSTEM", "", 50, 0);
             } else {
                 request(s, r.stringAt(2), 0);
             }
             return true;
         case OP_MUTE:
             if (!muted.contains(r.stringAt(2))) muted.addElement(r.stringAt(2));
-            s.sendText(2023, r.stringAt(2) + " bị cấm ngôn", "SYSTEM", "", 50, 0);
+            s.sendText(2023, r.stringAt(2) + " b\u1ecb c\u1ea5m ng\u00f4n", "SYSTEM", "", 50, 0);
             return true;
         case OP_ANSWER:
             // short 0, byte count, then per request: byte id, byte answer (1 yes).
@@ -127,7 +127,7 @@ final class Chat {
 
     private static void view(Session s, Session o) throws IOException {
         if (o == null) {
-            s.sendText(2005, "Người chơi không trực tuyến", "SYSTEM", "", 0, 0);
+            s.sendText(2005, "Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn", "SYSTEM", "", 0, 0);
             return;
         }
         s.send(new Reply(GameServer.MSG_PLAYER_INFO).putInt(o.playerId).putString(o.user));
@@ -137,13 +137,13 @@ final class Chat {
     private static void request(Session s, String name, int kind) throws IOException {
         Session o = find(name);
         if (o == null || o == s) {
-            s.sendText(2005, "Người chơi không trực tuyến", "SYSTEM", "", 0, 0);
+            s.sendText(2005, "Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn", "SYSTEM", "", 0, 0);
             return;
         }
         synchronized (o.requests) {
             o.requests.addElement(new Object[] {Integer.valueOf(nextRequest++ % 100), s, Integer.valueOf(kind)});
         }
-        s.sendText(2023, "Đã gửi lời mời tới " + name, "SYSTEM", "", 50, 0);
+        s.sendText(2023, "\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi t\u1edbi " + name, "SYSTEM", "", 50, 0);
         Reply list = new Reply(GameServer.MSG_REQUESTS);
         synchronized (o.requests) {
             for (int i = 0; i < o.requests.size(); i++) {
@@ -181,7 +181,7 @@ final class Chat {
             s.team = from.team;
             if (!s.team.contains(from.user)) s.team.addElement(from.user);
         }
-        send(from, 2005, s.user + (yes ? " đã đồng ý" : " đã từ chối"), "SYSTEM", "");
+        send(from, 2005, s.user + (yes ? " \u0111\u00e3 \u0111\u1ed3ng \u00fd" : " \u0111\u00e3 t\u1eeb ch\u1ed1i"), "SYSTEM", "");
     }
 
     private static Session[] all() {

@@ -46,7 +46,7 @@ final class Misc {
                 return true;
             }
             if (r.intAt(0) == 3 && r.intAt(1) == 0) {
-                s.send(new Reply(GameServer.MSG_CHOICE).putByte(10).putString("Nạp 10000 bằng SMS, mạng:")
+                s.send(new Reply(GameServer.MSG_CHOICE).putByte(10).putString("N\u1ea1p 10000 b\u1eb1ng SMS, m\u1ea1ng:")
                         .putString(String.join(";", NETWORKS)).putInt(10000).putInt(0));
                 return true;
             }
@@ -97,8 +97,8 @@ final class Misc {
     private static void details(Session s) throws IOException {
         int level = s.buildingLevel;
         s.send(new Reply(GameServer.MSG_BUILDING_DETAIL).putByte(1).putString(BUILDING).putInt(level)
-                .putString("Bang cấp " + level).putString(level * 10 + "%").putInt(1000 * level).putInt(10 * level)
-                .putString("Giữ vật phẩm bang"));
+                .putString("Bang c\u1ea5p " + level).putString(level * 10 + "%").putInt(1000 * level).putInt(10 * level)
+                .putString("Gi\u1eef v\u1eadt ph\u1ea9m bang"));
     }
 
     // Steps 3, 7 and 11 cost name, level, silver; hiring (19, 20) stamina, activity, progress, contribution.
@@ -121,7 +121,7 @@ final class Misc {
         if (kind == 7) {
             s.buildingLevel++;
         }
-        s.sendText(2023, BUILDING + " cấp " + s.buildingLevel, "", "", 50, 0);
+        s.sendText(2023, BUILDING + " c\u1ea5p " + s.buildingLevel, "", "", 50, 0);
         details(s);
         if (kind == 7) {
             s.send(new Reply(GameServer.MSG_LEVEL).putInt(BUILDING_ID).putInt(2000 * s.buildingLevel));
@@ -141,7 +141,7 @@ final class Misc {
                     .putString("NAP " + NETWORKS[choice % NETWORKS.length] + " " + s.user + " " + r.intAt(3)));
             return;
         }
-        s.sendText(2023, "Đã chọn " + (choice + 1), "", "", 50, 0);
+        s.sendText(2023, "\u0110\u00e3 ch\u1ecdn " + (choice + 1), "", "", 50, 0);
     }
 
     /** A blank PNG of the frame size the id names (16 x 16 when it names none). */

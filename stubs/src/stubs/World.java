@@ -31,10 +31,10 @@ final class World {
     private static final int[][] NPCS = {
         {3, 5, 1, 0, 0, 0, 0}, {5, 3, 2, 0, 2, 0, 0}, {3, 3, 9, 0, 0, 0, 0}, {5, 8, 10, 0, 0, 80, 100},
         {2, 10, 200, 2, 0, 0, 0}, {25, 20, 2, 0, 0, 0, 0}};
-    private static final String[] NAMES = {"Thủ Kho", "Trưởng Làng", "Truyền Tống", "Tiêu Sư", "Dân Làng", "Ẩn Sĩ"};
+    private static final String[] NAMES = {"Th\u1ee7 Kho", "Tr\u01b0\u1edfng L\u00e0ng", "Truy\u1ec1n T\u1ed1ng", "Ti\u00eau S\u01b0", "D\u00e2n L\u00e0ng", "\u1ea8n S\u0129"};
     // Towns on the world map (64 tiles a row, 16 rows): col, row; the first two carry a marker.
     private static final int[][] TOWNS = {{5, 4}, {12, 4}, {20, 9}, {30, 12}, {44, 6}};
-    private static final String[] MARKERS = {"Làng Tân Thủ@Bản đồ 1", "Thành Đông@Bản đồ 2"};
+    private static final String[] MARKERS = {"L\u00e0ng T\u00e2n Th\u1ee7@B\u1ea3n \u0111\u1ed3 1", "Th\u00e0nh \u0110\u00f4ng@B\u1ea3n \u0111\u1ed3 2"};
     // Sessions that entered the world, and the escort NPC of each session escorting one.
     private static final Vector players = new Vector();
     private static final Hashtable escorts = new Hashtable();
@@ -59,7 +59,7 @@ final class World {
             return true;
         case OP_COMMAND:
             if (r.intAt(0) != 7) return false;
-            s.send(new Reply(GameServer.MSG_STORE).putString(npcName(r.intAt(1)) + ": kho đồ của " + s.user + "."));
+            s.send(new Reply(GameServer.MSG_STORE).putString(npcName(r.intAt(1)) + ": kho \u0111\u1ed3 c\u1ee7a " + s.user + "."));
             return true;
         case OP_TILE:
             if (r.intAt(1) != WORLD_MAP_ACTION) return false;
@@ -102,7 +102,7 @@ final class World {
         int building = 500000 + s.mapId * 10;
         if (near(10, 2, s)) {
             s.send(new Reply(GameServer.MSG_NPC).putInt(building).putShort(10).putShort(2).putInt(building).putShort(5)
-                    .putByte(0).putString("Nhà Kho").putByte(0).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0));
+                    .putByte(0).putString("Nh\u00e0 Kho").putByte(0).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0));
         }
         for (int i = 0; i < NPCS.length; i++) {
             int[] n = NPCS[i];
@@ -150,7 +150,7 @@ final class World {
             s.send(escortReply(s, id, ""));
         } else {
             s.send(new Reply(GameServer.MSG_NPC_TALK).putString(NAMES[i])
-                    .putString("Chào " + s.user + ", đây là bản đồ " + s.mapId + "."));
+                    .putString("Ch\u00e0o " + s.user + ", \u0111\u00e2y l\u00e0 b\u1ea3n \u0111\u1ed3 " + s.mapId + "."));
         }
     }
 
@@ -188,13 +188,13 @@ final class World {
             sendMap(s);
             s.send(new Reply(GameServer.MSG_EFFECT).putInt(s.playerId).putInt(2190000).putInt(17));
         } else if (choice == 0) {
-            StringBuffer b = new StringBuffer("Bản đồ " + map + ":");
+            StringBuffer b = new StringBuffer("B\u1ea3n \u0111\u1ed3 " + map + ":");
             for (int i = 0; i < NAMES.length; i++) {
                 b.append(i == 0 ? " " : ", ").append(NAMES[i]);
             }
             s.sendText(2018, b.toString(), "SYSTEM", "", 0, 0);
         } else {
-            s.sendText(2018, "Bản đồ " + map + " (" + col + ", " + row + ")", "SYSTEM", "", 0, 0);
+            s.sendText(2018, "B\u1ea3n \u0111\u1ed3 " + map + " (" + col + ", " + row + ")", "SYSTEM", "", 0, 0);
         }
     }
 
@@ -209,7 +209,7 @@ final class World {
     private static boolean escort(Session s, int action) throws IOException {
         Integer npc = (Integer) escorts.get(s);
         if (action == 14 && npc != null) {
-            s.send(escortReply(s, npc.intValue(), "Hộ tống " + npcName(npc.intValue()) + " thành công!"));
+            s.send(escortReply(s, npc.intValue(), "H\u1ed9 t\u1ed1ng " + npcName(npc.intValue()) + " th\u00e0nh c\u00f4ng!"));
             return true;
         }
         if (action == 13) {

@@ -41,7 +41,7 @@ public final class BattleManager {
     public byte autoMenuMode = 2;
     // Unit the skill list is opened for: 0 player, 1 pet, -1 none.
     public int menuTarget = -1;
-    // Special skills (menu "Đặc kĩ", list type 1) and single-use commands (list type 2).
+    // Special skills (menu actionLabels[117], list type 1) and single-use commands (list type 2).
     public Vector primaryCommands;
     public Vector extraCommands = new Vector();
 
@@ -414,7 +414,7 @@ public final class BattleManager {
     // ---- Other screens ----
 
     /**
-     * "*9Trạng thái:" and the status of pet id (kind 1), or "*9Cấp:" and its level (kind 2), for
+     * the status label and the status of pet id (kind 1), or the level label and its level (kind 2), for
      * the comparison screen 105.
      */
     public final String getStateLabel(int id, byte kind) {

@@ -2085,7 +2085,7 @@ public final class BattleScreen extends GameScreen {
                 }
                 BattleManager.getInstance().menuTarget = -1;
                 final GameScreen b = ScreenManager2.getInstance().open(26);
-                // Entry 117 opens list type 1 and entry 158 (the menu's "Pháp Bảo") opens list type 2.
+                // Entry 117 opens list type 1 and entry 158 (the menu's entry) opens list type 2.
                 moveType = str.equals(GameStrings.actionLabels[117]) ? (byte) 1 : (byte) 2;
                 if (currentUnit != null && currentUnit.unitType == 1) {
                     BattleManager.getInstance().menuTarget = 0;

@@ -92,7 +92,7 @@ public final class Game {
     // A pet list: byte page type (0: data only), int sub-list (0 own pets, 8 mounts, other: other
     // lists), then byte n and n pets of 8 entries (int id, int owner, int icon, String name, byte
     // colour, short level, byte status, String label), byte m and m action names (none: the
-    // list's own), then the values a return ("Trả") sends back (ShopMenu.tiles).
+    // list's own), then the values a return (actionLabels[112]) sends back (ShopMenu.tiles).
     public static final int MSG_PETS = 3091;
     // Pet attributes for screen 8: the data (ScreenController.dataItems: [1] icon, [9] colour,
     // [10] bar count, then (amount, kind) per bar), then four description Strings.

@@ -264,7 +264,7 @@ public final class GameController implements StreamHandler {
         Inventory.send(Game.OP_REGISTER, new StringField(user), new StringField(password));
     }
 
-    /** "Sửa mật mã" (login screen 2 or world screen 3): asks for the new password; OK posts getBaseId(n) + 19. */
+    /** messageTexts[587], change the password (login screen 2 or world screen 3): asks for the new password; OK posts getBaseId(n) + 19. */
     public static void askNewPassword(GameScreen screen) {
         int base = ScreenManager2.getBaseId(screen.id / 1000);
         GameScreen dialog = ScreenManager2.getInstance().showConfirm(GameStrings.messageTexts[587], GameStrings.messageTexts[372],

@@ -66,7 +66,7 @@ public final class GameCore extends MIDlet {
 
     /**
      * A downloaded image: kept in record store "png" + id (ImageBank reads it at the next start)
-     * and in the image cache, so that the sprites waiting for it draw it. No data: "Tải hình lỗi".
+     * and in the image cache, so that the sprites waiting for it draw it. No data: networkMessages[209].
      */
     public final void imageLoaded(int id, byte[] png) {
         try {

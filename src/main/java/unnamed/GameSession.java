@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Session state: the login, the screen the server's next data goes to, the bag layout and the
- * item lists of the panels. Bag b (0 "Túi", 1 "Vật liệu", 2 "Nhiệm", 3 "Tạm") holds the slots
+ * item lists of the panels. Bag b (0 to 3, networkMessages[281..283] and [20]) holds the slots
  * b*100 .. b*100+getSlotCount(b)-1 of ItemRecord.slot.
  */
 public final class GameSession {
@@ -30,7 +30,7 @@ public final class GameSession {
     public static boolean dirtyFlag;
     // 1 while the safety lock is on.
     public static int lockState;
-    // Settings row 1 "Giao đấu": duels accepted.
+    // Settings row 1 (itemLabels[153]): duels accepted.
     public static boolean effectsEnabled = true;
     // 1 while the session is polled over the primary (HTTP) link.
     public static int state;

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A pet (also used as a map follower). Attributes: 0 owner id, 1 icon id, 2 name, 3 colour
  * index, 4 level (short), 5 status (byte: 0 standby, 1 in battle, 2 weak, 3 shown as 1, 4
- * "Cướp Trận"), 6 label text.
+ * networkMessages[212]), 6 label text.
  */
 public final class Result extends BaseObject {
-    // Id of the pet this one is ridden with (status 1 and a known key = "Cưỡi").
+    // Id of the pet this one is ridden with (status 1 and a known key = networkMessages[211]).
     public int key;
 
     public Result(int id) {

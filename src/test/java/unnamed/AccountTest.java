@@ -40,7 +40,7 @@ public class AccountTest {
         Phone.enterWorld("bert");
         clear();
         Phone.login("bert", "nope");
-        waitShown("Sai mật mã cho bert");
+        waitShown("Sai m\u1eadt m\u00e3 cho bert");
         assertEquals(2, Phone.top());
         assertNull(Phone.screen(3));
     }
@@ -80,7 +80,7 @@ public class AccountTest {
         typeLogin("emil", "other");
         int mark = Phone.server.log.size();
         press(2018);
-        waitShown("Tài khoản emil đã có");
+        waitShown("T\u00e0i kho\u1ea3n emil \u0111\u00e3 c\u00f3");
         Request r = Phone.server.await(1080, mark, 5000);
         assertEquals(GameController.currentLevel, r.intAt(0));
         assertNull(GameSession.pendingCredentials);
@@ -99,7 +99,7 @@ public class AccountTest {
         // The old password no longer logs in.
         clear();
         Phone.login("fred", "pw");
-        waitShown("Sai mật mã cho fred");
+        waitShown("Sai m\u1eadt m\u00e3 cho fred");
     }
 
     @Test

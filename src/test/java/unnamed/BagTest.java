@@ -58,7 +58,7 @@ public class BagTest {
         return null;
     }
 
-    // Opens the consignment screen from the bag and panel 93 over it (4 tabs, Xem / Thêm).
+    // Opens the consignment screen from the bag and panel 93 over it (4 tabs, view / add).
     private static void consignPanel() throws Exception {
         Phone.digit(1);
         Phone.waitTop(5);

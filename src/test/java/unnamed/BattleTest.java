@@ -111,7 +111,7 @@ public class BattleTest {
         assertEquals(4, GameData.units.size());
         BattleUnit own = (BattleUnit) GameData.units.get(GameData.player.getId());
         assertEquals(6, own.side);
-        assertEquals(5, unit("Yêu Quái 3").side);
+        assertEquals(5, unit("Y\u00eau Qu\u00e1i 3").side);
         assertTrue(Game.battlePending);
         assertEquals(0, b.getParam(0).intValue());
     }
@@ -139,13 +139,13 @@ public class BattleTest {
     public void attackHitsChosenMonster() throws Exception {
         BattleScreen b = battle("bt_attack");
         choose(A[30]);
-        target(b, "Yêu Quái 1");
+        target(b, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
         Request r = next(1041);
         assertEquals(1, r.intAt(0));
-        assertEquals(unit("Yêu Quái 1").getId(), r.intAt(4));
+        assertEquals(unit("Y\u00eau Qu\u00e1i 1").getId(), r.intAt(4));
         nextTurn(b);
-        assertEquals(15, unit("Yêu Quái 1").getIntAttr(4));
+        assertEquals(15, unit("Y\u00eau Qu\u00e1i 1").getIntAttr(4));
     }
 
     // 4
@@ -214,13 +214,13 @@ public class BattleTest {
     public void captureOfWeakenedMonsterTakesItOut() throws Exception {
         BattleScreen b = battle("bt_capture");
         choose(A[30]);
-        target(b, "Yêu Quái 1");
+        target(b, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
         nextTurn(b);
-        int id = unit("Yêu Quái 1").getId();
+        int id = unit("Y\u00eau Qu\u00e1i 1").getId();
         choose(A[59]);
         choose(A[35]);
-        target(b, "Yêu Quái 1");
+        target(b, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
         Request r = next(1041);
         assertEquals(3, r.intAt(0));
@@ -303,13 +303,13 @@ public class BattleTest {
     public void roundIsPlayedAndAcknowledged() throws Exception {
         BattleScreen b = battle("bt_round");
         choose(A[30]);
-        target(b, "Yêu Quái 3");
+        target(b, "Y\u00eau Qu\u00e1i 3");
         Phone.key(Phone.OK);
         next(1041);
         Request shown = next(1040);
         assertEquals(1, shown.intAt(1));
         waitTurn(b);
-        assertEquals(50, unit("Yêu Quái 3").getIntAttr(4));
+        assertEquals(50, unit("Y\u00eau Qu\u00e1i 3").getIntAttr(4));
         assertEquals(300 - 15 - 20 - 25, ((BattleUnit) GameData.units.get(GameData.player.getId())).getIntAttr(4));
     }
 
@@ -318,10 +318,10 @@ public class BattleTest {
     public void logAndTargetInfoShow() throws Exception {
         BattleScreen b = battle("bt_log");
         choose(A[30]);
-        assertTrue(lines(b, 24003).contains("Yêu Quái 3 Lv 3 HP:50/50"));
+        assertTrue(lines(b, 24003).contains("Y\u00eau Qu\u00e1i 3 Lv 3 HP:50/50"));
         Phone.key(Phone.OK);
         nextTurn(b);
-        assertTrue(lines(b, 24004).contains("tấn công"));
+        assertTrue(lines(b, 24004).contains("t\u1ea5n c\u00f4ng"));
     }
 
     // 14
@@ -344,10 +344,10 @@ public class BattleTest {
         choose(A[31]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
-        target(b, "Yêu Quái 1");
+        target(b, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
         nextTurn(b);
-        assertFalse(unit("Yêu Quái 1").alive);
+        assertFalse(unit("Y\u00eau Qu\u00e1i 1").alive);
         choose(A[117]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
@@ -376,9 +376,9 @@ public class BattleTest {
         stone.quantity = 1;
         GameData.itemRecords.addElement(stone);
         GameData.skillCosts.addElement(new ActionParam[] {new IntField(102000), new IntField(990001),
-                new StringField("Linh Thạch"), new IntField(2)});
-        choose("Băng Tiễn");
-        waitToast("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2Linh ThạchX2*0\u4e2a");
+                new StringField("Linh Th\u1ea1ch"), new IntField(2)});
+        choose("B\u0103ng Ti\u1ec5n");
+        waitToast("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2Linh Th\u1ea1chX2*0\u4e2a");
         GameData.skillCosts.removeAllElements();
         assertEquals(26, Phone.top());
         noRequest(1041);
@@ -389,7 +389,7 @@ public class BattleTest {
         BattleScreen b = battle("bt_nocatch");
         choose(A[59]);
         choose(A[35]);
-        target(b, "Yêu Quái 3");
+        target(b, "Y\u00eau Qu\u00e1i 3");
         Phone.key(Phone.OK);
         waitToast(GameStrings.networkMessages[294]);
         noRequest(1041);

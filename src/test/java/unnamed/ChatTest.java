@@ -268,7 +268,7 @@ public class ChatTest {
         peer.socket.close();
     }
 
-    // Rule: "1 Tin mới" blinks while a conversation is unread and stops once it is read.
+    // Rule: "1 Tin m\u1edbi" blinks while a conversation is unread and stops once it is read.
     @Test
     public void newMessagesEntryBlinksUntilRead() throws Exception {
         Phone.enterWorld("cb1");

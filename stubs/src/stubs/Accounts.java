@@ -2,31 +2,25 @@ package stubs;
 
 import java.io.IOException;
 
+import unnamed.Game;
+
 /** Part of the stand-in server: logging in and the account requests. */
 final class Accounts {
-    // Client opcodes (unnamed.Game).
-    static final int OP_LOGIN = 1001;
-    static final int OP_LOGOUT = 1002;
-    static final int OP_REGISTER = 1003;
-    static final int OP_CHANGE_PASSWORD = 1004;
-    static final int OP_CREATE_ROLE = 1007;
-    static final int OP_ACCOUNT_INFO = 1008;
-
     static boolean handle(Session s, Request r) throws IOException {
         switch (r.opcode) {
-        case OP_LOGIN:
+        case Game.OP_LOGIN:
             login(s, r.stringAt(0), r.stringAt(1));
             return true;
-        case OP_LOGOUT:
+        case Game.OP_LOGOUT:
             s.user = null;
             return true;
-        case OP_REGISTER:
+        case Game.OP_REGISTER:
             register(s, r.stringAt(0), r.stringAt(1));
             return true;
-        case OP_CHANGE_PASSWORD:
+        case Game.OP_CHANGE_PASSWORD:
             changePassword(s, r.stringAt(0), r.stringAt(1), r.stringAt(2));
             return true;
-        case OP_CREATE_ROLE:
+        case Game.OP_CREATE_ROLE:
             // The client runs the reply as a server text 2101 "NEW_ROLE" from "SYSTEM".
             if (r.stringAt(0).length() == 0) {
                 s.sendText(2101, "T\u00ean kh\u00f4ng th\u1ec3 tr\u1ed1ng!", "SYSTEM", "", 0, 0);
@@ -34,9 +28,9 @@ final class Accounts {
                 s.sendText(2101, "NEW_ROLE", "SYSTEM", "", 0, 0);
             }
             return true;
-        case OP_ACCOUNT_INFO:
+        case Game.OP_ACCOUNT_INFO:
             // Nothing binds a phone or an e-mail here, so both are empty.
-            s.send(new Reply(GameServer.MSG_ACCOUNT).putString("").putString(""));
+            s.send(new Reply(Game.MSG_ACCOUNT).putString("").putString(""));
             return true;
         default:
             return false;
@@ -60,9 +54,9 @@ final class Accounts {
         s.x = 5;
         s.y = 5;
         // Attributes: 0 id, 1 sprite, 2 level, 3 category, 4 name, 5 stage, 6 level * 10 + sect.
-        s.send(new Reply(GameServer.MSG_PLAYER).putInt(s.playerId).putShort(s.mapId).putShort(s.x).putShort(s.y)
+        s.send(new Reply(Game.MSG_PLAYER).putInt(s.playerId).putShort(s.mapId).putShort(s.x).putShort(s.y)
                 .putInt(s.playerId).putInt(0).putInt(1).putInt(0).putString(user).putByte(1).putByte(11));
-        s.send(new Reply(GameServer.MSG_NOTICE).putString("Ch\u00e0o m\u1eebng " + user + "!"));
+        s.send(new Reply(Game.MSG_NOTICE).putString("Ch\u00e0o m\u1eebng " + user + "!"));
     }
 
     // A free name is registered (2101 "ACCOK"); a taken one is refused with a 2101 text.

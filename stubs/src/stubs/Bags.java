@@ -3,6 +3,8 @@ package stubs;
 import java.io.IOException;
 import java.util.Vector;
 
+import unnamed.Game;
+
 /**
  * Part of the stand-in server: bags, items and pets. At the session start (1006) the player's
  * items and pets are made from the name and the id; the requests change them, and each reply is
@@ -18,7 +20,6 @@ final class Bags {
     static final int OP_UNEQUIP = 1081;
     static final int OP_VIEW = 1032;
     static final int OP_RELEASE = 1990;
-    static final int OP_CONSIGN = 1991;
     // Action names the client compares with its own texts (actionLabels 107, 21, 112).
     static final String[] KEPT_ACTIONS = {"Thu\u1ed9c", "Sao ch\u00e9p", "Tr\u1ea3"};
 
@@ -138,7 +139,7 @@ final class Bags {
             if (r.intAt(0) == 64) {
                 // A copy takes a contract item (type 30): the client is asked to choose one.
                 kit.copying = r.intAt(1);
-                s.send(new Reply(GameServer.MSG_PICK_ITEM).putInt(64).putInt(30));
+                s.send(new Reply(Game.MSG_PICK_ITEM).putInt(64).putInt(30));
             } else if (pet != null) {
                 pet.status = r.intAt(2);
                 sendList(s, pet.list == 3 ? 3 : 1, pet.list);
@@ -188,10 +189,10 @@ final class Bags {
             }
             return true;
         }
-        case OP_CONSIGN: {
+        case Game.OP_CONSIGN: {
             Item it = kit.item(r.intAt(0));
             boolean ok = it != null && (it.attributes & 4) == 0 && it.grade == 0 && it.bind != 3 && kit.take(it, r.intAt(1));
-            s.send(new Reply(GameServer.MSG_CONSIGNED).putByte(ok ? 1 : 0));
+            s.send(new Reply(Game.MSG_CONSIGNED).putByte(ok ? 1 : 0));
             if (ok) sendItems(s);
             return true;
         }
@@ -208,7 +209,7 @@ final class Bags {
             int list = r.intAt(2);
             if (list == 24) {
                 // The own pets to take a reference from, with their type, points and growth.
-                Reply refs = new Reply(GameServer.MSG_PET_REFS);
+                Reply refs = new Reply(Game.MSG_PET_REFS);
                 Vector own = kit.list(0);
                 for (int i = 0; i < own.size(); i++) {
                     Pet pet = (Pet) own.elementAt(i);
@@ -226,7 +227,7 @@ final class Bags {
             Pet pet = kit.pet(r.intAt(2));
             if (pet != null) {
                 String[] names = {"S\u1ee9c m\u1ea1nh +1", "Nhanh nh\u1eb9n +1", "Th\u1ec3 ch\u1ea5t +1"};
-                Reply cells = new Reply(GameServer.MSG_PET_FUNCTIONS);
+                Reply cells = new Reply(Game.MSG_PET_FUNCTIONS);
                 for (int i = 0; i < names.length; i++) {
                     cells.putString(names[i]).putInt(i + 1).putInt(pet.id).putInt(1).putInt(0);
                 }
@@ -264,7 +265,7 @@ final class Bags {
     }
 
     static void sendItems(Session s) throws IOException {
-        Reply out = new Reply(GameServer.MSG_ITEMS);
+        Reply out = new Reply(Game.MSG_ITEMS);
         for (int i = 0; i < s.bags.items.size(); i++) {
             Item it = (Item) s.bags.items.elementAt(i);
             out.putInt(it.id).putShort(it.slot).putInt(it.type).putShort(it.quantity).putByte(it.grade).putByte(it.bind)
@@ -280,7 +281,7 @@ final class Bags {
     }
 
     static void sendPets(Session s, int type, int sub, Vector pets) throws IOException {
-        Reply out = new Reply(GameServer.MSG_PETS).putByte(type).putInt(sub).putByte(pets.size());
+        Reply out = new Reply(Game.MSG_PETS).putByte(type).putInt(sub).putByte(pets.size());
         for (int i = 0; i < pets.size(); i++) {
             Pet p = (Pet) pets.elementAt(i);
             out.putInt(p.id).putInt(s.playerId).putInt(p.icon).putString(p.name).putByte(p.id % 5).putShort(p.level)
@@ -298,7 +299,7 @@ final class Bags {
     }
 
     static void sendEquipment(Session s, Pet pet) throws IOException {
-        Reply out = new Reply(GameServer.MSG_PET_EQUIPMENT);
+        Reply out = new Reply(Game.MSG_PET_EQUIPMENT);
         for (int i = 0; i < pet.equipment.size(); i++) {
             Object[] row = (Object[]) pet.equipment.elementAt(i);
             out.putInt(((Integer) row[0]).intValue()).putString((String) row[1]);
@@ -311,7 +312,7 @@ final class Bags {
     static void sendInfo(Session s, Pet pet, int id) throws IOException {
         String name = pet != null ? pet.name : "#" + id;
         int level = pet != null ? pet.level : id % 50;
-        Reply out = new Reply(GameServer.MSG_PET_INFO).putInt(id).putInt(200 + id % 100).putInt(level);
+        Reply out = new Reply(Game.MSG_PET_INFO).putInt(id).putInt(200 + id % 100).putInt(level);
         for (int i = 1; i <= 6; i++) out.putInt(level * i);
         out.putInt(id % 5).putInt(2).putInt(level + 40).putInt(1).putInt(60).putInt(2);
         out.putString(name + ", c\u1ea5p " + level).putString("S\u1ee9c m\u1ea1nh " + level * 2)

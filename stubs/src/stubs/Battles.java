@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import unnamed.Game;
+
 /**
  * Part of the stand-in server: battles. No game engine: a battle keeps its units and the
  * commands of the open turn; each round's outcome is computed from the command, actor and target
@@ -111,7 +113,7 @@ final class Battles {
         }
         if (own) {
             for (int list = 0; list < 3; list++) {
-                Reply rows = new Reply(GameServer.MSG_BATTLE_LIST).putByte(list).putByte(13);
+                Reply rows = new Reply(Game.MSG_BATTLE_LIST).putByte(list).putByte(13);
                 for (int k = 0; k < SKILLS.length; k++) {
                     if (SKILLS[k][3] == list) {
                         // name, id, level, 4 unused, target mode, target type (one enemy), 2 unused,
@@ -123,14 +125,14 @@ final class Battles {
                 s.send(rows);
             }
             // Shortcut keys: 1 the first skill, 2 defend, the others empty (100).
-            Reply keys = new Reply(GameServer.MSG_BATTLE_LIST).putByte(3).putByte(3);
+            Reply keys = new Reply(Game.MSG_BATTLE_LIST).putByte(3).putByte(3);
             for (int k = 0; k < 10; k++) {
                 int code = k == 1 ? 90000000 + SKILLS[0][0] * 10 : k == 2 ? 20 : 100;
                 keys.putInt(code).putInt(0).putString(k == 2 ? "Ph\u00f2ng ng\u1ef1" : "");
             }
             s.send(keys);
         }
-        s.send(new Reply(GameServer.MSG_BATTLE_START).putByte(0).putInt(b.team));
+        s.send(new Reply(Game.MSG_BATTLE_START).putByte(0).putInt(b.team));
         if (own) {
             b.openTurn();
         } else {
@@ -155,7 +157,7 @@ final class Battles {
 
     // Attributes 0..19 as BattleUnit reads them.
     private void sendUnit(Unit u) throws IOException {
-        s.send(new Reply(GameServer.MSG_BATTLE_UNIT).putInt(u.id).putInt(u.kind == 2 ? u.owner : 0)
+        s.send(new Reply(Game.MSG_BATTLE_UNIT).putInt(u.id).putInt(u.kind == 2 ? u.owner : 0)
                 .putInt(u.kind == 4 ? 2100000 : 1100000 + u.kind * 100000).putString(u.name).putInt(0).putInt(u.hp)
                 .putByte(u.level).putInt(0).putShort(u.team).putInt(0).putInt(0).putInt(0).putShort(0).putShort(u.kind)
                 .putShort(u.slot).putInt(u.id).putInt(10 * u.level).putInt(u.maxHp).putInt(10 * u.level).putByte(u.capture)
@@ -180,7 +182,7 @@ final class Battles {
     private void openTurn() throws IOException {
         commands.clear();
         turnOpen = true;
-        s.send(new Reply(GameServer.MSG_BATTLE_TURN).putShort(TURN_SECONDS));
+        s.send(new Reply(Game.MSG_BATTLE_TURN).putShort(TURN_SECONDS));
         for (int i = 0; i < units.size(); i++) {
             Unit u = (Unit) units.elementAt(i);
             if (choosing(u) && s.autos.containsKey(new Integer(u.id))) {
@@ -261,7 +263,7 @@ final class Battles {
         if (over == null && team == 0 && (player == null || player.hp <= 0)) {
             over = "Th\u1ea5t b\u1ea1i!";
         }
-        s.send(new Reply(GameServer.MSG_BATTLE_ROUND).putInt(round));
+        s.send(new Reply(Game.MSG_BATTLE_ROUND).putInt(round));
     }
 
     // The first living unit of the other side (the pet for every second attacker when wanted).
@@ -352,7 +354,7 @@ final class Battles {
                 Unit p = (Unit) units.elementAt(i);
                 if (p.kind == 2 && p.owner == u.id) {
                     units.removeElement(p);
-                    s.send(new Reply(GameServer.MSG_BATTLE_LEAVE).putInt(p.id));
+                    s.send(new Reply(Game.MSG_BATTLE_LEAVE).putInt(p.id));
                 }
             }
             if (c[0] == 8) {
@@ -390,21 +392,21 @@ final class Battles {
             t.hp = Math.max(0, Math.min(t.maxHp, t.hp + amount));
         }
         group++;
-        s.send(new Reply(GameServer.MSG_BATTLE_ACTION).putInt(id).putInt(u.id).putInt(t.id).putInt(0).putInt(0)
+        s.send(new Reply(Game.MSG_BATTLE_ACTION).putInt(id).putInt(u.id).putInt(t.id).putInt(0).putInt(0)
                 .putInt(result).putInt(0).putInt(1).putInt(0).putInt(0).putInt(group).putString(text)
                 .putInt(1).putInt(t.id).putInt(t.hp).putInt(t.hp > 0 ? 0 : 2).putInt(effect).putInt(amount).putString("")
                 .putInt(1));
-        s.send(new Reply(GameServer.MSG_BATTLE_LOG).putString(text));
+        s.send(new Reply(Game.MSG_BATTLE_LOG).putString(text));
     }
 
     /** The round has been shown: captured units leave, then the battle ends or the next turn opens. */
     private void shown() throws IOException {
         for (int i = 0; i < leaving.size(); i++) {
-            s.send(new Reply(GameServer.MSG_BATTLE_LEAVE).putInt(((Integer) leaving.elementAt(i)).intValue()));
+            s.send(new Reply(Game.MSG_BATTLE_LEAVE).putInt(((Integer) leaving.elementAt(i)).intValue()));
         }
         leaving.removeAllElements();
         if (over != null) {
-            s.send(new Reply(GameServer.MSG_BATTLE_LOG).putString(over));
+            s.send(new Reply(Game.MSG_BATTLE_LOG).putString(over));
             end();
             return;
         }
@@ -421,7 +423,7 @@ final class Battles {
                 }
             }
             if (choosing(u)) {
-                Reply status = new Reply(GameServer.MSG_BATTLE_STATUS).putInt(u.id);
+                Reply status = new Reply(Game.MSG_BATTLE_STATUS).putInt(u.id);
                 for (int k = 0; k < SKILLS.length; k++) {
                     if (u.cooldowns[k] > 0) {
                         status.putString(SKILL_NAMES[k]).putString(Integer.toString(SKILLS[k][0] * 1000))
@@ -436,6 +438,6 @@ final class Battles {
 
     private void end() throws IOException {
         s.battle = null;
-        s.send(new Reply(GameServer.MSG_BATTLE_END));
+        s.send(new Reply(Game.MSG_BATTLE_END));
     }
 }

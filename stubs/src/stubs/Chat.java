@@ -3,6 +3,8 @@ package stubs;
 import java.io.IOException;
 import java.util.Vector;
 
+import unnamed.Game;
+
 /**
  * Part of the stand-in server: chat, private messages, friends and notices. What is said goes
  * back to the sessions that have its channel on (private lines to the named player, team and
@@ -19,7 +21,6 @@ final class Chat {
     static final int OP_ANSWER = 1171;
     static final int OP_CHANNEL = 1528;
     static final int OP_VIEW = 1608;
-    static final int OP_CHAT = 1903;
 
     // Sessions that have sent a request since they logged in, oldest first.
     private static final Vector sessions = new Vector();
@@ -35,7 +36,7 @@ final class Chat {
 
     static boolean handle(Session s, Request r) throws IOException {
         switch (r.opcode) {
-        case OP_CHAT:
+        case Game.OP_CHAT:
             say(s, r.intAt(0), r.stringAt(1), r.stringAt(2));
             return true;
         case OP_CHANNEL:
@@ -62,7 +63,7 @@ final class Chat {
             if (r.intAt(0) == 29) {
                 // Blacklist: the entry goes to the list of the one who asked.
                 Session other = find(r.stringAt(2));
-                s.send(new Reply(GameServer.MSG_CONTACT).putByte(1).putInt(other == null ? 0 : other.playerId)
+                s.send(new Reply(Game.MSG_CONTACT).putByte(1).putInt(other == null ? 0 : other.playerId)
                         .putString(r.stringAt(2)).putByte(other == null ? 0 : 1));
                 s.sendText(2023, r.stringAt(2) + " \u0111\u00e3 v\u00e0o danh s\u00e1ch \u0111en", "SYSTEM", "", 50, 0);
             } else {
@@ -130,7 +131,7 @@ final class Chat {
             s.sendText(2005, "Ng\u01b0\u1eddi ch\u01a1i kh\u00f4ng tr\u1ef1c tuy\u1ebfn", "SYSTEM", "", 0, 0);
             return;
         }
-        s.send(new Reply(GameServer.MSG_PLAYER_INFO).putInt(o.playerId).putString(o.user));
+        s.send(new Reply(Game.MSG_PLAYER_INFO).putInt(o.playerId).putString(o.user));
     }
 
     // A friend (kind 0) or team (kind 1) request to the named player, who gets all that wait.
@@ -144,7 +145,7 @@ final class Chat {
             o.requests.addElement(new Object[] {Integer.valueOf(nextRequest++ % 100), s, Integer.valueOf(kind)});
         }
         s.sendText(2023, "\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi t\u1edbi " + name, "SYSTEM", "", 50, 0);
-        Reply list = new Reply(GameServer.MSG_REQUESTS);
+        Reply list = new Reply(Game.MSG_REQUESTS);
         synchronized (o.requests) {
             for (int i = 0; i < o.requests.size(); i++) {
                 Object[] q = (Object[]) o.requests.elementAt(i);
@@ -174,8 +175,8 @@ final class Chat {
         if (yes && ((Integer) q[2]).intValue() == 0) {
             s.friends.addElement(from.user);
             from.friends.addElement(s.user);
-            s.send(new Reply(GameServer.MSG_CONTACT).putByte(0).putInt(from.playerId).putString(from.user).putByte(1));
-            from.send(new Reply(GameServer.MSG_CONTACT).putByte(0).putInt(s.playerId).putString(s.user).putByte(1));
+            s.send(new Reply(Game.MSG_CONTACT).putByte(0).putInt(from.playerId).putString(from.user).putByte(1));
+            from.send(new Reply(Game.MSG_CONTACT).putByte(0).putInt(s.playerId).putString(s.user).putByte(1));
         } else if (yes) {
             from.team.addElement(s.user);
             s.team = from.team;

@@ -8,6 +8,8 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
+import unnamed.Game;
+
 /**
  * Part of the stand-in server: settings, ranking, buildings, codes and downloads. It keeps one
  * guild building per session (its level) and computes each answer from the request. Top-ups are
@@ -19,9 +21,6 @@ final class Misc {
     static final int OP_TIME = 1030;
     static final int OP_CHOICE = 1604;
     static final int OP_RANKING = 1607;
-    static final int OP_TYPED_COMMAND = 1902;
-    static final int OP_BUILD = 1910;
-    static final int OP_IMAGE = 1911;
     // Last value of 1010 that deletes the character.
     static final int DELETE_ROLE = 149;
     // Places on the ranking board; the known names take them in name order.
@@ -35,7 +34,7 @@ final class Misc {
         case OP_RANKING:
             ranking(s, r.intAt(1), r.intAt(2));
             return true;
-        case OP_TYPED_COMMAND:
+        case Game.OP_TYPED_COMMAND:
             // System command (type 3): code 9 the guild building, code 0 the top-up question.
             if (r.intAt(0) == 3 && r.intAt(1) == 9) {
                 if (r.intAt(2) == 0) {
@@ -46,19 +45,19 @@ final class Misc {
                 return true;
             }
             if (r.intAt(0) == 3 && r.intAt(1) == 0) {
-                s.send(new Reply(GameServer.MSG_CHOICE).putByte(10).putString("N\u1ea1p 10000 b\u1eb1ng SMS, m\u1ea1ng:")
+                s.send(new Reply(Game.MSG_CHOICE).putByte(10).putString("N\u1ea1p 10000 b\u1eb1ng SMS, m\u1ea1ng:")
                         .putString(String.join(";", NETWORKS)).putInt(10000).putInt(0));
                 return true;
             }
             return false;
-        case OP_BUILD:
+        case Game.OP_BUILD:
             build(s, r.intAt(0));
             return true;
         case OP_ROLE:
             if (r.intAt(r.size() - 1) != DELETE_ROLE) return false;
             s.server.accounts.remove(s.user);
             s.user = null;
-            s.send(new Reply(GameServer.MSG_ROLE_DELETED));
+            s.send(new Reply(Game.MSG_ROLE_DELETED));
             return true;
         case OP_TIME:
             // Actions 10 and 11 carry a time: year, month, day, hour, minute.
@@ -69,7 +68,7 @@ final class Misc {
         case OP_CHOICE:
             choice(s, r);
             return true;
-        case OP_IMAGE:
+        case Game.OP_IMAGE:
             image(s, r.intAt(0));
             return true;
         default:
@@ -85,7 +84,7 @@ final class Misc {
         }
         Collections.sort(names);
         int own = names.indexOf(s.user);
-        Reply reply = new Reply(GameServer.MSG_RANKING).putByte((PLACES + rows - 1) / rows)
+        Reply reply = new Reply(Game.MSG_RANKING).putByte((PLACES + rows - 1) / rows)
                 .putString(own >= 0 && own < PLACES ? (own + 1) + ". " + s.user : "");
         for (int i = (page - 1) * rows; i < page * rows && i < PLACES; i++) {
             reply.putString((i + 1) + ". " + (i < names.size() ? names.elementAt(i) : "-"));
@@ -96,7 +95,7 @@ final class Misc {
     // Kind 1 (a building): name, level, requirement, progress, cost, repair, function.
     private static void details(Session s) throws IOException {
         int level = s.buildingLevel;
-        s.send(new Reply(GameServer.MSG_BUILDING_DETAIL).putByte(1).putString(BUILDING).putInt(level)
+        s.send(new Reply(Game.MSG_BUILDING_DETAIL).putByte(1).putString(BUILDING).putInt(level)
                 .putString("Bang c\u1ea5p " + level).putString(level * 10 + "%").putInt(1000 * level).putInt(10 * level)
                 .putString("Gi\u1eef v\u1eadt ph\u1ea9m bang"));
     }
@@ -104,7 +103,7 @@ final class Misc {
     // Steps 3, 7 and 11 cost name, level, silver; hiring (19, 20) stamina, activity, progress, contribution.
     private static void costs(Session s, int kind) throws IOException {
         int level = s.buildingLevel;
-        Reply reply = new Reply(GameServer.MSG_BUILDING_COST).putByte(kind).putInt(BUILDING_ID);
+        Reply reply = new Reply(Game.MSG_BUILDING_COST).putByte(kind).putInt(BUILDING_ID);
         if (kind == 3 || kind == 7 || kind == 11) {
             reply.putString(BUILDING).putInt(level).putInt(1000 * (level + 1));
         } else {
@@ -124,7 +123,7 @@ final class Misc {
         s.sendText(2023, BUILDING + " c\u1ea5p " + s.buildingLevel, "", "", 50, 0);
         details(s);
         if (kind == 7) {
-            s.send(new Reply(GameServer.MSG_LEVEL).putInt(BUILDING_ID).putInt(2000 * s.buildingLevel));
+            s.send(new Reply(Game.MSG_LEVEL).putInt(BUILDING_ID).putInt(2000 * s.buildingLevel));
         }
     }
 
@@ -137,7 +136,7 @@ final class Misc {
         int code = r.intAt(0);
         int choice = r.intAt(code == 4 || code == 13 ? 2 : 1);
         if (code == 40 || code == 43) {
-            s.send(new Reply(GameServer.MSG_SMS).putString("8" + (choice + 1) + "79")
+            s.send(new Reply(Game.MSG_SMS).putString("8" + (choice + 1) + "79")
                     .putString("NAP " + NETWORKS[choice % NETWORKS.length] + " " + s.user + " " + r.intAt(3)));
             return;
         }
@@ -151,6 +150,6 @@ final class Misc {
         BufferedImage img = new BufferedImage(w > 0 ? w : 16, h > 0 ? h : 16, BufferedImage.TYPE_INT_ARGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
-        s.send(new Reply(GameServer.MSG_IMAGE).putInt(id).putBytes(png.toByteArray()));
+        s.send(new Reply(Game.MSG_IMAGE).putInt(id).putBytes(png.toByteArray()));
     }
 }

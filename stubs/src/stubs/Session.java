@@ -7,6 +7,8 @@ import java.net.Socket;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import unnamed.Game;
+
 /**
  * One client connection. Framing, both ways: a count byte, then per packet a 2-byte big-endian
  * length that counts itself, then the body. Holds the state of the player logged in on it.
@@ -70,7 +72,7 @@ public final class Session extends Thread {
 
     /** Sends a server text message (GameController.handleServerMessage). */
     void sendText(int code, String message, String sender, String extra, int status, int value) throws IOException {
-        send(new Reply(GameServer.MSG_SERVER_TEXT).putShort(code).putInt(0).putString(message).putString(sender)
+        send(new Reply(Game.MSG_SERVER_TEXT).putShort(code).putInt(0).putString(message).putString(sender)
                 .putString(extra).putInt(status).putInt(value));
     }
 

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import unnamed.Game;
+
 /**
  * Part of the stand-in server: the scene map, NPCs, the world map and escorts. Every map is laid
  * out alike: WIDTH x HEIGHT tiles with walls (column x % 8 == 7, open on every 6th row), the NPCs
@@ -13,7 +15,6 @@ import java.util.Vector;
 final class World {
     // Client opcodes (unnamed.GameController, MapView, ShopMenu).
     static final int OP_MOVE = 1005;
-    static final int OP_COMMAND = 1901;
     static final int OP_ESCORT = 1030;
     static final int OP_SESSION_START = 1529;
     static final int OP_TILE = 1608;
@@ -57,9 +58,9 @@ final class World {
         case OP_TALK:
             talk(s, r.intAt(1));
             return true;
-        case OP_COMMAND:
+        case Game.OP_COMMAND:
             if (r.intAt(0) != 7) return false;
-            s.send(new Reply(GameServer.MSG_STORE).putString(npcName(r.intAt(1)) + ": kho \u0111\u1ed3 c\u1ee7a " + s.user + "."));
+            s.send(new Reply(Game.MSG_STORE).putString(npcName(r.intAt(1)) + ": kho \u0111\u1ed3 c\u1ee7a " + s.user + "."));
             return true;
         case OP_TILE:
             if (r.intAt(1) != WORLD_MAP_ACTION) return false;
@@ -82,7 +83,7 @@ final class World {
         for (int i = 0; i < blocked.length; i++) {
             blocked[i] = (byte) (blocked(i % WIDTH, i / WIDTH) ? 1 : 0);
         }
-        s.send(new Reply(GameServer.MSG_MAP).putShort(s.mapId).putShort(WIDTH).putShort(HEIGHT).putBytes(blocked)
+        s.send(new Reply(Game.MSG_MAP).putShort(s.mapId).putShort(WIDTH).putShort(HEIGHT).putBytes(blocked)
                 .putShort(s.x).putShort(s.y));
         synchronized (players) {
             if (!players.contains(s)) players.addElement(s);
@@ -101,13 +102,13 @@ final class World {
     private static void sendAround(Session s) throws IOException {
         int building = 500000 + s.mapId * 10;
         if (near(10, 2, s)) {
-            s.send(new Reply(GameServer.MSG_NPC).putInt(building).putShort(10).putShort(2).putInt(building).putShort(5)
+            s.send(new Reply(Game.MSG_NPC).putInt(building).putShort(10).putShort(2).putInt(building).putShort(5)
                     .putByte(0).putString("Nh\u00e0 Kho").putByte(0).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0));
         }
         for (int i = 0; i < NPCS.length; i++) {
             int[] n = NPCS[i];
             if (!near(n[0], n[1], s)) continue;
-            s.send(new Reply(GameServer.MSG_NPC).putInt(s.mapId * 1000 + i + 1).putShort(n[0]).putShort(n[1])
+            s.send(new Reply(Game.MSG_NPC).putInt(s.mapId * 1000 + i + 1).putShort(n[0]).putShort(n[1])
                     .putInt(100001 + i).putShort(n[2]).putByte(n[4]).putString(NAMES[i]).putByte(n[3]).putInt(0).putInt(0)
                     .putInt(0).putInt(n[5]).putInt(n[6]));
         }
@@ -129,7 +130,7 @@ final class World {
 
     // A player as another character: id, tile, then its attributes as at the login.
     private static Reply character(Session p) {
-        return new Reply(GameServer.MSG_CHARACTER).putInt(p.playerId).putShort(p.x).putShort(p.y).putInt(p.playerId)
+        return new Reply(Game.MSG_CHARACTER).putInt(p.playerId).putShort(p.x).putShort(p.y).putInt(p.playerId)
                 .putInt(0).putInt(1).putInt(0).putString(p.user).putByte(1).putByte(11);
     }
 
@@ -149,7 +150,7 @@ final class World {
             escorts.put(s, Integer.valueOf(id));
             s.send(escortReply(s, id, ""));
         } else {
-            s.send(new Reply(GameServer.MSG_NPC_TALK).putString(NAMES[i])
+            s.send(new Reply(Game.MSG_NPC_TALK).putString(NAMES[i])
                     .putString("Ch\u00e0o " + s.user + ", \u0111\u00e2y l\u00e0 b\u1ea3n \u0111\u1ed3 " + s.mapId + "."));
         }
     }
@@ -164,7 +165,7 @@ final class World {
             overlay[TOWNS[i][1] * 64 + TOWNS[i][0]] = 8;
         }
         int[] own = TOWNS[(s.mapId - 1) % TOWNS.length];
-        Reply r = new Reply(GameServer.MSG_WORLD_MAP).putBytes(tiles).putBytes(overlay).putShort(own[0]).putShort(own[1]);
+        Reply r = new Reply(Game.MSG_WORLD_MAP).putBytes(tiles).putBytes(overlay).putShort(own[0]).putShort(own[1]);
         for (int i = 0; i < MARKERS.length; i++) {
             r.putString(TOWNS[i][0] + "_" + TOWNS[i][1] + "_" + MARKERS[i]);
         }
@@ -186,7 +187,7 @@ final class World {
             s.x = 5;
             s.y = 5;
             sendMap(s);
-            s.send(new Reply(GameServer.MSG_EFFECT).putInt(s.playerId).putInt(2190000).putInt(17));
+            s.send(new Reply(Game.MSG_EFFECT).putInt(s.playerId).putInt(2190000).putInt(17));
         } else if (choice == 0) {
             StringBuffer b = new StringBuffer("B\u1ea3n \u0111\u1ed3 " + map + ":");
             for (int i = 0; i < NAMES.length; i++) {
@@ -201,7 +202,7 @@ final class World {
     // The escort: the NPC first, the player second, both bound for 3 tiles left of the NPC's home.
     private static Reply escortReply(Session s, int npc, String text) {
         int[] n = NPCS[npc % 1000 - 1];
-        return new Reply(GameServer.MSG_ESCORT).putInt(npc).putInt(s.playerId).putShort(n[0] - 3).putShort(n[1])
+        return new Reply(Game.MSG_ESCORT).putInt(npc).putInt(s.playerId).putShort(n[0] - 3).putShort(n[1])
                 .putShort(n[0] - 3).putShort(n[1]).putString(text);
     }
 

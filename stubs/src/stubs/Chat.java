@@ -44,7 +44,11 @@ final class Chat {
             if (r.intAt(2) == 0) s.channelsOff.addElement(type);
             return true;
         case OP_VIEW:
-            // Only the view of a player by name (screen 18000) carries a name.
+            // The view of a player by name (screen 18000), or of an item or pet linked in a line.
+            if (r.intAt(1) == 74000) {
+                link(s, r.intAt(2), r.intAt(3));
+                return true;
+            }
             if (r.intAt(1) != 18000) return false;
             view(s, find(r.stringAt(r.size() - 1)));
             return true;
@@ -131,6 +135,20 @@ final class Chat {
             return;
         }
         s.send(new Reply(GameServer.MSG_PLAYER_INFO).putInt(o.playerId).putString(o.user));
+    }
+
+    // The item or pet a chat link names (its icon code and id), told as the bags tell a view.
+    private static void link(Session s, int icon, int id) throws IOException {
+        Session[] a = all();
+        for (int i = 0; i < a.length; i++) {
+            Bags.Item it = a[i].bags == null ? null : a[i].bags.item(id);
+            Bags.Pet pet = a[i].bags == null ? null : a[i].bags.pet(id);
+            if (it != null && it.type == icon) {
+                s.sendText(2023, it.name + ": " + it.quantity + " / c\u1ea5p " + it.level, "SYSTEM", "", 0, 0);
+            } else if (pet != null && pet.icon / 10 + 100 == icon) {
+                s.sendText(2023, pet.name + ", c\u1ea5p " + pet.level, "SYSTEM", "", 0, 0);
+            }
+        }
     }
 
     // A friend (kind 0) or team (kind 1) request to the named player, who gets all that wait.

@@ -23,7 +23,7 @@ public final class GameData {
     public static Cache units = new Cache();
     // Own pets (Result); the pets named by the "e" chat codes.
     public static Vector pets = new Vector();
-    public static Vector nameItems = new Vector();
+    public static Vector nameItems = pets;
     public static Vector otherItems = new Vector();
     public static Vector itemRecords = new Vector();
     public static Vector extraItems = new Vector();
@@ -76,7 +76,6 @@ public final class GameData {
         friendList.removeAllElements();
         blockedList.removeAllElements();
         pets.removeAllElements();
-        nameItems.removeAllElements();
         otherItems.removeAllElements();
         itemRecords.removeAllElements();
         extraItems.removeAllElements();

@@ -756,10 +756,10 @@ public final class ShopMenu {
                     break;
                 }
                 int size = list.size();
-                // Index 1 is the newest line. Lines are read as "...:" followed by two skipped
-                // characters and then the body.
+                // Index 1 is the newest line. Lines are read as "...:" followed by three skipped
+                // characters (" *N") and then the body.
                 String line = idx <= size ? (String)list.elementAt(size - idx - 1) : "";
-                String result = line.substring(line.indexOf(":") + 3, line.length());
+                String result = line.substring(line.indexOf(":") + 4, line.length());
                 String params = parseTemplate(result, screen);
                 selectedName = result;
                 // Categories 1 and 5 put the template in the second input, the other categories in

@@ -225,6 +225,40 @@ public class ChatTest {
         Phone.key(Phone.BACK);
     }
 
+    // Job 4: "a0" and "e0" link the first bag item and the first pet; each link chosen in the
+    // history views it (1608 74000), and "Sao ch\u00e9p" of the line sends it again as it was.
+    @Test
+    public void itemAndPetLinksAreViewedAndLineIsReused() throws Exception {
+        Phone.enterWorld("ci1");
+        GameScreen chat = openChannel(2);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return !GameData.pets.isEmpty(); } });
+        ItemRecord item = (ItemRecord) GameData.itemRecords.firstElement();
+        Result pet = (Result) GameData.pets.firstElement();
+        final String said = Phone.server.await(Game.OP_CHAT, send(21001, "xem do a0 e0"), 5000).stringAt(1);
+        assertTrue(said.indexOf("#(" + item.typeCode + "," + item.id + ")") != -1);
+        assertTrue(said.indexOf("#(" + (pet.getIconId() / 10 + 100) + "," + pet.getId() + ")*0" + pet.getName()) != -1);
+        final TextBox box = (TextBox) chat.getWidget(21003);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("xem do") != -1; } });
+        focus(21003);
+        Thread.sleep(200);
+        Phone.key(Phone.RIGHT);
+        int mark = Phone.server.log.size();
+        Phone.key(Phone.OK);
+        assertEquals(74000, Phone.server.await(1608, mark, 5000).intAt(1));
+        waitMessage(item.name + ":");
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.OK);
+        waitMessage(pet.getName() + ",");
+        Phone.key(Phone.LEFT);
+        Phone.key(Phone.LEFT);
+        Phone.key(Phone.OK);
+        Phone.waitTop(28);
+        Phone.key(9 + 1);
+        assertTrue(((InputField) chat.getWidget(21001)).getText().toString().startsWith("xem do &"));
+        assertEquals(said, Phone.server.await(Game.OP_CHAT, press(21002), 5000).stringAt(1));
+        Phone.key(Phone.BACK);
+    }
+
     // Opens the unread conversation with name on screen 22 (opened with '#').
     static GameScreen openConversation(String name) throws Exception {
         Phone.key(HASH);
@@ -359,6 +393,46 @@ public class ChatTest {
         for (int i = 0; i < box.lines.size(); i++) {
             assertTrue(((InputState) box.lines.elementAt(i)).text.indexOf("van on ao") == -1);
         }
+        Phone.key(Phone.BACK);
+        peer.socket.close();
+    }
+
+    static boolean heard(String part) {
+        for (int i = 0; i < overlay().lines.size(); i++) {
+            if (((InputState) overlay().lines.elementAt(i)).text.indexOf(part) != -1) return true;
+        }
+        return false;
+    }
+
+    // Job 6: in the guild channel a name is muted (1107; the stand-in drops its guild lines),
+    // hidden ("\u1ea8n": its lines are dropped here) and shown again ("X\u00f3a").
+    @Test
+    public void guildNameIsMutedHiddenAndShownAgain() throws Exception {
+        Phone.enterWorld("cu1");
+        Peer peer = new Peer("cu2");
+        GameScreen chat = openChannel(3);
+        peer.say(2004, "*0bang hop", "");
+        final TextBox box = (TextBox) chat.getWidget(21003);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("bang hop") != -1; } });
+        popupOnNewestLine(21003);
+        int mark = Phone.server.log.size();
+        Phone.key(9 + 9);
+        Request r = Phone.server.await(1107, mark, 5000);
+        assertEquals(71, r.intAt(0));
+        assertEquals("cu2", r.stringAt(2));
+        waitMessage("cu2");
+        peer.say(2004, "*0bi cam", "");
+        peer.say(2000, "*0van nghe", "");
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return heard("van nghe"); } });
+        popupOnNewestLine(21003);
+        Phone.key(9 + 7);
+        peer.say(2000, "*0bi an", "");
+        Thread.sleep(300);
+        popupOnNewestLine(21003);
+        Phone.key(9 + 7);
+        peer.say(2000, "*0lai nghe", "");
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return heard("lai nghe"); } });
+        assertTrue(!heard("bi cam") && !heard("bi an"));
         Phone.key(Phone.BACK);
         peer.socket.close();
     }

@@ -15,6 +15,10 @@ public final class MapLoader {
      */
     public static void setMap(Inventory in) {
         TowerView p = GameData.player;
+        if (p == null) {
+            // Back at login (the map of a request sent before leaving): nothing to place.
+            return;
+        }
         GameController.currentLevel = in.getShort(0);
         GameData.entities.removeAllElements();
         GameData.buildings.removeAllElements();

@@ -9,62 +9,38 @@ public final class Reply {
     final ByteArrayOutputStream body = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(body);
 
-    public Reply(int opcode) {
-        try {
-            out.writeInt(opcode);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+    public Reply(int opcode) throws IOException {
+        out.writeInt(opcode);
     }
 
-    public Reply putByte(int v) {
-        try {
-            out.writeByte(2);
-            out.writeByte(v);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+    public Reply putByte(int v) throws IOException {
+        out.writeByte(2);
+        out.writeByte(v);
         return this;
     }
 
-    public Reply putShort(int v) {
-        try {
-            out.writeByte(1);
-            out.writeShort(v);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+    public Reply putShort(int v) throws IOException {
+        out.writeByte(1);
+        out.writeShort(v);
         return this;
     }
 
-    public Reply putInt(int v) {
-        try {
-            out.writeByte(4);
-            out.writeInt(v);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+    public Reply putInt(int v) throws IOException {
+        out.writeByte(4);
+        out.writeInt(v);
         return this;
     }
 
-    public Reply putString(String v) {
-        try {
-            out.writeByte(6);
-            out.writeUTF(v);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+    public Reply putString(String v) throws IOException {
+        out.writeByte(6);
+        out.writeUTF(v);
         return this;
     }
 
-    public Reply putBytes(byte[] v) {
-        try {
-            out.writeByte(7);
-            out.writeShort(v.length);
-            out.write(v);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+    public Reply putBytes(byte[] v) throws IOException {
+        out.writeByte(7);
+        out.writeShort(v.length);
+        out.write(v);
         return this;
     }
 }

@@ -129,7 +129,7 @@ final class World {
     }
 
     // A player as another character: id, tile, then its attributes as at the login.
-    private static Reply character(Session p) {
+    private static Reply character(Session p) throws IOException {
         return new Reply(Game.MSG_CHARACTER).putInt(p.playerId).putShort(p.x).putShort(p.y).putInt(p.playerId)
                 .putInt(0).putInt(1).putInt(0).putString(p.user).putByte(1).putByte(11);
     }
@@ -200,7 +200,7 @@ final class World {
     }
 
     // The escort: the NPC first, the player second, both bound for 3 tiles left of the NPC's home.
-    private static Reply escortReply(Session s, int npc, String text) {
+    private static Reply escortReply(Session s, int npc, String text) throws IOException {
         int[] n = NPCS[npc % 1000 - 1];
         return new Reply(Game.MSG_ESCORT).putInt(npc).putInt(s.playerId).putShort(n[0] - 3).putShort(n[1])
                 .putShort(n[0] - 3).putShort(n[1]).putString(text);

@@ -168,7 +168,7 @@ public class ChatTest {
         assertEquals("*0chao ca nha", r.stringAt(1));
         assertEquals("cs1", r.stringAt(3));
         final TextBox box = (TextBox) Phone.screen(21).getWidget(21003);
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("chao ca nha") != -1; } });
+        waitFirstLine(box, "chao ca nha");
         assertTrue(firstLine(box).indexOf(GameStrings.tabLabels[11]) != -1);
         Phone.key(Phone.BACK);
     }
@@ -238,7 +238,7 @@ public class ChatTest {
         assertTrue(said.indexOf("#(" + item.typeCode + "," + item.id + ")") != -1);
         assertTrue(said.indexOf("#(" + (pet.getIconId() / 10 + 100) + "," + pet.getId() + ")*0" + pet.getName()) != -1);
         final TextBox box = (TextBox) chat.getWidget(21003);
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("xem do") != -1; } });
+        waitFirstLine(box, "xem do");
         focus(21003);
         Thread.sleep(200);
         Phone.key(Phone.RIGHT);
@@ -327,6 +327,11 @@ public class ChatTest {
 
     // Opens the action popup of the newest line of history box id (focused and selected); popup
     // entries 1-4 are the digits 1-4, entries 5-10 the digits 6-9 and 0.
+    // Waits until the newest line of the box holds part.
+    static void waitFirstLine(final TextBox box, final String part) throws Exception {
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf(part) != -1; } });
+    }
+
     static void popupOnNewestLine(int id) throws Exception {
         focus(id);
         Thread.sleep(200);
@@ -343,7 +348,7 @@ public class ChatTest {
         GameScreen chat = openChannel(2);
         peer.say(2000, "*0nhin toi", "");
         final TextBox box = (TextBox) chat.getWidget(21003);
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("nhin toi") != -1; } });
+        waitFirstLine(box, "nhin toi");
         popupOnNewestLine(21003);
         int mark = Phone.server.log.size();
         Phone.key(9 + 4);
@@ -378,7 +383,7 @@ public class ChatTest {
         GameScreen chat = openChannel(2);
         peer.say(2000, "*0on ao", "");
         final TextBox box = (TextBox) chat.getWidget(21003);
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("on ao") != -1; } });
+        waitFirstLine(box, "on ao");
         popupOnNewestLine(21003);
         Phone.key(9 + 8);
         Phone.waitFor(new Phone.Check() {
@@ -389,7 +394,7 @@ public class ChatTest {
         peer.say(2000, "*0van on ao", "");
         Thread.sleep(300);
         send(21001, "yen tinh");
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("yen tinh") != -1; } });
+        waitFirstLine(box, "yen tinh");
         for (int i = 0; i < box.lines.size(); i++) {
             assertTrue(((InputState) box.lines.elementAt(i)).text.indexOf("van on ao") == -1);
         }
@@ -413,7 +418,7 @@ public class ChatTest {
         GameScreen chat = openChannel(3);
         peer.say(2004, "*0bang hop", "");
         final TextBox box = (TextBox) chat.getWidget(21003);
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf("bang hop") != -1; } });
+        waitFirstLine(box, "bang hop");
         popupOnNewestLine(21003);
         int mark = Phone.server.log.size();
         Phone.key(9 + 9);
@@ -519,12 +524,12 @@ public class ChatTest {
         Phone.key(9 + 2);
         Phone.waitTop(20);
         final TextBox lines = (TextBox) Phone.screen(20).getWidget(20016);
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(lines).indexOf("giao dich khong") != -1; } });
+        waitFirstLine(lines, "giao dich khong");
         fill(20014, "co chu");
         Request r = Phone.server.await(Game.OP_CHAT, press(20015), 5000);
         assertEquals(2001, r.intAt(0));
         assertEquals("cx2", r.stringAt(2));
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(lines).indexOf("co chu") != -1; } });
+        waitFirstLine(lines, "co chu");
         Phone.key(Phone.BACK);
         peer.socket.close();
     }

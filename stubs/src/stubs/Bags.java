@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import unnamed.Game;
+import unnamed.GameStrings;
 
 /**
  * Part of the stand-in server: bags, items and pets. At the session start (1006) the player's
@@ -20,8 +21,8 @@ final class Bags {
     static final int OP_UNEQUIP = 1081;
     static final int OP_VIEW = 1032;
     static final int OP_RELEASE = 1990;
-    // Action names the client compares with its own texts (actionLabels 107, 21, 112).
-    static final String[] KEPT_ACTIONS = {"Thu\u1ed9c", "Sao ch\u00e9p", "Tr\u1ea3"};
+    // Action names the client compares with its own texts.
+    static final String[] KEPT_ACTIONS = {GameStrings.actionLabels[107], GameStrings.actionLabels[21], GameStrings.actionLabels[112]};
 
     static final class Item {
         int id, slot, type, quantity, grade, bind, attributes, level;

@@ -11,9 +11,9 @@ import javax.imageio.ImageIO;
 import unnamed.Game;
 
 /**
- * Part of the stand-in server: settings, ranking, buildings, codes and downloads. It keeps one
- * guild building per session (its level) and computes each answer from the request. Top-ups are
- * not credited: a top-up only gets the SMS to send.
+ * Part of the stand-in server: settings, ranking, buildings, codes and downloads. It keeps the
+ * level of the guild building of the player's map (World.buildingId) per session and computes
+ * each answer from the request. Top-ups are not credited: a top-up only gets the SMS to send.
  */
 final class Misc {
     // Client opcodes (unnamed.Game, ShopMenu).
@@ -25,7 +25,6 @@ final class Misc {
     static final int DELETE_ROLE = 149;
     // Places on the ranking board; the known names take them in name order.
     static final int PLACES = 40;
-    static final int BUILDING_ID = 501;
     static final String BUILDING = "Kho Bang";
     static final String[] NETWORKS = {"Mobifone", "ViNa", "VietTel"};
 
@@ -103,7 +102,7 @@ final class Misc {
     // Steps 3, 7 and 11 cost name, level, silver; hiring (19, 20) stamina, activity, progress, contribution.
     private static void costs(Session s, int kind) throws IOException {
         int level = s.buildingLevel;
-        Reply reply = new Reply(Game.MSG_BUILDING_COST).putByte(kind).putInt(BUILDING_ID);
+        Reply reply = new Reply(Game.MSG_BUILDING_COST).putByte(kind).putInt(World.buildingId(s));
         if (kind == 3 || kind == 7 || kind == 11) {
             reply.putString(BUILDING).putInt(level).putInt(1000 * (level + 1));
         } else {
@@ -123,7 +122,7 @@ final class Misc {
         s.sendText(2023, BUILDING + " c\u1ea5p " + s.buildingLevel, "", "", 50, 0);
         details(s);
         if (kind == 7) {
-            s.send(new Reply(Game.MSG_LEVEL).putInt(BUILDING_ID).putInt(2000 * s.buildingLevel));
+            s.send(new Reply(Game.MSG_LEVEL).putInt(World.buildingId(s)).putInt(2000 * s.buildingLevel));
         }
     }
 

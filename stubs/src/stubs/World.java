@@ -95,12 +95,17 @@ final class World {
         return Math.abs(x - s.x) <= RANGE && Math.abs(y - s.y) <= RANGE;
     }
 
+    // The building of the session's map.
+    static int buildingId(Session s) {
+        return 500000 + s.mapId * 10;
+    }
+
     /**
      * The building and NPCs of the session's map in range of its tile; the other players in
      * range, who are told of this one in turn.
      */
     private static void sendAround(Session s) throws IOException {
-        int building = 500000 + s.mapId * 10;
+        int building = buildingId(s);
         if (near(10, 2, s)) {
             s.send(new Reply(Game.MSG_NPC).putInt(building).putShort(10).putShort(2).putInt(building).putShort(5)
                     .putByte(0).putString("Nh\u00e0 Kho").putByte(0).putInt(0).putInt(0).putInt(0).putInt(0).putInt(0));

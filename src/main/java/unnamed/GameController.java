@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.TextField;
 
 public final class GameController implements StreamHandler {
     
@@ -267,9 +266,7 @@ public final class GameController implements StreamHandler {
     /** messageTexts[587], change the password (login screen 2 or world screen 3): asks for the new password; OK posts getBaseId(n) + 19. */
     public static void askNewPassword(GameScreen screen) {
         int base = ScreenManager2.getBaseId(screen.id / 1000);
-        GameScreen dialog = ScreenManager2.getInstance().showConfirm(GameStrings.messageTexts[587], GameStrings.messageTexts[372],
-                base + 19, base + 119, true, screen, null, TextField.PASSWORD, 20);
-        dialog.focusWidget(1003);
+        GameSession.askPassword(screen, GameStrings.messageTexts[587], GameStrings.messageTexts[372], base + 19, base + 119);
     }
 
     /**

@@ -176,6 +176,9 @@ public class GameScreen extends Widget {
             case 23:
                 menu.applySettingChoice(this);
                 return;
+            case 120:
+                Settings.setPanelKey(this);
+                return;
             case 47:
                 ScreenController.getInstance().handleCommand(this);
                 return;
@@ -246,6 +249,9 @@ public class GameScreen extends Widget {
                 return;
             case 23:
                 menu.handleSettingsCommand(this);
+                return;
+            case 120:
+                Settings.offerPanels(this);
                 return;
             case 28:
             case 29:

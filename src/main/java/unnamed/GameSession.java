@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Session state: the login, the screen the server's next data goes to, the bag layout and the
  * item lists of the panels. Bag b (0 to 3, networkMessages[281..283] and [20]) holds the slots
@@ -173,7 +175,7 @@ public final class GameSession {
 
     /**
      * Panel shortcut keys 1, 3, 7, 9 (networkMessages[260]). World: the bag, the pet list, the
-     * mount list, the kept pets (the lists come from the server: 1608 200000 with the list
+     * mount list, the kept pets, or what the key settings give the key (the lists come from the server: 1608 200000 with the list
      * number). Bag: equipment, consignment, forging, pet bag. Pet list: the focused pet on the
      * left of the comparison (1), on its right after the password (3), the pet search (9).
      */
@@ -182,6 +184,8 @@ public final class GameSession {
         int n = s.getId() / 1000;
         int key = digit - 27;
         if (n == 3) {
+            // The panel set for the key (Settings.panelKeys, screen 120).
+            key = Settings.panelKeys[key];
             if (key == 1) {
                 screens.open(5);
             } else if (key == 3 || key == 7 || key == 9) {
@@ -213,7 +217,12 @@ public final class GameSession {
 
     // The account password, asked on dialog screen 1 before a protected action (ShopMenu.onPetAction).
     public static void askPassword(GameScreen parent, int okId) {
-        ScreenManager2.getInstance().showConfirm(GameStrings.messageTexts[372], "", okId, -1, true, parent, null, 65536, 20);
+        askPassword(parent, GameStrings.messageTexts[372], "", okId, -1);
+    }
+
+    // A password dialog over parent (screen 1, input 1003 focused); OK posts okId, cancel cancelId.
+    public static void askPassword(GameScreen parent, String title, String text, int okId, int cancelId) {
+        ScreenManager2.getInstance().showConfirm(title, text, okId, cancelId, true, parent, null, TextField.PASSWORD, 20).focusWidget(1003);
     }
 
     /** Confirm on the bag, pet list, forging, consignment, pet equipment and pet function screens. */

@@ -139,6 +139,9 @@ public final class ScreenManager2 {
         case 23:
             ShopMenu.initSettings(s);
             break;
+        case 120:
+            Settings.initKeys(s);
+            break;
         case 112:
             ShopMenu.initGridLayout(s);
             break;
@@ -179,6 +182,10 @@ public final class ScreenManager2 {
             return;
         }
         s.dispose();
+        if (n == 23) {
+            // The settings rows are saved as the settings screen closes.
+            Settings.applySettings();
+        }
         ShopMenu.getInstance().onClose(n);
         if (wasTop && getTop() != null) {
             getTop().activate();

@@ -6,8 +6,8 @@ import java.util.Vector;
  * Static user and battle settings. The settings screen (23) rows are chatLineCount, duel
  * (GameSession.effectsEnabled), names in battle (AudioConfig.enabled), showDamage, channelShown,
  * autoAccept, quality, walking (TowerView.showOthers), showTips and themeIndex; applySettings()
- * applies the theme and saves them in record store "PET_OL_SystemSet" record 1 in the order
- * ShopMenu.loadSettings reads.
+ * applies the theme and saves them, and the panel keys (screen 120), in record store
+ * "PET_OL_SystemSet" record 1 in the order ShopMenu.loadSettings reads.
  */
 public final class Settings {
 
@@ -29,6 +29,11 @@ public final class Settings {
     public static int themeIndex;
     public static int savedTheme = -1;
     public static boolean soundEnabled = true;
+    // Panels of the world screen's digit keys (GameSession.shortcut), named by the key that opens
+    // them by default: 1 the bag, 3 the pet list, 7 the mount list, 9 the kept pets.
+    private static final int[] PANELS = {1, 3, 7, 9};
+    // The panel (a PANELS key, 0 none) each digit key 0-9 of the world screen opens; key settings (120).
+    public static int[] panelKeys = {0, 1, 0, 3, 0, 0, 0, 7, 0, 9};
 
     // Time of the last blink of the unread-mail mark.
     public static long lastBlinkTime;
@@ -64,8 +69,43 @@ public final class Settings {
         sb.append(themeIndex).append('|');
         sb.append(savedTheme).append('|');
         sb.append(showDamage).append('|');
-        sb.append(autoAccept);
+        sb.append(autoAccept).append('|');
+        for (int k = 0; k < panelKeys.length; k++) {
+            sb.append(panelKeys[k]);
+        }
         FileLoader.write("PET_OL_SystemSet", 1, sb.toString());
+    }
+
+    // The panel's title: the bag screen's, or the header of the pet list (ScreenController.setupPage).
+    private static String panelName(int key) {
+        return key == 0 ? "" : key == 1 ? GameStrings.actionLabels[106] : key == 7 ? GameStrings.networkMessages[174] : GameStrings.itemLabels[52];
+    }
+
+    /** Key settings (screen 120): grid 120003 lists the keys 1-9 and the panel each opens. */
+    public static void initKeys(GameScreen s) {
+        GridWidget grid = (GridWidget) s.getWidget(120003);
+        for (int k = 1; k < panelKeys.length; k++) {
+            grid.setCell(new LabelWidget(GameStrings.keyLabels[k], grid.cellWidth(0), 0, 0, 0), 2 * k - 2);
+            grid.setCell(new LabelWidget(panelName(panelKeys[k]), grid.cellWidth(1), 0, 0, 0), 2 * k - 1);
+        }
+    }
+
+    // OK on a key offers the panels.
+    public static void offerPanels(GameScreen s) {
+        String[] names = new String[PANELS.length];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = panelName(PANELS[i]);
+        }
+        GameController.showTextPopup(-1, -1, 72, 0, names, 67108864, s);
+    }
+
+    // The panel chosen in the popup goes to the focused key; it is saved with the settings.
+    public static void setPanelKey(GameScreen s) {
+        int panel = GameController.readPopupValue(10);
+        if (panel >= 0) {
+            panelKeys[((GridWidget) s.getWidget(120003)).cells[0] / 2 + 1] = PANELS[panel];
+        }
+        initKeys(s);
     }
 
     /**

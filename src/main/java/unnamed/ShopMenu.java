@@ -2840,23 +2840,25 @@ public final class ShopMenu {
             TowerView.showOthers = true;
         } else if(choice.equals(GameStrings.actionLabels[125])) {
             TowerView.showOthers = false;
-        } else if(choice.equals(GameStrings.actionLabels[126])) {
-            Settings.themeIndex = 0;
-        } else if(choice.equals(GameStrings.actionLabels[127])) {
-            Settings.themeIndex = 1;
-        } else if(choice.equals(GameStrings.actionLabels[128])) {
-            Settings.themeIndex = 2;
-        } else if(choice.equals(GameStrings.actionLabels[129])) {
-            Settings.themeIndex = 3;
-        } else if(choice.equals(GameStrings.actionLabels[130])) {
-            Settings.themeIndex = 4;
-        } else if(choice.equals(GameStrings.actionLabels[131])) {
-            Settings.themeIndex = 5;
-        } else if(choice.equals(GameStrings.networkMessages[311])) {
-            Settings.themeIndex = 6;
+        } else {
+            if(choice.equals(GameStrings.actionLabels[126])) {
+                Settings.themeIndex = 0;
+            } else if(choice.equals(GameStrings.actionLabels[127])) {
+                Settings.themeIndex = 1;
+            } else if(choice.equals(GameStrings.actionLabels[128])) {
+                Settings.themeIndex = 2;
+            } else if(choice.equals(GameStrings.actionLabels[129])) {
+                Settings.themeIndex = 3;
+            } else if(choice.equals(GameStrings.actionLabels[130])) {
+                Settings.themeIndex = 4;
+            } else if(choice.equals(GameStrings.actionLabels[131])) {
+                Settings.themeIndex = 5;
+            } else if(choice.equals(GameStrings.networkMessages[311])) {
+                Settings.themeIndex = 6;
+            }
+            Settings.persistChat();
+            Settings.applySettings();
         }
-        Settings.persistChat();
-        Settings.applySettings();
         LabelWidget label = new LabelWidget(choice, GameStrings.colorPalette[9], 0);
         ((GridWidget)screen.getWidget(23003)).setCell(label, (selected / 2 << 1) + 1);
     }
@@ -2979,6 +2981,8 @@ public final class ShopMenu {
                     Settings.showDamage = parts[9].equals("true");
                 if(parts.length >= 11 && parts[10] != null && parts[10] != "")
                     Settings.autoAccept = parts[10].equals("true");
+                for(int k = 0; parts.length >= 12 && k < parts[11].length(); k++)
+                    Settings.panelKeys[k] = parts[11].charAt(k) - '0';
             }
         }
         catch(Exception e) {

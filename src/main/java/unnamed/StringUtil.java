@@ -142,19 +142,10 @@ public final class StringUtil {
     }
 
     /**
-     * True for a non-empty string of digits 0-9.
+     * True for a non-empty string of digits 0-9 (InputState.isDigits).
      */
     public static boolean isNumeric(String s) {
-        if (s.length() == 0) {
-            return false;
-        }
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c < '0' || c > '9') {
-                return false;
-            }
-        }
-        return true;
+        return InputState.isDigits(s);
     }
 
     // The grade of an item is the ten-thousands digit of its icon code.

@@ -453,7 +453,7 @@ public class ChatTest {
     }
 
     // Job 7: a row of the channel settings turns its channel off: 1528 goes out and the row shows
-    // [Đóng]; the stand-in no longer sends that channel.
+    // messageTexts[75]; the stand-in no longer sends that channel.
     @Test
     public void channelRowTurnsChannelOff() throws Exception {
         FileLoader.write("PET_OL_Login_NEW", 2, "000000");

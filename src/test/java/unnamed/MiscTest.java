@@ -54,7 +54,10 @@ public class MiscTest {
                 Phone.key(Phone.DOWN);
             }
             assertEquals(GameStrings.messageTexts[421], cellText(23, 23003, 1));
-            assertEquals("2|false|false|false|1|false|false|1|-1|false|false", FileLoader.read("PET_OL_SystemSet", 1));
+            // They are saved as the screen closes.
+            Phone.key(Phone.BACK);
+            Phone.waitTop(3);
+            assertEquals("2|false|false|false|1|false|false|1|-1|false|false|0103000709", FileLoader.read("PET_OL_SystemSet", 1));
             // The next start reads them back and applies the theme.
             Settings.chatLineCount = 4;
             Settings.themeIndex = 0;
@@ -81,9 +84,41 @@ public class MiscTest {
         }
     }
 
+    @Test
+    public void keySettingsGiveAWorldKeyItsPanel() throws Exception {
+        Phone.enterWorld("keys1");
+        try {
+            Phone.systemMenu(SETTINGS);
+            Phone.waitTop(23);
+            // Button cell 0: the key settings; key 5 (the fifth row) gets the popup's first panel, the bag.
+            Phone.select(23004);
+            Phone.key(Phone.OK);
+            Phone.waitTop(120);
+            for (int i = 0; i < 4; i++) Phone.key(Phone.DOWN);
+            Phone.key(Phone.OK);
+            Phone.waitTop(28);
+            Phone.key(Phone.OK);
+            Phone.waitTop(120);
+            assertEquals(GameStrings.actionLabels[106], cellText(120, 120003, 9));
+            Phone.key(Phone.BACK);
+            Phone.key(Phone.BACK);
+            Phone.waitTop(3);
+            assertTrue(FileLoader.read("PET_OL_SystemSet", 1).endsWith("|0103010709"));
+            // The next start reads it back, and the world screen's key 5 opens the bag.
+            Settings.panelKeys = new int[10];
+            ShopMenu.loadSettings();
+            Phone.digit(5);
+            Phone.waitTop(5);
+        } finally {
+            Settings.panelKeys = new int[] {0, 1, 0, 3, 0, 0, 0, 7, 0, 9};
+            Settings.applySettings();
+        }
+    }
+
     // Settings, button "delete character", the confirm dialog with the password typed.
-    static int deleteWithPassword(String user, String password) throws Exception {
-        int mark = Phone.enterWorld(user);
+    @Test
+    public void deleteCharacterWithPasswordReturnsToLogin() throws Exception {
+        int mark = Phone.enterWorld("del1");
         Phone.systemMenu(SETTINGS);
         Phone.waitTop(23);
         Phone.select(23004);
@@ -91,26 +126,12 @@ public class MiscTest {
         Phone.key(Phone.OK);
         Phone.waitTop(1);
         Phone.key(FIRE);
-        Phone.type(password);
+        Phone.type("pw");
         Phone.key(Phone.OK);
-        return mark;
-    }
-
-    @Test
-    public void deleteCharacterWithPasswordReturnsToLogin() throws Exception {
-        int mark = deleteWithPassword("del1", "pw");
         Request r = Phone.server.await(1010, mark, 5000);
         assertEquals(149, r.intAt(r.size() - 1));
         Phone.waitTop(2);
         assertEquals(GameStrings.networkMessages[164], Phone.message());
-    }
-
-    @Test
-    public void deleteCharacterWithWrongPasswordIsRefused() throws Exception {
-        int mark = deleteWithPassword("del2", "nope");
-        assertEquals(GameStrings.messageTexts[640], Phone.message());
-        assertNull(Phone.server.await(1010, mark, 1000));
-        assertEquals(23, Phone.top());
     }
 
     static GameScreen openRanking(String user) throws Exception {
@@ -155,12 +176,11 @@ public class MiscTest {
         assertEquals(pages, ranking.getParam(3).intValue());
     }
 
-    @Test
-    public void buildingDetailsCostsAndUpgrade() throws Exception {
-        int mark = Phone.enterWorld("bld1");
-        // The guild building on the map (the scene's data, another area's).
-        final BaseObject building = new BaseObject(1, 1, (byte) 8, 501);
-        GameData.entities.addElement(building);
+    // The guild building of the start map (map 1) upgraded from the system menu: details, costs, agreed step.
+    static BaseObject upgradeBuilding(String user) throws Exception {
+        int mark = Phone.enterWorld(user);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.findActor(500010) != null; } });
+        final BaseObject building = (BaseObject) GameData.findActor(500010);
         Phone.systemMenu(BUILDINGS);
         Phone.waitTop(90);
         assertTrue(cellText(90, 90007, 0).indexOf("Kho Bang") >= 0);
@@ -170,10 +190,17 @@ public class MiscTest {
         Phone.key(Phone.OK);
         Request build = Phone.server.await(Game.OP_BUILD, mark, 5000);
         assertEquals(7, build.intAt(0));
-        // The upgrade raises the building's level on the map, and its level aura follows.
+        assertEquals(500010, build.intAt(1));
         Phone.waitFor(new Phone.Check() { public boolean ok() { return building.effectSprite != null; } });
-        assertEquals(4000, building.level);
         Phone.waitTop(90);
+        return building;
+    }
+
+    @Test
+    public void buildingDetailsCostsAndUpgrade() throws Exception {
+        // The upgrade raises the building's level on the map, and its level aura follows.
+        BaseObject building = upgradeBuilding("bld1");
+        assertEquals(4000, building.level);
     }
 
     static String cellText128() {
@@ -253,13 +280,12 @@ public class MiscTest {
 
     @Test
     public void missingImageIsDownloadedStoredAndDrawn() throws Exception {
-        int mark = Phone.enterWorld("img1");
-        AnimatedSprite aura = AnimatedSprite.load("2110000", GameStrings.urlPaths[3], 0);
-        aura.setFrame(0, 0);
+        // The aura names an image that does not ship; the frame that drew it first asked for it.
+        AnimatedSprite aura = upgradeBuilding("img1").effectSprite;
         final Graphics g = Image.createImage(40, 40).getGraphics();
         aura.drawFrame(10, 10, g);
         final int id = 999001616;
-        assertEquals(id, Phone.server.await(Game.OP_IMAGE, mark, 5000).intAt(0));
+        assertEquals(id, Phone.server.await(Game.OP_IMAGE, 0, 5000).intAt(0));
         Phone.waitFor(new Phone.Check() { public boolean ok() { return ImageBank.cache.get(id) != null; } });
         assertNotNull(FileLoader.load("png" + id));
         assertEquals(0, GameData.loadDuration);

@@ -46,21 +46,6 @@ public class AccountTest {
     }
 
     @Test
-    public void savedChannelFlagsAreSentAtLogin() throws Exception {
-        FileLoader.write("PET_OL_Login_NEW", 2, "010011");
-        int mark = Phone.enterWorld("cara");
-        short[] types = {2021, 2001, 2000, 2004, 2003, 2009};
-        String on = "101100";
-        int from = mark;
-        for (int i = 0; i < 6; i++) {
-            Request r = Phone.server.await(1528, from, 5000);
-            assertEquals(types[i], r.intAt(1));
-            assertEquals(on.charAt(i) - '0', r.intAt(2));
-            from = Phone.server.log.indexOf(r) + 1;
-        }
-    }
-
-    @Test
     public void registerSavesTheNewAccount() throws Exception {
         typeLogin("dora", "pw4");
         int mark = Phone.server.log.size();

@@ -39,7 +39,7 @@ final class Accounts {
 
     /**
      * A new name is registered with its password; a known name must bring the same password. The
-     * player is made from the name and placed on map 1.
+     * player is made from the name, gets a key for the session and is placed on map 1.
      */
     private static void login(Session s, String user, String password) throws IOException {
         String known = (String) s.server.accounts.get(user);
@@ -53,8 +53,9 @@ final class Accounts {
         s.mapId = 1;
         s.x = 5;
         s.y = 5;
+        // After the tile, a key for the session (the 1074 heartbeat echoes it).
         // Attributes: 0 id, 1 sprite, 2 level, 3 category, 4 name, 5 stage, 6 level * 10 + sect.
-        s.send(new Reply(Game.MSG_PLAYER).putInt(s.playerId).putShort(s.mapId).putShort(s.x).putShort(s.y)
+        s.send(new Reply(Game.MSG_PLAYER).putInt(s.playerId).putShort(s.mapId).putShort(s.x).putShort(s.y).putInt(s.server.newId())
                 .putInt(s.playerId).putInt(0).putInt(1).putInt(0).putString(user).putByte(1).putByte(11));
         s.send(new Reply(Game.MSG_NOTICE).putString("Ch\u00e0o m\u1eebng " + user + "!"));
     }

@@ -14,8 +14,8 @@ public final class Game {
     // Server text message: short code, int id, String message, String sender, String extra,
     // int status, int value (GameController.handleServerMessage).
     public static final int MSG_SERVER_TEXT = 3001;
-    // A login was accepted: int player id, short map id, short tile x, short tile y, then the
-    // player's attributes in order.
+    // A login was accepted: int player id, short map id, short tile x, short tile y, int session
+    // key (Reader.sessionKey), then the player's attributes in order.
     public static final int MSG_PLAYER = 3002;
     // The notice shown after a login: String text. Closing it starts the session (showIntro).
     public static final int MSG_NOTICE = 3003;
@@ -490,15 +490,16 @@ public final class Game {
 
     /**
      * A login was accepted: the login record is saved, the player is made from the reply and
-     * enters the world screen, and the chat channels are set.
+     * enters the world screen, the heartbeat gets the session key, and the chat channels are set.
      */
     private static void enterWorld(Inventory in) {
         GameSession session = GameSession.getInstance();
         StringUtil.saveLogin(session.userName, session.password, 0, StringUtil.getTimestamp(), session.loginType, 2, " ", " ", " ");
         TowerView player = new TowerView(ScreenManager.gridWidth, ScreenManager.gridHeight, (byte) 0, in.getInt(0), 0, 0, 0, "");
-        for (int i = 4; i < in.entries.size(); i++) {
+        for (int i = 5; i < in.entries.size(); i++) {
             player.attributes.addElement(in.entries.elementAt(i));
         }
+        Reader.sessionKey = in.getInt(4);
         GameController.currentLevel = in.getShort(1);
         player.posX = in.getShort(2);
         player.posY = in.getShort(3);

@@ -50,7 +50,9 @@ public class MapTest {
         Request move = Phone.server.await(1005, mark, 5000);
         assertEquals(5, move.intAt(3));
         assertEquals(6, move.intAt(4));
-        assertNotNull(Phone.server.await(1074, mark, 5000));
+        // The heartbeat carries the key of the login reply.
+        assertEquals(Reader.sessionKey, Phone.server.await(1074, mark, 5000).intAt(0));
+        assertTrue(Reader.sessionKey != 0);
         tap(9, 6);
         Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.player.posX == 9; } });
         assertTrue(ScreenManager.getInstance().entities.contains(GameData.findActor(1002)));

@@ -25,6 +25,7 @@ final class Accounts {
             if (r.stringAt(0).length() == 0) {
                 s.sendText(2101, "T\u00ean kh\u00f4ng th\u1ec3 tr\u1ed1ng!", "SYSTEM", "", 0, 0);
             } else {
+                s.server.roles.put(s.user, r.stringAt(0));
                 s.sendText(2101, "NEW_ROLE", "SYSTEM", "", 0, 0);
             }
             return true;
@@ -39,7 +40,8 @@ final class Accounts {
 
     /**
      * A new name is registered with its password; a known name must bring the same password. The
-     * player is made from the name, gets a key for the session and is placed on map 1.
+     * player is made from the name, carries the name of the character the account created if it
+     * did, gets a key for the session and is placed on map 1.
      */
     private static void login(Session s, String user, String password) throws IOException {
         String known = (String) s.server.accounts.get(user);
@@ -56,7 +58,8 @@ final class Accounts {
         // After the tile, a key for the session (the 1074 heartbeat echoes it).
         // Attributes: 0 id, 1 sprite, 2 level, 3 category, 4 name, 5 stage, 6 level * 10 + sect.
         s.send(new Reply(Game.MSG_PLAYER).putInt(s.playerId).putShort(s.mapId).putShort(s.x).putShort(s.y).putInt(s.server.newId())
-                .putInt(s.playerId).putInt(0).putInt(1).putInt(0).putString(user).putByte(1).putByte(11));
+                .putInt(s.playerId).putInt(0).putInt(1).putInt(0).putString((String) s.server.roles.getOrDefault(user, user))
+                .putByte(1).putByte(11));
         s.send(new Reply(Game.MSG_NOTICE).putString("Ch\u00e0o m\u1eebng " + user + "!"));
     }
 

@@ -22,6 +22,8 @@ public final class GameServer implements Runnable {
     public final Vector log = new Vector();
     // Known accounts: user name -> password.
     final Hashtable accounts = new Hashtable();
+    // Per account: the name of the character it created.
+    final Hashtable roles = new Hashtable();
     private int nextId = 10001;
 
     public GameServer(int port) throws IOException {

@@ -56,6 +56,7 @@ final class Misc {
         case OP_ROLE:
             if (r.intAt(r.size() - 1) != DELETE_ROLE) return false;
             s.server.accounts.remove(s.user);
+            s.server.roles.remove(s.user);
             s.user = null;
             s.send(new Reply(Game.MSG_ROLE_DELETED));
             return true;

@@ -101,7 +101,7 @@ public class AccountTest {
     }
 
     @Test
-    public void createCharacterClosesItsScreenAndRequestsTheRoles() throws Exception {
+    public void createdCharacterIsPlayedAtTheNextLogin() throws Exception {
         Phone.enterWorld("hugo");
         systemMenu(CREATE_ROLE);
         Phone.waitTop(61);
@@ -116,6 +116,8 @@ public class AccountTest {
         Phone.waitTop(2);
         assertNull(Phone.screen(61));
         assertEquals(GameStrings.networkMessages[203], Phone.message());
+        Phone.enterWorld("hugo");
+        assertEquals("Hugo2", GameData.player.getName());
     }
 
     @Test

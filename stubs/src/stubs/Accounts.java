@@ -6,6 +6,10 @@ import unnamed.Game;
 
 /** Part of the stand-in server: logging in and the account requests. */
 final class Accounts {
+    // Binds a phone or an e-mail (screen 139's dialog): byte 8 the phone, 9 the e-mail, String
+    // level-2 password, String the binding.
+    static final int OP_BIND = 1055;
+
     static boolean handle(Session s, Request r) throws IOException {
         switch (r.opcode) {
         case Game.OP_LOGIN:
@@ -29,13 +33,26 @@ final class Accounts {
                 s.sendText(2101, "NEW_ROLE", "SYSTEM", "", 0, 0);
             }
             return true;
+        case OP_BIND: {
+            // The level-2 password typed is not checked: none is kept here.
+            String[] bound = (String[]) s.server.bindings.getOrDefault(s.user, new String[] {"", ""});
+            bound[r.intAt(0) - 8] = r.stringAt(2);
+            s.server.bindings.put(s.user, bound);
+            account(s);
+            return true;
+        }
         case Game.OP_ACCOUNT_INFO:
-            // Nothing binds a phone or an e-mail here, so both are empty.
-            s.send(new Reply(Game.MSG_ACCOUNT).putString("").putString(""));
+            account(s);
             return true;
         default:
             return false;
         }
+    }
+
+    // The phone and the e-mail bound to the account ("" none).
+    private static void account(Session s) throws IOException {
+        String[] bound = (String[]) s.server.bindings.getOrDefault(s.user, new String[] {"", ""});
+        s.send(new Reply(Game.MSG_ACCOUNT).putString(bound[0]).putString(bound[1]));
     }
 
     /**

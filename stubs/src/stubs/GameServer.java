@@ -22,8 +22,9 @@ public final class GameServer implements Runnable {
     public final Vector log = new Vector();
     // Known accounts: user name -> password.
     final Hashtable accounts = new Hashtable();
-    // Per account: the name of the character it created.
+    // Per account: the name of the character it created, and the {phone, e-mail} it bound.
     final Hashtable roles = new Hashtable();
+    final Hashtable bindings = new Hashtable();
     private int nextId = 10001;
 
     public GameServer(int port) throws IOException {

@@ -57,6 +57,7 @@ final class Misc {
             if (r.intAt(r.size() - 1) != DELETE_ROLE) return false;
             s.server.accounts.remove(s.user);
             s.server.roles.remove(s.user);
+            s.server.bindings.remove(s.user);
             s.user = null;
             s.send(new Reply(Game.MSG_ROLE_DELETED));
             return true;

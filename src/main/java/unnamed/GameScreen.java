@@ -320,6 +320,20 @@ public class GameScreen extends Widget {
             // Delete the character: the password typed in the dialog is checked first.
             menu.onPetAction((byte) 0);
         }
+        if (n == 139 && eventId == ScreenManager2.getBaseId(139) + 3) {
+            // The binding dialog (handleAccountCommand) sends 1055: 8 binds the phone (139011), 9 the
+            // e-mail, with the level-2 password of line 1 and the binding of line 2. An empty line is
+            // refused.
+            String password = ((InputField) ((GameScreen) src).getWidget(1003)).getText().toString();
+            String binding = ((InputField) ((GameScreen) src).getWidget(1009)).getText().toString();
+            byte kind = (byte) (getSelectedId() == 139011 ? 8 : 9);
+            if (password.length() == 0 || binding.length() == 0) {
+                ScreenManager2.getInstance().showToast(password.length() == 0 ? GameStrings.messageTexts[378]
+                        : GameStrings.networkMessages[kind == 8 ? 285 : 286], 2000L);
+            } else {
+                Inventory.send(1055, new ByteField(kind), new StringField(password), new StringField(binding));
+            }
+        }
         if (n == 3 && eventId == ScreenManager2.getBaseId(3) + 4) {
             // The answer to a multi-choice question (Game.MSG_CHOICE); the dialog keeps its index
             // and value.

@@ -106,8 +106,7 @@ public class AccountTest {
         systemMenu(CREATE_ROLE);
         Phone.waitTop(61);
         Phone.fill(61002, "Hugo2");
-        int mark = Phone.server.log.size();
-        press(61003);
+        int mark = press(61003);
         assertEquals("Hugo2", Phone.server.await(Game.OP_CREATE_ROLE, mark, 5000).stringAt(0));
         Request r = Phone.server.await(1617, mark, 5000);
         assertEquals(3, r.intAt(0));
@@ -139,20 +138,31 @@ public class AccountTest {
     }
 
     @Test
-    public void accountSecurityShowsSavedLoginAndOpensBindingDialog() throws Exception {
+    public void accountSecurityShowsSavedLoginAndBindsTheEmailMasked() throws Exception {
         int mark = Phone.enterWorld("jana");
-        systemMenu(SECURITY);
+        bindingDialog(139012);
         assertNotNull(Phone.server.await(Game.OP_ACCOUNT_INFO, mark, 5000));
-        Phone.waitTop(139);
         GameScreen s = Phone.screen(139);
         assertEquals("jana", ((LabelWidget) s.getWidget(139004)).text);
         assertEquals("**", ((LabelWidget) s.getWidget(139006)).text);
-        Phone.select(139011);
-        Phone.key(Phone.OK);
-        Phone.waitTop(1);
-        GameScreen dialog = Phone.screen(1);
-        assertTrue(dialog.getWidget(1009).isVisible());
-        assertEquals(1003, dialog.getSelectedId());
+        assertTrue(Phone.screen(1).getWidget(1009).isVisible());
+        assertEquals(1003, Phone.screen(1).getSelectedId());
+        field(1003, "pw2");
+        field(1009, "janadoe@mail.vn");
+        mark = press(1006);
+        Request r = Phone.server.await(1055, mark, 5000);
+        assertEquals("9 pw2 janadoe@mail.vn", r.intAt(0) + " " + r.stringAt(1) + " " + r.stringAt(2));
+        Phone.waitFor(new Phone.Check() { public boolean ok() {
+            return ((LabelWidget) Phone.screen(139).getWidget(139010)).text.equals("janad***@mail.vn"); } });
+    }
+
+    @Test
+    public void bindingWithAnEmptyPhoneIsRefused() throws Exception {
+        Phone.enterWorld("kurt");
+        bindingDialog(139011);
+        field(1003, "pw2");
+        press(1006);
+        waitShown(GameStrings.networkMessages[285]);
     }
 
     // Back on the login screen, types name and password without starting.
@@ -166,10 +176,30 @@ public class AccountTest {
         Phone.fill(2016, password);
     }
 
-    private static void press(int id) throws Exception {
+    // Presses button id of the top screen; the log position before.
+    private static int press(int id) throws Exception {
         clear();
         Phone.select(id);
+        int mark = Phone.server.log.size();
         Phone.key(Phone.OK);
+        return mark;
+    }
+
+    // Types text into line id of the open dialog (fire opens its entry form; its left soft key is OK).
+    private static void field(int id, String text) throws Exception {
+        Phone.select(id);
+        Phone.key(FIRE);
+        Phone.type(text);
+    }
+
+    // Opens account security from the system menu, then the binding dialog of label 139011 (phone)
+    // or 139012 (e-mail).
+    private static void bindingDialog(int label) throws Exception {
+        systemMenu(SECURITY);
+        Phone.waitTop(139);
+        Phone.select(label);
+        Phone.key(Phone.OK);
+        Phone.waitTop(1);
     }
 
     // Types the new password into the open dialog and confirms it; the log position before.

@@ -6,6 +6,10 @@ import unnamed.Game;
 
 /** Part of the stand-in server: logging in and the account requests. */
 final class Accounts {
+    // Binds a phone or an e-mail (screen 139's dialog): byte 8 the phone, 9 the e-mail, String
+    // level-2 password, String the binding.
+    static final int OP_BIND = 1055;
+
     static boolean handle(Session s, Request r) throws IOException {
         switch (r.opcode) {
         case Game.OP_LOGIN:
@@ -25,21 +29,36 @@ final class Accounts {
             if (r.stringAt(0).length() == 0) {
                 s.sendText(2101, "T\u00ean kh\u00f4ng th\u1ec3 tr\u1ed1ng!", "SYSTEM", "", 0, 0);
             } else {
+                s.server.roles.put(s.user, r.stringAt(0));
                 s.sendText(2101, "NEW_ROLE", "SYSTEM", "", 0, 0);
             }
             return true;
+        case OP_BIND: {
+            // The level-2 password typed is not checked: none is kept here.
+            String[] bound = (String[]) s.server.bindings.getOrDefault(s.user, new String[] {"", ""});
+            bound[r.intAt(0) - 8] = r.stringAt(2);
+            s.server.bindings.put(s.user, bound);
+            account(s);
+            return true;
+        }
         case Game.OP_ACCOUNT_INFO:
-            // Nothing binds a phone or an e-mail here, so both are empty.
-            s.send(new Reply(Game.MSG_ACCOUNT).putString("").putString(""));
+            account(s);
             return true;
         default:
             return false;
         }
     }
 
+    // The phone and the e-mail bound to the account ("" none).
+    private static void account(Session s) throws IOException {
+        String[] bound = (String[]) s.server.bindings.getOrDefault(s.user, new String[] {"", ""});
+        s.send(new Reply(Game.MSG_ACCOUNT).putString(bound[0]).putString(bound[1]));
+    }
+
     /**
      * A new name is registered with its password; a known name must bring the same password. The
-     * player is made from the name and placed on map 1.
+     * player is made from the name, carries the name of the character the account created if it
+     * did, gets a key for the session and is placed on map 1.
      */
     private static void login(Session s, String user, String password) throws IOException {
         String known = (String) s.server.accounts.get(user);
@@ -53,9 +72,11 @@ final class Accounts {
         s.mapId = 1;
         s.x = 5;
         s.y = 5;
+        // After the tile, a key for the session (the 1074 heartbeat echoes it).
         // Attributes: 0 id, 1 sprite, 2 level, 3 category, 4 name, 5 stage, 6 level * 10 + sect.
-        s.send(new Reply(Game.MSG_PLAYER).putInt(s.playerId).putShort(s.mapId).putShort(s.x).putShort(s.y)
-                .putInt(s.playerId).putInt(0).putInt(1).putInt(0).putString(user).putByte(1).putByte(11));
+        s.send(new Reply(Game.MSG_PLAYER).putInt(s.playerId).putShort(s.mapId).putShort(s.x).putShort(s.y).putInt(s.server.newId())
+                .putInt(s.playerId).putInt(0).putInt(1).putInt(0).putString((String) s.server.roles.getOrDefault(user, user))
+                .putByte(1).putByte(11));
         s.send(new Reply(Game.MSG_NOTICE).putString("Ch\u00e0o m\u1eebng " + user + "!"));
     }
 

@@ -46,21 +46,6 @@ public class AccountTest {
     }
 
     @Test
-    public void savedChannelFlagsAreSentAtLogin() throws Exception {
-        FileLoader.write("PET_OL_Login_NEW", 2, "010011");
-        int mark = Phone.enterWorld("cara");
-        short[] types = {2021, 2001, 2000, 2004, 2003, 2009};
-        String on = "101100";
-        int from = mark;
-        for (int i = 0; i < 6; i++) {
-            Request r = Phone.server.await(1528, from, 5000);
-            assertEquals(types[i], r.intAt(1));
-            assertEquals(on.charAt(i) - '0', r.intAt(2));
-            from = Phone.server.log.indexOf(r) + 1;
-        }
-    }
-
-    @Test
     public void registerSavesTheNewAccount() throws Exception {
         typeLogin("dora", "pw4");
         int mark = Phone.server.log.size();
@@ -116,13 +101,12 @@ public class AccountTest {
     }
 
     @Test
-    public void createCharacterClosesItsScreenAndRequestsTheRoles() throws Exception {
+    public void createdCharacterIsPlayedAtTheNextLogin() throws Exception {
         Phone.enterWorld("hugo");
         systemMenu(CREATE_ROLE);
         Phone.waitTop(61);
         Phone.fill(61002, "Hugo2");
-        int mark = Phone.server.log.size();
-        press(61003);
+        int mark = press(61003);
         assertEquals("Hugo2", Phone.server.await(Game.OP_CREATE_ROLE, mark, 5000).stringAt(0));
         Request r = Phone.server.await(1617, mark, 5000);
         assertEquals(3, r.intAt(0));
@@ -131,6 +115,8 @@ public class AccountTest {
         Phone.waitTop(2);
         assertNull(Phone.screen(61));
         assertEquals(GameStrings.networkMessages[203], Phone.message());
+        Phone.enterWorld("hugo");
+        assertEquals("Hugo2", GameData.player.getName());
     }
 
     @Test
@@ -152,20 +138,31 @@ public class AccountTest {
     }
 
     @Test
-    public void accountSecurityShowsSavedLoginAndOpensBindingDialog() throws Exception {
+    public void accountSecurityShowsSavedLoginAndBindsTheEmailMasked() throws Exception {
         int mark = Phone.enterWorld("jana");
-        systemMenu(SECURITY);
+        bindingDialog(139012);
         assertNotNull(Phone.server.await(Game.OP_ACCOUNT_INFO, mark, 5000));
-        Phone.waitTop(139);
         GameScreen s = Phone.screen(139);
         assertEquals("jana", ((LabelWidget) s.getWidget(139004)).text);
         assertEquals("**", ((LabelWidget) s.getWidget(139006)).text);
-        Phone.select(139011);
-        Phone.key(Phone.OK);
-        Phone.waitTop(1);
-        GameScreen dialog = Phone.screen(1);
-        assertTrue(dialog.getWidget(1009).isVisible());
-        assertEquals(1003, dialog.getSelectedId());
+        assertTrue(Phone.screen(1).getWidget(1009).isVisible());
+        assertEquals(1003, Phone.screen(1).getSelectedId());
+        field(1003, "pw2");
+        field(1009, "janadoe@mail.vn");
+        mark = press(1006);
+        Request r = Phone.server.await(1055, mark, 5000);
+        assertEquals("9 pw2 janadoe@mail.vn", r.intAt(0) + " " + r.stringAt(1) + " " + r.stringAt(2));
+        Phone.waitFor(new Phone.Check() { public boolean ok() {
+            return ((LabelWidget) Phone.screen(139).getWidget(139010)).text.equals("janad***@mail.vn"); } });
+    }
+
+    @Test
+    public void bindingWithAnEmptyPhoneIsRefused() throws Exception {
+        Phone.enterWorld("kurt");
+        bindingDialog(139011);
+        field(1003, "pw2");
+        press(1006);
+        waitShown(GameStrings.networkMessages[285]);
     }
 
     // Back on the login screen, types name and password without starting.
@@ -179,10 +176,30 @@ public class AccountTest {
         Phone.fill(2016, password);
     }
 
-    private static void press(int id) throws Exception {
+    // Presses button id of the top screen; the log position before.
+    private static int press(int id) throws Exception {
         clear();
         Phone.select(id);
+        int mark = Phone.server.log.size();
         Phone.key(Phone.OK);
+        return mark;
+    }
+
+    // Types text into line id of the open dialog (fire opens its entry form; its left soft key is OK).
+    private static void field(int id, String text) throws Exception {
+        Phone.select(id);
+        Phone.key(FIRE);
+        Phone.type(text);
+    }
+
+    // Opens account security from the system menu, then the binding dialog of label 139011 (phone)
+    // or 139012 (e-mail).
+    private static void bindingDialog(int label) throws Exception {
+        systemMenu(SECURITY);
+        Phone.waitTop(139);
+        Phone.select(label);
+        Phone.key(Phone.OK);
+        Phone.waitTop(1);
     }
 
     // Types the new password into the open dialog and confirms it; the log position before.

@@ -76,9 +76,11 @@ public final class Settings {
         FileLoader.write("PET_OL_SystemSet", 1, sb.toString());
     }
 
-    // The panel's title: the bag screen's, or the header of the pet list (ScreenController.setupPage).
+    // The panel's name: the bag screen's title, the pet lists' headers (ScreenController.setupPage),
+    // the kept pets.
     private static String panelName(int key) {
-        return key == 0 ? "" : key == 1 ? GameStrings.actionLabels[106] : key == 7 ? GameStrings.networkMessages[174] : GameStrings.itemLabels[52];
+        return key == 0 ? "" : key == 1 ? GameStrings.actionLabels[106] : key == 3 ? GameStrings.itemLabels[52]
+                : key == 7 ? GameStrings.networkMessages[174] : GameStrings.messageTexts[572];
     }
 
     /** Key settings (screen 120): grid 120003 lists the keys 1-9 and the panel each opens. */

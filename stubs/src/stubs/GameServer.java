@@ -20,6 +20,8 @@ public final class GameServer implements Runnable {
     private final ServerSocket server;
     // Every request received, in order; tests wait on it.
     public final Vector log = new Vector();
+    // Every reply sent, in order, read back as the client reads it; tests look at it.
+    public final Vector sent = new Vector();
     // Known accounts: user name -> password.
     final Hashtable accounts = new Hashtable();
     private int nextId = 10001;

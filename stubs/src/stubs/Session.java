@@ -68,6 +68,7 @@ public final class Session extends Thread {
         out.writeShort(body.length + 2);
         out.write(body);
         out.flush();
+        server.sent.addElement(new Request(body));
     }
 
     /** Sends a server text message (GameController.handleServerMessage). */

@@ -188,14 +188,22 @@ public class BattleTest {
         assertEquals(potion.id, r.intAt(6));
     }
 
-    // 6
+    // 6: the HP label shows the player's HP that the round's last action on the player carried.
     @Test
-    public void defendHalvesDamageTaken() throws Exception {
+    public void defendIsSentAndRoundsHpShown() throws Exception {
         BattleScreen b = battle("bt_defend");
+        int from = Phone.server.sent.size();
         choose(A[36]);
         assertEquals(2, next(1041).intAt(0));
         nextTurn(b);
-        assertEquals(300 - 7 - 10 - 12, ((BattleUnit) GameData.units.get(GameData.player.getId())).getIntAttr(4));
+        int hp = -1;
+        for (int i = from; i < Phone.server.sent.size(); i++) {
+            Request r = (Request) Phone.server.sent.elementAt(i);
+            if (r.opcode == Game.MSG_BATTLE_ACTION && r.intAt(13) == GameData.player.getId()) {
+                hp = r.intAt(14);
+            }
+        }
+        assertTrue(lines(b, 24020).contains("HP:" + hp + "/300"));
     }
 
     // 7

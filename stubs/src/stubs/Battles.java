@@ -132,7 +132,7 @@ final class Battles {
             }
             s.send(keys);
         }
-        s.send(new Reply(Game.MSG_BATTLE_START).putByte(0).putInt(b.team));
+        s.send(new Reply(Game.MSG_BATTLE_START).putByte(0).putInt(b.team).putInt(b.id));
         if (own) {
             b.openTurn();
         } else {

@@ -27,7 +27,7 @@ public final class BattleScreen extends GameScreen {
     private AnimatedSprite cursorSpriteAlt;
     private AnimatedSprite cursorSpriteDefault;
     private ImageBank timerBar;
-    private int battleId = -1;
+    public int battleId = -1;
     public String pendingMessage = "";
     private int skillTargetId;
     private int skillCasterId;

@@ -51,7 +51,8 @@ public final class Game {
     // A unit of the battle: int id, then its attributes 0..19 (BattleUnit); during a battle it
     // joins the sides at once.
     public static final int MSG_BATTLE_UNIT = 3040;
-    // A battle starts with the units sent: byte zone, int team watched (0 = one's own battle).
+    // A battle starts with the units sent: byte zone, int team watched (0 = one's own battle),
+    // int battle id.
     public static final int MSG_BATTLE_START = 3041;
     // A command list: byte list (0 skills, 1 special skills, 2 magic weapons, 3 shortcuts,
     // 4 skill costs), byte row width, then the rows' fields.
@@ -247,6 +248,7 @@ public final class Game {
                 BattleScreen.zoneType = inventory.getByte(0);
                 BattleScreen battle = (BattleScreen) ScreenManager2.getInstance().open(24);
                 battle.setParam(0, new IntField(inventory.getInt(1)));
+                battle.battleId = inventory.getInt(2);
                 battlePending = true;
                 ScreenManager2.getInstance().setLocked(true);
                 GameController.getInstance().setFlag(128, false);

@@ -102,6 +102,19 @@ public class BattleTest {
         assertNull(Phone.server.await(opcode, mark, 600));
     }
 
+    // The last reply with the opcode that the stand-in sent.
+    private static Request sent(int opcode) {
+        Request found = null;
+        for (int i = 0; i < Phone.server.sent.size(); i++) {
+            Request r = (Request) Phone.server.sent.elementAt(i);
+            if (r.opcode == opcode) {
+                found = r;
+            }
+        }
+        assertNotNull("no " + opcode, found);
+        return found;
+    }
+
     // 1
     @Test
     public void walkOntoMonstersStartsBattleWithBothSides() throws Exception {
@@ -143,6 +156,7 @@ public class BattleTest {
         Phone.key(Phone.OK);
         Request r = next(1041);
         assertEquals(1, r.intAt(0));
+        assertEquals(sent(Game.MSG_BATTLE_START).intAt(2), r.intAt(1));
         assertEquals(unit("Y\u00eau Qu\u00e1i 1").getId(), r.intAt(4));
         nextTurn(b);
         assertEquals(15, unit("Y\u00eau Qu\u00e1i 1").getIntAttr(4));

@@ -18,8 +18,8 @@ import unnamed.Game;
  * levels or more above the attacker; defending halves the damage taken, a guard takes the hits
  * meant for its ally; an item heals an ally or hurts an enemy by 30; a capture succeeds at half
  * HP or less, a flight at half HP or more; a unit at 0 HP dies. Monsters attack the player (every
- * second one the pet). A command sent with the auto flag is repeated each round, in this battle and
- * the next ones, until 201.
+ * second one the pet). A command sent with the auto flag is repeated each round of the battle
+ * until 201 (the client sends it again in its next battle).
  */
 final class Battles {
     // Client opcodes (unnamed.GameController, BattleScreen).
@@ -56,6 +56,8 @@ final class Battles {
     private final Vector units = new Vector();
     // Commands of the open turn: actor id -> {command, target, p1, p2}.
     private final Hashtable commands = new Hashtable();
+    // Auto-battle commands by unit id.
+    private final Hashtable autos = new Hashtable();
     // Captured units, dropped once the round is shown.
     private final Vector leaving = new Vector();
     private boolean turnOpen;
@@ -185,8 +187,8 @@ final class Battles {
         s.send(new Reply(Game.MSG_BATTLE_TURN).putShort(TURN_SECONDS));
         for (int i = 0; i < units.size(); i++) {
             Unit u = (Unit) units.elementAt(i);
-            if (choosing(u) && s.autos.containsKey(new Integer(u.id))) {
-                commands.put(new Integer(u.id), s.autos.get(new Integer(u.id)));
+            if (choosing(u) && autos.containsKey(new Integer(u.id))) {
+                commands.put(new Integer(u.id), autos.get(new Integer(u.id)));
             }
         }
         resolveWhenChosen();
@@ -212,7 +214,7 @@ final class Battles {
             return;
         }
         if (cmd == 201) {
-            s.autos.remove(new Integer(r.intAt(2)));
+            autos.remove(new Integer(r.intAt(2)));
             return;
         }
         Unit actor = find(r.intAt(2));
@@ -221,7 +223,7 @@ final class Battles {
         }
         int[] c = {cmd, r.intAt(4), r.size() > 6 ? r.intAt(6) : 0, r.size() > 7 ? r.intAt(7) : 0};
         if (r.size() > 8 && r.intAt(8) == 1) {
-            s.autos.put(new Integer(actor.id), c);
+            autos.put(new Integer(actor.id), c);
         }
         if (!turnOpen) {
             return;

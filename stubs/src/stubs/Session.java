@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import unnamed.Game;
@@ -34,8 +33,6 @@ public final class Session extends Thread {
     // The battle the player is in or watches (Battles), or null, and the battles so far.
     Battles battle;
     int battles;
-    // Auto-battle commands by unit id, kept from battle to battle as the client keeps auto on.
-    final Hashtable autos = new Hashtable();
 
     Session(GameServer server, Socket socket) throws IOException {
         this.server = server;

@@ -249,6 +249,8 @@ public final class Game {
                 BattleScreen battle = (BattleScreen) ScreenManager2.getInstance().open(24);
                 battle.setParam(0, new IntField(inventory.getInt(1)));
                 battle.battleId = inventory.getInt(2);
+                // Auto battle left on goes on: its command is sent again for this battle.
+                Settings.autoPending = Settings.autoBattle;
                 battlePending = true;
                 ScreenManager2.getInstance().setLocked(true);
                 GameController.getInstance().setFlag(128, false);

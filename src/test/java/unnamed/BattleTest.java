@@ -20,14 +20,19 @@ public class BattleTest {
     private static final String[] A = GameStrings.actionLabels;
     private static int mark;
 
-    /** Logs in as user and walks onto tile (x, y) the way the map's walk reports it. */
+    /** Logs in as user and walks onto tile (x, y): the battle screen is on top. */
     private static BattleScreen walkInto(String user, int x, int y) throws Exception {
         mark = Phone.enterWorld(user);
+        walk(x, y);
+        Phone.waitTop(24);
+        return (BattleScreen) Phone.screen(24);
+    }
+
+    // Walks onto tile (x, y) the way the map's walk reports it.
+    private static void walk(int x, int y) {
         GameData.player.posX = x;
         GameData.player.posY = y;
         GameController.getInstance().markPendingSend();
-        Phone.waitTop(24);
-        return (BattleScreen) Phone.screen(24);
     }
 
     // A battle against three monsters, the first turn open.
@@ -317,6 +322,29 @@ public class BattleTest {
         assertEquals(GameData.player.getId(), r.intAt(2));
         assertNull(Phone.screen(108));
         waitTurn(b);
+    }
+
+    // 11, and the next battle: auto battle left on goes on there; its panel opens and stops it.
+    @Test
+    public void autoBattleGoesOnInNextBattleUntilStopped() throws Exception {
+        BattleScreen b = walkInto("bt_auto_next", 10, 30);
+        waitTurn(b);
+        choose(A[37]);
+        // The two monsters fall in five rounds.
+        for (int i = 0; i < 5; i++) {
+            next(1040);
+        }
+        Phone.waitTop(3);
+        // Once the map is back, a walk onto 10,10 meets monsters again.
+        Phone.waitFor(new Phone.Check() { public boolean ok() {
+            walk(10, 10);
+            return Phone.screen(24) != null; } });
+        Phone.waitTop(108);
+        assertEquals(1, next(1041).intAt(8));
+        Phone.key(Phone.BACK);
+        assertEquals(201, next(1041).intAt(0));
+        waitTurn((BattleScreen) Phone.screen(24));
+        assertFalse(Settings.autoBattle);
     }
 
     // 12: the round computed by the stand-in (a miss on the level-3 monster, the monsters' hits)

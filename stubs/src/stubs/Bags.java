@@ -22,6 +22,9 @@ final class Bags {
     static final int OP_RELEASE = 1990;
     // Action names the client compares with its own texts (actionLabels 107, 21, 112).
     static final String[] KEPT_ACTIONS = {"Thu\u1ed9c", "Sao ch\u00e9p", "Tr\u1ea3"};
+    // The materials in the bag, which skills cost in battle (Battles).
+    static final int MATERIAL = 1050000206;
+    static final String MATERIAL_NAME = "V\u1eadt li\u1ec7u";
 
     static final class Item {
         int id, slot, type, quantity, grade, bind, attributes, level;
@@ -79,7 +82,7 @@ final class Bags {
             items.addElement(new Item(id + 3, 2, 2067000203, 1, 0, 0, 4, 1, "Ng\u1ecdc kh\u00f3a"));
             items.addElement(new Item(id + 4, 3, 2012000204, 1, 0, 3, 0, 1, "Nh\u1eabn c\u1ed1 \u0111\u1ecbnh"));
             items.addElement(new Item(id + 5, 4, 1030000205, 1, 0, 0, 0, 1, "Kh\u1ebf \u01b0\u1edbc"));
-            items.addElement(new Item(id + 6, 100, 1050000206, 3 + n % 4, 0, 0, 0x80, 1, "V\u1eadt li\u1ec7u"));
+            items.addElement(new Item(id + 6, 100, MATERIAL, 3 + n % 4, 0, 0, 0x80, 1, MATERIAL_NAME));
             for (int k = 1; k <= 5; k++) {
                 pets.addElement(new Pet(id + k, 0, s.user + " " + k, 5 * k + n, k == 1 ? 1 : 0));
             }

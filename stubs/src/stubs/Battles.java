@@ -19,7 +19,8 @@ import unnamed.Game;
  * meant for its ally; an item heals an ally or hurts an enemy by 30; a capture succeeds at half
  * HP or less, a flight at half HP or more; a unit at 0 HP dies. Monsters attack the player (every
  * second one the pet). A command sent with the auto flag is repeated each round of the battle
- * until 201 (the client sends it again in its next battle).
+ * until 201 (the client sends it again in its next battle). A skill needs the bag's materials its
+ * cost names; the client checks that.
  */
 final class Battles {
     // Client opcodes (unnamed.GameController, BattleScreen).
@@ -29,8 +30,9 @@ final class Battles {
     static final int TURN_SECONDS = 20;
     // Every player is level 1 (Accounts).
     static final int PLAYER_LEVEL = 1;
-    // Skills: id, power, cooldown in rounds, list (0 skills, 1 special skills, 2 magic weapons).
-    static final int[][] SKILLS = {{101, 2, 2, 0}, {102, 1, 0, 0}, {201, 3, 3, 1}, {301, 2, 0, 2}};
+    // Skills: id, power, cooldown in rounds, list (0 skills, 1 special skills, 2 magic weapons),
+    // materials needed (the bag holds 3 to 6 at the start).
+    static final int[][] SKILLS = {{101, 2, 2, 0, 1}, {102, 1, 0, 0, 9}, {201, 3, 3, 1, 1}, {301, 2, 0, 2, 1}};
     static final String[] SKILL_NAMES = {"H\u1ecfa C\u1ea7u", "B\u0103ng Ti\u1ec5n", "Cu\u1ed3ng N\u1ed9", "Phi Ki\u1ebfm"};
 
     static final class Unit {
@@ -133,6 +135,12 @@ final class Battles {
                 keys.putInt(code).putInt(0).putString(k == 2 ? "Ph\u00f2ng ng\u1ef1" : "");
             }
             s.send(keys);
+            // Skill costs: skill id x 1000, item type, item name, count.
+            Reply costs = new Reply(Game.MSG_BATTLE_LIST).putByte(4).putByte(4);
+            for (int k = 0; k < SKILLS.length; k++) {
+                costs.putInt(SKILLS[k][0] * 1000).putInt(Bags.MATERIAL).putString(Bags.MATERIAL_NAME).putInt(SKILLS[k][4]);
+            }
+            s.send(costs);
         }
         s.send(new Reply(Game.MSG_BATTLE_START).putByte(0).putInt(b.team).putInt(b.id));
         if (own) {

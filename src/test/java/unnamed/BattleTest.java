@@ -421,15 +421,9 @@ public class BattleTest {
         Phone.waitTop(26);
         Phone.key(Phone.OK);
         waitToast(GameStrings.networkMessages[296] + "2" + GameStrings.networkMessages[297]);
-        ItemRecord stone = new ItemRecord();
-        stone.typeCode = 990001;
-        stone.quantity = 1;
-        GameData.itemRecords.addElement(stone);
-        GameData.skillCosts.addElement(new ActionParam[] {new IntField(102000), new IntField(990001),
-                new StringField("Linh Th\u1ea1ch"), new IntField(2)});
+        // It needs 9 of the bag's materials, more than the bag holds.
         choose("B\u0103ng Ti\u1ec5n");
-        waitToast("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2Linh Th\u1ea1chX2*0\u4e2a");
-        GameData.skillCosts.removeAllElements();
+        waitToast("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2V\u1eadt li\u1ec7uX9*0\u4e2a");
         assertEquals(26, Phone.top());
         noRequest(1041);
     }

@@ -83,8 +83,10 @@ final class Bags {
             items.addElement(new Item(id + 4, 3, 2012000204, 1, 0, 3, 0, 1, "Nh\u1eabn c\u1ed1 \u0111\u1ecbnh"));
             items.addElement(new Item(id + 5, 4, 1030000205, 1, 0, 0, 0, 1, "Kh\u1ebf \u01b0\u1edbc"));
             items.addElement(new Item(id + 6, 100, MATERIAL, 3 + n % 4, 0, 0, 0x80, 1, MATERIAL_NAME));
+            // The second and third pets are level 1, low enough for any player to summon in
+            // battle; the second is too weak to fight (state 2).
             for (int k = 1; k <= 5; k++) {
-                pets.addElement(new Pet(id + k, 0, s.user + " " + k, 5 * k + n, k == 1 ? 1 : 0));
+                pets.addElement(new Pet(id + k, 0, s.user + " " + k, k == 2 || k == 3 ? 1 : 5 * k + n, k == 1 ? 1 : k == 2 ? 2 : 0));
             }
             pets.addElement(new Pet(id + 6, 8, "Ng\u1ef1a " + s.user, 10 + n, 0));
             pets.addElement(new Pet(id + 7, 8, "H\u1ed5 " + s.user, 12 + n, 0));

@@ -256,42 +256,46 @@ public class BattleTest {
         assertNull(GameData.units.get(id));
     }
 
-    private static Result pet(int id, int level, int state) {
-        Result p = new Result(id);
-        p.attributes.addElement(new IntField(id));
-        p.attributes.addElement(new IntField(0));
-        p.attributes.addElement(new StringField("Pet " + id));
-        p.attributes.addElement(new IntField(0));
-        p.attributes.addElement(new ShortField((short) level));
-        p.attributes.addElement(new ByteField((byte) state));
-        return p;
+    // Opens the pet list from the helper entry and chooses the pet downs rows down; returns the request.
+    private static Request summon(int downs) throws Exception {
+        choose(A[59]);
+        choose(A[34]);
+        Phone.waitTop(27);
+        for (int i = 0; i < downs; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.OK);
+        return next(1041);
     }
 
-    // 9: the bag's first pet of a one-letter name is level 6, the most a level-1 player may summon.
+    // 9: the bag's third pet is level 1 and its first, of a one-letter name, level 6: the most a
+    // level-1 player may summon. The third is summoned, the first takes its place, then is called back.
     @Test
-    public void summonedPetJoinsOwnSideAndIsCalledBack() throws Exception {
+    public void summonedPetJoinsOwnSideIsSwitchedAndCalledBack() throws Exception {
         BattleScreen b = battle("q");
-        int id = ((Result) GameData.pets.elementAt(0)).getId();
-        choose(A[59]);
-        choose(A[34]);
-        Phone.waitTop(27);
-        Phone.key(Phone.OK);
-        Request r = next(1041);
+        int first = ((Result) GameData.pets.elementAt(0)).getId();
+        int third = ((Result) GameData.pets.elementAt(2)).getId();
+        Request r = summon(2);
         assertEquals(7, r.intAt(0));
-        assertEquals(id, r.intAt(4));
+        assertEquals(third, r.intAt(4));
         nextTurn(b);
-        assertEquals(2, ((BattleUnit) GameData.units.get(id)).unitType);
-        assertEquals("q 1", b.secondUnit.getName());
-        // Choosing the pet that is out calls it back (8); the pet still has its turn.
-        choose(A[59]);
-        choose(A[34]);
-        Phone.waitTop(27);
-        Phone.key(Phone.OK);
-        assertEquals(8, next(1041).intAt(0));
+        assertEquals(2, ((BattleUnit) GameData.units.get(third)).unitType);
+        assertEquals("q 3", b.secondUnit.getName());
+        // Another pet while one is out (7): it takes the place; the pet out still has its turn.
+        r = summon(0);
+        assertEquals(7, r.intAt(0));
+        assertEquals(first, r.intAt(4));
         waitTurn(b);
         choose(A[36]);
         nextTurn(b);
-        assertNull(GameData.units.get(id));
+        assertNull(GameData.units.get(third));
+        assertEquals("q 1", b.secondUnit.getName());
+        // Choosing the pet that is out calls it back (8).
+        assertEquals(8, summon(0).intAt(0));
+        waitTurn(b);
+        choose(A[36]);
+        nextTurn(b);
+        assertNull(GameData.units.get(first));
         assertNull(b.secondUnit);
     }
 
@@ -439,12 +443,10 @@ public class BattleTest {
         noRequest(1041);
     }
 
+    // The bag's first pet is above level 6 for this name, the second too weak (state 2).
     @Test
     public void petTooStrongOrTooWeakIsRefused() throws Exception {
         battle("bt_nopet");
-        GameData.pets.removeAllElements();
-        GameData.pets.addElement(pet(8101, 7, 0));
-        GameData.pets.addElement(pet(8102, 1, 2));
         choose(A[59]);
         choose(A[34]);
         Phone.waitTop(27);

@@ -18,8 +18,9 @@ import unnamed.Game;
  * levels or more above the attacker; defending halves the damage taken, a guard takes the hits
  * meant for its ally; an item heals an ally or hurts an enemy by 30; a capture succeeds at half
  * HP or less, a flight at half HP or more; a unit at 0 HP dies. Monsters attack the player (every
- * second one the pet). A command sent with the auto flag is repeated each round, in this battle and
- * the next ones, until 201.
+ * second one the pet). A command sent with the auto flag is repeated each round of the battle
+ * until 201 (the client sends it again in its next battle). A skill needs the bag's materials its
+ * cost names; the client checks that.
  */
 final class Battles {
     // Client opcodes (unnamed.GameController, BattleScreen).
@@ -29,8 +30,9 @@ final class Battles {
     static final int TURN_SECONDS = 20;
     // Every player is level 1 (Accounts).
     static final int PLAYER_LEVEL = 1;
-    // Skills: id, power, cooldown in rounds, list (0 skills, 1 special skills, 2 magic weapons).
-    static final int[][] SKILLS = {{101, 2, 2, 0}, {102, 1, 0, 0}, {201, 3, 3, 1}, {301, 2, 0, 2}};
+    // Skills: id, power, cooldown in rounds, list (0 skills, 1 special skills, 2 magic weapons),
+    // materials needed (the bag holds 3 to 6 at the start).
+    static final int[][] SKILLS = {{101, 2, 2, 0, 1}, {102, 1, 0, 0, 9}, {201, 3, 3, 1, 1}, {301, 2, 0, 2, 1}};
     static final String[] SKILL_NAMES = {"H\u1ecfa C\u1ea7u", "B\u0103ng Ti\u1ec5n", "Cu\u1ed3ng N\u1ed9", "Phi Ki\u1ebfm"};
 
     static final class Unit {
@@ -56,6 +58,8 @@ final class Battles {
     private final Vector units = new Vector();
     // Commands of the open turn: actor id -> {command, target, p1, p2}.
     private final Hashtable commands = new Hashtable();
+    // Auto-battle commands by unit id.
+    private final Hashtable autos = new Hashtable();
     // Captured units, dropped once the round is shown.
     private final Vector leaving = new Vector();
     private boolean turnOpen;
@@ -131,8 +135,14 @@ final class Battles {
                 keys.putInt(code).putInt(0).putString(k == 2 ? "Ph\u00f2ng ng\u1ef1" : "");
             }
             s.send(keys);
+            // Skill costs: skill id x 1000, item type, item name, count.
+            Reply costs = new Reply(Game.MSG_BATTLE_LIST).putByte(4).putByte(4);
+            for (int k = 0; k < SKILLS.length; k++) {
+                costs.putInt(SKILLS[k][0] * 1000).putInt(Bags.MATERIAL).putString(Bags.MATERIAL_NAME).putInt(SKILLS[k][4]);
+            }
+            s.send(costs);
         }
-        s.send(new Reply(Game.MSG_BATTLE_START).putByte(0).putInt(b.team));
+        s.send(new Reply(Game.MSG_BATTLE_START).putByte(0).putInt(b.team).putInt(b.id));
         if (own) {
             b.openTurn();
         } else {
@@ -185,8 +195,8 @@ final class Battles {
         s.send(new Reply(Game.MSG_BATTLE_TURN).putShort(TURN_SECONDS));
         for (int i = 0; i < units.size(); i++) {
             Unit u = (Unit) units.elementAt(i);
-            if (choosing(u) && s.autos.containsKey(new Integer(u.id))) {
-                commands.put(new Integer(u.id), s.autos.get(new Integer(u.id)));
+            if (choosing(u) && autos.containsKey(new Integer(u.id))) {
+                commands.put(new Integer(u.id), autos.get(new Integer(u.id)));
             }
         }
         resolveWhenChosen();
@@ -212,7 +222,7 @@ final class Battles {
             return;
         }
         if (cmd == 201) {
-            s.autos.remove(new Integer(r.intAt(2)));
+            autos.remove(new Integer(r.intAt(2)));
             return;
         }
         Unit actor = find(r.intAt(2));
@@ -221,7 +231,7 @@ final class Battles {
         }
         int[] c = {cmd, r.intAt(4), r.size() > 6 ? r.intAt(6) : 0, r.size() > 7 ? r.intAt(7) : 0};
         if (r.size() > 8 && r.intAt(8) == 1) {
-            s.autos.put(new Integer(actor.id), c);
+            autos.put(new Integer(actor.id), c);
         }
         if (!turnOpen) {
             return;

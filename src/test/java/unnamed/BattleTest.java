@@ -20,14 +20,19 @@ public class BattleTest {
     private static final String[] A = GameStrings.actionLabels;
     private static int mark;
 
-    /** Logs in as user and walks onto tile (x, y) the way the map's walk reports it. */
+    /** Logs in as user and walks onto tile (x, y): the battle screen is on top. */
     private static BattleScreen walkInto(String user, int x, int y) throws Exception {
         mark = Phone.enterWorld(user);
+        walk(x, y);
+        Phone.waitTop(24);
+        return (BattleScreen) Phone.screen(24);
+    }
+
+    // Walks onto tile (x, y) the way the map's walk reports it.
+    private static void walk(int x, int y) {
         GameData.player.posX = x;
         GameData.player.posY = y;
         GameController.getInstance().markPendingSend();
-        Phone.waitTop(24);
-        return (BattleScreen) Phone.screen(24);
     }
 
     // A battle against three monsters, the first turn open.
@@ -102,6 +107,19 @@ public class BattleTest {
         assertNull(Phone.server.await(opcode, mark, 600));
     }
 
+    // The last reply with the opcode that the stand-in sent.
+    private static Request sent(int opcode) {
+        Request found = null;
+        for (int i = 0; i < Phone.server.sent.size(); i++) {
+            Request r = (Request) Phone.server.sent.elementAt(i);
+            if (r.opcode == opcode) {
+                found = r;
+            }
+        }
+        assertNotNull("no " + opcode, found);
+        return found;
+    }
+
     // 1
     @Test
     public void walkOntoMonstersStartsBattleWithBothSides() throws Exception {
@@ -143,6 +161,7 @@ public class BattleTest {
         Phone.key(Phone.OK);
         Request r = next(1041);
         assertEquals(1, r.intAt(0));
+        assertEquals(sent(Game.MSG_BATTLE_START).intAt(2), r.intAt(1));
         assertEquals(unit("Y\u00eau Qu\u00e1i 1").getId(), r.intAt(4));
         nextTurn(b);
         assertEquals(15, unit("Y\u00eau Qu\u00e1i 1").getIntAttr(4));
@@ -188,14 +207,22 @@ public class BattleTest {
         assertEquals(potion.id, r.intAt(6));
     }
 
-    // 6
+    // 6: the HP label shows the player's HP that the round's last action on the player carried.
     @Test
-    public void defendHalvesDamageTaken() throws Exception {
+    public void defendIsSentAndRoundsHpShown() throws Exception {
         BattleScreen b = battle("bt_defend");
+        int from = Phone.server.sent.size();
         choose(A[36]);
         assertEquals(2, next(1041).intAt(0));
         nextTurn(b);
-        assertEquals(300 - 7 - 10 - 12, ((BattleUnit) GameData.units.get(GameData.player.getId())).getIntAttr(4));
+        int hp = -1;
+        for (int i = from; i < Phone.server.sent.size(); i++) {
+            Request r = (Request) Phone.server.sent.elementAt(i);
+            if (r.opcode == Game.MSG_BATTLE_ACTION && r.intAt(13) == GameData.player.getId()) {
+                hp = r.intAt(14);
+            }
+        }
+        assertTrue(lines(b, 24020).contains("HP:" + hp + "/300"));
     }
 
     // 7
@@ -229,42 +256,46 @@ public class BattleTest {
         assertNull(GameData.units.get(id));
     }
 
-    private static Result pet(int id, int level, int state) {
-        Result p = new Result(id);
-        p.attributes.addElement(new IntField(id));
-        p.attributes.addElement(new IntField(0));
-        p.attributes.addElement(new StringField("Pet " + id));
-        p.attributes.addElement(new IntField(0));
-        p.attributes.addElement(new ShortField((short) level));
-        p.attributes.addElement(new ByteField((byte) state));
-        return p;
+    // Opens the pet list from the helper entry and chooses the pet downs rows down; returns the request.
+    private static Request summon(int downs) throws Exception {
+        choose(A[59]);
+        choose(A[34]);
+        Phone.waitTop(27);
+        for (int i = 0; i < downs; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.OK);
+        return next(1041);
     }
 
-    // 9: the bag's first pet of a one-letter name is level 6, the most a level-1 player may summon.
+    // 9: the bag's third pet is level 1 and its first, of a one-letter name, level 6: the most a
+    // level-1 player may summon. The third is summoned, the first takes its place, then is called back.
     @Test
-    public void summonedPetJoinsOwnSideAndIsCalledBack() throws Exception {
+    public void summonedPetJoinsOwnSideIsSwitchedAndCalledBack() throws Exception {
         BattleScreen b = battle("q");
-        int id = ((Result) GameData.pets.elementAt(0)).getId();
-        choose(A[59]);
-        choose(A[34]);
-        Phone.waitTop(27);
-        Phone.key(Phone.OK);
-        Request r = next(1041);
+        int first = ((Result) GameData.pets.elementAt(0)).getId();
+        int third = ((Result) GameData.pets.elementAt(2)).getId();
+        Request r = summon(2);
         assertEquals(7, r.intAt(0));
-        assertEquals(id, r.intAt(4));
+        assertEquals(third, r.intAt(4));
         nextTurn(b);
-        assertEquals(2, ((BattleUnit) GameData.units.get(id)).unitType);
-        assertEquals("q 1", b.secondUnit.getName());
-        // Choosing the pet that is out calls it back (8); the pet still has its turn.
-        choose(A[59]);
-        choose(A[34]);
-        Phone.waitTop(27);
-        Phone.key(Phone.OK);
-        assertEquals(8, next(1041).intAt(0));
+        assertEquals(2, ((BattleUnit) GameData.units.get(third)).unitType);
+        assertEquals("q 3", b.secondUnit.getName());
+        // Another pet while one is out (7): it takes the place; the pet out still has its turn.
+        r = summon(0);
+        assertEquals(7, r.intAt(0));
+        assertEquals(first, r.intAt(4));
         waitTurn(b);
         choose(A[36]);
         nextTurn(b);
-        assertNull(GameData.units.get(id));
+        assertNull(GameData.units.get(third));
+        assertEquals("q 1", b.secondUnit.getName());
+        // Choosing the pet that is out calls it back (8).
+        assertEquals(8, summon(0).intAt(0));
+        waitTurn(b);
+        choose(A[36]);
+        nextTurn(b);
+        assertNull(GameData.units.get(first));
         assertNull(b.secondUnit);
     }
 
@@ -295,6 +326,29 @@ public class BattleTest {
         assertEquals(GameData.player.getId(), r.intAt(2));
         assertNull(Phone.screen(108));
         waitTurn(b);
+    }
+
+    // 11, and the next battle: auto battle left on goes on there; its panel opens and stops it.
+    @Test
+    public void autoBattleGoesOnInNextBattleUntilStopped() throws Exception {
+        BattleScreen b = walkInto("bt_auto_next", 10, 30);
+        waitTurn(b);
+        choose(A[37]);
+        // The two monsters fall in five rounds.
+        for (int i = 0; i < 5; i++) {
+            next(1040);
+        }
+        Phone.waitTop(3);
+        // Once the map is back, a walk onto 10,10 meets monsters again.
+        Phone.waitFor(new Phone.Check() { public boolean ok() {
+            walk(10, 10);
+            return Phone.screen(24) != null; } });
+        Phone.waitTop(108);
+        assertEquals(1, next(1041).intAt(8));
+        Phone.key(Phone.BACK);
+        assertEquals(201, next(1041).intAt(0));
+        waitTurn((BattleScreen) Phone.screen(24));
+        assertFalse(Settings.autoBattle);
     }
 
     // 12: the round computed by the stand-in (a miss on the level-3 monster, the monsters' hits)
@@ -371,15 +425,9 @@ public class BattleTest {
         Phone.waitTop(26);
         Phone.key(Phone.OK);
         waitToast(GameStrings.networkMessages[296] + "2" + GameStrings.networkMessages[297]);
-        ItemRecord stone = new ItemRecord();
-        stone.typeCode = 990001;
-        stone.quantity = 1;
-        GameData.itemRecords.addElement(stone);
-        GameData.skillCosts.addElement(new ActionParam[] {new IntField(102000), new IntField(990001),
-                new StringField("Linh Th\u1ea1ch"), new IntField(2)});
+        // It needs 9 of the bag's materials, more than the bag holds.
         choose("B\u0103ng Ti\u1ec5n");
-        waitToast("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2Linh Th\u1ea1chX2*0\u4e2a");
-        GameData.skillCosts.removeAllElements();
+        waitToast("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2V\u1eadt li\u1ec7uX9*0\u4e2a");
         assertEquals(26, Phone.top());
         noRequest(1041);
     }
@@ -395,12 +443,10 @@ public class BattleTest {
         noRequest(1041);
     }
 
+    // The bag's first pet is above level 6 for this name, the second too weak (state 2).
     @Test
     public void petTooStrongOrTooWeakIsRefused() throws Exception {
         battle("bt_nopet");
-        GameData.pets.removeAllElements();
-        GameData.pets.addElement(pet(8101, 7, 0));
-        GameData.pets.addElement(pet(8102, 1, 2));
         choose(A[59]);
         choose(A[34]);
         Phone.waitTop(27);

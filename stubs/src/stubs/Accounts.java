@@ -35,9 +35,7 @@ final class Accounts {
             return true;
         case OP_BIND: {
             // The level-2 password typed is not checked: none is kept here.
-            String[] bound = (String[]) s.server.bindings.getOrDefault(s.user, new String[] {"", ""});
-            bound[r.intAt(0) - 8] = r.stringAt(2);
-            s.server.bindings.put(s.user, bound);
+            bound(s)[r.intAt(0) - 8] = r.stringAt(2);
             account(s);
             return true;
         }
@@ -49,9 +47,18 @@ final class Accounts {
         }
     }
 
-    // The phone and the e-mail bound to the account ("" none).
+    // The phone and the e-mail bound to the account ("" none), kept from the first ask on.
+    private static String[] bound(Session s) {
+        String[] bound = (String[]) s.server.bindings.get(s.user);
+        if (bound == null) {
+            bound = new String[] {"", ""};
+            s.server.bindings.put(s.user, bound);
+        }
+        return bound;
+    }
+
     private static void account(Session s) throws IOException {
-        String[] bound = (String[]) s.server.bindings.getOrDefault(s.user, new String[] {"", ""});
+        String[] bound = bound(s);
         s.send(new Reply(Game.MSG_ACCOUNT).putString(bound[0]).putString(bound[1]));
     }
 

@@ -330,8 +330,9 @@ public class GameScreen extends Widget {
             // The binding dialog (handleAccountCommand) sends 1055: 8 binds the phone (139011), 9 the
             // e-mail, with the level-2 password of line 1 and the binding of line 2. An empty line is
             // refused.
-            String password = ((InputField) ((GameScreen) src).getWidget(1003)).getText().toString();
-            String binding = ((InputField) ((GameScreen) src).getWidget(1009)).getText().toString();
+            GameScreen dialog = (GameScreen) src;
+            String password = ((InputField) dialog.getWidget(1003)).getText().toString();
+            String binding = ((InputField) dialog.getWidget(1009)).getText().toString();
             byte kind = (byte) (getSelectedId() == 139011 ? 8 : 9);
             if (password.length() == 0 || binding.length() == 0) {
                 ScreenManager2.getInstance().showToast(password.length() == 0 ? GameStrings.messageTexts[378]

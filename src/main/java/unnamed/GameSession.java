@@ -176,8 +176,9 @@ public final class GameSession {
     /**
      * Panel shortcut keys 1, 3, 7, 9 (networkMessages[260]). World: the bag, the pet list, the
      * mount list, the kept pets, or what the key settings give the key (the lists come from the
-     * server: 1608 200000 with the list number). Bag: equipment, consignment, forging, pet bag. Pet list: the focused pet on the
-     * left of the comparison (1), on its right after the password (3), the pet search (9).
+     * server: 1608 200000 with the list number). Bag: equipment, consignment, forging, pet bag.
+     * Pet list: the focused pet on the left of the comparison (1), on its right after the password
+     * (3), the pet search (9).
      */
     public final void shortcut(GameScreen s, int digit) {
         ScreenManager2 screens = ScreenManager2.getInstance();

@@ -114,8 +114,8 @@ final class Misc {
     }
 
     /**
-     * An agreed step. An upgrade raises the building a level; its level on the map (2000 a
-     * building level) follows, and with it its level aura.
+     * An agreed step. An upgrade raises the building a level; its level (2000 a building level)
+     * goes to the map's store keeper (NPC map * 1000 + 1), above whom its level aura shows.
      */
     private static void build(Session s, int kind) throws IOException {
         if (kind == 7) {
@@ -124,7 +124,7 @@ final class Misc {
         s.sendText(2023, BUILDING + " c\u1ea5p " + s.buildingLevel, "", "", 50, 0);
         details(s);
         if (kind == 7) {
-            s.send(new Reply(Game.MSG_LEVEL).putInt(World.buildingId(s)).putInt(2000 * s.buildingLevel));
+            s.send(new Reply(Game.MSG_LEVEL).putInt(s.mapId * 1000 + 1).putInt(2000 * s.buildingLevel));
         }
     }
 

@@ -28,9 +28,10 @@ final class World {
     // Objects within RANGE tiles (on both axes) of the player are sent to it.
     static final int RANGE = 10;
     // NPCs of each map: x, y, function (1 store, 2 talk, 9 world map, 10 escort, 200 wanders),
-    // wander radius, quest badge, hp, max hp.
+    // wander radius, badge (9: the level aura above it), hp, max hp. The store keeper (map * 1000
+    // + 1) keeps the guild building's goods and carries its level aura.
     private static final int[][] NPCS = {
-        {3, 5, 1, 0, 0, 0, 0}, {5, 3, 2, 0, 2, 0, 0}, {3, 3, 9, 0, 0, 0, 0}, {5, 8, 10, 0, 0, 80, 100},
+        {3, 5, 1, 0, 9, 0, 0}, {5, 3, 2, 0, 2, 0, 0}, {3, 3, 9, 0, 0, 0, 0}, {5, 8, 10, 0, 0, 80, 100},
         {2, 10, 200, 2, 0, 0, 0}, {25, 20, 2, 0, 0, 0, 0}};
     private static final String[] NAMES = {"Th\u1ee7 Kho", "Tr\u01b0\u1edfng L\u00e0ng", "Truy\u1ec1n T\u1ed1ng", "Ti\u00eau S\u01b0", "D\u00e2n L\u00e0ng", "\u1ea8n S\u0129"};
     // Towns on the world map (64 tiles a row, 16 rows): col, row; the first two carry a marker.

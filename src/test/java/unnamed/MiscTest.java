@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 import org.junit.Test;
 
 import stubs.Request;
@@ -176,11 +173,12 @@ public class MiscTest {
         assertEquals(pages, ranking.getParam(3).intValue());
     }
 
-    // The guild building of the start map (map 1) upgraded from the system menu: details, costs, agreed step.
+    // The guild building of the start map (map 1) upgraded from the system menu: details, costs, agreed
+    // step. Its level goes to the map's store keeper (1001), above whom the world screen draws the aura.
     static BaseObject upgradeBuilding(String user) throws Exception {
         int mark = Phone.enterWorld(user);
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.findActor(500010) != null; } });
-        final BaseObject building = (BaseObject) GameData.findActor(500010);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.findActor(1001) != null; } });
+        final BaseObject keeper = (BaseObject) GameData.findActor(1001);
         Phone.systemMenu(BUILDINGS);
         Phone.waitTop(90);
         assertTrue(cellText(90, 90007, 0).indexOf("Kho Bang") >= 0);
@@ -191,16 +189,16 @@ public class MiscTest {
         Request build = Phone.server.await(Game.OP_BUILD, mark, 5000);
         assertEquals(7, build.intAt(0));
         assertEquals(500010, build.intAt(1));
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return building.effectSprite != null; } });
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return keeper.effectSprite != null; } });
         Phone.waitTop(90);
-        return building;
+        return keeper;
     }
 
     @Test
     public void buildingDetailsCostsAndUpgrade() throws Exception {
         // The upgrade raises the building's level on the map, and its level aura follows.
-        BaseObject building = upgradeBuilding("bld1");
-        assertEquals(4000, building.level);
+        BaseObject keeper = upgradeBuilding("bld1");
+        assertEquals(4000, keeper.level);
     }
 
     static String cellText128() {
@@ -280,17 +278,17 @@ public class MiscTest {
 
     @Test
     public void missingImageIsDownloadedStoredAndDrawn() throws Exception {
-        // The aura names an image that does not ship; the frame that drew it first asked for it.
-        AnimatedSprite aura = upgradeBuilding("img1").effectSprite;
-        final Graphics g = Image.createImage(40, 40).getGraphics();
-        aura.drawFrame(10, 10, g);
+        // The aura names an image that does not ship; the world screen that drew it first asked for it.
+        final AnimatedSprite aura = upgradeBuilding("img1").effectSprite;
+        Phone.key(Phone.BACK);
+        Phone.waitTop(3);
         final int id = 999001616;
+        // The image cache is shared by the tests, so the request may have come in an earlier one.
         assertEquals(id, Phone.server.await(Game.OP_IMAGE, 0, 5000).intAt(0));
         Phone.waitFor(new Phone.Check() { public boolean ok() { return ImageBank.cache.get(id) != null; } });
         assertNotNull(FileLoader.load("png" + id));
         assertEquals(0, GameData.loadDuration);
-        aura.drawFrame(10, 10, g);
-        assertNotNull(aura.images[0]);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return aura.images[0] != null; } });
     }
 
     @Test

@@ -124,7 +124,7 @@ public final class AnimatedSprite {
             // part.
             pos += (StringUtil.unsigned(data[pos]) << 2) + 1;
         }
-        int count = data[pos];
+        int count = StringUtil.unsigned(data[pos]);
         pos++;
         
         while (count > 0) {
@@ -172,7 +172,9 @@ public final class AnimatedSprite {
                 drawY = y + dy;
             }
             
-            boolean inView = (clipY + clipH >= drawY && clipY <= drawY + h && clipX + clipW >= drawX && clipX <= drawX + w);
+            // Transforms 4..7 draw the part h wide and w high.
+            boolean swap = flip >= 4 && flip <= 7;
+            boolean inView = (clipY + clipH >= drawY && clipY <= drawY + (swap ? w : h) && clipX + clipW >= drawX && clipX <= drawX + (swap ? h : w));
             if (inView) {
                 try {
                     drawImageRegion(g, images[slot], srcX, srcY, w, h, transform, drawX, drawY, 20);
@@ -327,6 +329,7 @@ public final class AnimatedSprite {
     }
     
     public static AnimatedSprite load(String id, String path, int mode) {
+        InputStream is = null;
         try {
             AnimatedSprite sprite = new AnimatedSprite();
             if (dataCache == null) {
@@ -339,6 +342,11 @@ public final class AnimatedSprite {
             if (dataCache.containsKey(id)) {
                 sprite.data = (byte[]) dataCache.get(id);
                 sprite.stringTable = (Cache) objectCache.get(id);
+                // An id first loaded with mode 0 has no string table yet; modes 1 and 2 build it.
+                if (sprite.stringTable == null && mode != 0) {
+                    sprite.stringTable = sprite.buildStringTable();
+                    objectCache.put(id, sprite.stringTable);
+                }
                 int count = sprite.readUnsignedByte(0);
                 sprite.images = new Image[count];
                 sprite.imageIds = new int[count];
@@ -358,13 +366,14 @@ public final class AnimatedSprite {
                 return sprite;
             }
             
-            InputStream is = null;
             byte[] raw = null;
             
             if (mode == 2) {
                 BattleScreen.savedSlots = FileLoader.load("png" + id);
                 BattleScreen.savedItems = FileLoader.load("dat" + id);
                 BattleScreen.savedStats = FileLoader.load("img" + id);
+            }
+            if (mode == 2 && BattleScreen.savedItems != null) {
                 DataBlock db = new DataBlock(BattleScreen.savedItems);
                 // The first 2 bytes of the stored block are dropped, matching the length prefix
                 // that the stream branch reads.
@@ -382,7 +391,13 @@ public final class AnimatedSprite {
                 // bytes.
                 int len = is.read() | (is.read() << 8);
                 raw = new byte[len + 1];
-                is.read(raw);
+                // One read may return fewer bytes than asked, so reading goes on until raw is full
+                // or the stream ends.
+                int done = 0;
+                int got;
+                while (done < raw.length && (got = is.read(raw, done, raw.length - done)) > 0) {
+                    done += got;
+                }
             }
             
             sprite.data = raw;
@@ -406,12 +421,17 @@ public final class AnimatedSprite {
                 objectCache.put(id, sprite.stringTable);
             }
             
-            if (mode != 2) is.close();
-            else resetCaches();
+            // In mode 2 the stream is open only when the stored block was missing.
+            if (is != null) is.close();
+            if (mode == 2) resetCaches();
             return sprite;
         } catch (Exception e) {
             resetCaches();
             e.printStackTrace();
+            try {
+                if (is != null) is.close();
+            } catch (Exception closeError) {
+            }
             return null;
         }
     }

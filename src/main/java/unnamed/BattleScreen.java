@@ -613,7 +613,7 @@ public final class BattleScreen extends GameScreen {
             GameController.getInstance().setFlag(128, true);
             if (this.battleManager.pendingPlayerState != null) {
                 this.battleManager.applyState(this.battleManager.pendingPlayerState, (byte) 1);
-                this.battleManager.pendingPetState = null;
+                this.battleManager.pendingPlayerState = null;
             }
             if (this.battleManager.pendingPetState != null) {
                 this.battleManager.applyState(this.battleManager.pendingPetState, (byte) 2);
@@ -1162,7 +1162,9 @@ public final class BattleScreen extends GameScreen {
                                 battleUnit4.dead = false;
                                 restoreStats(battleUnit4, 0, amount);
                                 battleUnit4.playAnimation((byte) 13);
-                                attacker.setCommand((byte) 1);
+                                if (attacker != null) {
+                                    attacker.setCommand((byte) 1);
+                                }
                                 playAttack(0, attackerEffect, originalEffect, attacker, battleUnit4, targetId);
                             }
                             else if (attacker != null && effect == 1) {
@@ -1981,9 +1983,11 @@ public final class BattleScreen extends GameScreen {
                                     this.switchToUnit(this.secondUnit);
                                 }
                             }
+                            return;
                         }
-                        else if (str.equals(GameStrings.actionLabels[83])) {
+                        else if (str.equals(GameStrings.actionLabels[82])) {
                             ScreenManager2.getInstance().open(21);
+                            return;
                         }
                     }
                     this.mode = 3;
@@ -2406,8 +2410,7 @@ public final class BattleScreen extends GameScreen {
             this.lastMessageTime = System.currentTimeMillis();
             ((TextBox) this.getWidget(24004)).clear();
             for (int i = 0; i < this.messageLog.size(); ++i) {
-                s = (String) this.messageLog.elementAt(i);
-                ((TextBox) this.getWidget(24004)).addText(s, false);
+                ((TextBox) this.getWidget(24004)).addText((String) this.messageLog.elementAt(i), false);
             }
         }
     }

@@ -20,7 +20,7 @@ public long lastTick;
 private static ImageBank[] digitImages = null;
 
 public Counter(int x, int y, int colorIndex, int width, int height) {
-	super(x, y, width);
+	super(x, y, width, height);
 	this.colorIndex = colorIndex;
 	if (digitImages == null) {
 		digitImages = new ImageBank[5];

@@ -100,6 +100,16 @@ public class MapTest {
         assertEquals(8, GameData.findActor(1002).kind);
     }
 
+    // Sprites: an id loaded for an effect (mode 0) and then for a figure (mode 1) gets its frame
+    // table; a downloaded sprite (mode 2) that was never stored falls back to the bundled one.
+    @Test
+    public void spriteLoadsKeepFrameTableAndFallBackToBundledData() throws Exception {
+        Phone.start();
+        assertNotNull(AnimatedSprite.load("7000000", GameStrings.urlPaths[3], 0));
+        assertNotNull(AnimatedSprite.load("7000000", GameStrings.urlPaths[3], 1).stringTable);
+        assertNotNull(AnimatedSprite.load("7010000", GameStrings.urlPaths[3], 2));
+    }
+
     @Test
     public void fireSelectsTheNearestNpcAndTalksToIt() throws Exception {
         int mark = enter("talker");

@@ -58,7 +58,7 @@ public final void readEntries(DataInputStream stream) {
 				case 7: {
 					short length = stream.readShort();
 					byte[] bytes = new byte[StringUtil.toUnsigned(length)];
-					stream.read(bytes);
+					stream.readFully(bytes);
 					this.entries.addElement(bytes);
 					continue;
 				}

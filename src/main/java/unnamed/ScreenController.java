@@ -62,7 +62,7 @@ public class ScreenController {
             screen.getClass();
             final GridWidget grid2 = (GridWidget) screen.getWidget(105007);
             screen.getClass();
-            grid2.setCell(((GridWidget) screen.getWidget(105003)).slotWidgets[0], 0);
+            grid2.setCell(grid.slotWidgets[0], 0);
         }
         ScreenManager2.getInstance().showScreen(47);
     }
@@ -176,7 +176,7 @@ public class ScreenController {
             screen2.setParam(0, new IntField(selectedId));
             // The slots hold groups of an id followed by three values. A matching id at j fills
             // widgets 112002–112004 from elements j+1..j+3.
-            for (int j = 0; j < ShopMenu.getInstance().slots.size(); ++j) {
+            for (int j = 0; j < ShopMenu.getInstance().slots.size(); j += 4) {
                 if (selectedId == ((ActionParam) ShopMenu.getInstance().slots.elementAt(j)).intValue()) {
                     for (int k = 0; k < 3; ++k) {
                         screen2.getClass();

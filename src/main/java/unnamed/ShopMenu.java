@@ -64,7 +64,7 @@ public final class ShopMenu {
         if(list != null)
             count = list.count;
         // At most ten tiles are shown; mode raises the non-zero tiles from index 4 on by one.
-        if(count > tiles.length - 1)
+        if(count > tiles.length - 2)
             count = tiles.length - 2;
         ImageBank icons[] = new ImageBank[count];
         for(int i = 0; i < count; i++) {
@@ -263,7 +263,7 @@ public final class ShopMenu {
         ScreenManager2.getInstance().close(116);
         byte achievementData;
         // Adds a sect title only when the last digit of the stat, minus 1, is a valid text index.
-        if((achievementData = GameData.player.getAttr(6)) % 10 - 1 < GameStrings.sectTitles.length - 2) {
+        if((achievementData = GameData.player.getAttr(6)) % 10 > 0 && achievementData % 10 - 1 < GameStrings.sectTitles.length - 2) {
             String title = (new StringBuffer()).append(GameStrings.sectTitles[4]).append(GameStrings.sectTitles[achievementData % 10 - 1]).append(GameStrings.sectTitles[5]).toString();
             GameData.sectTitles.addElement(title);
         }
@@ -435,9 +435,9 @@ public final class ShopMenu {
             if(i == 3 && (b == 5 || b == 14)) {
                 sb = StringUtil.append(sb, texts[i]);
                 int hours;
-                // Values over 60 are split into a count of 60 and the remainder; for example, 125
-                // shows 2 and 5.
-                if((hours = ((ActionParam)v.elementAt(idx)).intValue()) > 60) {
+                // Values of 60 or more are split into a count of 60 and the remainder; for example,
+                // 125 shows 2 and 5.
+                if((hours = ((ActionParam)v.elementAt(idx)).intValue()) >= 60) {
                     StringUtil.append(sb, hours / 60);
                     StringUtil.append(sb, GameStrings.networkMessages[135]);
                 }
@@ -687,7 +687,7 @@ public final class ShopMenu {
                 return StringUtil.append(sb, s.substring(0, s.length())).toString();
             // A ')' followed by '*' also takes two more characters, so "#(1,2)*0" is stored as one
             // tag.
-            if(idx != -1 && s.charAt(idx + 1) == '(' && pidx != -1) {
+            if(idx != -1 && s.startsWith("(", idx + 1) && pidx > idx) {
                 StringBuffer head = StringUtil.append(sb, s.substring(0, idx));
                 Vector params = null;
                 if(k == 21)
@@ -756,9 +756,9 @@ public final class ShopMenu {
                     break;
                 }
                 int size = list.size();
-                // Index 1 is the newest line. Lines are read as "...:" followed by three skipped
-                // characters (" *N") and then the body.
-                String line = idx <= size ? (String)list.elementAt(size - idx - 1) : "";
+                // Index 0, the box's first line, is the newest line. Lines are read as "...:"
+                // followed by three skipped characters (" *N") and then the body.
+                String line = idx < size ? (String)list.elementAt(size - idx - 1) : "";
                 String result = line.substring(line.indexOf(":") + 4, line.length());
                 String params = parseTemplate(result, screen);
                 selectedName = result;
@@ -1782,6 +1782,7 @@ public final class ShopMenu {
                 visible = online + 1;
                 if(sideNames == null)
                     sideNames = new Vector(2);
+                sideNames.removeAllElements();
             }
             // Each row has two cells, the marker and then the name.
             grid.setCellCount(visible << 1);
@@ -3316,6 +3317,8 @@ public final class ShopMenu {
                                         rec.quantity--;
                                         if(rec.quantity <= 0)
                                             continue;
+                                        // Taken once: a refresh does not count the lock again.
+                                        BattleScreen.lastItemId = 0;
                                     }
                                     break;
                                 }

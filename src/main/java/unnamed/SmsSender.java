@@ -23,20 +23,26 @@ public final class SmsSender implements Runnable {
     }
     
     public final void run() {
+        MessageConnection conn = null;
         try {
             String address = "sms://" + phoneNumber;
-            MessageConnection conn = (MessageConnection) Connector.open(address);
+            conn = (MessageConnection) Connector.open(address);
             TextMessage msg = (TextMessage) conn.newMessage("text");
             msg.setPayloadText(messageText);
             conn.send(msg);
             conn.close();
-            // The worker and fields are reset only on success; after an exception the worker stays
-            // set, so later calls never start a new thread.
+            // The fields are reset only on success. After an exception the worker is reset too
+            // (below), so a later call starts a new thread.
             worker = null;
             phoneNumber = "";
             messageText = "";
         } catch (Exception e) {
             e.printStackTrace();
+            worker = null;
+            try {
+                if (conn != null) conn.close();
+            } catch (Exception closeError) {
+            }
         }
     }
 }

@@ -191,9 +191,10 @@ public class BattleTest {
     // 5: the bag's potion, for any own unit (rule 140).
     @Test
     public void itemFromPanelIsUsedOnOwnUnit() throws Exception {
-        battle("bt_item");
+        BattleScreen b = battle("bt_item");
         ItemRecord potion = (ItemRecord) GameData.itemRecords.elementAt(0);
         assertEquals(140, potion.type);
+        int count = potion.quantity;
         choose(A[59]);
         choose(A[33]);
         Phone.waitTop(93);
@@ -205,6 +206,18 @@ public class BattleTest {
         assertEquals(4, r.intAt(0));
         assertEquals(GameData.player.getId(), r.intAt(4));
         assertEquals(potion.id, r.intAt(6));
+        // The potion used counts one less in the panel, however often it is opened.
+        nextTurn(b);
+        for (int i = 0; i < 2; i++) {
+            choose(A[59]);
+            choose(A[33]);
+            Phone.waitTop(93);
+            Phone.key(Phone.BACK);
+            Phone.waitTop(24);
+            Phone.key(Phone.BACK);
+            waitTurn(b);
+        }
+        assertEquals(count - 1, potion.quantity);
     }
 
     // 6: the HP label shows the player's HP that the round's last action on the player carried.

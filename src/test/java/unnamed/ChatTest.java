@@ -259,6 +259,21 @@ public class ChatTest {
         Phone.key(Phone.BACK);
     }
 
+    // Rule of job 4: a line that ends with '#', or has a ')' before its tag, is reused as well.
+    @Test
+    public void lineWithStrayHashOrBracketIsReused() throws Exception {
+        Phone.enterWorld("cj1");
+        GameScreen chat = openChannel(2);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return !GameData.itemRecords.isEmpty(); } });
+        String name = ((ItemRecord) GameData.itemRecords.firstElement()).name;
+        send(21001, "x) a0 #");
+        waitFirstLine((TextBox) chat.getWidget(21003), "x)");
+        popupOnNewestLine(21003);
+        Phone.key(9 + 1);
+        assertEquals("x) &" + name + "*0 #", ((InputField) chat.getWidget(21001)).getText().toString());
+        Phone.key(Phone.BACK);
+    }
+
     // Opens the unread conversation with name on screen 22 (opened with '#').
     static GameScreen openConversation(String name) throws Exception {
         Phone.key(HASH);
@@ -567,6 +582,48 @@ public class ChatTest {
         assertEquals(0, r.intAt(3));
         Phone.waitTop(3);
         peer.socket.close();
+    }
+
+    // Peer asks to be a friend and the request is accepted on screen 97.
+    static void befriend(Peer peer, String me) throws Exception {
+        final int friends = GameData.friendList.size();
+        peer.send(1019, new Object[] {new Byte((byte) 10), new Integer(0), me});
+        Phone.waitTop(97);
+        ((GridWidget) Phone.screen(97).getWidget(97005)).cells[0] = 2;
+        press(97005);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.friendList.size() > friends; } });
+    }
+
+    // Chooses row of the friends channel's name picker; returns the name it puts in 21001.
+    static String pickFriend(GameScreen chat, int row) throws Exception {
+        focus(21001);
+        Phone.key(Phone.OK);
+        ((GridWidget) chat.getWidget(21012)).cells[0] = row * 2;
+        Phone.key(Phone.OK);
+        return ((InputField) chat.getWidget(21001)).getText().toString();
+    }
+
+    // Rule of job 10: the friends channel's name picker lists the friends online as it opens.
+    @Test
+    public void friendPickerListsFriendsOnlineWhenOpened() throws Exception {
+        Phone.enterWorld("cf1");
+        befriend(new Peer("cf2"), "cf1");
+        // The secondary grid's first cell is channel 6; the panel opens again on its channel 5.
+        GameScreen chat = openChannel(2);
+        focus(21007);
+        ((GridWidget) chat.getWidget(21007)).cells[0] = 0;
+        Phone.key(Phone.OK);
+        Phone.key(Phone.BACK);
+        Phone.waitTop(3);
+        Phone.key(STAR);
+        Phone.waitTop(21);
+        chat = Phone.screen(21);
+        assertEquals(5, ShopMenu.getInstance().category);
+        assertEquals("cf2", pickFriend(chat, 1));
+        befriend(new Peer("cf3"), "cf1");
+        Phone.waitTop(21);
+        assertEquals("cf3", pickFriend(chat, 2));
+        Phone.key(Phone.BACK);
     }
 
     // Job 11: system texts said as "/code text" come back as notices: a message box (2005), a

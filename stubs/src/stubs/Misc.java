@@ -35,7 +35,7 @@ final class Misc {
             return true;
         case Game.OP_TYPED_COMMAND:
             // System command (type 3): code 9 the guild building, code 0 the top-up question.
-            if (r.intAt(0) == 3 && r.intAt(1) == 9) {
+            if (r.intAt(0) == 3 && r.intAt(1) == Game.CMD_BUILDING) {
                 if (r.intAt(2) == 0) {
                     details(s);
                 } else {

@@ -20,7 +20,6 @@ final class Bags {
     static final int OP_RETURN = 1403;
     static final int OP_UNEQUIP = 1081;
     static final int OP_VIEW = 1032;
-    static final int OP_RELEASE = 1990;
     // Action names the client compares with its own texts.
     static final String[] KEPT_ACTIONS = {GameStrings.actionLabels[107], GameStrings.actionLabels[21], GameStrings.actionLabels[112]};
     // The materials in the bag, which skills cost in battle (Battles).
@@ -187,7 +186,7 @@ final class Bags {
             }
             return true;
         }
-        case OP_RELEASE: {
+        case Game.OP_RELEASE_PET: {
             Pet pet = kit.pet(r.intAt(0));
             if (pet != null) {
                 kit.pets.removeElement(pet);

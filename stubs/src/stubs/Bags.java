@@ -244,8 +244,7 @@ final class Bags {
             Pet pet = kit.pet(kit.copying);
             if (it != null && kit.take(it, 1)) {
                 if (r.intAt(2) == 64 && pet != null) {
-                    Pet copy = new Pet(kit.nextPet++, 0, pet.name + "*", pet.level, 0);
-                    kit.pets.addElement(copy);
+                    kit.pets.addElement(new Pet(kit.nextPet++, 0, pet.name + "*", pet.level, 0));
                     sendList(s, 1, 0);
                 }
                 sendItems(s);

@@ -74,23 +74,23 @@ final class Bags {
 
         Kit(Session s) {
             int id = s.playerId * 100;
-            int n = s.user.length();
-            Item potion = new Item(id + 1, 0, 1024000201, 2 + n % 5, 0, 0, 0x80, 1, "B\u00ecnh m\u00e1u");
+            int nameLength = s.user.length();
+            Item potion = new Item(id + 1, 0, 1024000201, 2 + nameLength % 5, 0, 0, 0x80, 1, "B\u00ecnh m\u00e1u");
             potion.use = 140;
             items.addElement(potion);
             items.addElement(new Item(id + 2, 1, 2100010202, 1, 1, 0, 0, 5, "Ki\u1ebfm " + s.user));
             items.addElement(new Item(id + 3, 2, 2067000203, 1, 0, 0, 4, 1, "Ng\u1ecdc kh\u00f3a"));
             items.addElement(new Item(id + 4, 3, 2012000204, 1, 0, 3, 0, 1, "Nh\u1eabn c\u1ed1 \u0111\u1ecbnh"));
             items.addElement(new Item(id + 5, 4, 1030000205, 1, 0, 0, 0, 1, "Kh\u1ebf \u01b0\u1edbc"));
-            items.addElement(new Item(id + 6, 100, MATERIAL, 3 + n % 4, 0, 0, 0x80, 1, MATERIAL_NAME));
+            items.addElement(new Item(id + 6, 100, MATERIAL, 3 + nameLength % 4, 0, 0, 0x80, 1, MATERIAL_NAME));
             // The second and third pets are level 1, low enough for any player to summon in
             // battle; the second is too weak to fight (state 2).
             for (int k = 1; k <= 5; k++) {
-                pets.addElement(new Pet(id + k, 0, s.user + " " + k, k == 2 || k == 3 ? 1 : 5 * k + n, k == 1 ? 1 : k == 2 ? 2 : 0));
+                pets.addElement(new Pet(id + k, 0, s.user + " " + k, k == 2 || k == 3 ? 1 : 5 * k + nameLength, k == 1 ? 1 : k == 2 ? 2 : 0));
             }
-            pets.addElement(new Pet(id + 6, 8, "Ng\u1ef1a " + s.user, 10 + n, 0));
-            pets.addElement(new Pet(id + 7, 8, "H\u1ed5 " + s.user, 12 + n, 0));
-            pets.addElement(new Pet(id + 8, 3, "G\u1eedi " + s.user, 8 + n, 0));
+            pets.addElement(new Pet(id + 6, 8, "Ng\u1ef1a " + s.user, 10 + nameLength, 0));
+            pets.addElement(new Pet(id + 7, 8, "H\u1ed5 " + s.user, 12 + nameLength, 0));
+            pets.addElement(new Pet(id + 8, 3, "G\u1eedi " + s.user, 8 + nameLength, 0));
             nextPet = id + 9;
         }
 

@@ -101,19 +101,19 @@ final class Battles {
         if (!own && !(x % 20 == 10 && y % 20 == 0)) {
             return;
         }
-        Battles b = new Battles(s, own ? 0 : 1);
-        s.battle = b;
+        Battles battle = new Battles(s, own ? 0 : 1);
+        s.battle = battle;
         if (own) {
-            b.add(s.playerId, 1, 1, 3, PLAYER_LEVEL, s.user, 0, s.playerId);
+            battle.add(s.playerId, 1, 1, 3, PLAYER_LEVEL, s.user, 0, s.playerId);
         } else {
-            b.add(s.server.newId(), 1, 1, 3, 3, "V\u00f5 S\u0129", 0, 0);
+            battle.add(s.server.newId(), 1, 1, 3, 3, "V\u00f5 S\u0129", 0, 0);
         }
-        int n = 2 + (x + y) / 20 % 2;
-        for (int i = 0; i < n; i++) {
-            b.add(s.server.newId(), 4, 2, i + 1, i + 1, "Y\u00eau Qu\u00e1i " + (i + 1), i == n - 1 ? 100 : 2, 0);
+        int monsters = 2 + (x + y) / 20 % 2;
+        for (int i = 0; i < monsters; i++) {
+            battle.add(s.server.newId(), 4, 2, i + 1, i + 1, "Y\u00eau Qu\u00e1i " + (i + 1), i == monsters - 1 ? 100 : 2, 0);
         }
-        for (int i = 0; i < b.units.size(); i++) {
-            b.sendUnit((Unit) b.units.elementAt(i));
+        for (int i = 0; i < battle.units.size(); i++) {
+            battle.sendUnit((Unit) battle.units.elementAt(i));
         }
         if (own) {
             for (int list = 0; list < 3; list++) {
@@ -142,11 +142,11 @@ final class Battles {
             }
             s.send(costs);
         }
-        s.send(new Reply(Game.MSG_BATTLE_START).putByte(0).putInt(b.team).putInt(b.id));
+        s.send(new Reply(Game.MSG_BATTLE_START).putByte(0).putInt(battle.team).putInt(battle.id));
         if (own) {
-            b.openTurn();
+            battle.openTurn();
         } else {
-            b.resolve();
+            battle.resolve();
         }
     }
 

@@ -41,9 +41,9 @@ public final class Request {
                 values.addElement(in.readUTF());
                 break;
             case 7:
-                byte[] b = new byte[in.readUnsignedShort()];
-                in.readFully(b);
-                values.addElement(b);
+                byte[] bytes = new byte[in.readUnsignedShort()];
+                in.readFully(bytes);
+                values.addElement(bytes);
                 break;
             default:
                 throw new IOException("bad tag " + tag + " in " + opcode);

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import stubs.Request;
 
-/** Bags, items and pets (issue 9): each job from the world screen, and the rules they rest on. */
+/** Bags, items and pets: each action from the world screen, and the rules they rest on. */
 public class BagTest {
     private static final int FIRE = 6;
 
@@ -68,7 +68,7 @@ public class BagTest {
         Phone.waitTop(93);
     }
 
-    // Job 1: the bags and the item panel: tabs, the chosen item's name in its grade colour, 1032.
+    // The bags and the item panel: tabs, the chosen item's name in its grade colour, 1032.
     @Test
     public void bagsAndItemPanelShowTheItems() throws Exception {
         int mark = enter("bag1");
@@ -105,7 +105,7 @@ public class BagTest {
         toastIs("V\u1eadt li\u1ec7u: " + item(100).quantity);
     }
 
-    // Job 2: an item chosen in panel 93 goes back to the forging screen; an item for an action
+    // An item chosen in panel 93 goes back to the forging screen; an item for an action
     // (copying a kept pet takes a contract) is sent with 1608 93005.
     @Test
     public void chosenItemReturnsToItsScreen() throws Exception {
@@ -141,7 +141,7 @@ public class BagTest {
         Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.pets.size() == 6 && GameData.itemRecords.size() == 5; } });
     }
 
-    // Job 3: a stack is consigned with the amount typed in the quantity dialog.
+    // A stack is consigned with the amount typed in the quantity dialog.
     @Test
     public void consignSendsTheChosenAmount() throws Exception {
         int mark = enter("bag3");
@@ -159,7 +159,7 @@ public class BagTest {
         assertNull(Phone.screen(93));
     }
 
-    // Rule of job 3: locked, graded and bound items are refused with their messages.
+    // Locked, graded and bound items are refused with their messages.
     @Test
     public void consignRefusesLockedGradedAndBoundItems() throws Exception {
         int mark = enter("bag4");
@@ -176,7 +176,7 @@ public class BagTest {
         assertNull(Phone.server.await(Game.OP_CONSIGN, mark, 300));
     }
 
-    // Job 4: confirming an item of the bag shows just that item in the item panel.
+    // Confirming an item of the bag shows just that item in the item panel.
     @Test
     public void bagItemIsShownAloneInThePanel() throws Exception {
         enter("bag5");
@@ -203,7 +203,7 @@ public class BagTest {
         Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.currentList.size() == count; } });
     }
 
-    // Job 5: stand by, ride a mount, release, return a kept pet; each list comes back changed.
+    // Stand by, ride a mount, release, return a kept pet; each list comes back changed.
     @Test
     public void petActionsChangeThePetLists() throws Exception {
         int mark = enter("bag6");
@@ -240,7 +240,7 @@ public class BagTest {
         Phone.waitFor(new Phone.Check() { public boolean ok() { return GameData.pets.contains(GameData.getItemById(kept.getItemId())); } });
     }
 
-    // Rule of job 5: the pet list shows four pets a page; left and right turn the pages.
+    // The pet list shows four pets a page; left and right turn the pages.
     @Test
     public void petListPagesFourToAPage() throws Exception {
         enter("bag7");
@@ -258,7 +258,7 @@ public class BagTest {
         assertEquals("1/2", list.pageInfo);
     }
 
-    // Job 6: a pet's attributes on screen 8 (1127), and two pets compared on screen 105.
+    // A pet's attributes on screen 8 (1127), and two pets compared on screen 105.
     @Test
     public void petAttributesAndComparison() throws Exception {
         int mark = enter("bag8");
@@ -298,7 +298,7 @@ public class BagTest {
         Phone.waitTop(112);
     }
 
-    // Job 7: search by a reference pet (1608 200000 24 for the references, 72020 to search).
+    // Search by a reference pet (1608 200000 24 for the references, 72020 to search).
     @Test
     public void searchByReferencePet() throws Exception {
         int mark = enter("bag9");
@@ -317,7 +317,7 @@ public class BagTest {
         assertEquals(ref.getName() + " 5%", pet(GameData.currentList, 0).getName());
     }
 
-    // Rule of job 7: no reference pet, or a value below 1, is refused with its message.
+    // No reference pet, or a value below 1, is refused with its message.
     @Test
     public void searchRefusesMissingReferenceAndValueBelowOne() throws Exception {
         int mark = enter("bag10");
@@ -344,8 +344,8 @@ public class BagTest {
         }
     }
 
-    // Job 8: protected actions: the right password takes off a pet's equipment (1081) and runs
-    // a point function (1608 with the cell's values); the comparison is in job 6's test.
+    // Protected actions: the right password takes off a pet's equipment (1081) and runs
+    // a point function (1608 with the cell's values); the comparison is in petAttributesAndComparison.
     @Test
     public void protectedActionsRunWithThePassword() throws Exception {
         int mark = enter("bag11");
@@ -376,7 +376,7 @@ public class BagTest {
         toastIs(first.getName() + ": 2 +1");
     }
 
-    // Rule of job 8: a wrong password runs nothing and shows messageTexts[640]; the check is
+    // A wrong password runs nothing and shows messageTexts[640]; the check is
     // against the login record saved on the phone.
     @Test
     public void wrongPasswordRunsNothing() throws Exception {

@@ -14,7 +14,7 @@ import stubs.Request;
 
 /**
  * Battles: a walk onto a monsters' tile (x and y 10 modulo 20 in the stand-in) starts one; each
- * job is then driven by keys on the battle screens, the stand-in computing the rounds.
+ * action is then driven by keys on the battle screens, the stand-in computing the rounds.
  */
 public class BattleTest {
     private static final String[] A = GameStrings.actionLabels;
@@ -120,7 +120,6 @@ public class BattleTest {
         return found;
     }
 
-    // 1
     @Test
     public void walkOntoMonstersStartsBattleWithBothSides() throws Exception {
         BattleScreen b = walkInto("bt_start", 10, 10);
@@ -134,7 +133,7 @@ public class BattleTest {
         assertEquals(0, b.getParam(0).intValue());
     }
 
-    // 2, and the fallback at the countdown's end: auto battle takes over.
+    // The fallback at the countdown's end: auto battle takes over.
     @Test
     public void turnShowsCommandsAndTimeoutStartsAutoBattle() throws Exception {
         BattleScreen b = battle("bt_turn");
@@ -152,7 +151,6 @@ public class BattleTest {
         assertFalse(Settings.autoBattle);
     }
 
-    // 3
     @Test
     public void attackHitsChosenMonster() throws Exception {
         BattleScreen b = battle("bt_attack");
@@ -167,7 +165,6 @@ public class BattleTest {
         assertEquals(15, unit("Y\u00eau Qu\u00e1i 1").getIntAttr(4));
     }
 
-    // 4
     @Test
     public void magicWeaponAndShortcutKeyUseSkills() throws Exception {
         BattleScreen b = battle("bt_skill");
@@ -188,7 +185,7 @@ public class BattleTest {
         assertEquals(101, r.intAt(6));
     }
 
-    // 5: the bag's potion, for any own unit (rule 140).
+    // The bag's potion, for any own unit (rule 140).
     @Test
     public void itemFromPanelIsUsedOnOwnUnit() throws Exception {
         BattleScreen b = battle("bt_item");
@@ -220,7 +217,7 @@ public class BattleTest {
         assertEquals(count - 1, potion.quantity);
     }
 
-    // 6: the HP label shows the player's HP that the round's last action on the player carried.
+    // The HP label shows the player's HP that the round's last action on the player carried.
     @Test
     public void defendIsSentAndRoundsHpShown() throws Exception {
         BattleScreen b = battle("bt_defend");
@@ -238,7 +235,6 @@ public class BattleTest {
         assertTrue(lines(b, 24020).contains("HP:" + hp + "/300"));
     }
 
-    // 7
     @Test
     public void fleeSucceedsAndLeavesBattle() throws Exception {
         battle("bt_flee");
@@ -249,7 +245,6 @@ public class BattleTest {
         Phone.waitTop(3);
     }
 
-    // 8
     @Test
     public void captureOfWeakenedMonsterTakesItOut() throws Exception {
         BattleScreen b = battle("bt_capture");
@@ -281,7 +276,7 @@ public class BattleTest {
         return next(1041);
     }
 
-    // 9: the bag's third pet is level 1 and its first, of a one-letter name, level 6: the most a
+    // The bag's third pet is level 1 and its first, of a one-letter name, level 6: the most a
     // level-1 player may summon. The third is summoned, the first takes its place, then is called back.
     @Test
     public void summonedPetJoinsOwnSideIsSwitchedAndCalledBack() throws Exception {
@@ -312,7 +307,6 @@ public class BattleTest {
         assertNull(b.secondUnit);
     }
 
-    // 10
     @Test
     public void guardProtectsChosenAlly() throws Exception {
         battle("bt_guard");
@@ -323,7 +317,6 @@ public class BattleTest {
         assertEquals(GameData.player.getId(), r.intAt(4));
     }
 
-    // 11
     @Test
     public void autoBattleRunsEachTurnUntilStopped() throws Exception {
         BattleScreen b = battle("bt_auto");
@@ -341,7 +334,7 @@ public class BattleTest {
         waitTurn(b);
     }
 
-    // 11, and the next battle: auto battle left on goes on there; its panel opens and stops it.
+    // The next battle: auto battle left on goes on there; its panel opens and stops it.
     @Test
     public void autoBattleGoesOnInNextBattleUntilStopped() throws Exception {
         BattleScreen b = walkInto("bt_auto_next", 10, 30);
@@ -364,7 +357,7 @@ public class BattleTest {
         assertFalse(Settings.autoBattle);
     }
 
-    // 12: the round computed by the stand-in (a miss on the level-3 monster, the monsters' hits)
+    // The round computed by the stand-in (a miss on the level-3 monster, the monsters' hits)
     // is played and acknowledged with its id.
     @Test
     public void roundIsPlayedAndAcknowledged() throws Exception {
@@ -380,7 +373,6 @@ public class BattleTest {
         assertEquals(300 - 15 - 20 - 25, ((BattleUnit) GameData.units.get(GameData.player.getId())).getIntAttr(4));
     }
 
-    // 13
     @Test
     public void logAndTargetInfoShow() throws Exception {
         BattleScreen b = battle("bt_log");
@@ -391,7 +383,6 @@ public class BattleTest {
         assertTrue(lines(b, 24004).contains("t\u1ea5n c\u00f4ng"));
     }
 
-    // 14
     @Test
     public void watchedBattleIsLeftWithBack() throws Exception {
         BattleScreen b = walkInto("bt_watch", 10, 0);
@@ -403,7 +394,6 @@ public class BattleTest {
         Phone.waitTop(3);
     }
 
-    // 15
     @Test
     public void winningEndsBattleBackOnMap() throws Exception {
         BattleScreen b = walkInto("bt_win", 10, 30);

@@ -130,7 +130,7 @@ public class ChatTest {
         return box.lines.isEmpty() ? "" : ((InputState) box.lines.lastElement()).text;
     }
 
-    // Job 1: a line said by another player on the common channel reaches the overlay and the
+    // A line said by another player on the common channel reaches the overlay and the
     // common channel's history.
     @Test
     public void receivedChatLandsInOverlayAndChannelHistory() throws Exception {
@@ -145,7 +145,7 @@ public class ChatTest {
         peer.socket.close();
     }
 
-    // Job 2: '*' opens the chat panel; a primary channel cell switches the channel and its title.
+    // '*' opens the chat panel; a primary channel cell switches the channel and its title.
     @Test
     public void starOpensChatPanelAndChannelSwitches() throws Exception {
         Phone.enterWorld("cp1");
@@ -158,7 +158,7 @@ public class ChatTest {
         Phone.waitTop(3);
     }
 
-    // Job 3: a line sent on the common channel goes out as 2000 and comes back from the stand-in.
+    // A line sent on the common channel goes out as 2000 and comes back from the stand-in.
     @Test
     public void sentLineGoesOutAndComesBack() throws Exception {
         Phone.enterWorld("cs1");
@@ -173,7 +173,7 @@ public class ChatTest {
         Phone.key(Phone.BACK);
     }
 
-    // Rule: the world channel takes one line a minute and says so.
+    // The world channel takes one line a minute and says so.
     @Test
     public void worldChannelAllowsOneLineAMinute() throws Exception {
         Phone.enterWorld("cw1");
@@ -187,7 +187,7 @@ public class ChatTest {
         Phone.key(Phone.BACK);
     }
 
-    // Rule: a private line without a target is refused with its message.
+    // A private line without a target is refused with its message.
     @Test
     public void privateLineWithoutTargetIsRefused() throws Exception {
         Phone.enterWorld("ct1");
@@ -200,7 +200,7 @@ public class ChatTest {
         Phone.key(Phone.BACK);
     }
 
-    // Job 4: a colour from the colour picker and an emoticon from the icon grid decorate the line.
+    // A colour from the colour picker and an emoticon from the icon grid decorate the line.
     @Test
     public void colourAndEmoticonDecorateTheLine() throws Exception {
         Phone.enterWorld("cd1");
@@ -225,7 +225,7 @@ public class ChatTest {
         Phone.key(Phone.BACK);
     }
 
-    // Job 4: "a0" and "e0" link the first bag item and the first pet; each link chosen in the
+    // "a0" and "e0" link the first bag item and the first pet; each link chosen in the
     // history views it (1608 74000), and "Sao ch\u00e9p" of the line sends it again as it was.
     @Test
     public void itemAndPetLinksAreViewedAndLineIsReused() throws Exception {
@@ -259,7 +259,7 @@ public class ChatTest {
         Phone.key(Phone.BACK);
     }
 
-    // Rule of job 4: a line that ends with '#', or has a ')' before its tag, is reused as well.
+    // A line that ends with '#', or has a ')' before its tag, is reused as well.
     @Test
     public void lineWithStrayHashOrBracketIsReused() throws Exception {
         Phone.enterWorld("cj1");
@@ -297,7 +297,7 @@ public class ChatTest {
         Phone.waitFor(new Phone.Check() { public boolean ok() { return ShopMenu.getInstance().countUnread() > 0; } });
     }
 
-    // Job 5: a private line waits unread; its conversation opens on screen 22 and the reply goes
+    // A private line waits unread; its conversation opens on screen 22 and the reply goes
     // to the partner.
     @Test
     public void privateMessageIsReadAndAnswered() throws Exception {
@@ -317,7 +317,7 @@ public class ChatTest {
         peer.socket.close();
     }
 
-    // Rule: "1 Tin m\u1edbi" blinks while a conversation is unread and stops once it is read.
+    // "1 Tin m\u1edbi" blinks while a conversation is unread and stops once it is read.
     @Test
     public void newMessagesEntryBlinksUntilRead() throws Exception {
         Phone.enterWorld("cb1");
@@ -354,7 +354,7 @@ public class ChatTest {
         Phone.waitTop(28);
     }
 
-    // Job 6: a name in the history offers its actions: team invite (1023), add friend (1019),
+    // A name in the history offers its actions: team invite (1023), add friend (1019),
     // view (1608), whose answer opens the player's panel.
     @Test
     public void nameInChatIsInvitedBefriendedAndViewed() throws Exception {
@@ -389,7 +389,7 @@ public class ChatTest {
         peer.socket.close();
     }
 
-    // Rule: a blacklisted name (1019 with 29) is kept in GameData.blockedList and its lines are
+    // A blacklisted name (1019 with 29) is kept in GameData.blockedList and its lines are
     // dropped.
     @Test
     public void blacklistedNameIsNoLongerHeard() throws Exception {
@@ -424,7 +424,7 @@ public class ChatTest {
         return false;
     }
 
-    // Job 6: in the guild channel a name is muted (1107; the stand-in drops its guild lines),
+    // In the guild channel a name is muted (1107; the stand-in drops its guild lines),
     // hidden ("\u1ea8n": its lines are dropped here) and shown again ("X\u00f3a").
     @Test
     public void guildNameIsMutedHiddenAndShownAgain() throws Exception {
@@ -467,7 +467,7 @@ public class ChatTest {
         return (GridWidget) chat.getWidget(21013);
     }
 
-    // Job 7: a row of the channel settings turns its channel off: 1528 goes out and the row shows
+    // A row of the channel settings turns its channel off: 1528 goes out and the row shows
     // messageTexts[75]; the stand-in no longer sends that channel.
     @Test
     public void channelRowTurnsChannelOff() throws Exception {
@@ -488,7 +488,7 @@ public class ChatTest {
         }
     }
 
-    // Rule: the channel flags live in record 2 of PET_OL_Login_NEW ('1' off); with no record the
+    // The channel flags live in record 2 of PET_OL_Login_NEW ('1' off); with no record the
     // chosen row is turned off, and the next login sends every flag from the record again.
     @Test
     public void channelFlagsAreSavedInRecord2AndSentAtLogin() throws Exception {
@@ -511,7 +511,7 @@ public class ChatTest {
         }
     }
 
-    // Job 8: '0' opens the broadcast screen; the line goes out as 2010 and comes back to the
+    // '0' opens the broadcast screen; the line goes out as 2010 and comes back to the
     // relay channel.
     @Test
     public void broadcastGoesOutAndComesBack() throws Exception {
@@ -526,7 +526,7 @@ public class ChatTest {
         Phone.key(Phone.BACK);
     }
 
-    // Job 9: the partner viewed from a conversation gets a panel that shows the private lines and
+    // The partner viewed from a conversation gets a panel that shows the private lines and
     // sends to the partner.
     @Test
     public void partnerPanelChatsWithViewedPlayer() throws Exception {
@@ -549,7 +549,7 @@ public class ChatTest {
         peer.socket.close();
     }
 
-    // Job 10: friend and team requests fill screen 97; a row's name views the player (1032), a
+    // Friend and team requests fill screen 97; a row's name views the player (1032), a
     // row is accepted (1171 with one answer, the friend joins the list), the rest are refused at
     // once and the screen closes.
     @Test
@@ -603,7 +603,7 @@ public class ChatTest {
         return ((InputField) chat.getWidget(21001)).getText().toString();
     }
 
-    // Rule of job 10: the friends channel's name picker lists the friends online as it opens.
+    // The friends channel's name picker lists the friends online as it opens.
     @Test
     public void friendPickerListsFriendsOnlineWhenOpened() throws Exception {
         Phone.enterWorld("cf1");
@@ -626,7 +626,7 @@ public class ChatTest {
         Phone.key(Phone.BACK);
     }
 
-    // Job 11: system texts said as "/code text" come back as notices: a message box (2005), a
+    // System texts said as "/code text" come back as notices: a message box (2005), a
     // queued system line (2024), a GM line (2011) and a request dialog (2098) keeping its names.
     @Test
     public void noticesToastsAndRequestsShow() throws Exception {

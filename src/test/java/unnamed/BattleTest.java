@@ -17,7 +17,7 @@ import stubs.Request;
  * action is then driven by keys on the battle screens, the stand-in computing the rounds.
  */
 public class BattleTest {
-    private static final String[] A = GameStrings.actionLabels;
+    private static final String[] LABELS = GameStrings.actionLabels;
     private static int mark;
 
     /** Logs in as user and walks onto tile (x, y): the battle screen is on top. */
@@ -139,8 +139,8 @@ public class BattleTest {
         BattleScreen b = battle("bt_turn");
         String[] menu = ((ListWidget) b.getWidget(24002)).getItems();
         assertEquals(9, menu.length);
-        assertEquals(A[30], menu[0]);
-        assertEquals(A[158], menu[3]);
+        assertEquals(LABELS[30], menu[0]);
+        assertEquals(LABELS[158], menu[3]);
         assertTrue(lines(b, 24020).contains("HP:300/300"));
         Request r = Phone.server.await(1041, mark, 25000);
         assertEquals(1, r.intAt(0));
@@ -154,7 +154,7 @@ public class BattleTest {
     @Test
     public void attackHitsChosenMonster() throws Exception {
         BattleScreen b = battle("bt_attack");
-        choose(A[30]);
+        choose(LABELS[30]);
         target(b, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
         Request r = next(1041);
@@ -168,7 +168,7 @@ public class BattleTest {
     @Test
     public void magicWeaponAndShortcutKeyUseSkills() throws Exception {
         BattleScreen b = battle("bt_skill");
-        choose(A[158]);
+        choose(LABELS[158]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
         Phone.key(Phone.OK);
@@ -192,8 +192,8 @@ public class BattleTest {
         ItemRecord potion = (ItemRecord) GameData.itemRecords.elementAt(0);
         assertEquals(140, potion.type);
         int count = potion.quantity;
-        choose(A[59]);
-        choose(A[33]);
+        choose(LABELS[59]);
+        choose(LABELS[33]);
         Phone.waitTop(93);
         Phone.select(93005);
         Phone.key(Phone.OK);
@@ -206,8 +206,8 @@ public class BattleTest {
         // The potion used counts one less in the panel, however often it is opened.
         nextTurn(b);
         for (int i = 0; i < 2; i++) {
-            choose(A[59]);
-            choose(A[33]);
+            choose(LABELS[59]);
+            choose(LABELS[33]);
             Phone.waitTop(93);
             Phone.key(Phone.BACK);
             Phone.waitTop(24);
@@ -222,7 +222,7 @@ public class BattleTest {
     public void defendIsSentAndRoundsHpShown() throws Exception {
         BattleScreen b = battle("bt_defend");
         int from = Phone.server.sent.size();
-        choose(A[36]);
+        choose(LABELS[36]);
         assertEquals(2, next(1041).intAt(0));
         nextTurn(b);
         int hp = -1;
@@ -238,8 +238,8 @@ public class BattleTest {
     @Test
     public void fleeSucceedsAndLeavesBattle() throws Exception {
         battle("bt_flee");
-        choose(A[59]);
-        choose(A[38]);
+        choose(LABELS[59]);
+        choose(LABELS[38]);
         assertEquals(6, next(1041).intAt(0));
         waitToast(GameStrings.messageTexts[548]);
         Phone.waitTop(3);
@@ -248,13 +248,13 @@ public class BattleTest {
     @Test
     public void captureOfWeakenedMonsterTakesItOut() throws Exception {
         BattleScreen b = battle("bt_capture");
-        choose(A[30]);
+        choose(LABELS[30]);
         target(b, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
         nextTurn(b);
         int id = unit("Y\u00eau Qu\u00e1i 1").getId();
-        choose(A[59]);
-        choose(A[35]);
+        choose(LABELS[59]);
+        choose(LABELS[35]);
         target(b, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
         Request r = next(1041);
@@ -266,8 +266,8 @@ public class BattleTest {
 
     // Opens the pet list from the helper entry and chooses the pet downs rows down; returns the request.
     private static Request summon(int downs) throws Exception {
-        choose(A[59]);
-        choose(A[34]);
+        choose(LABELS[59]);
+        choose(LABELS[34]);
         Phone.waitTop(27);
         for (int i = 0; i < downs; i++) {
             Phone.key(Phone.DOWN);
@@ -294,14 +294,14 @@ public class BattleTest {
         assertEquals(7, r.intAt(0));
         assertEquals(first, r.intAt(4));
         waitTurn(b);
-        choose(A[36]);
+        choose(LABELS[36]);
         nextTurn(b);
         assertNull(GameData.units.get(third));
         assertEquals("q 1", b.secondUnit.getName());
         // Choosing the pet that is out calls it back (8).
         assertEquals(8, summon(0).intAt(0));
         waitTurn(b);
-        choose(A[36]);
+        choose(LABELS[36]);
         nextTurn(b);
         assertNull(GameData.units.get(first));
         assertNull(b.secondUnit);
@@ -310,7 +310,7 @@ public class BattleTest {
     @Test
     public void guardProtectsChosenAlly() throws Exception {
         battle("bt_guard");
-        choose(A[140]);
+        choose(LABELS[140]);
         Phone.key(Phone.OK);
         Request r = next(1041);
         assertEquals(9, r.intAt(0));
@@ -320,7 +320,7 @@ public class BattleTest {
     @Test
     public void autoBattleRunsEachTurnUntilStopped() throws Exception {
         BattleScreen b = battle("bt_auto");
-        choose(A[37]);
+        choose(LABELS[37]);
         Request r = next(1041);
         assertEquals(1, r.intAt(8));
         assertEquals(108, Phone.top());
@@ -339,7 +339,7 @@ public class BattleTest {
     public void autoBattleGoesOnInNextBattleUntilStopped() throws Exception {
         BattleScreen b = walkInto("bt_auto_next", 10, 30);
         waitTurn(b);
-        choose(A[37]);
+        choose(LABELS[37]);
         // The two monsters fall in five rounds.
         for (int i = 0; i < 5; i++) {
             next(1040);
@@ -362,7 +362,7 @@ public class BattleTest {
     @Test
     public void roundIsPlayedAndAcknowledged() throws Exception {
         BattleScreen b = battle("bt_round");
-        choose(A[30]);
+        choose(LABELS[30]);
         target(b, "Y\u00eau Qu\u00e1i 3");
         Phone.key(Phone.OK);
         next(1041);
@@ -376,7 +376,7 @@ public class BattleTest {
     @Test
     public void logAndTargetInfoShow() throws Exception {
         BattleScreen b = battle("bt_log");
-        choose(A[30]);
+        choose(LABELS[30]);
         assertTrue(lines(b, 24003).contains("Y\u00eau Qu\u00e1i 3 Lv 3 HP:50/50"));
         Phone.key(Phone.OK);
         nextTurn(b);
@@ -398,14 +398,14 @@ public class BattleTest {
     public void winningEndsBattleBackOnMap() throws Exception {
         BattleScreen b = walkInto("bt_win", 10, 30);
         waitTurn(b);
-        choose(A[31]);
+        choose(LABELS[31]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
         target(b, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
         nextTurn(b);
         assertFalse(unit("Y\u00eau Qu\u00e1i 1").alive);
-        choose(A[117]);
+        choose(LABELS[117]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
         Phone.key(Phone.OK);
@@ -419,12 +419,12 @@ public class BattleTest {
     @Test
     public void skillOnCooldownOrLackingItsCostIsRefused() throws Exception {
         BattleScreen b = battle("bt_checks");
-        choose(A[31]);
+        choose(LABELS[31]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
         Phone.key(Phone.OK);
         nextTurn(b);
-        choose(A[31]);
+        choose(LABELS[31]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
         waitToast(GameStrings.networkMessages[296] + "2" + GameStrings.networkMessages[297]);
@@ -438,8 +438,8 @@ public class BattleTest {
     @Test
     public void targetThatCannotBeCaughtIsRefused() throws Exception {
         BattleScreen b = battle("bt_nocatch");
-        choose(A[59]);
-        choose(A[35]);
+        choose(LABELS[59]);
+        choose(LABELS[35]);
         target(b, "Y\u00eau Qu\u00e1i 3");
         Phone.key(Phone.OK);
         waitToast(GameStrings.networkMessages[294]);
@@ -450,8 +450,8 @@ public class BattleTest {
     @Test
     public void petTooStrongOrTooWeakIsRefused() throws Exception {
         battle("bt_nopet");
-        choose(A[59]);
-        choose(A[34]);
+        choose(LABELS[59]);
+        choose(LABELS[34]);
         Phone.waitTop(27);
         Phone.key(Phone.OK);
         waitToast(GameStrings.messageTexts[552]);
@@ -464,7 +464,7 @@ public class BattleTest {
     @Test
     public void autoBattleStopsWhenItsRoundsRunOut() throws Exception {
         BattleScreen b = battle("bt_rounds");
-        choose(A[37]);
+        choose(LABELS[37]);
         next(1041);
         next(1040);
         Phone.waitFor(new Phone.Check() { public boolean ok() {

@@ -37,14 +37,14 @@ public class BattleTest {
 
     // A battle against three monsters, the first turn open.
     private static BattleScreen battle(String user) throws Exception {
-        BattleScreen b = walkInto(user, 10, 10);
-        waitTurn(b);
-        return b;
+        BattleScreen screen = walkInto(user, 10, 10);
+        waitTurn(screen);
+        return screen;
     }
 
-    private static void waitTurn(final BattleScreen b) throws Exception {
+    private static void waitTurn(final BattleScreen screen) throws Exception {
         Phone.waitFor(new Phone.Check() { public boolean ok() {
-            return b.getWidget(24002).isVisible() && Phone.top() == 24; } });
+            return screen.getWidget(24002).isVisible() && Phone.top() == 24; } });
     }
 
     // The next request with the opcode since the last one taken.
@@ -56,9 +56,9 @@ public class BattleTest {
     }
 
     // The round is shown (1040) and the next turn is open.
-    private static void nextTurn(BattleScreen b) throws Exception {
+    private static void nextTurn(BattleScreen screen) throws Exception {
         next(1040);
-        waitTurn(b);
+        waitTurn(screen);
     }
 
     /** Moves the selection of the focused list to label and confirms it. */
@@ -72,8 +72,8 @@ public class BattleTest {
     }
 
     private static BattleUnit unit(String name) {
-        int n = GameData.units.iterate();
-        for (int i = 0; i < n; i++) {
+        int count = GameData.units.iterate();
+        for (int i = 0; i < count; i++) {
             BattleUnit u = (BattleUnit) GameData.units.next();
             if (u.getName().equals(name)) {
                 return u;
@@ -82,9 +82,9 @@ public class BattleTest {
         return null;
     }
 
-    private static String lines(GameScreen b, int id) {
+    private static String lines(GameScreen screen, int id) {
         StringBuffer sb = new StringBuffer();
-        Vector lines = ((TextBox) b.getWidget(id)).lines;
+        Vector lines = ((TextBox) screen.getWidget(id)).lines;
         for (int i = 0; i < lines.size(); i++) {
             sb.append(((InputState) lines.elementAt(i)).text).append('\n');
         }
@@ -92,11 +92,11 @@ public class BattleTest {
     }
 
     /** In target mode, moves the cursor with the right key until the target info names the unit. */
-    private static void target(BattleScreen b, String name) throws Exception {
-        for (int i = 0; i < 6 && !lines(b, 24003).contains(name + " "); i++) {
+    private static void target(BattleScreen screen, String name) throws Exception {
+        for (int i = 0; i < 6 && !lines(screen, 24003).contains(name + " "); i++) {
             Phone.key(Phone.RIGHT);
         }
-        assertTrue(lines(b, 24003).contains(name + " "));
+        assertTrue(lines(screen, 24003).contains(name + " "));
     }
 
     private static void waitToast(final String text) throws Exception {
@@ -122,7 +122,7 @@ public class BattleTest {
 
     @Test
     public void walkOntoMonstersStartsBattleWithBothSides() throws Exception {
-        BattleScreen b = walkInto("bt_start", 10, 10);
+        BattleScreen screen = walkInto("bt_start", 10, 10);
         Request walk = next(1005);
         assertEquals(10, walk.intAt(3));
         assertEquals(4, GameData.units.size());
@@ -130,18 +130,18 @@ public class BattleTest {
         assertEquals(6, own.side);
         assertEquals(5, unit("Y\u00eau Qu\u00e1i 3").side);
         assertTrue(Game.battlePending);
-        assertEquals(0, b.getParam(0).intValue());
+        assertEquals(0, screen.getParam(0).intValue());
     }
 
     // The fallback at the countdown's end: auto battle takes over.
     @Test
     public void turnShowsCommandsAndTimeoutStartsAutoBattle() throws Exception {
-        BattleScreen b = battle("bt_turn");
-        String[] menu = ((ListWidget) b.getWidget(24002)).getItems();
+        BattleScreen screen = battle("bt_turn");
+        String[] menu = ((ListWidget) screen.getWidget(24002)).getItems();
         assertEquals(9, menu.length);
         assertEquals(LABELS[30], menu[0]);
         assertEquals(LABELS[158], menu[3]);
-        assertTrue(lines(b, 24020).contains("HP:300/300"));
+        assertTrue(lines(screen, 24020).contains("HP:300/300"));
         Request r = Phone.server.await(1041, mark, 25000);
         assertEquals(1, r.intAt(0));
         assertEquals(1, r.intAt(8));
@@ -153,21 +153,21 @@ public class BattleTest {
 
     @Test
     public void attackHitsChosenMonster() throws Exception {
-        BattleScreen b = battle("bt_attack");
+        BattleScreen screen = battle("bt_attack");
         choose(LABELS[30]);
-        target(b, "Y\u00eau Qu\u00e1i 1");
+        target(screen, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
         Request r = next(1041);
         assertEquals(1, r.intAt(0));
         assertEquals(sent(Game.MSG_BATTLE_START).intAt(2), r.intAt(1));
         assertEquals(unit("Y\u00eau Qu\u00e1i 1").getId(), r.intAt(4));
-        nextTurn(b);
+        nextTurn(screen);
         assertEquals(15, unit("Y\u00eau Qu\u00e1i 1").getIntAttr(4));
     }
 
     @Test
     public void magicWeaponAndShortcutKeyUseSkills() throws Exception {
-        BattleScreen b = battle("bt_skill");
+        BattleScreen screen = battle("bt_skill");
         choose(LABELS[158]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
@@ -177,7 +177,7 @@ public class BattleTest {
         assertEquals(301, r.intAt(6));
         assertEquals(1, r.intAt(9));
         assertEquals(0, BattleManager.getInstance().extraCommands.size());
-        nextTurn(b);
+        nextTurn(screen);
         Phone.digit(1);
         Phone.key(Phone.OK);
         r = next(1041);
@@ -188,7 +188,7 @@ public class BattleTest {
     // The bag's potion, for any own unit (rule 140).
     @Test
     public void itemFromPanelIsUsedOnOwnUnit() throws Exception {
-        BattleScreen b = battle("bt_item");
+        BattleScreen screen = battle("bt_item");
         ItemRecord potion = (ItemRecord) GameData.itemRecords.elementAt(0);
         assertEquals(140, potion.type);
         int count = potion.quantity;
@@ -204,7 +204,7 @@ public class BattleTest {
         assertEquals(GameData.player.getId(), r.intAt(4));
         assertEquals(potion.id, r.intAt(6));
         // The potion used counts one less in the panel, however often it is opened.
-        nextTurn(b);
+        nextTurn(screen);
         for (int i = 0; i < 2; i++) {
             choose(LABELS[59]);
             choose(LABELS[33]);
@@ -212,7 +212,7 @@ public class BattleTest {
             Phone.key(Phone.BACK);
             Phone.waitTop(24);
             Phone.key(Phone.BACK);
-            waitTurn(b);
+            waitTurn(screen);
         }
         assertEquals(count - 1, potion.quantity);
     }
@@ -220,11 +220,11 @@ public class BattleTest {
     // The HP label shows the player's HP that the round's last action on the player carried.
     @Test
     public void defendIsSentAndRoundsHpShown() throws Exception {
-        BattleScreen b = battle("bt_defend");
+        BattleScreen screen = battle("bt_defend");
         int from = Phone.server.sent.size();
         choose(LABELS[36]);
         assertEquals(2, next(1041).intAt(0));
-        nextTurn(b);
+        nextTurn(screen);
         int hp = -1;
         for (int i = from; i < Phone.server.sent.size(); i++) {
             Request r = (Request) Phone.server.sent.elementAt(i);
@@ -232,7 +232,7 @@ public class BattleTest {
                 hp = r.intAt(14);
             }
         }
-        assertTrue(lines(b, 24020).contains("HP:" + hp + "/300"));
+        assertTrue(lines(screen, 24020).contains("HP:" + hp + "/300"));
     }
 
     @Test
@@ -247,20 +247,20 @@ public class BattleTest {
 
     @Test
     public void captureOfWeakenedMonsterTakesItOut() throws Exception {
-        BattleScreen b = battle("bt_capture");
+        BattleScreen screen = battle("bt_capture");
         choose(LABELS[30]);
-        target(b, "Y\u00eau Qu\u00e1i 1");
+        target(screen, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
-        nextTurn(b);
+        nextTurn(screen);
         int id = unit("Y\u00eau Qu\u00e1i 1").getId();
         choose(LABELS[59]);
         choose(LABELS[35]);
-        target(b, "Y\u00eau Qu\u00e1i 1");
+        target(screen, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
         Request r = next(1041);
         assertEquals(3, r.intAt(0));
         assertEquals(id, r.intAt(4));
-        nextTurn(b);
+        nextTurn(screen);
         assertNull(GameData.units.get(id));
     }
 
@@ -280,31 +280,31 @@ public class BattleTest {
     // level-1 player may summon. The third is summoned, the first takes its place, then is called back.
     @Test
     public void summonedPetJoinsOwnSideIsSwitchedAndCalledBack() throws Exception {
-        BattleScreen b = battle("q");
+        BattleScreen screen = battle("q");
         int first = ((Result) GameData.pets.elementAt(0)).getId();
         int third = ((Result) GameData.pets.elementAt(2)).getId();
         Request r = summon(2);
         assertEquals(7, r.intAt(0));
         assertEquals(third, r.intAt(4));
-        nextTurn(b);
+        nextTurn(screen);
         assertEquals(2, ((BattleUnit) GameData.units.get(third)).unitType);
-        assertEquals("q 3", b.secondUnit.getName());
+        assertEquals("q 3", screen.secondUnit.getName());
         // Another pet while one is out (7): it takes the place; the pet out still has its turn.
         r = summon(0);
         assertEquals(7, r.intAt(0));
         assertEquals(first, r.intAt(4));
-        waitTurn(b);
+        waitTurn(screen);
         choose(LABELS[36]);
-        nextTurn(b);
+        nextTurn(screen);
         assertNull(GameData.units.get(third));
-        assertEquals("q 1", b.secondUnit.getName());
+        assertEquals("q 1", screen.secondUnit.getName());
         // Choosing the pet that is out calls it back (8).
         assertEquals(8, summon(0).intAt(0));
-        waitTurn(b);
+        waitTurn(screen);
         choose(LABELS[36]);
-        nextTurn(b);
+        nextTurn(screen);
         assertNull(GameData.units.get(first));
-        assertNull(b.secondUnit);
+        assertNull(screen.secondUnit);
     }
 
     @Test
@@ -319,7 +319,7 @@ public class BattleTest {
 
     @Test
     public void autoBattleRunsEachTurnUntilStopped() throws Exception {
-        BattleScreen b = battle("bt_auto");
+        BattleScreen screen = battle("bt_auto");
         choose(LABELS[37]);
         Request r = next(1041);
         assertEquals(1, r.intAt(8));
@@ -331,14 +331,14 @@ public class BattleTest {
         assertEquals(201, r.intAt(0));
         assertEquals(GameData.player.getId(), r.intAt(2));
         assertNull(Phone.screen(108));
-        waitTurn(b);
+        waitTurn(screen);
     }
 
     // The next battle: auto battle left on goes on there; its panel opens and stops it.
     @Test
     public void autoBattleGoesOnInNextBattleUntilStopped() throws Exception {
-        BattleScreen b = walkInto("bt_auto_next", 10, 30);
-        waitTurn(b);
+        BattleScreen screen = walkInto("bt_auto_next", 10, 30);
+        waitTurn(screen);
         choose(LABELS[37]);
         // The two monsters fall in five rounds.
         for (int i = 0; i < 5; i++) {
@@ -361,32 +361,32 @@ public class BattleTest {
     // is played and acknowledged with its id.
     @Test
     public void roundIsPlayedAndAcknowledged() throws Exception {
-        BattleScreen b = battle("bt_round");
+        BattleScreen screen = battle("bt_round");
         choose(LABELS[30]);
-        target(b, "Y\u00eau Qu\u00e1i 3");
+        target(screen, "Y\u00eau Qu\u00e1i 3");
         Phone.key(Phone.OK);
         next(1041);
         Request shown = next(1040);
         assertEquals(1, shown.intAt(1));
-        waitTurn(b);
+        waitTurn(screen);
         assertEquals(50, unit("Y\u00eau Qu\u00e1i 3").getIntAttr(4));
         assertEquals(300 - 15 - 20 - 25, ((BattleUnit) GameData.units.get(GameData.player.getId())).getIntAttr(4));
     }
 
     @Test
     public void logAndTargetInfoShow() throws Exception {
-        BattleScreen b = battle("bt_log");
+        BattleScreen screen = battle("bt_log");
         choose(LABELS[30]);
-        assertTrue(lines(b, 24003).contains("Y\u00eau Qu\u00e1i 3 Lv 3 HP:50/50"));
+        assertTrue(lines(screen, 24003).contains("Y\u00eau Qu\u00e1i 3 Lv 3 HP:50/50"));
         Phone.key(Phone.OK);
-        nextTurn(b);
-        assertTrue(lines(b, 24004).contains("t\u1ea5n c\u00f4ng"));
+        nextTurn(screen);
+        assertTrue(lines(screen, 24004).contains("t\u1ea5n c\u00f4ng"));
     }
 
     @Test
     public void watchedBattleIsLeftWithBack() throws Exception {
-        BattleScreen b = walkInto("bt_watch", 10, 0);
-        assertEquals(1, b.getParam(0).intValue());
+        BattleScreen screen = walkInto("bt_watch", 10, 0);
+        assertEquals(1, screen.getParam(0).intValue());
         next(1040);
         Phone.key(Phone.BACK);
         Request r = next(1041);
@@ -396,14 +396,14 @@ public class BattleTest {
 
     @Test
     public void winningEndsBattleBackOnMap() throws Exception {
-        BattleScreen b = walkInto("bt_win", 10, 30);
-        waitTurn(b);
+        BattleScreen screen = walkInto("bt_win", 10, 30);
+        waitTurn(screen);
         choose(LABELS[31]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
-        target(b, "Y\u00eau Qu\u00e1i 1");
+        target(screen, "Y\u00eau Qu\u00e1i 1");
         Phone.key(Phone.OK);
-        nextTurn(b);
+        nextTurn(screen);
         assertFalse(unit("Y\u00eau Qu\u00e1i 1").alive);
         choose(LABELS[117]);
         Phone.waitTop(26);
@@ -418,12 +418,12 @@ public class BattleTest {
 
     @Test
     public void skillOnCooldownOrLackingItsCostIsRefused() throws Exception {
-        BattleScreen b = battle("bt_checks");
+        BattleScreen screen = battle("bt_checks");
         choose(LABELS[31]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
         Phone.key(Phone.OK);
-        nextTurn(b);
+        nextTurn(screen);
         choose(LABELS[31]);
         Phone.waitTop(26);
         Phone.key(Phone.OK);
@@ -437,10 +437,10 @@ public class BattleTest {
 
     @Test
     public void targetThatCannotBeCaughtIsRefused() throws Exception {
-        BattleScreen b = battle("bt_nocatch");
+        BattleScreen screen = battle("bt_nocatch");
         choose(LABELS[59]);
         choose(LABELS[35]);
-        target(b, "Y\u00eau Qu\u00e1i 3");
+        target(screen, "Y\u00eau Qu\u00e1i 3");
         Phone.key(Phone.OK);
         waitToast(GameStrings.networkMessages[294]);
         noRequest(1041);
@@ -463,7 +463,7 @@ public class BattleTest {
 
     @Test
     public void autoBattleStopsWhenItsRoundsRunOut() throws Exception {
-        BattleScreen b = battle("bt_rounds");
+        BattleScreen screen = battle("bt_rounds");
         choose(LABELS[37]);
         next(1041);
         next(1040);

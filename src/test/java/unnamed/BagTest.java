@@ -80,9 +80,9 @@ public class BagTest {
         assertEquals(StringUtil.colorFor(ItemRecord.getIcon(item(1).typeCode)), Phone.screen(5).getWidget(5002).color);
         for (int i = 0; i < 2; i++) {
             Phone.digit(i == 0 ? 1 : 9);
-            final int n = i == 0 ? 4 : 19;
-            Phone.waitTop(n);
-            assertTrue(((GridWidget) Phone.screen(n).getWidget(n * 1000 + 4)).slotWidgets[0] != null);
+            final int screen = i == 0 ? 4 : 19;
+            Phone.waitTop(screen);
+            assertTrue(((GridWidget) Phone.screen(screen).getWidget(screen * 1000 + 4)).slotWidgets[0] != null);
             Phone.key(Phone.BACK);
             Phone.waitTop(5);
         }

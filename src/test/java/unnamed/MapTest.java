@@ -36,8 +36,8 @@ public class MapTest {
 
     // Taps the middle of tile (x, y) of the scene.
     private static void tap(int x, int y) throws Exception {
-        ScreenManager m = ScreenManager.getInstance();
-        Display.getInstance().pointerPressed(x * 16 + 8 - m.cameraX, y * 16 + 8 - m.cameraY);
+        ScreenManager scene = ScreenManager.getInstance();
+        Display.getInstance().pointerPressed(x * 16 + 8 - scene.cameraX, y * 16 + 8 - scene.cameraY);
         Thread.sleep(200);
     }
 
@@ -90,10 +90,10 @@ public class MapTest {
     @Test
     public void npcsWanderInsideTheirRadiusAndBuildingsUseTheirImage() throws Exception {
         enter("wander");
-        final BuildingView w = (BuildingView) GameData.findActor(1005);
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return w.posX != 2 || w.posY != 10; } });
+        final BuildingView wanderer = (BuildingView) GameData.findActor(1005);
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return wanderer.posX != 2 || wanderer.posY != 10; } });
         for (int i = 0; i < 10; i++) {
-            assertTrue(Math.abs(w.posX - 2) <= 2 && Math.abs(w.posY - 10) <= 2);
+            assertTrue(Math.abs(wanderer.posX - 2) <= 2 && Math.abs(wanderer.posY - 10) <= 2);
             Thread.sleep(200);
         }
         assertEquals(16, GameData.findActor(500010).kind);

@@ -60,8 +60,8 @@ public final class Phone {
         return ScreenManager2.getInstance().getTopId();
     }
 
-    public static GameScreen screen(int n) {
-        return ScreenManager2.getInstance().getScreen(n);
+    public static GameScreen screen(int id) {
+        return ScreenManager2.getInstance().getScreen(id);
     }
 
     /** Presses and releases the key GameStrings.keyCodes[index], and lets two frames pass. */
@@ -138,8 +138,8 @@ public final class Phone {
         }
     }
 
-    public static void waitTop(final int n) throws Exception {
-        waitFor(new Check() { public boolean ok() { return top() == n; } });
+    public static void waitTop(final int id) throws Exception {
+        waitFor(new Check() { public boolean ok() { return top() == id; } });
     }
 
     /** Presses the digit key d. */

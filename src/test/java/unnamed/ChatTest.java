@@ -35,29 +35,29 @@ public class ChatTest {
         }
 
         void send(int opcode, Object[] values) throws Exception {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream o = new DataOutputStream(b);
-            o.writeInt(opcode);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            DataOutputStream data = new DataOutputStream(body);
+            data.writeInt(opcode);
             for (int i = 0; i < values.length; i++) {
                 Object v = values[i];
                 if (v instanceof Short) {
-                    o.writeByte(1);
-                    o.writeShort(((Short) v).shortValue());
+                    data.writeByte(1);
+                    data.writeShort(((Short) v).shortValue());
                 } else if (v instanceof Byte) {
-                    o.writeByte(2);
-                    o.writeByte(((Byte) v).byteValue());
+                    data.writeByte(2);
+                    data.writeByte(((Byte) v).byteValue());
                 } else if (v instanceof Integer) {
-                    o.writeByte(4);
-                    o.writeInt(((Integer) v).intValue());
+                    data.writeByte(4);
+                    data.writeInt(((Integer) v).intValue());
                 } else {
-                    o.writeByte(6);
-                    o.writeUTF((String) v);
+                    data.writeByte(6);
+                    data.writeUTF((String) v);
                 }
             }
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
             out.writeByte(1);
-            out.writeShort(b.size() + 2);
-            out.write(b.toByteArray());
+            out.writeShort(body.size() + 2);
+            out.write(body.toByteArray());
             out.flush();
         }
 

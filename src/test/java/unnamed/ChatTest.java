@@ -340,13 +340,13 @@ public class ChatTest {
         peer.socket.close();
     }
 
-    // Opens the action popup of the newest line of history box id (focused and selected); popup
-    // entries 1-4 are the digits 1-4, entries 5-10 the digits 6-9 and 0.
     // Waits until the newest line of the box holds part.
     static void waitFirstLine(final TextBox box, final String part) throws Exception {
         Phone.waitFor(new Phone.Check() { public boolean ok() { return firstLine(box).indexOf(part) != -1; } });
     }
 
+    // Opens the action popup of the newest line of history box id (focused and selected); popup
+    // entries 1-4 are the digits 1-4, entries 5-10 the digits 6-9 and 0.
     static void popupOnNewestLine(int id) throws Exception {
         focus(id);
         Thread.sleep(200);

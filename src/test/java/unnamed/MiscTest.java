@@ -16,7 +16,6 @@ import stubs.Request;
 public class MiscTest {
     static final int FIRE = 6;
 
-    // The digit key d.
     // Entries of the world screen's system menu (its right soft key).
     static final int TOP_UP = 4;
     static final int SETTINGS = 5;

@@ -60,7 +60,7 @@ public final class StringUtil {
      */
     public static void saveLogin(String user, String password, int faction, int time, int loginType, int state,
             String s6, String s7, String s8) {
-        StringBuffer sb = append((StringBuffer) null, state);
+        StringBuffer sb = append(null, state);
         append(sb, "|");
         append(sb, user);
         append(sb, "|");

@@ -126,8 +126,7 @@ public class GameScreen extends Widget {
 
     // Gives the focus to widget id (-1: no focus) and scrolls it into view.
     public final void focusWidget(int id) {
-        Widget w = getWidget(id);
-        this.content = w;
+        this.content = getWidget(id);
         scrollToFocus();
     }
 

@@ -128,8 +128,7 @@ public final class MapLoader {
         m.markers = null;
         m.position = null;
         m.setPosition(null, in.getShort(2), in.getShort(3));
-        GameScreen screen = ScreenManager2.getInstance().open(210);
-        m.loadMap(screen);
+        m.loadMap(ScreenManager2.getInstance().open(210));
         for (int i = 4; i < in.entries.size(); i++) {
             m.markers.addElement(in.getString(i));
         }

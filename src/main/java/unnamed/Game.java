@@ -534,8 +534,7 @@ public final class Game {
             String[] texts = { text(i * 4 + 2), in.getByte(i * 4 + 3) == 0 ? GameStrings.itemLabels[22] : GameStrings.actionLabels[22],
                     GameStrings.actionLabels[54], GameStrings.menuLabels[18] };
             for (int c = 0; c < 4; c++) {
-                LabelWidget cell = new LabelWidget(texts[c], grid.cellWidth(c), grid.cellHeight(i), 0, GameStrings.defaultTextColor);
-                grid.setCell(cell, i * 4 + c);
+                grid.setCell(new LabelWidget(texts[c], grid.cellWidth(c), grid.cellHeight(i), 0, GameStrings.defaultTextColor), i * 4 + c);
             }
             grid.slotWidgets[i * 4].prevLink = in.getInt(i * 4);
             grid.slotWidgets[i * 4].linkTarget = in.getByte(i * 4 + 1);

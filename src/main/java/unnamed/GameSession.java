@@ -129,8 +129,8 @@ public final class GameSession {
             ListWidget tabs = (ListWidget) w;
             String[] names = tabs.getItems();
             if (names == null || tabs.selectedIndex < 0 || tabs.selectedIndex >= names.length) return 0;
-            for (byte b = 0; b < BAG_NAMES.length; b++) {
-                if (GameStrings.networkMessages[BAG_NAMES[b]].equals(names[tabs.selectedIndex])) return b;
+            for (byte bag = 0; bag < BAG_NAMES.length; bag++) {
+                if (GameStrings.networkMessages[BAG_NAMES[bag]].equals(names[tabs.selectedIndex])) return bag;
             }
             return 0;
         }

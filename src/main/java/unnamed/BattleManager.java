@@ -388,9 +388,9 @@ public final class BattleManager {
         if (item.levelReq > 0) {
             lines.addElement(GameStrings.messageTexts[28] + "*0" + item.levelReq);
         }
-        String[] array = new String[lines.size()];
-        lines.copyInto(array);
-        showMessage(x, y, array);
+        String[] texts = new String[lines.size()];
+        lines.copyInto(texts);
+        showMessage(x, y, texts);
         // Below the 18-pixel cell, or above it when it does not fit.
         setLabelPosition(x, y + 20, -22);
     }

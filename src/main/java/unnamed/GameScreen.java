@@ -399,10 +399,10 @@ public class GameScreen extends Widget {
     }
 
     /**
-     * Per-frame input of the screen. pressedKey is the key held down, key the key pressed in this
+     * Per-frame input of the screen. heldKey is the key held down, key the key pressed in this
      * frame (0 none), px/py a pointer press (> 0). Only the top screen gets keys and pointer.
      */
-    public void updateBattle(int pressedKey, int key, int px, int py) {
+    public void updateBattle(int heldKey, int key, int px, int py) {
         int n = this.id / 1000;
         if (px > 0 && n == 210) {
             MapView.getInstance().walkTowards(this, px, py);
@@ -424,7 +424,7 @@ public class GameScreen extends Widget {
             }
             GameScreen world = ScreenManager2.getInstance().getScreen(3);
             if (world != null && (key != 0 || px > 0)) {
-                world.updateBattle(pressedKey, key, px, py);
+                world.updateBattle(heldKey, key, px, py);
             }
             return;
         }

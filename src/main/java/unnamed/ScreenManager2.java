@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * 28), creates the widgets by type code, sets parent = previous top, pushes the screen on the
  * active layer, calls ShopMenu.initParams and the screen's init handler, and activates it.
  *
- * Per frame the canvas calls update(pressedKey, key, px, py) (every screen bottom to top; keys
+ * Per frame the canvas calls update(heldKey, key, px, py) (every screen bottom to top; keys
  * and pointer only to the top one) and paint(g) (every screen bottom to top, then the message
  * box / toast).
  */
@@ -326,7 +326,7 @@ public final class ScreenManager2 {
      * screen up); only the top one gets the key and the pointer (a pointer press first goes to
      * GameController.dispatchTap).
      */
-    public final void update(int pressedKey, int key, int px, int py) {
+    public final void update(int heldKey, int key, int px, int py) {
         GameScreen top = getTop();
         GameScreen[] all = new GameScreen[this.screens.size()];
         this.screens.copyInto(all);
@@ -347,7 +347,7 @@ public final class ScreenManager2 {
                     GameController.dispatchTap(s, px, py);
                 }
                 if (this.screens.contains(s)) {
-                    s.updateBattle(pressedKey, key, px, py);
+                    s.updateBattle(heldKey, key, px, py);
                 }
             } else {
                 s.updateBattle(0, 0, -1, -1);

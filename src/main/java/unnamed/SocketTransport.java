@@ -26,8 +26,8 @@ public final class SocketTransport extends Transport implements Runnable {
     private volatile boolean connected;
     // The current connection: input, output and the socket itself.
     private DataInputStream stream;
-    private DataOutputStream buffer;
-    private volatile StreamConnection source;
+    private DataOutputStream output;
+    private volatile StreamConnection connection;
     private String address;
 
     public SocketTransport() {
@@ -51,11 +51,11 @@ public final class SocketTransport extends Transport implements Runnable {
     }
 
     static DataOutputStream getBuffer(SocketTransport t) {
-        return t.buffer;
+        return t.output;
     }
 
     static StreamConnection getSource(SocketTransport t) {
-        return t.source;
+        return t.connection;
     }
 
     static void setRunning(SocketTransport t, boolean b) {
@@ -72,7 +72,7 @@ public final class SocketTransport extends Transport implements Runnable {
             ready = true;
         }
         if (thread == null) {
-            release(source);
+            release(connection);
         }
     }
 
@@ -87,11 +87,11 @@ public final class SocketTransport extends Transport implements Runnable {
 
     public final synchronized void close() {
         connected = false;
-        release(source);
+        release(connection);
     }
 
     public final void send(byte[] data) throws Exception {
-        DataOutputStream out = buffer;
+        DataOutputStream out = output;
         if (out == null) {
             throw new IOException("not connected");
         }
@@ -103,15 +103,15 @@ public final class SocketTransport extends Transport implements Runnable {
 
     // Closes the given connection if it is still the current one.
     private synchronized void release(StreamConnection conn) {
-        if (conn == null || conn != source) {
+        if (conn == null || conn != connection) {
             return;
         }
         // The fields are cleared first, so a worker woken by the close sees it was not a loss.
         DataInputStream in = stream;
-        DataOutputStream out = buffer;
+        DataOutputStream out = output;
         stream = null;
-        buffer = null;
-        source = null;
+        output = null;
+        connection = null;
         try {
             if (in != null) in.close();
             if (out != null) out.close();
@@ -124,9 +124,9 @@ public final class SocketTransport extends Transport implements Runnable {
         if (!connected) {
             return false;
         }
-        source = conn;
+        connection = conn;
         stream = conn.openDataInputStream();
-        buffer = conn.openDataOutputStream();
+        output = conn.openDataOutputStream();
         return true;
     }
 
@@ -144,7 +144,7 @@ public final class SocketTransport extends Transport implements Runnable {
                 conn = null;
             }
             DataInputStream in = stream;
-            while (conn != null && conn == source) {
+            while (conn != null && conn == connection) {
                 int count = in.read();
                 if (count < 0) {
                     throw new IOException("link dropped");
@@ -171,7 +171,7 @@ public final class SocketTransport extends Transport implements Runnable {
             }
         } catch (Exception e) {
             // A connection that close() took away is not a loss.
-            lost = (conn == null) ? connected : conn == source;
+            lost = (conn == null) ? connected : conn == connection;
             if (lost) {
                 e.printStackTrace();
             }

@@ -2545,7 +2545,7 @@ public final class ShopMenu {
 
     // Removes "#(code,n)" tags whose code lies in 50..99 and keeps the others.
     private static String wrapTagOnce(String text, String tag) {
-        StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+        StringBuffer sb = StringUtil.append(null, "");
         while(true) {
             int idx;
             if((idx = text.indexOf(tag)) == -1) {
@@ -3556,7 +3556,7 @@ public final class ShopMenu {
             // An empty cell clears the item info and returns null.
             if(grid.slotWidgets[index] == null) {
                 if(!quiet)
-                    controller.showItemInfo(grid.getCellX(index, true), grid.getCellY(index, true), (ItemRecord)null);
+                    controller.showItemInfo(grid.getCellX(index, true), grid.getCellY(index, true), null);
                 return null;
             }
             ListWidget tabs = (ListWidget)panel.getWidget(93006);

@@ -3668,7 +3668,7 @@ public final class ShopMenu {
         if((source = ScreenManager2.getInstance().getScreen(GameStrings.returnScreenId)) != null && panel.parent != null) {
             if(GameStrings.returnScreenId == 24)
                 source = (BattleScreen)source;
-            source.handleEvent(1930000000, panel);
+            source.handleEvent(GameScreen.EVENT_ITEM, panel);
             return;
         }
         ScreenManager2.getInstance().close(panel.id / 1000);

@@ -1971,12 +1971,8 @@ public final class ShopMenu {
             for(int i = 0; i < 3; i++)
                 screen.showWidget(i + 21008);
 
-            Widget input = screen.getWidget(21001);
-            short left = screen.getWidget(21008).x;
-            input.setPosition(left + screen.getWidget(21008).width, 0);
-            Widget resized = screen.getWidget(21001);
-            short right = screen.getWidget(21009).x;
-            resized.setSize(right - screen.getWidget(21001).x, 0);
+            screen.getWidget(21001).setPosition(screen.getWidget(21008).x + screen.getWidget(21008).width, 0);
+            screen.getWidget(21001).setSize(screen.getWidget(21009).x - screen.getWidget(21001).x, 0);
             screen.hideWidget(21015);
             return;
         }
@@ -1984,12 +1980,8 @@ public final class ShopMenu {
             for(int i = 0; i < 3; i++)
                 screen.hideWidget(i + 21008);
 
-            Widget input = screen.getWidget(21001);
-            short left = screen.getWidget(21007).x;
-            input.setPosition(left + screen.getWidget(21015).width, 0);
-            Widget resized = screen.getWidget(21001);
-            short right = screen.getWidget(21002).x;
-            resized.setSize(right - screen.getWidget(21001).x, 0);
+            screen.getWidget(21001).setPosition(screen.getWidget(21007).x + screen.getWidget(21015).width, 0);
+            screen.getWidget(21001).setSize(screen.getWidget(21002).x - screen.getWidget(21001).x, 0);
             screen.showWidget(21015);
         }
     }
@@ -2126,9 +2118,8 @@ public final class ShopMenu {
 
     public final void showHistory(int id, Vector lines, GameScreen screen) {
         fillTextBox(id, lines, screen);
-        TextBox box;
         int count;
-        if((count = (box = (TextBox)screen.getWidget(id)).count) == 0)
+        if((count = ((TextBox)screen.getWidget(id)).count) == 0)
             count = 1;
         screen.getWidget(id).setSize(0, count);
         screen.scrollHeight = screen.getWidget(id).y + screen.getWidget(id).height;
@@ -2147,9 +2138,8 @@ public final class ShopMenu {
             box.lines.insertElementAt(line, 0);
             box.layout();
         }
-        TextBox current;
         int count;
-        if((count = (current = (TextBox)screen.getWidget(id)).count) == 0)
+        if((count = ((TextBox)screen.getWidget(id)).count) == 0)
             count = 1;
         screen.getWidget(id).setSize(0, count);
         screen.scrollHeight = screen.getWidget(id).y + screen.getWidget(id).height;
@@ -2164,9 +2154,8 @@ public final class ShopMenu {
             ((TextBox)screen.getWidget(20016)).addText(line, true);
         }
 
-        TextBox box;
         int rows;
-        if((rows = (box = (TextBox)screen.getWidget(20016)).count) == 0)
+        if((rows = ((TextBox)screen.getWidget(20016)).count) == 0)
             rows = 1;
         screen.getWidget(20016).setSize(0, rows);
         screen.scrollHeight = screen.getWidget(20016).y + screen.getWidget(20016).height - 20;
@@ -2226,8 +2215,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 22001) {
-            String title = GameStrings.messageTexts[375];
-            PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
+            PopupDialog.show(GameStrings.messageTexts[375], 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
             return;
         }
         if(selectedId == 22002) {
@@ -2260,15 +2248,13 @@ public final class ShopMenu {
             }
             screen.hideWidget(22012);
             screen.focusWidget(22006);
-            short top = screen.getWidget(22003).y;
-            screen.scrollHeight = top + screen.getWidget(22003).height - 18;
+            screen.scrollHeight = screen.getWidget(22003).y + screen.getWidget(22003).height - 18;
             if(screen.scrollHeight == 0)
                 screen.scrollHeight = 1;
             return;
         }
         if(selectedId == 22003) {
-            TextBox box;
-            if((box = (TextBox)screen.getWidget(22003)).count < 5) {
+            if(((TextBox)screen.getWidget(22003)).count < 5) {
                 screen.focusWidget(22001);
                 return;
             }
@@ -2296,14 +2282,12 @@ public final class ShopMenu {
     }
 
     public final void promptPrivateChoice(GameScreen screen) {
-        String choice = GameController.readPopupText(10);
-        handleTextChoice(screen, choice, 22001, -1);
+        handleTextChoice(screen, GameController.readPopupText(10), 22001, -1);
     }
 
     public final void handlePrivateKey(int key, GameScreen screen) {
         if(!screen.getWidget(22001).isFocused() && 35 == key) {
-            String title = GameStrings.messageTexts[375];
-            PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
+            PopupDialog.show(GameStrings.messageTexts[375], 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
             screen.focusWidget(22001);
             return;
         }
@@ -2324,10 +2308,8 @@ public final class ShopMenu {
         filteredItems = historyBuckets[index];
         fillTextBox(22003, historyBuckets[index], screen);
         setConversationTitle(screen, (String)historyList.elementAt(index * 3));
-        Widget box = screen.getWidget(22003);
-        box.setSize(0, ((TextBox)screen.getWidget(22003)).count);
-        short top = screen.getWidget(22003).y;
-        screen.scrollHeight = top + screen.getWidget(22003).height - 18;
+        screen.getWidget(22003).setSize(0, ((TextBox)screen.getWidget(22003)).count);
+        screen.scrollHeight = screen.getWidget(22003).y + screen.getWidget(22003).height - 18;
         screen.hideWidget(22013);
         screen.focusWidget(22006);
     }
@@ -2384,8 +2366,7 @@ public final class ShopMenu {
     public final void updateUnreadBlink(GameScreen screen) {
         if(screen.getWidget(22006) == null)
             return;
-        GridWidget grid = (GridWidget)screen.getWidget(22006);
-        Widget first = grid.slotWidgets[0];
+        Widget first = ((GridWidget)screen.getWidget(22006)).slotWidgets[0];
         // The menu entry shows the blink colour while unread conversations exist and 700 ms have
         // passed.
         if(System.currentTimeMillis() - Settings.lastBlinkTime > 700L && countUnread() > 0) {
@@ -2397,8 +2378,7 @@ public final class ShopMenu {
 
     // The history list stores name, message count and unread flag per conversation.
     private void recordUsage(String name, int type, String line) {
-        GameScreen conversation;
-        if((conversation = ScreenManager2.getInstance().getScreen(22)) != null && name.equals(lastQuery) || type != 1)
+        if(ScreenManager2.getInstance().getScreen(22) != null && name.equals(lastQuery) || type != 1)
             return;
         // The buckets are created lazily on first use, and clearAll sets them back to null.
         if(historyBuckets[0] == null) {
@@ -2455,8 +2435,7 @@ public final class ShopMenu {
         int unread = 0;
         int count = historyList.size() / 3;
         for(int i = 0; i < count; i++) {
-            String flag;
-            if((flag = (String)historyList.elementAt(i * 3 + 2)).equals("1"))
+            if(((String)historyList.elementAt(i * 3 + 2)).equals("1"))
                 unread++;
         }
 
@@ -2477,16 +2456,14 @@ public final class ShopMenu {
                 return;
             screen.showWidget(22013);
             screen.focusWidget(22013);
-            GridWidget grid = (GridWidget)screen.getWidget(22013);
-            grid.cells[0] = 0;
+            ((GridWidget)screen.getWidget(22013)).cells[0] = 0;
             ((GridWidget)screen.getWidget(22013)).setCellCount(3 * countUnread());
             int selected = ((GridWidget)screen.getWidget(22013)).cells[0] / 3;
             int row = 0;
             for(int i = 0; i < count; i++) {
                 String name = (String)historyList.elementAt(i * 3);
                 String countText = (String)historyList.elementAt(i * 3 + 1);
-                String unread;
-                if((unread = (String)historyList.elementAt(i * 3 + 2)).equals("1")) {
+                if(((String)historyList.elementAt(i * 3 + 2)).equals("1")) {
                     if(selected == row) {
                         LabelWidget marker = new LabelWidget("", 0, 0);
                         marker.setImage(new ImageBank(5590000));

@@ -2589,13 +2589,11 @@ public final class ShopMenu {
 
     public final void applyMailChoice(GameScreen screen) {
         GameController.getInstance();
-        String choice;
-        if((choice = GameController.readPopupText(10)).equals(GameStrings.networkMessages[308])) {
+        if(GameController.readPopupText(10).equals(GameStrings.networkMessages[308])) {
             PopupDialog.show(GameStrings.messageTexts[375], 80, 0, ((InputField)screen.getWidget(151005)).getText().toString(), screen);
             return;
         }
-        InputField field;
-        (field = (InputField)screen.getWidget(151005)).setText(selectedName);
+        ((InputField)screen.getWidget(151005)).setText(selectedName);
     }
 
     public static void handleMailBack(GameScreen screen) {
@@ -2683,8 +2681,7 @@ public final class ShopMenu {
 
     public final void handleSettingsCommand(GameScreen panel) {
         int selectedId = panel.getSelectedId();
-        GridWidget grid;
-        int selected = (grid = (GridWidget)panel.content).cells[0];
+        int selected = ((GridWidget)panel.content).cells[0];
         if(selectedId == 23003) {
             switch(selected / 2) {
             case 0: {
@@ -2853,9 +2850,8 @@ public final class ShopMenu {
         };
         options.setCellCount(names.length << 1);
         for(int i = 0; i < names.length; i++) {
-            String name = names[i];
             LabelWidget label;
-            (label = new LabelWidget(name, ((GridWidget)screen.getWidget(23003)).cellWidth(0), 0, 0, 0)).color = GameStrings.colorPalette[0];
+            (label = new LabelWidget(names[i], ((GridWidget)screen.getWidget(23003)).cellWidth(0), 0, 0, 0)).color = GameStrings.colorPalette[0];
             options.setCell(label, i << 1);
             LabelWidget value = null;
             switch(i) {
@@ -3061,9 +3057,8 @@ public final class ShopMenu {
         int selectedId;
         if((selectedId = screen.getSelectedId()) != 139011 && selectedId != 139012)
             return;
-        LabelWidget label;
         String text;
-        if(!(text = (label = (LabelWidget)screen.getWidget(selectedId)).text).equals(GameStrings.networkMessages[275]) && !text.equals(GameStrings.networkMessages[276])) {
+        if(!(text = ((LabelWidget)screen.getWidget(selectedId)).text).equals(GameStrings.networkMessages[275]) && !text.equals(GameStrings.networkMessages[276])) {
             if(text.equals(GameStrings.networkMessages[278])) {
                 Inventory.getInstance();
                 Inventory.send(1055, new ByteField((byte)8));
@@ -3363,10 +3358,9 @@ public final class ShopMenu {
                 break;
 
             case 93: {
-                ListWidget tabs;
-                String names[] = (tabs = (ListWidget)panel.getWidget(93006)).getItems();
+                ListWidget tabs = (ListWidget)panel.getWidget(93006);
                 String tab;
-                if((tab = names[tabs.selectedIndex]).equals("T\u00fai")) {
+                if((tab = tabs.getItems()[tabs.selectedIndex]).equals("T\u00fai")) {
                     allItems = found;
                     break;
                 }
@@ -3403,10 +3397,8 @@ public final class ShopMenu {
         Vector list = items;
         ListWidget tabs = (ListWidget)panel.getWidget(93006);
         if(panel.id == 93000) {
-            String names[] = tabs.getItems();
-            if(!names[tabs.selectedIndex].equals(GameStrings.tabLabels[19])) {
-                String names2[] = tabs.getItems();
-                if(!names2[tabs.selectedIndex].equals(GameStrings.actionLabels[49]))
+            if(!tabs.getItems()[tabs.selectedIndex].equals(GameStrings.tabLabels[19])) {
+                if(!tabs.getItems()[tabs.selectedIndex].equals(GameStrings.actionLabels[49]))
                     setupPage(panel, bag, gridId, list, sequential);
                 else
                     setupPage(panel, bag, gridId, list, true);
@@ -3539,13 +3531,11 @@ public final class ShopMenu {
             ListWidget tabs = (ListWidget)panel.getWidget(93006);
             found: {
                 if(panel.id == 93000) {
-                    String names[] = tabs.getItems();
-                    if(names[tabs.selectedIndex].equals(GameStrings.tabLabels[19])) {
+                    if(tabs.getItems()[tabs.selectedIndex].equals(GameStrings.tabLabels[19])) {
                         selected = (ItemRecord)items.elementAt(index);
                         break found;
                     }
-                    String names2[] = tabs.getItems();
-                    if(names2[tabs.selectedIndex].equals(GameStrings.actionLabels[49])) {
+                    if(tabs.getItems()[tabs.selectedIndex].equals(GameStrings.actionLabels[49])) {
                         selected = (ItemRecord)items.elementAt(index);
                         break found;
                     }
@@ -3814,8 +3804,7 @@ public final class ShopMenu {
             screen.setParam(2, new LongParam(0L));
             screen.setParam(3, new ByteField((byte)1));
             screen.setParam(4, new ByteField((byte)1));
-            GridWidget grid;
-            screen.setParam(5, new ByteField((byte)(grid = (GridWidget)screen.getWidget(141005)).rows.length));
+            screen.setParam(5, new ByteField((byte)((GridWidget)screen.getWidget(141005)).rows.length));
             screen.setParam(6, new ShortField((short)-1));
             return;
         }

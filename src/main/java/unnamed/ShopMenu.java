@@ -3131,14 +3131,14 @@ public final class ShopMenu {
         setupTabs(panel, tabs);
         if(items == null) {
             int type = typeFilter;
-            Vector vector = new Vector();
+            Vector matching = new Vector();
             for(int i = 0; i < GameData.itemRecords.size(); i++) {
                 ItemRecord rec = (ItemRecord)GameData.itemRecords.elementAt(i);
                 if(ItemRecord.isType(type, rec.typeCode))
-                    vector.addElement(rec);
+                    matching.addElement(rec);
             }
 
-            items = vector;
+            items = matching;
         }
         this.allItems = items;
         byte bag = GameSession.getBagType(panel);

@@ -3414,8 +3414,7 @@ public final class ShopMenu {
     private byte resetGrid(GameScreen panel, byte bagType, int gridId) {
         byte bag = GameSession.getBagType(panel);
         ((GridWidget)panel.getWidget(gridId)).setCellCount(GameSession.getSlotCount(bag));
-        GridWidget grid = (GridWidget)panel.getWidget(gridId);
-        grid.cells[0] = 0;
+        ((GridWidget)panel.getWidget(gridId)).cells[0] = 0;
         return bag;
     }
 

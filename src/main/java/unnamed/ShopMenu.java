@@ -1971,12 +1971,8 @@ public final class ShopMenu {
             for(int i = 0; i < 3; i++)
                 screen.showWidget(i + 21008);
 
-            Widget input = screen.getWidget(21001);
-            short left = screen.getWidget(21008).x;
-            input.setPosition(left + screen.getWidget(21008).width, 0);
-            Widget resized = screen.getWidget(21001);
-            short right = screen.getWidget(21009).x;
-            resized.setSize(right - screen.getWidget(21001).x, 0);
+            screen.getWidget(21001).setPosition(screen.getWidget(21008).x + screen.getWidget(21008).width, 0);
+            screen.getWidget(21001).setSize(screen.getWidget(21009).x - screen.getWidget(21001).x, 0);
             screen.hideWidget(21015);
             return;
         }
@@ -1984,12 +1980,8 @@ public final class ShopMenu {
             for(int i = 0; i < 3; i++)
                 screen.hideWidget(i + 21008);
 
-            Widget input = screen.getWidget(21001);
-            short left = screen.getWidget(21007).x;
-            input.setPosition(left + screen.getWidget(21015).width, 0);
-            Widget resized = screen.getWidget(21001);
-            short right = screen.getWidget(21002).x;
-            resized.setSize(right - screen.getWidget(21001).x, 0);
+            screen.getWidget(21001).setPosition(screen.getWidget(21007).x + screen.getWidget(21015).width, 0);
+            screen.getWidget(21001).setSize(screen.getWidget(21002).x - screen.getWidget(21001).x, 0);
             screen.showWidget(21015);
         }
     }
@@ -2126,9 +2118,8 @@ public final class ShopMenu {
 
     public final void showHistory(int id, Vector lines, GameScreen screen) {
         fillTextBox(id, lines, screen);
-        TextBox box;
         int count;
-        if((count = (box = (TextBox)screen.getWidget(id)).count) == 0)
+        if((count = ((TextBox)screen.getWidget(id)).count) == 0)
             count = 1;
         screen.getWidget(id).setSize(0, count);
         screen.scrollHeight = screen.getWidget(id).y + screen.getWidget(id).height;
@@ -2147,9 +2138,8 @@ public final class ShopMenu {
             box.lines.insertElementAt(line, 0);
             box.layout();
         }
-        TextBox current;
         int count;
-        if((count = (current = (TextBox)screen.getWidget(id)).count) == 0)
+        if((count = ((TextBox)screen.getWidget(id)).count) == 0)
             count = 1;
         screen.getWidget(id).setSize(0, count);
         screen.scrollHeight = screen.getWidget(id).y + screen.getWidget(id).height;
@@ -2164,9 +2154,8 @@ public final class ShopMenu {
             ((TextBox)screen.getWidget(20016)).addText(line, true);
         }
 
-        TextBox box;
         int rows;
-        if((rows = (box = (TextBox)screen.getWidget(20016)).count) == 0)
+        if((rows = ((TextBox)screen.getWidget(20016)).count) == 0)
             rows = 1;
         screen.getWidget(20016).setSize(0, rows);
         screen.scrollHeight = screen.getWidget(20016).y + screen.getWidget(20016).height - 20;
@@ -2226,8 +2215,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 22001) {
-            String title = GameStrings.messageTexts[375];
-            PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
+            PopupDialog.show(GameStrings.messageTexts[375], 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
             return;
         }
         if(selectedId == 22002) {
@@ -2260,15 +2248,13 @@ public final class ShopMenu {
             }
             screen.hideWidget(22012);
             screen.focusWidget(22006);
-            short top = screen.getWidget(22003).y;
-            screen.scrollHeight = top + screen.getWidget(22003).height - 18;
+            screen.scrollHeight = screen.getWidget(22003).y + screen.getWidget(22003).height - 18;
             if(screen.scrollHeight == 0)
                 screen.scrollHeight = 1;
             return;
         }
         if(selectedId == 22003) {
-            TextBox box;
-            if((box = (TextBox)screen.getWidget(22003)).count < 5) {
+            if(((TextBox)screen.getWidget(22003)).count < 5) {
                 screen.focusWidget(22001);
                 return;
             }
@@ -2296,14 +2282,12 @@ public final class ShopMenu {
     }
 
     public final void promptPrivateChoice(GameScreen screen) {
-        String choice = GameController.readPopupText(10);
-        handleTextChoice(screen, choice, 22001, -1);
+        handleTextChoice(screen, GameController.readPopupText(10), 22001, -1);
     }
 
     public final void handlePrivateKey(int key, GameScreen screen) {
         if(!screen.getWidget(22001).isFocused() && 35 == key) {
-            String title = GameStrings.messageTexts[375];
-            PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
+            PopupDialog.show(GameStrings.messageTexts[375], 80, 0, ((InputField)screen.getWidget(22001)).getText().toString(), screen);
             screen.focusWidget(22001);
             return;
         }
@@ -2324,10 +2308,8 @@ public final class ShopMenu {
         filteredItems = historyBuckets[index];
         fillTextBox(22003, historyBuckets[index], screen);
         setConversationTitle(screen, (String)historyList.elementAt(index * 3));
-        Widget box = screen.getWidget(22003);
-        box.setSize(0, ((TextBox)screen.getWidget(22003)).count);
-        short top = screen.getWidget(22003).y;
-        screen.scrollHeight = top + screen.getWidget(22003).height - 18;
+        screen.getWidget(22003).setSize(0, ((TextBox)screen.getWidget(22003)).count);
+        screen.scrollHeight = screen.getWidget(22003).y + screen.getWidget(22003).height - 18;
         screen.hideWidget(22013);
         screen.focusWidget(22006);
     }
@@ -2384,8 +2366,7 @@ public final class ShopMenu {
     public final void updateUnreadBlink(GameScreen screen) {
         if(screen.getWidget(22006) == null)
             return;
-        GridWidget grid = (GridWidget)screen.getWidget(22006);
-        Widget first = grid.slotWidgets[0];
+        Widget first = ((GridWidget)screen.getWidget(22006)).slotWidgets[0];
         // The menu entry shows the blink colour while unread conversations exist and 700 ms have
         // passed.
         if(System.currentTimeMillis() - Settings.lastBlinkTime > 700L && countUnread() > 0) {
@@ -2397,8 +2378,7 @@ public final class ShopMenu {
 
     // The history list stores name, message count and unread flag per conversation.
     private void recordUsage(String name, int type, String line) {
-        GameScreen conversation;
-        if((conversation = ScreenManager2.getInstance().getScreen(22)) != null && name.equals(lastQuery) || type != 1)
+        if(ScreenManager2.getInstance().getScreen(22) != null && name.equals(lastQuery) || type != 1)
             return;
         // The buckets are created lazily on first use, and clearAll sets them back to null.
         if(historyBuckets[0] == null) {
@@ -2455,8 +2435,7 @@ public final class ShopMenu {
         int unread = 0;
         int count = historyList.size() / 3;
         for(int i = 0; i < count; i++) {
-            String flag;
-            if((flag = (String)historyList.elementAt(i * 3 + 2)).equals("1"))
+            if(((String)historyList.elementAt(i * 3 + 2)).equals("1"))
                 unread++;
         }
 
@@ -2477,16 +2456,14 @@ public final class ShopMenu {
                 return;
             screen.showWidget(22013);
             screen.focusWidget(22013);
-            GridWidget grid = (GridWidget)screen.getWidget(22013);
-            grid.cells[0] = 0;
+            ((GridWidget)screen.getWidget(22013)).cells[0] = 0;
             ((GridWidget)screen.getWidget(22013)).setCellCount(3 * countUnread());
             int selected = ((GridWidget)screen.getWidget(22013)).cells[0] / 3;
             int row = 0;
             for(int i = 0; i < count; i++) {
                 String name = (String)historyList.elementAt(i * 3);
                 String countText = (String)historyList.elementAt(i * 3 + 1);
-                String unread;
-                if((unread = (String)historyList.elementAt(i * 3 + 2)).equals("1")) {
+                if(((String)historyList.elementAt(i * 3 + 2)).equals("1")) {
                     if(selected == row) {
                         LabelWidget marker = new LabelWidget("", 0, 0);
                         marker.setImage(new ImageBank(5590000));
@@ -2545,7 +2522,7 @@ public final class ShopMenu {
 
     // Removes "#(code,n)" tags whose code lies in 50..99 and keeps the others.
     private static String wrapTagOnce(String text, String tag) {
-        StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+        StringBuffer sb = StringUtil.append(null, "");
         while(true) {
             int idx;
             if((idx = text.indexOf(tag)) == -1) {
@@ -2612,13 +2589,11 @@ public final class ShopMenu {
 
     public final void applyMailChoice(GameScreen screen) {
         GameController.getInstance();
-        String choice;
-        if((choice = GameController.readPopupText(10)).equals(GameStrings.networkMessages[308])) {
+        if(GameController.readPopupText(10).equals(GameStrings.networkMessages[308])) {
             PopupDialog.show(GameStrings.messageTexts[375], 80, 0, ((InputField)screen.getWidget(151005)).getText().toString(), screen);
             return;
         }
-        InputField field;
-        (field = (InputField)screen.getWidget(151005)).setText(selectedName);
+        ((InputField)screen.getWidget(151005)).setText(selectedName);
     }
 
     public static void handleMailBack(GameScreen screen) {
@@ -2706,8 +2681,7 @@ public final class ShopMenu {
 
     public final void handleSettingsCommand(GameScreen panel) {
         int selectedId = panel.getSelectedId();
-        GridWidget grid;
-        int selected = (grid = (GridWidget)panel.content).cells[0];
+        int selected = ((GridWidget)panel.content).cells[0];
         if(selectedId == 23003) {
             switch(selected / 2) {
             case 0: {
@@ -2876,9 +2850,8 @@ public final class ShopMenu {
         };
         options.setCellCount(names.length << 1);
         for(int i = 0; i < names.length; i++) {
-            String name = names[i];
             LabelWidget label;
-            (label = new LabelWidget(name, ((GridWidget)screen.getWidget(23003)).cellWidth(0), 0, 0, 0)).color = GameStrings.colorPalette[0];
+            (label = new LabelWidget(names[i], ((GridWidget)screen.getWidget(23003)).cellWidth(0), 0, 0, 0)).color = GameStrings.colorPalette[0];
             options.setCell(label, i << 1);
             LabelWidget value = null;
             switch(i) {
@@ -3084,9 +3057,8 @@ public final class ShopMenu {
         int selectedId;
         if((selectedId = screen.getSelectedId()) != 139011 && selectedId != 139012)
             return;
-        LabelWidget label;
         String text;
-        if(!(text = (label = (LabelWidget)screen.getWidget(selectedId)).text).equals(GameStrings.networkMessages[275]) && !text.equals(GameStrings.networkMessages[276])) {
+        if(!(text = ((LabelWidget)screen.getWidget(selectedId)).text).equals(GameStrings.networkMessages[275]) && !text.equals(GameStrings.networkMessages[276])) {
             if(text.equals(GameStrings.networkMessages[278])) {
                 Inventory.getInstance();
                 Inventory.send(1055, new ByteField((byte)8));
@@ -3159,14 +3131,14 @@ public final class ShopMenu {
         setupTabs(panel, tabs);
         if(items == null) {
             int type = typeFilter;
-            Vector vector = new Vector();
+            Vector matching = new Vector();
             for(int i = 0; i < GameData.itemRecords.size(); i++) {
                 ItemRecord rec = (ItemRecord)GameData.itemRecords.elementAt(i);
                 if(ItemRecord.isType(type, rec.typeCode))
-                    vector.addElement(rec);
+                    matching.addElement(rec);
             }
 
-            items = vector;
+            items = matching;
         }
         this.allItems = items;
         byte bag = GameSession.getBagType(panel);
@@ -3386,10 +3358,9 @@ public final class ShopMenu {
                 break;
 
             case 93: {
-                ListWidget tabs;
-                String names[] = (tabs = (ListWidget)panel.getWidget(93006)).getItems();
+                ListWidget tabs = (ListWidget)panel.getWidget(93006);
                 String tab;
-                if((tab = names[tabs.selectedIndex]).equals("T\u00fai")) {
+                if((tab = tabs.getItems()[tabs.selectedIndex]).equals("T\u00fai")) {
                     allItems = found;
                     break;
                 }
@@ -3426,10 +3397,8 @@ public final class ShopMenu {
         Vector list = items;
         ListWidget tabs = (ListWidget)panel.getWidget(93006);
         if(panel.id == 93000) {
-            String names[] = tabs.getItems();
-            if(!names[tabs.selectedIndex].equals(GameStrings.tabLabels[19])) {
-                String names2[] = tabs.getItems();
-                if(!names2[tabs.selectedIndex].equals(GameStrings.actionLabels[49]))
+            if(!tabs.getItems()[tabs.selectedIndex].equals(GameStrings.tabLabels[19])) {
+                if(!tabs.getItems()[tabs.selectedIndex].equals(GameStrings.actionLabels[49]))
                     setupPage(panel, bag, gridId, list, sequential);
                 else
                     setupPage(panel, bag, gridId, list, true);
@@ -3445,8 +3414,7 @@ public final class ShopMenu {
     private byte resetGrid(GameScreen panel, byte bagType, int gridId) {
         byte bag = GameSession.getBagType(panel);
         ((GridWidget)panel.getWidget(gridId)).setCellCount(GameSession.getSlotCount(bag));
-        GridWidget grid = (GridWidget)panel.getWidget(gridId);
-        grid.cells[0] = 0;
+        ((GridWidget)panel.getWidget(gridId)).cells[0] = 0;
         return bag;
     }
 
@@ -3556,19 +3524,17 @@ public final class ShopMenu {
             // An empty cell clears the item info and returns null.
             if(grid.slotWidgets[index] == null) {
                 if(!quiet)
-                    controller.showItemInfo(grid.getCellX(index, true), grid.getCellY(index, true), (ItemRecord)null);
+                    controller.showItemInfo(grid.getCellX(index, true), grid.getCellY(index, true), null);
                 return null;
             }
             ListWidget tabs = (ListWidget)panel.getWidget(93006);
             found: {
                 if(panel.id == 93000) {
-                    String names[] = tabs.getItems();
-                    if(names[tabs.selectedIndex].equals(GameStrings.tabLabels[19])) {
+                    if(tabs.getItems()[tabs.selectedIndex].equals(GameStrings.tabLabels[19])) {
                         selected = (ItemRecord)items.elementAt(index);
                         break found;
                     }
-                    String names2[] = tabs.getItems();
-                    if(names2[tabs.selectedIndex].equals(GameStrings.actionLabels[49])) {
+                    if(tabs.getItems()[tabs.selectedIndex].equals(GameStrings.actionLabels[49])) {
                         selected = (ItemRecord)items.elementAt(index);
                         break found;
                     }
@@ -3668,7 +3634,7 @@ public final class ShopMenu {
         if((source = ScreenManager2.getInstance().getScreen(GameStrings.returnScreenId)) != null && panel.parent != null) {
             if(GameStrings.returnScreenId == 24)
                 source = (BattleScreen)source;
-            source.handleEvent(1930000000, panel);
+            source.handleEvent(GameScreen.EVENT_ITEM, panel);
             return;
         }
         ScreenManager2.getInstance().close(panel.id / 1000);
@@ -3837,8 +3803,7 @@ public final class ShopMenu {
             screen.setParam(2, new LongParam(0L));
             screen.setParam(3, new ByteField((byte)1));
             screen.setParam(4, new ByteField((byte)1));
-            GridWidget grid;
-            screen.setParam(5, new ByteField((byte)(grid = (GridWidget)screen.getWidget(141005)).rows.length));
+            screen.setParam(5, new ByteField((byte)((GridWidget)screen.getWidget(141005)).rows.length));
             screen.setParam(6, new ShortField((short)-1));
             return;
         }

@@ -361,7 +361,7 @@ public final class ShopMenu {
                 GameStrings.networkMessages[109], GameStrings.networkMessages[110], GameStrings.networkMessages[111]
             };
         }
-        StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+        StringBuffer sb = StringUtil.append(null, "");
         for(int i = 0; i < lines.length; i++) {
             StringUtil.append(sb, lines[i]);
             StringUtil.append(sb, v.elementAt(i + 2).toString());
@@ -502,7 +502,7 @@ public final class ShopMenu {
             GridWidget grid = (GridWidget)screen.getWidget(21013);
             int row = grid.cells[0] / 3;
             String saved = FileLoader.read("PET_OL_Login_NEW", 2);
-            StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+            StringBuffer sb = StringUtil.append(null, "");
             int bit = 1;
             // Toggles the digit of the chosen row and writes the string back; with no saved
             // string the chosen row is turned off. If parsing fails, the buffer is reset to
@@ -513,7 +513,7 @@ public final class ShopMenu {
                     value = saved == null ? 0 : Integer.parseInt(saved.substring(i, i + 1));
                 }
                 catch(Exception e) {
-                    sb = StringUtil.append((StringBuffer)null, "000000");
+                    sb = StringUtil.append(null, "000000");
                     break;
                 }
                 // Bits start at 2, the same layout that loadChannelFlags uses.
@@ -706,14 +706,14 @@ public final class ShopMenu {
                     end = pidx + 1;
                 }
                 params.addElement(s.substring(idx, end));
-                s = StringUtil.append((StringBuffer)null, s.substring(end, s.length())).toString();
+                s = StringUtil.append(null, s.substring(end, s.length())).toString();
                 continue;
             }
             if(pidx == -1 && idx == -1 && sidx == -1)
                 continue;
             // Characters outside a tag are copied one at a time.
             sb = StringUtil.append(sb, s.substring(0, 1));
-            s = StringUtil.append((StringBuffer)null, s.substring(1, s.length())).toString();
+            s = StringUtil.append(null, s.substring(1, s.length())).toString();
         }
     }
 
@@ -953,7 +953,7 @@ public final class ShopMenu {
 
     // Puts "[" before each tag letter that is followed by a digit and not already bracketed.
     private static String wrapTag(String text, String tag) {
-        StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+        StringBuffer sb = StringUtil.append(null, "");
         if(text == null || tag == null)
             return text;
         do {
@@ -1000,7 +1000,7 @@ public final class ShopMenu {
                                 && Long.parseLong(text.substring(4, text.indexOf("@"))) > 1000005211616L
                                 && !text.substring(text.indexOf("^") + 1).equals("")) {
                             StringBuffer sb;
-                            StringUtil.append(sb = StringUtil.append((StringBuffer)null, text.substring(0, 2)), "#(");
+                            StringUtil.append(sb = StringUtil.append(null, text.substring(0, 2)), "#(");
                             StringUtil.append(sb, text.substring(4, text.indexOf("@")));
                             StringUtil.append(sb, ",");
                             StringUtil.append(sb, text.substring(text.indexOf("@") + 1, text.indexOf("^")));
@@ -1027,7 +1027,7 @@ public final class ShopMenu {
                     oneDigit = InputState.isDigits(text.substring(bPos + 2, bPos + 3));
                 if(twoDigits) {
                     StringBuffer sb;
-                    StringUtil.append(sb = StringUtil.append((StringBuffer)null, text.substring(0, bPos)), "#(");
+                    StringUtil.append(sb = StringUtil.append(null, text.substring(0, bPos)), "#(");
                     StringUtil.append(sb, text.substring(bPos + 2, bPos + 4));
                     StringUtil.append(sb, ",0)");
                     StringUtil.append(sb, text.substring(bPos + 4, text.length()));
@@ -1038,7 +1038,7 @@ public final class ShopMenu {
                 }
                 if(oneDigit) {
                     StringBuffer sb;
-                    StringUtil.append(sb = StringUtil.append((StringBuffer)null, text.substring(0, bPos)), "#(");
+                    StringUtil.append(sb = StringUtil.append(null, text.substring(0, bPos)), "#(");
                     StringUtil.append(sb, text.substring(bPos + 2, bPos + 3));
                     StringUtil.append(sb, ",0)");
                     StringUtil.append(sb, text.substring(bPos + 3, text.length()));
@@ -1091,7 +1091,7 @@ public final class ShopMenu {
                             if(list.size() > Integer.parseInt(code))
                                 node = (Result)list.elementAt(Integer.parseInt(code));
                         }
-                        StringBuffer sb = StringUtil.append((StringBuffer)null, text.substring(0, y));
+                        StringBuffer sb = StringUtil.append(null, text.substring(0, y));
                         if(target != null) {
                             StringUtil.append(sb, "#(");
                             StringUtil.append(sb, ItemRecord.getIcon(target.typeCode));
@@ -1279,11 +1279,11 @@ public final class ShopMenu {
         else
             chatName = buildChatTag(0, channel, sender, x, GameStrings.tempData[index], false, true, profId);
         StringBuffer sb;
-        StringUtil.append(sb = StringUtil.append((StringBuffer)null, chatName), s);
+        StringUtil.append(sb = StringUtil.append(null, chatName), s);
         addHistoryEntry(userId, sb.toString(), sender, true);
         recordUsage(sender, userId, sb.toString());
         StringBuffer line;
-        StringUtil.append(line = StringUtil.append((StringBuffer)null, buildChatTag(userId, channel, sender, x, GameStrings.tempData[index], false, false, profId)), s);
+        StringUtil.append(line = StringUtil.append(null, buildChatTag(userId, channel, sender, x, GameStrings.tempData[index], false, false, profId)), s);
         Settings.persistChat().addText(line.toString(), false);
         BattleManager.getInstance().notifyChannel(userId);
         if(userId == 7)
@@ -1381,7 +1381,7 @@ public final class ShopMenu {
         if(!intro.equals("")) {
             // Every message starts with '*' followed by the page number, which gives the prefix
             // formatMessage inserts after each item.
-            StringUtil.append(sb = StringUtil.append((StringBuffer)null, "*"), pageNumber);
+            StringUtil.append(sb = StringUtil.append(null, "*"), pageNumber);
             tagPrefix = sb.toString();
         }
         String a = "";
@@ -1422,11 +1422,11 @@ public final class ShopMenu {
             message = wrapTagOnce(message, "#(");
         if(id == 1) {
             StringBuffer own;
-            StringUtil.append(own = StringUtil.append((StringBuffer)null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, GameStrings.tempData[lv], true, true, 0)), message);
+            StringUtil.append(own = StringUtil.append(null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, GameStrings.tempData[lv], true, true, 0)), message);
             if(id != 7)
                 addHistoryEntry(id, own.toString(), lastQuery, false);
             StringBuffer log;
-            StringUtil.append(log = StringUtil.append((StringBuffer)null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, GameStrings.tempData[lv], true, false, 0)), message);
+            StringUtil.append(log = StringUtil.append(null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, GameStrings.tempData[lv], true, false, 0)), message);
             if(id != 7)
                 Settings.persistChat().addText(log.toString(), false);
         }
@@ -1504,7 +1504,7 @@ public final class ShopMenu {
      * a clickable prefix.
      */
     private static String buildChatTag(int type, int idx, String channel, String user, String cmd, boolean personal, boolean id, int profId) {
-        StringBuffer type_ = StringUtil.append((StringBuffer)null, "*3*(");
+        StringBuffer type_ = StringUtil.append(null, "*3*(");
         if(channel.equals(GameStrings.networkMessages[307]))
             type_ = StringUtil.append(type_, GameStrings.networkMessages[307]);
         else {
@@ -1844,7 +1844,7 @@ public final class ShopMenu {
                     marker.setImage(new ImageBank(5590000));
                     grid.setCell(marker, i * 3);
                 }
-                StringBuffer name = StringUtil.append(StringUtil.append(StringUtil.append((StringBuffer)null, "["), GameStrings.itemLabels[i + 27]), "]");
+                StringBuffer name = StringUtil.append(StringUtil.append(StringUtil.append(null, "["), GameStrings.itemLabels[i + 27]), "]");
                 LabelWidget label;
                 (label = new LabelWidget(name.toString(), 75, 18, 0, 0)).flags = 0;
                 label.color = GameStrings.colorPalette[9];
@@ -1880,7 +1880,7 @@ public final class ShopMenu {
         InputField field = (InputField)src.getWidget(inputId);
         StringBuffer sb;
         // For example, text "hi" with cell 5 and offset 50 becomes "hib55".
-        StringUtil.append(sb = StringUtil.append((StringBuffer)null, field.getText().toString()), "b");
+        StringUtil.append(sb = StringUtil.append(null, field.getText().toString()), "b");
         StringUtil.append(sb, ((GridWidget)src.getWidget(gridId)).cells[0] + offset);
         field.setText(sb.toString());
         selectedName = sb.toString();

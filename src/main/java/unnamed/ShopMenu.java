@@ -98,7 +98,7 @@ public final class ShopMenu {
         }
     }
 
-    public static void applyLevelBand(int level, BaseObject callback) {
+    public static void applyLevelBand(int level, BaseObject actor) {
         int band = 0;
         // The level bands are half-open ranges; levels under 2000 apply no effect.
         if(level >= 2000 && level < 5000)
@@ -114,10 +114,10 @@ public final class ShopMenu {
         else if(level >= 18000)
             band = 2140000;
         else
-            callback = null;
+            actor = null;
 
-        if(callback != null)
-            callback.setEffect(0, band, 0);
+        if(actor != null)
+            actor.setEffect(0, band, 0);
     }
 
     public static void linkExclusiveOptions(GameScreen screen) {
@@ -192,12 +192,12 @@ public final class ShopMenu {
         ScreenManager2.getInstance().showToast(GameStrings.messageTexts[640], 1000L);
     }
 
-    public static void removeEntryById(Vector v, int id) {
-        int size = v.size();
+    public static void removeEntryById(Vector entries, int id) {
+        int size = entries.size();
         for(int i = 0; i < size; i++) {
-            ActionParam e[];
-            if(((IntField)(e = (ActionParam[])v.elementAt(i))[0]).value == id) {
-                v.removeElementAt(i);
+            ActionParam entry[];
+            if(((IntField)(entry = (ActionParam[])entries.elementAt(i))[0]).value == id) {
+                entries.removeElementAt(i);
                 return;
             }
         }
@@ -345,14 +345,14 @@ public final class ShopMenu {
         }
     }
 
-    public static void fillStatusLines(int k, Vector v) {
+    public static void fillStatusLines(int kind, Vector values) {
         GameScreen info = ScreenManager2.getInstance().open(128);
         info.hideWidget(128002);
         TextBox box;
         (box = (TextBox)info.getWidget(128003)).clear();
         String lines[];
-        // Kinds 3, 7 and 11 show three caption lines, the others four; the values start at v[2].
-        if(k != 3 && k != 7 && k != 11) {
+        // Kinds 3, 7 and 11 show three caption lines, the others four; the values start at index 2.
+        if(kind != 3 && kind != 7 && kind != 11) {
             lines = new String[] {
                 GameStrings.networkMessages[113], GameStrings.networkMessages[114], GameStrings.networkMessages[115], GameStrings.networkMessages[116]
             };
@@ -364,24 +364,24 @@ public final class ShopMenu {
         StringBuffer sb = StringUtil.append(null, "");
         for(int i = 0; i < lines.length; i++) {
             StringUtil.append(sb, lines[i]);
-            StringUtil.append(sb, v.elementAt(i + 2).toString());
+            StringUtil.append(sb, values.elementAt(i + 2).toString());
         }
 
         GridWidget grid = (GridWidget)info.getWidget(128002);
         box.setStyle(67108864, false);
-        String a[] = {
+        String questions[] = {
             GameStrings.networkMessages[117], GameStrings.networkMessages[118], GameStrings.networkMessages[119], GameStrings.networkMessages[120]
         };
-        byte b[] = {
+        byte kinds[] = {
             3, 7, 11, 19, 20
         };
-        for(int i = 0; i < b.length; i++) {
-            if(k != b[i])
+        for(int i = 0; i < kinds.length; i++) {
+            if(kind != kinds[i])
                 continue;
             // Kind 20 reuses the caption for index 3.
-            if(k == b[4])
+            if(kind == kinds[4])
                 i = 3;
-            StringUtil.append(sb, a[i]);
+            StringUtil.append(sb, questions[i]);
             break;
         }
 
@@ -396,7 +396,7 @@ public final class ShopMenu {
         info.scrollHeight = top + info.getWidget(128005).height + 4;
     }
 
-    public static void fillDetailLines(GameScreen info, Vector v, int b) {
+    public static void fillDetailLines(GameScreen info, Vector values, int kind) {
         for(int i = 0; i < 6; i++)
             info.hideWidget(i + 90001);
 
@@ -405,49 +405,49 @@ public final class ShopMenu {
         GridWidget grid;
         (grid = (GridWidget)info.getWidget(90007)).setStyle(256, true);
         grid.setCellCount(1);
-        String text = GameStrings.networkMessages[122];
-        String texts[] = {
+        String heading = GameStrings.networkMessages[122];
+        String captions[] = {
             GameStrings.networkMessages[123], GameStrings.networkMessages[124], GameStrings.networkMessages[125], GameStrings.networkMessages[126], GameStrings.networkMessages[127], GameStrings.networkMessages[128], GameStrings.networkMessages[129]
         };
-        String ext[] = {
+        String suffixes[] = {
             "_", GameStrings.networkMessages[112], "_", "_", "_", GameStrings.networkMessages[130], ""
         };
-        if(b == 14 || b == 10) {
-            text = GameStrings.networkMessages[131];
-            texts[6] = GameStrings.networkMessages[132];
+        if(kind == 14 || kind == 10) {
+            heading = GameStrings.networkMessages[131];
+            captions[6] = GameStrings.networkMessages[132];
         }
-        if(b == 5 || b == 14) {
-            texts[2] = GameStrings.networkMessages[133];
-            texts[3] = GameStrings.networkMessages[134];
-            ext[2] = "%_";
+        if(kind == 5 || kind == 14) {
+            captions[2] = GameStrings.networkMessages[133];
+            captions[3] = GameStrings.networkMessages[134];
+            suffixes[2] = "%_";
         }
         StringBuffer sb = null;
         int idx = 1;
-        for(int i = 0; i < texts.length; i++) {
+        for(int i = 0; i < captions.length; i++) {
             // Kinds 5 and 14 skip line 4 and show line 3 as a time; kinds 10 and 14 skip line 5
             // but still use up its value.
-            if(i == 4 && (b == 14 || b == 5))
+            if(i == 4 && (kind == 14 || kind == 5))
                 continue;
-            if(i == 5 && (b == 14 || b == 10)) {
+            if(i == 5 && (kind == 14 || kind == 10)) {
                 idx++;
                 continue;
             }
-            if(i == 3 && (b == 5 || b == 14)) {
-                sb = StringUtil.append(sb, texts[i]);
-                int hours;
+            if(i == 3 && (kind == 5 || kind == 14)) {
+                sb = StringUtil.append(sb, captions[i]);
+                int minutes;
                 // Values of 60 or more are split into a count of 60 and the remainder; for example,
                 // 125 shows 2 and 5.
-                if((hours = ((ActionParam)v.elementAt(idx)).intValue()) >= 60) {
-                    StringUtil.append(sb, hours / 60);
+                if((minutes = ((ActionParam)values.elementAt(idx)).intValue()) >= 60) {
+                    StringUtil.append(sb, minutes / 60);
                     StringUtil.append(sb, GameStrings.networkMessages[135]);
                 }
-                StringUtil.append(sb, hours % 60);
+                StringUtil.append(sb, minutes % 60);
                 StringUtil.append(sb, GameStrings.networkMessages[136]);
             } else {
-                StringUtil.append(sb = StringUtil.append(sb, text), texts[i]);
-                StringUtil.append(sb, v.elementAt(idx).toString());
+                StringUtil.append(sb = StringUtil.append(sb, heading), captions[i]);
+                StringUtil.append(sb, values.elementAt(idx).toString());
             }
-            StringUtil.append(sb, ext[i]);
+            StringUtil.append(sb, suffixes[i]);
             idx++;
         }
 

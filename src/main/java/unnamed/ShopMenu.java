@@ -586,23 +586,23 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 21003) {
-            TextBox tb;
-            if((tb = (TextBox)screen.getWidget(21003)).count < 5) {
+            TextBox history;
+            if((history = (TextBox)screen.getWidget(21003)).count < 5) {
                 screen.focusWidget(21001);
                 return;
             }
             String items[] = null;
             if(InputState.getMode() == 0) {
-                String selectedStr = GameStrings.actionLabels[24];
+                String hideLabel = GameStrings.actionLabels[24];
                 if(containsName(InputState.getSelectedText()))
-                    selectedStr = GameStrings.actionLabels[25];
+                    hideLabel = GameStrings.actionLabels[25];
                 if(this.category == 3) {
                     items = new String[] {
-                        GameStrings.actionLabels[21], GameStrings.actionLabels[12], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], selectedStr, GameStrings.actionLabels[14], GameStrings.actionLabels[144]
+                        GameStrings.actionLabels[21], GameStrings.actionLabels[12], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], hideLabel, GameStrings.actionLabels[14], GameStrings.actionLabels[144]
                     };
                 } else {
                     items = new String[] {
-                        GameStrings.actionLabels[21], GameStrings.actionLabels[12], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], selectedStr, GameStrings.actionLabels[14]
+                        GameStrings.actionLabels[21], GameStrings.actionLabels[12], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], hideLabel, GameStrings.actionLabels[14]
                     };
                 }
             } else if(InputState.getMode() == 1) {
@@ -672,54 +672,54 @@ public final class ShopMenu {
     }
 
     // Replaces each "#(...)" tag by "&" and stores the tag in the screen's parameter list.
-    private static String parseTemplate(String s, GameScreen scr) {
+    private static String parseTemplate(String text, GameScreen screen) {
         StringBuffer sb = new StringBuffer();
-        int k;
-        if((k = scr.id / 1000) == 21)
-            ((Vector)scr.getValue(1)).removeAllElements();
-        else if(k == 22)
-            ((Vector)scr.getValue(0)).removeAllElements();
+        int screenNumber;
+        if((screenNumber = screen.id / 1000) == 21)
+            ((Vector)screen.getValue(1)).removeAllElements();
+        else if(screenNumber == 22)
+            ((Vector)screen.getValue(0)).removeAllElements();
         while(true) {
-            int idx = s.indexOf("#");
-            int pidx = s.indexOf(")");
-            int sidx = s.indexOf("(");
-            if(idx == -1 && pidx == -1 && sidx == -1)
-                return StringUtil.append(sb, s.substring(0, s.length())).toString();
+            int hashPos = text.indexOf("#");
+            int closePos = text.indexOf(")");
+            int openPos = text.indexOf("(");
+            if(hashPos == -1 && closePos == -1 && openPos == -1)
+                return StringUtil.append(sb, text.substring(0, text.length())).toString();
             // A ')' followed by '*' also takes two more characters, so "#(1,2)*0" is stored as one
             // tag.
-            if(idx != -1 && s.startsWith("(", idx + 1) && pidx > idx) {
-                StringBuffer head = StringUtil.append(sb, s.substring(0, idx));
+            if(hashPos != -1 && text.startsWith("(", hashPos + 1) && closePos > hashPos) {
+                StringBuffer head = StringUtil.append(sb, text.substring(0, hashPos));
                 Vector params = null;
-                if(k == 21)
-                    params = (Vector)scr.getValue(1);
-                else if(k == 22)
-                    params = (Vector)scr.getValue(0);
+                if(screenNumber == 21)
+                    params = (Vector)screen.getValue(1);
+                else if(screenNumber == 22)
+                    params = (Vector)screen.getValue(0);
                 sb = StringUtil.append(head, "&");
                 int end;
                 try {
-                    if(s.charAt(pidx + 1) == '*')
-                        end = pidx + 3;
+                    if(text.charAt(closePos + 1) == '*')
+                        end = closePos + 3;
                     else
-                        end = pidx + 1;
+                        end = closePos + 1;
                 }
                 catch(Exception e) {
-                    end = pidx + 1;
+                    end = closePos + 1;
                 }
-                params.addElement(s.substring(idx, end));
-                s = StringUtil.append(null, s.substring(end, s.length())).toString();
+                params.addElement(text.substring(hashPos, end));
+                text = StringUtil.append(null, text.substring(end, text.length())).toString();
                 continue;
             }
-            if(pidx == -1 && idx == -1 && sidx == -1)
+            if(closePos == -1 && hashPos == -1 && openPos == -1)
                 continue;
             // Characters outside a tag are copied one at a time.
-            sb = StringUtil.append(sb, s.substring(0, 1));
-            s = StringUtil.append(null, s.substring(1, s.length())).toString();
+            sb = StringUtil.append(sb, text.substring(0, 1));
+            text = StringUtil.append(null, text.substring(1, text.length())).toString();
         }
     }
 
-    private void handleTextChoice(GameScreen screen, String text, int id, int count) {
+    private void handleTextChoice(GameScreen screen, String choice, int secondInputId, int firstInputId) {
         String name = InputState.getSelectedText();
-        if(text.equals(GameStrings.actionLabels[21])) {
+        if(choice.equals(GameStrings.actionLabels[21])) {
             if(InputState.getMode() == 0) {
                 int idx = InputState.getSelectedIndex();
                 Vector list = null;
@@ -759,17 +759,17 @@ public final class ShopMenu {
                 // Index 0, the box's first line, is the newest line. Lines are read as "...:"
                 // followed by three skipped characters (" *N") and then the body.
                 String line = idx < size ? (String)list.elementAt(size - idx - 1) : "";
-                String result = line.substring(line.indexOf(":") + 4, line.length());
-                String params = parseTemplate(result, screen);
-                selectedName = result;
+                String body = line.substring(line.indexOf(":") + 4, line.length());
+                String template = parseTemplate(body, screen);
+                selectedName = body;
                 // Categories 1 and 5 put the template in the second input, the other categories in
-                // the first; count -1 skips the first.
+                // the first; firstInputId -1 skips the first.
                 if(category != 1 && category != 5) {
-                    if(count != -1)
-                        ((InputField)screen.getWidget(count)).setText(params);
+                    if(firstInputId != -1)
+                        ((InputField)screen.getWidget(firstInputId)).setText(template);
                     return;
                 }
-                ((InputField)screen.getWidget(id)).setText(params);
+                ((InputField)screen.getWidget(secondInputId)).setText(template);
             } else if(InputState.getMode() == 1) {
                 Inventory.getInstance();
                 Inventory.send(1032, new ByteField((byte)1), new IntField(Integer.parseInt(InputState.getSelectedText())));
@@ -779,13 +779,13 @@ public final class ShopMenu {
         // The actions below need a target other than the player.
         if(name.equals(GameData.player.getName()) || name.equals(""))
             return;
-        if(text.equals(GameStrings.actionLabels[12])) {
+        if(choice.equals(GameStrings.actionLabels[12])) {
             screen.getWidget(21001).nextLink = 21009;
             screen.getWidget(21002).targetId = 21010;
             selectCategory(name, screen, 1);
             return;
         }
-        if(text.equals(GameStrings.actionLabels[2])) {
+        if(choice.equals(GameStrings.actionLabels[2])) {
             if(InputState.getMode() == 1) {
                 Inventory.getInstance();
                 Inventory.send(1032, new ByteField((byte)1), new IntField(Integer.parseInt(InputState.getSelectedText())));
@@ -795,30 +795,30 @@ public final class ShopMenu {
             Inventory.send(1608, new ShortField((short)2), new IntField(18000), new IntField(0), new IntField(0), new IntField(0), new IntField(0), new IntField(0), new StringField(name));
             return;
         }
-        if(text.equals(GameStrings.actionLabels[22])) {
+        if(choice.equals(GameStrings.actionLabels[22])) {
             Inventory.getInstance();
             Inventory.send(1023, new ShortField((short)53), new IntField(0), new StringField(name));
             return;
         }
-        if(text.equals(GameStrings.actionLabels[23])) {
+        if(choice.equals(GameStrings.actionLabels[23])) {
             GameController.getInstance();
             GameController.sendTextRequest(0, name);
             return;
         }
-        if(text.equals(GameStrings.actionLabels[24])) {
+        if(choice.equals(GameStrings.actionLabels[24])) {
             updateNameList(name, true);
             return;
         }
-        if(text.equals(GameStrings.actionLabels[25])) {
+        if(choice.equals(GameStrings.actionLabels[25])) {
             updateNameList(name, false);
             return;
         }
-        if(text.equals(GameStrings.actionLabels[14])) {
+        if(choice.equals(GameStrings.actionLabels[14])) {
             Inventory.getInstance();
             Inventory.send(1019, new ByteField((byte)29), new IntField(0), new StringField(name));
             return;
         }
-        if(text.equals(GameStrings.actionLabels[144])) {
+        if(choice.equals(GameStrings.actionLabels[144])) {
             Inventory.getInstance();
             Inventory.send(1107, new ShortField((short)71), new IntField(GameData.player.getId()), new StringField(name));
         }
@@ -925,12 +925,12 @@ public final class ShopMenu {
             return;
         }
         ScreenManager2.getInstance().close(21);
-        BattleScreen game;
-        if((game = (BattleScreen)ScreenManager2.getInstance().getScreen(24)) != null) {
-            game.activate();
-            if(Settings.autoBattle && game.getParam(0).intValue() == 0) {
-                GameScreen guide = ScreenManager2.getInstance().open(108);
-                BattleManager.getInstance().setupAutoMenu(guide, (byte)2);
+        BattleScreen battle;
+        if((battle = (BattleScreen)ScreenManager2.getInstance().getScreen(24)) != null) {
+            battle.activate();
+            if(Settings.autoBattle && battle.getParam(0).intValue() == 0) {
+                GameScreen autoScreen = ScreenManager2.getInstance().open(108);
+                BattleManager.getInstance().setupAutoMenu(autoScreen, (byte)2);
             }
         }
     }
@@ -1876,17 +1876,17 @@ public final class ShopMenu {
     }
 
     // Appends the picked grid code as a "b<n>" tag to the input field.
-    private void copyPlayerField(GameScreen src, int gridId, int inputId, int returnId, int offset) {
-        InputField field = (InputField)src.getWidget(inputId);
+    private void copyPlayerField(GameScreen screen, int gridId, int inputId, int returnId, int offset) {
+        InputField field = (InputField)screen.getWidget(inputId);
         StringBuffer sb;
         // For example, text "hi" with cell 5 and offset 50 becomes "hib55".
         StringUtil.append(sb = StringUtil.append(null, field.getText().toString()), "b");
-        StringUtil.append(sb, ((GridWidget)src.getWidget(gridId)).cells[0] + offset);
+        StringUtil.append(sb, ((GridWidget)screen.getWidget(gridId)).cells[0] + offset);
         field.setText(sb.toString());
         selectedName = sb.toString();
-        src.hideWidget(gridId);
-        src.focusWidget(returnId);
-        setFlagBit(src, true);
+        screen.hideWidget(gridId);
+        screen.focusWidget(returnId);
+        setFlagBit(screen, true);
     }
 
     /**

@@ -1061,60 +1061,60 @@ public final class ShopMenu {
             };
             for(int x = 0; x < 6; x++) {
                 if(pos[x] != -1 && bPos > pos[x] || bPos == -1 && pos[x] > bPos) {
-                    int y = pos[x];
+                    int tagPos = pos[x];
                     int offset = offsets[x];
                     String newHead = head;
                     boolean oneDigit = false;
                     boolean twoDigits = false;
                     String parts[] = new String[2];
-                    if(text.length() >= y + 4)
-                        twoDigits = InputState.isDigits(text.substring(y + 2, y + 4));
-                    if(!twoDigits && text.length() >= y + 3)
-                        oneDigit = InputState.isDigits(text.substring(y + 2, y + 3));
-                    ItemRecord target = null;
-                    Result node = null;
+                    if(text.length() >= tagPos + 4)
+                        twoDigits = InputState.isDigits(text.substring(tagPos + 2, tagPos + 4));
+                    if(!twoDigits && text.length() >= tagPos + 3)
+                        oneDigit = InputState.isDigits(text.substring(tagPos + 2, tagPos + 3));
+                    ItemRecord item = null;
+                    Result pet = null;
                     // Two digits are preferred over one; for example, "[a12" gives code 12, and
                     // "[c5" gives slot 5+80=85.
                     int digits = twoDigits ? 2 : oneDigit ? 1 : 0;
                     String rest;
                     if(!oneDigit && !twoDigits) {
-                        newHead = new StringBuffer().append(newHead).append(text.substring(0, y + 2)).toString();
-                        rest = text.substring(y + 2, text.length());
+                        newHead = new StringBuffer().append(newHead).append(text.substring(0, tagPos + 2)).toString();
+                        rest = text.substring(tagPos + 2, text.length());
                     } else {
-                        String code = text.substring(y + 2, y + 2 + digits);
+                        String code = text.substring(tagPos + 2, tagPos + 2 + digits);
                         if(offset >= 0) {
-                            target = findItemByCodeOrNull(Integer.parseInt(code) + offset);
+                            item = findItemByCodeOrNull(Integer.parseInt(code) + offset);
                         } else {
                             Vector list = GameData.nameItems;
                             if(offset < -1)
                                 list = GameData.otherItems;
                             if(list.size() > Integer.parseInt(code))
-                                node = (Result)list.elementAt(Integer.parseInt(code));
+                                pet = (Result)list.elementAt(Integer.parseInt(code));
                         }
-                        StringBuffer sb = StringUtil.append(null, text.substring(0, y));
-                        if(target != null) {
+                        StringBuffer sb = StringUtil.append(null, text.substring(0, tagPos));
+                        if(item != null) {
                             StringUtil.append(sb, "#(");
-                            StringUtil.append(sb, ItemRecord.getIcon(target.typeCode));
+                            StringUtil.append(sb, ItemRecord.getIcon(item.typeCode));
                             StringUtil.append(sb, ",");
-                            StringUtil.append(sb, target.id);
+                            StringUtil.append(sb, item.id);
                             StringUtil.append(sb, ")");
-                            StringUtil.append(sb, StringUtil.typePrefix(target.typeCode));
-                            StringUtil.append(sb, target.name);
-                        } else if(node != null) {
+                            StringUtil.append(sb, StringUtil.typePrefix(item.typeCode));
+                            StringUtil.append(sb, item.name);
+                        } else if(pet != null) {
                             StringUtil.append(sb, "#(");
-                            // Node icons are written as iconId/10+100; for example, icon 2350
+                            // Pet icons are written as iconId/10+100; for example, icon 2350
                             // gives 335.
-                            StringUtil.append(sb, node.getIconId() / 10 + 100);
+                            StringUtil.append(sb, pet.getIconId() / 10 + 100);
                             StringUtil.append(sb, ",");
-                            StringUtil.append(sb, node.getId());
+                            StringUtil.append(sb, pet.getId());
                             StringUtil.append(sb, ")");
                             StringUtil.append(sb, "*0");
-                            StringUtil.append(sb, node.getName());
+                            StringUtil.append(sb, pet.getName());
                         }
                         // An unresolved code leaves the tag out but still keeps the prefix and the
                         // rest of the text.
                         StringUtil.append(sb, prefix);
-                        StringUtil.append(sb, text.substring(y + 2 + digits, text.length()));
+                        StringUtil.append(sb, text.substring(tagPos + 2 + digits, text.length()));
                         rest = sb.toString();
                     }
                     parts[0] = rest;

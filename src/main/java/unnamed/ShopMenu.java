@@ -1183,110 +1183,110 @@ public final class ShopMenu {
         return total;
     }
 
-    public final void sendChatMessage(String sender, int channel, String text, int userId, String x, int profId) {
+    public final void sendChatMessage(String sender, int senderId, String text, int type, String recipient, int profId) {
         if(containsName(sender))
             return;
         int size = GameData.blockedList.size();
         boolean found = false;
         for(int i = 0; i < size; i++) {
-            ActionParam e[];
-            if((e = (ActionParam[])GameData.blockedList.elementAt(i))[1].toString().equals(sender)) {
+            ActionParam entry[];
+            if((entry = (ActionParam[])GameData.blockedList.elementAt(i))[1].toString().equals(sender)) {
                 found = true;
                 break;
             }
         }
         // The message is dropped if the sender is muted or blocked. With no player loaded, only
         // type 2010 gets through.
-        if(found || GameData.player == null && userId != 2010)
+        if(found || GameData.player == null && type != 2010)
             return;
         if(GameData.player != null && GameData.player.getName().equals(sender))
             sender = GameStrings.tabLabels[11];
         // Maps a server type to a channel index; 2010 becomes 7, and type 8 is drawn as channel 0.
-        switch(userId) {
+        switch(type) {
         case 2000:
-            userId = 2;
+            type = 2;
             break;
 
         case 2001:
         case 2026:
-            userId = 1;
+            type = 1;
             break;
 
         case 2003:
-            userId = 4;
+            type = 4;
             break;
 
         case 2004:
-            userId = 3;
+            type = 3;
             break;
 
         case 2006:
         case 2022:
-            userId = 6;
+            type = 6;
             break;
 
         case 2009:
-            userId = 5;
+            type = 5;
             break;
 
         case 2010:
-            userId = 7;
+            type = 7;
             break;
 
         case 2011:
-            userId = 8;
+            type = 8;
             break;
 
         case 2021:
-            userId = 0;
+            type = 0;
             break;
 
         default:
             break;
         }
-        byte index = 0;
+        byte verbIndex = 0;
         if(text.equals(""))
             return;
         // Text that does not start with '*' and a digit gets the current page prefix.
         if(!text.substring(0, 1).equals("*") || !InputState.isDigits(text.substring(1, 2)))
             text = (new StringBuffer()).append("*").append(pageNumber).append(text).toString();
         if(!GameStrings.tabLabels[12].equals(sender) && text != null && text.length() >= 4) {
-            String prof = "";
+            String body = "";
             // Characters 2..3 may hold a color tag; a two-character match is tried before a
             // one-character match, and the tag is stripped once found.
-            String user = text.substring(2, 4);
-            byte n = (byte)GameStrings.tempData.length;
-            for(byte i = 0; i < n; i++) {
-                if(GameStrings.tempData[i].equals(user)) {
-                    index = i;
-                    prof = text.substring(4, text.length());
+            String tag = text.substring(2, 4);
+            byte count = (byte)GameStrings.tempData.length;
+            for(byte i = 0; i < count; i++) {
+                if(GameStrings.tempData[i].equals(tag)) {
+                    verbIndex = i;
+                    body = text.substring(4, text.length());
                     break;
                 }
-                if(GameStrings.tempData[i].equals(user.substring(0, 1))) {
-                    index = i;
-                    prof = text.substring(3, text.length());
+                if(GameStrings.tempData[i].equals(tag.substring(0, 1))) {
+                    verbIndex = i;
+                    body = text.substring(3, text.length());
                     break;
                 }
             }
 
-            if(!"".equals(prof))
-                text = (new StringBuffer()).append(text.substring(0, 2)).append(prof).toString();
+            if(!"".equals(body))
+                text = (new StringBuffer()).append(text.substring(0, 2)).append(body).toString();
         }
-        String s = formatMessage(text.substring(0, 2), text.toString());
-        String chatName;
-        if(userId != 8)
-            chatName = buildChatTag(userId, channel, sender, x, GameStrings.tempData[index], false, true, profId);
+        String formatted = formatMessage(text.substring(0, 2), text.toString());
+        String header;
+        if(type != 8)
+            header = buildChatTag(type, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, true, profId);
         else
-            chatName = buildChatTag(0, channel, sender, x, GameStrings.tempData[index], false, true, profId);
+            header = buildChatTag(0, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, true, profId);
         StringBuffer sb;
-        StringUtil.append(sb = StringUtil.append(null, chatName), s);
-        addHistoryEntry(userId, sb.toString(), sender, true);
-        recordUsage(sender, userId, sb.toString());
+        StringUtil.append(sb = StringUtil.append(null, header), formatted);
+        addHistoryEntry(type, sb.toString(), sender, true);
+        recordUsage(sender, type, sb.toString());
         StringBuffer line;
-        StringUtil.append(line = StringUtil.append(null, buildChatTag(userId, channel, sender, x, GameStrings.tempData[index], false, false, profId)), s);
+        StringUtil.append(line = StringUtil.append(null, buildChatTag(type, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, false, profId)), formatted);
         Settings.persistChat().addText(line.toString(), false);
-        BattleManager.getInstance().notifyChannel(userId);
-        if(userId == 7)
+        BattleManager.getInstance().notifyChannel(type);
+        if(type == 7)
             GameData.bossMessages.addElement(line.toString());
         if(!GameStrings.tabLabels[12].equals(sender))
             pushRecent(10, sender, recentNames);
@@ -1308,40 +1308,40 @@ public final class ShopMenu {
             list.removeElementAt(list.size() - 1);
     }
 
-    public final void sendCurrentInput(int id) {
-        String temp = "";
+    public final void sendCurrentInput(int channel) {
+        String recipient = "";
         GameScreen panel = ScreenManager2.getInstance().getScreen(21);
-        GameScreen settings = ScreenManager2.getInstance().getScreen(22);
-        GameScreen uiinput = ScreenManager2.getInstance().getScreen(20);
-        GameScreen scr1 = ScreenManager2.getInstance().getScreen(151);
+        GameScreen privateChat = ScreenManager2.getInstance().getScreen(22);
+        GameScreen partnerScreen = ScreenManager2.getInstance().getScreen(20);
+        GameScreen broadcast = ScreenManager2.getInstance().getScreen(151);
         String target = "";
-        String intro = "";
-        if(panel == null && settings == null) {
-            if(uiinput != null) {
+        String text = "";
+        if(panel == null && privateChat == null) {
+            if(partnerScreen != null) {
                 target = GameData.selectedActor.getName();
-                intro = ((InputField)uiinput.getWidget(20014)).getText().toString();
-            } else if(scr1 != null) {
-                intro = ((InputField)scr1.getWidget(151005)).getText().toString();
+                text = ((InputField)partnerScreen.getWidget(20014)).getText().toString();
+            } else if(broadcast != null) {
+                text = ((InputField)broadcast.getWidget(151005)).getText().toString();
             }
         } else {
             if(panel != null) {
                 target = ((InputField)panel.getWidget(21001)).getText().toString();
-                intro = ((InputField)panel.getWidget(21010)).getText().toString();
+                text = ((InputField)panel.getWidget(21010)).getText().toString();
             } else {
                 lastTarget = target = lastQuery;
-                intro = ((InputField)settings.getWidget(22001)).getText().toString();
-                ((InputField)settings.getWidget(22001)).setText("");
+                text = ((InputField)privateChat.getWidget(22001)).getText().toString();
+                ((InputField)privateChat.getWidget(22001)).setText("");
             }
-            if(selectedName.equals("") && intro.equals("")) {
-                if(id != 1) {
+            if(selectedName.equals("") && text.equals("")) {
+                if(channel != 1) {
                     selectedName = target;
-                    intro = selectedName;
+                    text = selectedName;
                 }
             } else if(!selectedName.equals("")) {
-                intro = selectedName;
+                text = selectedName;
             }
         }
-        switch(id) {
+        switch(channel) {
         case 1:
             if(target.equals("")) {
                 ScreenManager2.getInstance().showToast(GameStrings.messageTexts[261], 0L);
@@ -1354,53 +1354,53 @@ public final class ShopMenu {
             // falls through
 
         case 5:
-            temp = target;
-            lastName = temp;
-            pushRecent(10, temp, recentNames);
+            recipient = target;
+            lastName = recipient;
+            pushRecent(10, recipient, recentNames);
             break;
 
         case 7:
-            selectedName = ((InputField)scr1.getWidget(151005)).getText().toString();
+            selectedName = ((InputField)broadcast.getWidget(151005)).getText().toString();
             Display.setState(true, false);
             break;
 
         default:
             break;
         }
-        if(intro.equals("")) {
+        if(text.equals("")) {
             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[262], 0L);
             return;
         }
-        byte lv = 0;
+        byte verbIndex = 0;
         if(panel != null && panel.getWidget(21015).isVisible())
-            lv = (byte)((LabelWidget)panel.getWidget(21015)).selectedIndex;
+            verbIndex = (byte)((LabelWidget)panel.getWidget(21015)).selectedIndex;
         else if(panel != null && panel.getWidget(21009).isVisible())
-            lv = (byte)((LabelWidget)panel.getWidget(21009)).selectedIndex;
+            verbIndex = (byte)((LabelWidget)panel.getWidget(21009)).selectedIndex;
         StringBuffer sb = null;
         String tagPrefix = "";
-        if(!intro.equals("")) {
+        if(!text.equals("")) {
             // Every message starts with '*' followed by the page number, which gives the prefix
             // formatMessage inserts after each item.
             StringUtil.append(sb = StringUtil.append(null, "*"), pageNumber);
             tagPrefix = sb.toString();
         }
-        String a = "";
-        String c = "";
+        String head = "";
+        String tail = "";
         // A "p?" marker combined with pendingText puts the pending text in place of the body; text
         // before the marker becomes a "*0" head and text after it becomes the tail.
-        if(intro.indexOf("p?") != -1) {
+        if(text.indexOf("p?") != -1) {
             getInstance();
             if(!pendingText.equals("") && (ScreenManager2.getInstance().getScreen(156) != null || ScreenManager2.getInstance().getScreen(74) != null)) {
-                if(!intro.equals("p?") && intro.indexOf('?') - intro.indexOf('p') == 1) {
-                    a = (new StringBuffer()).append("*0").append(intro.substring(0, intro.indexOf("p?"))).toString();
-                    c = intro.substring(intro.indexOf("p?") + 2, intro.length());
+                if(!text.equals("p?") && text.indexOf('?') - text.indexOf('p') == 1) {
+                    head = (new StringBuffer()).append("*0").append(text.substring(0, text.indexOf("p?"))).toString();
+                    tail = text.substring(text.indexOf("p?") + 2, text.length());
                 }
                 getInstance();
-                intro = pendingText;
+                text = pendingText;
             }
         }
-        StringBuffer body = StringUtil.append(sb, intro);
-        String message = new StringBuffer().append(formatMessage(tagPrefix, expandAllTags(a))).append(formatMessage(tagPrefix, expandAllTags(body.toString()))).append(formatMessage(tagPrefix, expandAllTags(c))).toString();
+        StringBuffer body = StringUtil.append(sb, text);
+        String message = new StringBuffer().append(formatMessage(tagPrefix, expandAllTags(head))).append(formatMessage(tagPrefix, expandAllTags(body.toString()))).append(formatMessage(tagPrefix, expandAllTags(tail))).toString();
         getInstance();
         pendingText = "";
         // Messages of 500 characters or more are refused before any input field is cleared.
@@ -1410,7 +1410,7 @@ public final class ShopMenu {
         }
         // Channel 0 allows one message every 60 seconds; lastActionTime changes only when a
         // message actually goes out.
-        if(id == 0) {
+        if(channel == 0) {
             if(System.currentTimeMillis() - lastActionTime <= 60000L) {
                 ScreenManager2.getInstance().showToast(GameStrings.messageTexts[263], 0L);
                 return;
@@ -1420,21 +1420,21 @@ public final class ShopMenu {
         // Players whose stat 21 is not 1 cannot send the tags that wrapTagOnce removes.
         if(GameData.player.getAttr(21) != 1)
             message = wrapTagOnce(message, "#(");
-        if(id == 1) {
+        if(channel == 1) {
             StringBuffer own;
-            StringUtil.append(own = StringUtil.append(null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, GameStrings.tempData[lv], true, true, 0)), message);
-            if(id != 7)
-                addHistoryEntry(id, own.toString(), lastQuery, false);
+            StringUtil.append(own = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, true, 0)), message);
+            if(channel != 7)
+                addHistoryEntry(channel, own.toString(), lastQuery, false);
             StringBuffer log;
-            StringUtil.append(log = StringUtil.append(null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, GameStrings.tempData[lv], true, false, 0)), message);
-            if(id != 7)
+            StringUtil.append(log = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, false, 0)), message);
+            if(channel != 7)
                 Settings.persistChat().addText(log.toString(), false);
         }
         // A message typed with a leading '/' loses its first two characters.
-        if(intro.substring(0, 1).equals("/"))
+        if(text.substring(0, 1).equals("/"))
             message = message.substring(2, message.length());
         selectedName = "";
-        switch(id) {
+        switch(channel) {
         case 0:
         case 2:
         case 3:
@@ -1450,7 +1450,7 @@ public final class ShopMenu {
             break;
 
         case 7:
-            ((InputField)scr1.getWidget(151005)).setText("");
+            ((InputField)broadcast.getWidget(151005)).setText("");
             break;
 
         default:
@@ -1459,7 +1459,7 @@ public final class ShopMenu {
         // Maps a local channel index to the server message type; sendChatMessage maps these back
         // again.
         int type;
-        switch(id) {
+        switch(channel) {
         case 0:
             type = 2021;
             break;
@@ -1496,17 +1496,17 @@ public final class ShopMenu {
             type = 0;
             break;
         }
-        Game.sendMessage(type, message.trim(), temp, GameData.player.getName());
+        Game.sendMessage(type, message.trim(), recipient, GameData.player.getName());
     }
 
     /**
-     * Builds the coloured channel and name header for a chat line. The id flag adds "idx|name+" as
-     * a clickable prefix.
+     * Builds the coloured channel and name header for a chat line. The clickable flag adds
+     * "senderId|name+" as a clickable prefix.
      */
-    private static String buildChatTag(int type, int idx, String channel, String user, String cmd, boolean personal, boolean id, int profId) {
-        StringBuffer type_ = StringUtil.append(null, "*3*(");
-        if(channel.equals(GameStrings.networkMessages[307]))
-            type_ = StringUtil.append(type_, GameStrings.networkMessages[307]);
+    private static String buildChatTag(int type, int senderId, String sender, String recipient, String verb, boolean own, boolean clickable, int profId) {
+        StringBuffer header = StringUtil.append(null, "*3*(");
+        if(sender.equals(GameStrings.networkMessages[307]))
+            header = StringUtil.append(header, GameStrings.networkMessages[307]);
         else {
             // Type 6 uses the label for type 5.
             if(type == 6)
@@ -1514,59 +1514,59 @@ public final class ShopMenu {
             // Returns an empty header when the label index would be out of range.
             if(type + 21 >= GameStrings.chatChannelNames.length)
                 return "";
-            type_ = StringUtil.append(type_, GameStrings.chatChannelNames[type + 21]);
+            header = StringUtil.append(header, GameStrings.chatChannelNames[type + 21]);
         }
-        type_ = StringUtil.append(type_, ")");
-        if(id) {
-            type_ = StringUtil.append(type_, idx);
-            type_ = StringUtil.append(type_, "|");
-            if(personal)
-                type_ = StringUtil.append(type_, user);
+        header = StringUtil.append(header, ")");
+        if(clickable) {
+            header = StringUtil.append(header, senderId);
+            header = StringUtil.append(header, "|");
+            if(own)
+                header = StringUtil.append(header, recipient);
             else
-                type_ = StringUtil.append(type_, channel);
-            type_ = StringUtil.append(type_, "+");
+                header = StringUtil.append(header, sender);
+            header = StringUtil.append(header, "+");
         }
         if(profId != 0)
-            channel = (new StringBuffer()).append("#(").append(profId + 200 - 1).append(",0) ").append(channel).toString();
-        if(cmd == null || "".equals(cmd))
-            cmd = GameStrings.tabLabels[13];
-        if(personal) {
-            type_ = StringUtil.append(type_, GameStrings.messageTexts[81]);
+            sender = (new StringBuffer()).append("#(").append(profId + 200 - 1).append(",0) ").append(sender).toString();
+        if(verb == null || "".equals(verb))
+            verb = GameStrings.tabLabels[13];
+        if(own) {
+            header = StringUtil.append(header, GameStrings.messageTexts[81]);
             if(type == 1) {
-                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
-                type_ = StringUtil.append(type_, user);
+                header = StringUtil.append(header, GameStrings.messageTexts[83]);
+                header = StringUtil.append(header, recipient);
             } else if(type == 5) {
-                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
-                if(user.equals(""))
-                    type_ = StringUtil.append(type_, GameStrings.messageTexts[85]);
+                header = StringUtil.append(header, GameStrings.messageTexts[83]);
+                if(recipient.equals(""))
+                    header = StringUtil.append(header, GameStrings.messageTexts[85]);
                 else
-                    type_ = StringUtil.append(type_, user);
+                    header = StringUtil.append(header, recipient);
             }
-            type_ = StringUtil.append(type_, (new StringBuffer()).append("*4").append(cmd).append("*3: ").toString());
+            header = StringUtil.append(header, (new StringBuffer()).append("*4").append(verb).append("*3: ").toString());
         } else {
-            if(type == 6 || channel.equals(GameStrings.networkMessages[307])) {
-                type_ = StringUtil.append(type_, ": ");
-                return type_.toString();
+            if(type == 6 || sender.equals(GameStrings.networkMessages[307])) {
+                header = StringUtil.append(header, ": ");
+                return header.toString();
             }
-            type_ = StringUtil.append(type_, channel);
+            header = StringUtil.append(header, sender);
             if(type == 1) {
-                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
-                type_ = StringUtil.append(type_, GameStrings.messageTexts[84]);
+                header = StringUtil.append(header, GameStrings.messageTexts[83]);
+                header = StringUtil.append(header, GameStrings.messageTexts[84]);
             } else if(type == 5) {
-                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
-                if(user.equals(""))
-                    type_ = StringUtil.append(type_, GameStrings.messageTexts[85]);
-                else if(user.equals(GameData.player.getName()))
-                    type_ = StringUtil.append(type_, GameStrings.messageTexts[84]);
+                header = StringUtil.append(header, GameStrings.messageTexts[83]);
+                if(recipient.equals(""))
+                    header = StringUtil.append(header, GameStrings.messageTexts[85]);
+                else if(recipient.equals(GameData.player.getName()))
+                    header = StringUtil.append(header, GameStrings.messageTexts[84]);
                 else
-                    type_ = StringUtil.append(type_, user);
+                    header = StringUtil.append(header, recipient);
             }
-            if(channel.equals(GameStrings.itemLabels[169]))
-                type_ = StringUtil.append(type_, ": ");
+            if(sender.equals(GameStrings.itemLabels[169]))
+                header = StringUtil.append(header, ": ");
             else
-                type_ = StringUtil.append(type_, (new StringBuffer()).append("*4").append(cmd).append("*3: ").toString());
+                header = StringUtil.append(header, (new StringBuffer()).append("*4").append(verb).append("*3: ").toString());
         }
-        return type_.toString();
+        return header.toString();
     }
 
     private void switchChannel(int channel, GameScreen screen) {

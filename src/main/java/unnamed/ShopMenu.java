@@ -79,11 +79,11 @@ public final class ShopMenu {
     }
 
     public final void selectItemById(int id) {
-        GameScreen main;
-        if((main = ScreenManager2.getInstance().getScreen(5)) != null) {
-            GameScreen options;
-            if((options = ScreenManager2.getInstance().getScreen(93)) == null)
-                options = getInstance().openPanel(1, main, true, null, false);
+        GameScreen bag;
+        if((bag = ScreenManager2.getInstance().getScreen(5)) != null) {
+            GameScreen picker;
+            if((picker = ScreenManager2.getInstance().getScreen(93)) == null)
+                picker = getInstance().openPanel(1, bag, true, null, false);
             int size = GameData.itemRecords.size();
             for(int i = 0; i < size; i++) {
                 ItemRecord rec;
@@ -93,8 +93,8 @@ public final class ShopMenu {
                 }
             }
 
-            setupPage(options, (byte)-1, 93005, allItems, true);
-            fillSlots(options, allItems, 93005, 0, false, true);
+            setupPage(picker, (byte)-1, 93005, allItems, true);
+            fillSlots(picker, allItems, 93005, 0, false, true);
         }
     }
 
@@ -163,10 +163,10 @@ public final class ShopMenu {
             }
             if(mode == 100) {
                 GameScreen petScreen = ScreenManager2.getInstance().getScreen(47);
-                GameScreen target = ScreenManager2.getInstance().getScreen(105);
+                GameScreen comparison = ScreenManager2.getInstance().getScreen(105);
                 int petId = GameSession.getSelectedId(petScreen);
                 Result petNode = GameData.getItem(petId);
-                ScreenController.getInstance().buildItemRow(target, petNode, (byte)1);
+                ScreenController.getInstance().buildItemRow(comparison, petNode, (byte)1);
                 return;
             }
             if(mode == 99) {

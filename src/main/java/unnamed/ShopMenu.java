@@ -164,8 +164,7 @@ public final class ShopMenu {
             if(mode == 100) {
                 GameScreen petScreen = ScreenManager2.getInstance().getScreen(47);
                 GameScreen comparison = ScreenManager2.getInstance().getScreen(105);
-                int petId = GameSession.getSelectedId(petScreen);
-                Result petNode = GameData.getItem(petId);
+                Result petNode = GameData.getItem(GameSession.getSelectedId(petScreen));
                 ScreenController.getInstance().buildItemRow(comparison, petNode, (byte)1);
                 return;
             }
@@ -273,8 +272,7 @@ public final class ShopMenu {
         for(int i = 0; i < 9; i++)
             ((LabelWidget)screen.getWidget(i + 112001)).color = GameStrings.colorPalette[9];
         screen.focusWidget(112005);
-        short top = ((LabelWidget)screen.getWidget(112008)).y;
-        screen.scrollHeight = top + ((LabelWidget)screen.getWidget(112008)).height + 10;
+        screen.scrollHeight = ((LabelWidget)screen.getWidget(112008)).y + ((LabelWidget)screen.getWidget(112008)).height + 10;
     }
 
     public final void handleKeyAction(int menuId, GameScreen screen) {
@@ -292,8 +290,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 112011) {
-            String title = GameStrings.messageTexts[375];
-            PopupDialog.show(title, 3, 2, ((InputField)screen.getWidget(112011)).getText().toString(), screen);
+            PopupDialog.show(GameStrings.messageTexts[375], 3, 2, ((InputField)screen.getWidget(112011)).getText().toString(), screen);
             return;
         }
         if(selectedId != 112006 && selectedId != 112008)
@@ -388,12 +385,9 @@ public final class ShopMenu {
         box.setText(sb.toString());
         box.setSize(0, box.count);
         box.y = grid.y;
-        Widget confirm = info.getWidget(128005);
-        confirm.y = info.getWidget(128004).y = (short)(box.y + box.height + 20);
-        ListWidget list = (ListWidget)info.getWidget(128001);
-        list.height = info.getWidget(128005).y + 30;
-        short top = info.getWidget(128005).y;
-        info.scrollHeight = top + info.getWidget(128005).height + 4;
+        info.getWidget(128005).y = info.getWidget(128004).y = (short)(box.y + box.height + 20);
+        ((ListWidget)info.getWidget(128001)).height = info.getWidget(128005).y + 30;
+        info.scrollHeight = info.getWidget(128005).y + info.getWidget(128005).height + 4;
     }
 
     public static void fillDetailLines(GameScreen info, Vector values, int kind) {
@@ -475,8 +469,7 @@ public final class ShopMenu {
                     inputId = 21001;
                 else
                     inputId = 21010;
-                int offset = choice == 5 ? 50 : 0;
-                copyPlayerField(screen, 21011, inputId, 21007, offset);
+                copyPlayerField(screen, 21011, inputId, 21007, choice == 5 ? 50 : 0);
                 return;
             }
             ScreenManager2.getInstance().showToast(GameStrings.networkMessages[305], 2000L);
@@ -484,8 +477,7 @@ public final class ShopMenu {
         }
         if(selectedId == 21001) {
             if(category != 1 && category != 5) {
-                String title = GameStrings.messageTexts[375];
-                PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
+                PopupDialog.show(GameStrings.messageTexts[375], 80, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
                 PopupDialog.setInputMode(GameStrings.inputMode);
                 return;
             }
@@ -493,8 +485,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 21010) {
-            String title = GameStrings.messageTexts[373];
-            PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(21010)).getText().toString(), screen);
+            PopupDialog.show(GameStrings.messageTexts[373], 80, 0, ((InputField)screen.getWidget(21010)).getText().toString(), screen);
             PopupDialog.setInputMode(GameStrings.inputMode);
             return;
         }
@@ -646,8 +637,7 @@ public final class ShopMenu {
                 // Row 0 opens the input popup; other rows copy a recent name, or a friend name in
                 // category 5.
                 if((index = grid.cells[0] / 2) == 0) {
-                    String title = GameStrings.messageTexts[375];
-                    PopupDialog.show(title, 10, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
+                    PopupDialog.show(GameStrings.messageTexts[375], 10, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
                 } else {
                     String name;
                     if(this.category == 5)
@@ -667,8 +657,7 @@ public final class ShopMenu {
 
     public final void promptAndCommit(GameScreen screen) {
         GameController.getInstance();
-        String choice = GameController.readPopupText(10);
-        handleTextChoice(screen, choice, 21010, 21001);
+        handleTextChoice(screen, GameController.readPopupText(10), 21010, 21001);
     }
 
     // Replaces each "#(...)" tag by "&" and stores the tag in the screen's parameter list.

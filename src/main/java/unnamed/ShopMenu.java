@@ -1713,7 +1713,7 @@ public final class ShopMenu {
         int selectedId = screen.getSelectedId();
         if(screen.getWidget(selectedId) == null)
             return;
-        if(screen.getWidget(selectedId).getType() != 12)
+        if(screen.getWidget(selectedId).getType() != Widget.TYPE_GRID)
             return;
         ImageBank cursor = new ImageBank(5590000);
         GridWidget grid = (GridWidget)screen.getWidget(selectedId);

@@ -330,15 +330,15 @@ public final class ShopMenu {
             byte codes[] = { 1, 28, 9, 13, 21, 22, 25, 26, 4, 13 };
             if(codes[index] != 4 && codes[index] != 13) {
                 Inventory.getInstance();
-                Inventory.send(1604, new ShortField((short)codes[index]), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7));
+                Inventory.send(1604, new ShortField(codes[index]), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7));
                 return;
             }
             Inventory.getInstance();
-            Inventory.send(1604, new ShortField((short)codes[index]), screen.getParam(8), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7));
+            Inventory.send(1604, new ShortField(codes[index]), screen.getParam(8), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7));
         } else {
             byte extra[] = { 40, 43 };
             Inventory.getInstance();
-            Inventory.send(1604, new ShortField((short)extra[index - 10]), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7), new IntField(value));
+            Inventory.send(1604, new ShortField(extra[index - 10]), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7), new IntField(value));
         }
     }
 

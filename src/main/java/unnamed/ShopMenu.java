@@ -164,8 +164,8 @@ public final class ShopMenu {
             if(mode == 100) {
                 GameScreen petScreen = ScreenManager2.getInstance().getScreen(47);
                 GameScreen comparison = ScreenManager2.getInstance().getScreen(105);
-                Result petNode = GameData.getItem(GameSession.getSelectedId(petScreen));
-                ScreenController.getInstance().buildItemRow(comparison, petNode, (byte)1);
+                Result pet = GameData.getItem(GameSession.getSelectedId(petScreen));
+                ScreenController.getInstance().buildItemRow(comparison, pet, (byte)1);
                 return;
             }
             if(mode == 99) {

@@ -79,11 +79,11 @@ public final class ShopMenu {
     }
 
     public final void selectItemById(int id) {
-        GameScreen main;
-        if((main = ScreenManager2.getInstance().getScreen(5)) != null) {
-            GameScreen options;
-            if((options = ScreenManager2.getInstance().getScreen(93)) == null)
-                options = getInstance().openPanel(1, main, true, null, false);
+        GameScreen bag;
+        if((bag = ScreenManager2.getInstance().getScreen(5)) != null) {
+            GameScreen picker;
+            if((picker = ScreenManager2.getInstance().getScreen(93)) == null)
+                picker = getInstance().openPanel(1, bag, true, null, false);
             int size = GameData.itemRecords.size();
             for(int i = 0; i < size; i++) {
                 ItemRecord rec;
@@ -93,12 +93,12 @@ public final class ShopMenu {
                 }
             }
 
-            setupPage(options, (byte)-1, 93005, allItems, true);
-            fillSlots(options, allItems, 93005, 0, false, true);
+            setupPage(picker, (byte)-1, 93005, allItems, true);
+            fillSlots(picker, allItems, 93005, 0, false, true);
         }
     }
 
-    public static void applyLevelBand(int level, BaseObject callback) {
+    public static void applyLevelBand(int level, BaseObject actor) {
         int band = 0;
         // The level bands are half-open ranges; levels under 2000 apply no effect.
         if(level >= 2000 && level < 5000)
@@ -114,10 +114,10 @@ public final class ShopMenu {
         else if(level >= 18000)
             band = 2140000;
         else
-            callback = null;
+            actor = null;
 
-        if(callback != null)
-            callback.setEffect(0, band, 0);
+        if(actor != null)
+            actor.setEffect(0, band, 0);
     }
 
     public static void linkExclusiveOptions(GameScreen screen) {
@@ -163,10 +163,9 @@ public final class ShopMenu {
             }
             if(mode == 100) {
                 GameScreen petScreen = ScreenManager2.getInstance().getScreen(47);
-                GameScreen target = ScreenManager2.getInstance().getScreen(105);
-                int petId = GameSession.getSelectedId(petScreen);
-                Result petNode = GameData.getItem(petId);
-                ScreenController.getInstance().buildItemRow(target, petNode, (byte)1);
+                GameScreen comparison = ScreenManager2.getInstance().getScreen(105);
+                Result pet = GameData.getItem(GameSession.getSelectedId(petScreen));
+                ScreenController.getInstance().buildItemRow(comparison, pet, (byte)1);
                 return;
             }
             if(mode == 99) {
@@ -192,12 +191,12 @@ public final class ShopMenu {
         ScreenManager2.getInstance().showToast(GameStrings.messageTexts[640], 1000L);
     }
 
-    public static void removeEntryById(Vector v, int id) {
-        int size = v.size();
+    public static void removeEntryById(Vector entries, int id) {
+        int size = entries.size();
         for(int i = 0; i < size; i++) {
-            ActionParam e[];
-            if(((IntField)(e = (ActionParam[])v.elementAt(i))[0]).value == id) {
-                v.removeElementAt(i);
+            ActionParam entry[];
+            if(((IntField)(entry = (ActionParam[])entries.elementAt(i))[0]).value == id) {
+                entries.removeElementAt(i);
                 return;
             }
         }
@@ -273,8 +272,7 @@ public final class ShopMenu {
         for(int i = 0; i < 9; i++)
             ((LabelWidget)screen.getWidget(i + 112001)).color = GameStrings.colorPalette[9];
         screen.focusWidget(112005);
-        short top = ((LabelWidget)screen.getWidget(112008)).y;
-        screen.scrollHeight = top + ((LabelWidget)screen.getWidget(112008)).height + 10;
+        screen.scrollHeight = ((LabelWidget)screen.getWidget(112008)).y + ((LabelWidget)screen.getWidget(112008)).height + 10;
     }
 
     public final void handleKeyAction(int menuId, GameScreen screen) {
@@ -292,8 +290,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 112011) {
-            String title = GameStrings.messageTexts[375];
-            PopupDialog.show(title, 3, 2, ((InputField)screen.getWidget(112011)).getText().toString(), screen);
+            PopupDialog.show(GameStrings.messageTexts[375], 3, 2, ((InputField)screen.getWidget(112011)).getText().toString(), screen);
             return;
         }
         if(selectedId != 112006 && selectedId != 112008)
@@ -333,26 +330,26 @@ public final class ShopMenu {
             byte codes[] = { 1, 28, 9, 13, 21, 22, 25, 26, 4, 13 };
             if(codes[index] != 4 && codes[index] != 13) {
                 Inventory.getInstance();
-                Inventory.send(1604, new ShortField((short)codes[index]), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7));
+                Inventory.send(1604, new ShortField(codes[index]), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7));
                 return;
             }
             Inventory.getInstance();
-            Inventory.send(1604, new ShortField((short)codes[index]), screen.getParam(8), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7));
+            Inventory.send(1604, new ShortField(codes[index]), screen.getParam(8), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7));
         } else {
             byte extra[] = { 40, 43 };
             Inventory.getInstance();
-            Inventory.send(1604, new ShortField((short)extra[index - 10]), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7), new IntField(value));
+            Inventory.send(1604, new ShortField(extra[index - 10]), new ByteField((byte)screen.getParam(2).intValue()), new ByteField((byte)7), new IntField(value));
         }
     }
 
-    public static void fillStatusLines(int k, Vector v) {
+    public static void fillStatusLines(int kind, Vector values) {
         GameScreen info = ScreenManager2.getInstance().open(128);
         info.hideWidget(128002);
         TextBox box;
         (box = (TextBox)info.getWidget(128003)).clear();
         String lines[];
-        // Kinds 3, 7 and 11 show three caption lines, the others four; the values start at v[2].
-        if(k != 3 && k != 7 && k != 11) {
+        // Kinds 3, 7 and 11 show three caption lines, the others four; the values start at index 2.
+        if(kind != 3 && kind != 7 && kind != 11) {
             lines = new String[] {
                 GameStrings.networkMessages[113], GameStrings.networkMessages[114], GameStrings.networkMessages[115], GameStrings.networkMessages[116]
             };
@@ -361,42 +358,39 @@ public final class ShopMenu {
                 GameStrings.networkMessages[109], GameStrings.networkMessages[110], GameStrings.networkMessages[111]
             };
         }
-        StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+        StringBuffer sb = StringUtil.append(null, "");
         for(int i = 0; i < lines.length; i++) {
             StringUtil.append(sb, lines[i]);
-            StringUtil.append(sb, v.elementAt(i + 2).toString());
+            StringUtil.append(sb, values.elementAt(i + 2).toString());
         }
 
         GridWidget grid = (GridWidget)info.getWidget(128002);
         box.setStyle(67108864, false);
-        String a[] = {
+        String questions[] = {
             GameStrings.networkMessages[117], GameStrings.networkMessages[118], GameStrings.networkMessages[119], GameStrings.networkMessages[120]
         };
-        byte b[] = {
+        byte kinds[] = {
             3, 7, 11, 19, 20
         };
-        for(int i = 0; i < b.length; i++) {
-            if(k != b[i])
+        for(int i = 0; i < kinds.length; i++) {
+            if(kind != kinds[i])
                 continue;
             // Kind 20 reuses the caption for index 3.
-            if(k == b[4])
+            if(kind == kinds[4])
                 i = 3;
-            StringUtil.append(sb, a[i]);
+            StringUtil.append(sb, questions[i]);
             break;
         }
 
         box.setText(sb.toString());
         box.setSize(0, box.count);
         box.y = grid.y;
-        Widget confirm = info.getWidget(128005);
-        confirm.y = info.getWidget(128004).y = (short)(box.y + box.height + 20);
-        ListWidget list = (ListWidget)info.getWidget(128001);
-        list.height = info.getWidget(128005).y + 30;
-        short top = info.getWidget(128005).y;
-        info.scrollHeight = top + info.getWidget(128005).height + 4;
+        info.getWidget(128005).y = info.getWidget(128004).y = (short)(box.y + box.height + 20);
+        ((ListWidget)info.getWidget(128001)).height = info.getWidget(128005).y + 30;
+        info.scrollHeight = info.getWidget(128005).y + info.getWidget(128005).height + 4;
     }
 
-    public static void fillDetailLines(GameScreen info, Vector v, int b) {
+    public static void fillDetailLines(GameScreen info, Vector values, int kind) {
         for(int i = 0; i < 6; i++)
             info.hideWidget(i + 90001);
 
@@ -405,49 +399,49 @@ public final class ShopMenu {
         GridWidget grid;
         (grid = (GridWidget)info.getWidget(90007)).setStyle(256, true);
         grid.setCellCount(1);
-        String text = GameStrings.networkMessages[122];
-        String texts[] = {
+        String heading = GameStrings.networkMessages[122];
+        String captions[] = {
             GameStrings.networkMessages[123], GameStrings.networkMessages[124], GameStrings.networkMessages[125], GameStrings.networkMessages[126], GameStrings.networkMessages[127], GameStrings.networkMessages[128], GameStrings.networkMessages[129]
         };
-        String ext[] = {
+        String suffixes[] = {
             "_", GameStrings.networkMessages[112], "_", "_", "_", GameStrings.networkMessages[130], ""
         };
-        if(b == 14 || b == 10) {
-            text = GameStrings.networkMessages[131];
-            texts[6] = GameStrings.networkMessages[132];
+        if(kind == 14 || kind == 10) {
+            heading = GameStrings.networkMessages[131];
+            captions[6] = GameStrings.networkMessages[132];
         }
-        if(b == 5 || b == 14) {
-            texts[2] = GameStrings.networkMessages[133];
-            texts[3] = GameStrings.networkMessages[134];
-            ext[2] = "%_";
+        if(kind == 5 || kind == 14) {
+            captions[2] = GameStrings.networkMessages[133];
+            captions[3] = GameStrings.networkMessages[134];
+            suffixes[2] = "%_";
         }
         StringBuffer sb = null;
         int idx = 1;
-        for(int i = 0; i < texts.length; i++) {
+        for(int i = 0; i < captions.length; i++) {
             // Kinds 5 and 14 skip line 4 and show line 3 as a time; kinds 10 and 14 skip line 5
             // but still use up its value.
-            if(i == 4 && (b == 14 || b == 5))
+            if(i == 4 && (kind == 14 || kind == 5))
                 continue;
-            if(i == 5 && (b == 14 || b == 10)) {
+            if(i == 5 && (kind == 14 || kind == 10)) {
                 idx++;
                 continue;
             }
-            if(i == 3 && (b == 5 || b == 14)) {
-                sb = StringUtil.append(sb, texts[i]);
-                int hours;
+            if(i == 3 && (kind == 5 || kind == 14)) {
+                sb = StringUtil.append(sb, captions[i]);
+                int minutes;
                 // Values of 60 or more are split into a count of 60 and the remainder; for example,
                 // 125 shows 2 and 5.
-                if((hours = ((ActionParam)v.elementAt(idx)).intValue()) >= 60) {
-                    StringUtil.append(sb, hours / 60);
+                if((minutes = ((ActionParam)values.elementAt(idx)).intValue()) >= 60) {
+                    StringUtil.append(sb, minutes / 60);
                     StringUtil.append(sb, GameStrings.networkMessages[135]);
                 }
-                StringUtil.append(sb, hours % 60);
+                StringUtil.append(sb, minutes % 60);
                 StringUtil.append(sb, GameStrings.networkMessages[136]);
             } else {
-                StringUtil.append(sb = StringUtil.append(sb, text), texts[i]);
-                StringUtil.append(sb, v.elementAt(idx).toString());
+                StringUtil.append(sb = StringUtil.append(sb, heading), captions[i]);
+                StringUtil.append(sb, values.elementAt(idx).toString());
             }
-            StringUtil.append(sb, ext[i]);
+            StringUtil.append(sb, suffixes[i]);
             idx++;
         }
 
@@ -475,8 +469,7 @@ public final class ShopMenu {
                     inputId = 21001;
                 else
                     inputId = 21010;
-                int offset = choice == 5 ? 50 : 0;
-                copyPlayerField(screen, 21011, inputId, 21007, offset);
+                copyPlayerField(screen, 21011, inputId, 21007, choice == 5 ? 50 : 0);
                 return;
             }
             ScreenManager2.getInstance().showToast(GameStrings.networkMessages[305], 2000L);
@@ -484,8 +477,7 @@ public final class ShopMenu {
         }
         if(selectedId == 21001) {
             if(category != 1 && category != 5) {
-                String title = GameStrings.messageTexts[375];
-                PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
+                PopupDialog.show(GameStrings.messageTexts[375], 80, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
                 PopupDialog.setInputMode(GameStrings.inputMode);
                 return;
             }
@@ -493,8 +485,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 21010) {
-            String title = GameStrings.messageTexts[373];
-            PopupDialog.show(title, 80, 0, ((InputField)screen.getWidget(21010)).getText().toString(), screen);
+            PopupDialog.show(GameStrings.messageTexts[373], 80, 0, ((InputField)screen.getWidget(21010)).getText().toString(), screen);
             PopupDialog.setInputMode(GameStrings.inputMode);
             return;
         }
@@ -502,7 +493,7 @@ public final class ShopMenu {
             GridWidget grid = (GridWidget)screen.getWidget(21013);
             int row = grid.cells[0] / 3;
             String saved = FileLoader.read("PET_OL_Login_NEW", 2);
-            StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+            StringBuffer sb = StringUtil.append(null, "");
             int bit = 1;
             // Toggles the digit of the chosen row and writes the string back; with no saved
             // string the chosen row is turned off. If parsing fails, the buffer is reset to
@@ -513,7 +504,7 @@ public final class ShopMenu {
                     value = saved == null ? 0 : Integer.parseInt(saved.substring(i, i + 1));
                 }
                 catch(Exception e) {
-                    sb = StringUtil.append((StringBuffer)null, "000000");
+                    sb = StringUtil.append(null, "000000");
                     break;
                 }
                 // Bits start at 2, the same layout that loadChannelFlags uses.
@@ -586,23 +577,23 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 21003) {
-            TextBox tb;
-            if((tb = (TextBox)screen.getWidget(21003)).count < 5) {
+            TextBox history;
+            if((history = (TextBox)screen.getWidget(21003)).count < 5) {
                 screen.focusWidget(21001);
                 return;
             }
             String items[] = null;
             if(InputState.getMode() == 0) {
-                String selectedStr = GameStrings.actionLabels[24];
+                String hideLabel = GameStrings.actionLabels[24];
                 if(containsName(InputState.getSelectedText()))
-                    selectedStr = GameStrings.actionLabels[25];
+                    hideLabel = GameStrings.actionLabels[25];
                 if(this.category == 3) {
                     items = new String[] {
-                        GameStrings.actionLabels[21], GameStrings.actionLabels[12], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], selectedStr, GameStrings.actionLabels[14], GameStrings.actionLabels[144]
+                        GameStrings.actionLabels[21], GameStrings.actionLabels[12], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], hideLabel, GameStrings.actionLabels[14], GameStrings.actionLabels[144]
                     };
                 } else {
                     items = new String[] {
-                        GameStrings.actionLabels[21], GameStrings.actionLabels[12], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], selectedStr, GameStrings.actionLabels[14]
+                        GameStrings.actionLabels[21], GameStrings.actionLabels[12], GameStrings.actionLabels[2], GameStrings.actionLabels[22], GameStrings.actionLabels[23], hideLabel, GameStrings.actionLabels[14]
                     };
                 }
             } else if(InputState.getMode() == 1) {
@@ -646,8 +637,7 @@ public final class ShopMenu {
                 // Row 0 opens the input popup; other rows copy a recent name, or a friend name in
                 // category 5.
                 if((index = grid.cells[0] / 2) == 0) {
-                    String title = GameStrings.messageTexts[375];
-                    PopupDialog.show(title, 10, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
+                    PopupDialog.show(GameStrings.messageTexts[375], 10, 0, ((InputField)screen.getWidget(21001)).getText().toString(), screen);
                 } else {
                     String name;
                     if(this.category == 5)
@@ -667,59 +657,58 @@ public final class ShopMenu {
 
     public final void promptAndCommit(GameScreen screen) {
         GameController.getInstance();
-        String choice = GameController.readPopupText(10);
-        handleTextChoice(screen, choice, 21010, 21001);
+        handleTextChoice(screen, GameController.readPopupText(10), 21010, 21001);
     }
 
     // Replaces each "#(...)" tag by "&" and stores the tag in the screen's parameter list.
-    private static String parseTemplate(String s, GameScreen scr) {
+    private static String parseTemplate(String text, GameScreen screen) {
         StringBuffer sb = new StringBuffer();
-        int k;
-        if((k = scr.id / 1000) == 21)
-            ((Vector)scr.getValue(1)).removeAllElements();
-        else if(k == 22)
-            ((Vector)scr.getValue(0)).removeAllElements();
+        int screenNumber;
+        if((screenNumber = screen.id / 1000) == 21)
+            ((Vector)screen.getValue(1)).removeAllElements();
+        else if(screenNumber == 22)
+            ((Vector)screen.getValue(0)).removeAllElements();
         while(true) {
-            int idx = s.indexOf("#");
-            int pidx = s.indexOf(")");
-            int sidx = s.indexOf("(");
-            if(idx == -1 && pidx == -1 && sidx == -1)
-                return StringUtil.append(sb, s.substring(0, s.length())).toString();
+            int hashPos = text.indexOf("#");
+            int closePos = text.indexOf(")");
+            int openPos = text.indexOf("(");
+            if(hashPos == -1 && closePos == -1 && openPos == -1)
+                return StringUtil.append(sb, text.substring(0, text.length())).toString();
             // A ')' followed by '*' also takes two more characters, so "#(1,2)*0" is stored as one
             // tag.
-            if(idx != -1 && s.startsWith("(", idx + 1) && pidx > idx) {
-                StringBuffer head = StringUtil.append(sb, s.substring(0, idx));
+            if(hashPos != -1 && text.startsWith("(", hashPos + 1) && closePos > hashPos) {
+                StringBuffer head = StringUtil.append(sb, text.substring(0, hashPos));
                 Vector params = null;
-                if(k == 21)
-                    params = (Vector)scr.getValue(1);
-                else if(k == 22)
-                    params = (Vector)scr.getValue(0);
+                if(screenNumber == 21)
+                    params = (Vector)screen.getValue(1);
+                else if(screenNumber == 22)
+                    params = (Vector)screen.getValue(0);
                 sb = StringUtil.append(head, "&");
                 int end;
                 try {
-                    if(s.charAt(pidx + 1) == '*')
-                        end = pidx + 3;
+                    if(text.charAt(closePos + 1) == '*')
+                        end = closePos + 3;
                     else
-                        end = pidx + 1;
+                        end = closePos + 1;
                 }
                 catch(Exception e) {
-                    end = pidx + 1;
+                    end = closePos + 1;
                 }
-                params.addElement(s.substring(idx, end));
-                s = StringUtil.append((StringBuffer)null, s.substring(end, s.length())).toString();
+                params.addElement(text.substring(hashPos, end));
+                text = StringUtil.append(null, text.substring(end, text.length())).toString();
                 continue;
             }
-            if(pidx == -1 && idx == -1 && sidx == -1)
+            if(closePos == -1 && hashPos == -1 && openPos == -1)
                 continue;
             // Characters outside a tag are copied one at a time.
-            sb = StringUtil.append(sb, s.substring(0, 1));
-            s = StringUtil.append((StringBuffer)null, s.substring(1, s.length())).toString();
+            sb = StringUtil.append(sb, text.substring(0, 1));
+            text = StringUtil.append(null, text.substring(1, text.length())).toString();
         }
     }
 
-    private void handleTextChoice(GameScreen screen, String text, int id, int count) {
+    private void handleTextChoice(GameScreen screen, String choice, int secondInputId, int firstInputId) {
         String name = InputState.getSelectedText();
-        if(text.equals(GameStrings.actionLabels[21])) {
+        if(choice.equals(GameStrings.actionLabels[21])) {
             if(InputState.getMode() == 0) {
                 int idx = InputState.getSelectedIndex();
                 Vector list = null;
@@ -759,17 +748,17 @@ public final class ShopMenu {
                 // Index 0, the box's first line, is the newest line. Lines are read as "...:"
                 // followed by three skipped characters (" *N") and then the body.
                 String line = idx < size ? (String)list.elementAt(size - idx - 1) : "";
-                String result = line.substring(line.indexOf(":") + 4, line.length());
-                String params = parseTemplate(result, screen);
-                selectedName = result;
+                String body = line.substring(line.indexOf(":") + 4, line.length());
+                String template = parseTemplate(body, screen);
+                selectedName = body;
                 // Categories 1 and 5 put the template in the second input, the other categories in
-                // the first; count -1 skips the first.
+                // the first; firstInputId -1 skips the first.
                 if(category != 1 && category != 5) {
-                    if(count != -1)
-                        ((InputField)screen.getWidget(count)).setText(params);
+                    if(firstInputId != -1)
+                        ((InputField)screen.getWidget(firstInputId)).setText(template);
                     return;
                 }
-                ((InputField)screen.getWidget(id)).setText(params);
+                ((InputField)screen.getWidget(secondInputId)).setText(template);
             } else if(InputState.getMode() == 1) {
                 Inventory.getInstance();
                 Inventory.send(1032, new ByteField((byte)1), new IntField(Integer.parseInt(InputState.getSelectedText())));
@@ -779,13 +768,13 @@ public final class ShopMenu {
         // The actions below need a target other than the player.
         if(name.equals(GameData.player.getName()) || name.equals(""))
             return;
-        if(text.equals(GameStrings.actionLabels[12])) {
+        if(choice.equals(GameStrings.actionLabels[12])) {
             screen.getWidget(21001).nextLink = 21009;
             screen.getWidget(21002).targetId = 21010;
             selectCategory(name, screen, 1);
             return;
         }
-        if(text.equals(GameStrings.actionLabels[2])) {
+        if(choice.equals(GameStrings.actionLabels[2])) {
             if(InputState.getMode() == 1) {
                 Inventory.getInstance();
                 Inventory.send(1032, new ByteField((byte)1), new IntField(Integer.parseInt(InputState.getSelectedText())));
@@ -795,30 +784,30 @@ public final class ShopMenu {
             Inventory.send(1608, new ShortField((short)2), new IntField(18000), new IntField(0), new IntField(0), new IntField(0), new IntField(0), new IntField(0), new StringField(name));
             return;
         }
-        if(text.equals(GameStrings.actionLabels[22])) {
+        if(choice.equals(GameStrings.actionLabels[22])) {
             Inventory.getInstance();
             Inventory.send(1023, new ShortField((short)53), new IntField(0), new StringField(name));
             return;
         }
-        if(text.equals(GameStrings.actionLabels[23])) {
+        if(choice.equals(GameStrings.actionLabels[23])) {
             GameController.getInstance();
             GameController.sendTextRequest(0, name);
             return;
         }
-        if(text.equals(GameStrings.actionLabels[24])) {
+        if(choice.equals(GameStrings.actionLabels[24])) {
             updateNameList(name, true);
             return;
         }
-        if(text.equals(GameStrings.actionLabels[25])) {
+        if(choice.equals(GameStrings.actionLabels[25])) {
             updateNameList(name, false);
             return;
         }
-        if(text.equals(GameStrings.actionLabels[14])) {
+        if(choice.equals(GameStrings.actionLabels[14])) {
             Inventory.getInstance();
             Inventory.send(1019, new ByteField((byte)29), new IntField(0), new StringField(name));
             return;
         }
-        if(text.equals(GameStrings.actionLabels[144])) {
+        if(choice.equals(GameStrings.actionLabels[144])) {
             Inventory.getInstance();
             Inventory.send(1107, new ShortField((short)71), new IntField(GameData.player.getId()), new StringField(name));
         }
@@ -925,12 +914,12 @@ public final class ShopMenu {
             return;
         }
         ScreenManager2.getInstance().close(21);
-        BattleScreen game;
-        if((game = (BattleScreen)ScreenManager2.getInstance().getScreen(24)) != null) {
-            game.activate();
-            if(Settings.autoBattle && game.getParam(0).intValue() == 0) {
-                GameScreen guide = ScreenManager2.getInstance().open(108);
-                BattleManager.getInstance().setupAutoMenu(guide, (byte)2);
+        BattleScreen battle;
+        if((battle = (BattleScreen)ScreenManager2.getInstance().getScreen(24)) != null) {
+            battle.activate();
+            if(Settings.autoBattle && battle.getParam(0).intValue() == 0) {
+                GameScreen autoScreen = ScreenManager2.getInstance().open(108);
+                BattleManager.getInstance().setupAutoMenu(autoScreen, (byte)2);
             }
         }
     }
@@ -953,7 +942,7 @@ public final class ShopMenu {
 
     // Puts "[" before each tag letter that is followed by a digit and not already bracketed.
     private static String wrapTag(String text, String tag) {
-        StringBuffer sb = StringUtil.append((StringBuffer)null, "");
+        StringBuffer sb = StringUtil.append(null, "");
         if(text == null || tag == null)
             return text;
         do {
@@ -1000,7 +989,7 @@ public final class ShopMenu {
                                 && Long.parseLong(text.substring(4, text.indexOf("@"))) > 1000005211616L
                                 && !text.substring(text.indexOf("^") + 1).equals("")) {
                             StringBuffer sb;
-                            StringUtil.append(sb = StringUtil.append((StringBuffer)null, text.substring(0, 2)), "#(");
+                            StringUtil.append(sb = StringUtil.append(null, text.substring(0, 2)), "#(");
                             StringUtil.append(sb, text.substring(4, text.indexOf("@")));
                             StringUtil.append(sb, ",");
                             StringUtil.append(sb, text.substring(text.indexOf("@") + 1, text.indexOf("^")));
@@ -1027,7 +1016,7 @@ public final class ShopMenu {
                     oneDigit = InputState.isDigits(text.substring(bPos + 2, bPos + 3));
                 if(twoDigits) {
                     StringBuffer sb;
-                    StringUtil.append(sb = StringUtil.append((StringBuffer)null, text.substring(0, bPos)), "#(");
+                    StringUtil.append(sb = StringUtil.append(null, text.substring(0, bPos)), "#(");
                     StringUtil.append(sb, text.substring(bPos + 2, bPos + 4));
                     StringUtil.append(sb, ",0)");
                     StringUtil.append(sb, text.substring(bPos + 4, text.length()));
@@ -1038,7 +1027,7 @@ public final class ShopMenu {
                 }
                 if(oneDigit) {
                     StringBuffer sb;
-                    StringUtil.append(sb = StringUtil.append((StringBuffer)null, text.substring(0, bPos)), "#(");
+                    StringUtil.append(sb = StringUtil.append(null, text.substring(0, bPos)), "#(");
                     StringUtil.append(sb, text.substring(bPos + 2, bPos + 3));
                     StringUtil.append(sb, ",0)");
                     StringUtil.append(sb, text.substring(bPos + 3, text.length()));
@@ -1061,60 +1050,60 @@ public final class ShopMenu {
             };
             for(int x = 0; x < 6; x++) {
                 if(pos[x] != -1 && bPos > pos[x] || bPos == -1 && pos[x] > bPos) {
-                    int y = pos[x];
+                    int tagPos = pos[x];
                     int offset = offsets[x];
                     String newHead = head;
                     boolean oneDigit = false;
                     boolean twoDigits = false;
                     String parts[] = new String[2];
-                    if(text.length() >= y + 4)
-                        twoDigits = InputState.isDigits(text.substring(y + 2, y + 4));
-                    if(!twoDigits && text.length() >= y + 3)
-                        oneDigit = InputState.isDigits(text.substring(y + 2, y + 3));
-                    ItemRecord target = null;
-                    Result node = null;
+                    if(text.length() >= tagPos + 4)
+                        twoDigits = InputState.isDigits(text.substring(tagPos + 2, tagPos + 4));
+                    if(!twoDigits && text.length() >= tagPos + 3)
+                        oneDigit = InputState.isDigits(text.substring(tagPos + 2, tagPos + 3));
+                    ItemRecord item = null;
+                    Result pet = null;
                     // Two digits are preferred over one; for example, "[a12" gives code 12, and
                     // "[c5" gives slot 5+80=85.
                     int digits = twoDigits ? 2 : oneDigit ? 1 : 0;
                     String rest;
                     if(!oneDigit && !twoDigits) {
-                        newHead = new StringBuffer().append(newHead).append(text.substring(0, y + 2)).toString();
-                        rest = text.substring(y + 2, text.length());
+                        newHead = new StringBuffer().append(newHead).append(text.substring(0, tagPos + 2)).toString();
+                        rest = text.substring(tagPos + 2, text.length());
                     } else {
-                        String code = text.substring(y + 2, y + 2 + digits);
+                        String code = text.substring(tagPos + 2, tagPos + 2 + digits);
                         if(offset >= 0) {
-                            target = findItemByCodeOrNull(Integer.parseInt(code) + offset);
+                            item = findItemByCodeOrNull(Integer.parseInt(code) + offset);
                         } else {
                             Vector list = GameData.nameItems;
                             if(offset < -1)
                                 list = GameData.otherItems;
                             if(list.size() > Integer.parseInt(code))
-                                node = (Result)list.elementAt(Integer.parseInt(code));
+                                pet = (Result)list.elementAt(Integer.parseInt(code));
                         }
-                        StringBuffer sb = StringUtil.append((StringBuffer)null, text.substring(0, y));
-                        if(target != null) {
+                        StringBuffer sb = StringUtil.append(null, text.substring(0, tagPos));
+                        if(item != null) {
                             StringUtil.append(sb, "#(");
-                            StringUtil.append(sb, ItemRecord.getIcon(target.typeCode));
+                            StringUtil.append(sb, ItemRecord.getIcon(item.typeCode));
                             StringUtil.append(sb, ",");
-                            StringUtil.append(sb, target.id);
+                            StringUtil.append(sb, item.id);
                             StringUtil.append(sb, ")");
-                            StringUtil.append(sb, StringUtil.typePrefix(target.typeCode));
-                            StringUtil.append(sb, target.name);
-                        } else if(node != null) {
+                            StringUtil.append(sb, StringUtil.typePrefix(item.typeCode));
+                            StringUtil.append(sb, item.name);
+                        } else if(pet != null) {
                             StringUtil.append(sb, "#(");
-                            // Node icons are written as iconId/10+100; for example, icon 2350
+                            // Pet icons are written as iconId/10+100; for example, icon 2350
                             // gives 335.
-                            StringUtil.append(sb, node.getIconId() / 10 + 100);
+                            StringUtil.append(sb, pet.getIconId() / 10 + 100);
                             StringUtil.append(sb, ",");
-                            StringUtil.append(sb, node.getId());
+                            StringUtil.append(sb, pet.getId());
                             StringUtil.append(sb, ")");
                             StringUtil.append(sb, "*0");
-                            StringUtil.append(sb, node.getName());
+                            StringUtil.append(sb, pet.getName());
                         }
                         // An unresolved code leaves the tag out but still keeps the prefix and the
                         // rest of the text.
                         StringUtil.append(sb, prefix);
-                        StringUtil.append(sb, text.substring(y + 2 + digits, text.length()));
+                        StringUtil.append(sb, text.substring(tagPos + 2 + digits, text.length()));
                         rest = sb.toString();
                     }
                     parts[0] = rest;
@@ -1183,110 +1172,110 @@ public final class ShopMenu {
         return total;
     }
 
-    public final void sendChatMessage(String sender, int channel, String text, int userId, String x, int profId) {
+    public final void sendChatMessage(String sender, int senderId, String text, int type, String recipient, int profId) {
         if(containsName(sender))
             return;
         int size = GameData.blockedList.size();
         boolean found = false;
         for(int i = 0; i < size; i++) {
-            ActionParam e[];
-            if((e = (ActionParam[])GameData.blockedList.elementAt(i))[1].toString().equals(sender)) {
+            ActionParam entry[];
+            if((entry = (ActionParam[])GameData.blockedList.elementAt(i))[1].toString().equals(sender)) {
                 found = true;
                 break;
             }
         }
         // The message is dropped if the sender is muted or blocked. With no player loaded, only
         // type 2010 gets through.
-        if(found || GameData.player == null && userId != 2010)
+        if(found || GameData.player == null && type != 2010)
             return;
         if(GameData.player != null && GameData.player.getName().equals(sender))
             sender = GameStrings.tabLabels[11];
         // Maps a server type to a channel index; 2010 becomes 7, and type 8 is drawn as channel 0.
-        switch(userId) {
+        switch(type) {
         case 2000:
-            userId = 2;
+            type = 2;
             break;
 
         case 2001:
         case 2026:
-            userId = 1;
+            type = 1;
             break;
 
         case 2003:
-            userId = 4;
+            type = 4;
             break;
 
         case 2004:
-            userId = 3;
+            type = 3;
             break;
 
         case 2006:
         case 2022:
-            userId = 6;
+            type = 6;
             break;
 
         case 2009:
-            userId = 5;
+            type = 5;
             break;
 
         case 2010:
-            userId = 7;
+            type = 7;
             break;
 
         case 2011:
-            userId = 8;
+            type = 8;
             break;
 
         case 2021:
-            userId = 0;
+            type = 0;
             break;
 
         default:
             break;
         }
-        byte index = 0;
+        byte verbIndex = 0;
         if(text.equals(""))
             return;
         // Text that does not start with '*' and a digit gets the current page prefix.
         if(!text.substring(0, 1).equals("*") || !InputState.isDigits(text.substring(1, 2)))
             text = (new StringBuffer()).append("*").append(pageNumber).append(text).toString();
         if(!GameStrings.tabLabels[12].equals(sender) && text != null && text.length() >= 4) {
-            String prof = "";
+            String body = "";
             // Characters 2..3 may hold a color tag; a two-character match is tried before a
             // one-character match, and the tag is stripped once found.
-            String user = text.substring(2, 4);
-            byte n = (byte)GameStrings.tempData.length;
-            for(byte i = 0; i < n; i++) {
-                if(GameStrings.tempData[i].equals(user)) {
-                    index = i;
-                    prof = text.substring(4, text.length());
+            String tag = text.substring(2, 4);
+            byte count = (byte)GameStrings.tempData.length;
+            for(byte i = 0; i < count; i++) {
+                if(GameStrings.tempData[i].equals(tag)) {
+                    verbIndex = i;
+                    body = text.substring(4, text.length());
                     break;
                 }
-                if(GameStrings.tempData[i].equals(user.substring(0, 1))) {
-                    index = i;
-                    prof = text.substring(3, text.length());
+                if(GameStrings.tempData[i].equals(tag.substring(0, 1))) {
+                    verbIndex = i;
+                    body = text.substring(3, text.length());
                     break;
                 }
             }
 
-            if(!"".equals(prof))
-                text = (new StringBuffer()).append(text.substring(0, 2)).append(prof).toString();
+            if(!"".equals(body))
+                text = (new StringBuffer()).append(text.substring(0, 2)).append(body).toString();
         }
-        String s = formatMessage(text.substring(0, 2), text.toString());
-        String chatName;
-        if(userId != 8)
-            chatName = buildChatTag(userId, channel, sender, x, GameStrings.tempData[index], false, true, profId);
+        String formatted = formatMessage(text.substring(0, 2), text.toString());
+        String header;
+        if(type != 8)
+            header = buildChatTag(type, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, true, profId);
         else
-            chatName = buildChatTag(0, channel, sender, x, GameStrings.tempData[index], false, true, profId);
+            header = buildChatTag(0, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, true, profId);
         StringBuffer sb;
-        StringUtil.append(sb = StringUtil.append((StringBuffer)null, chatName), s);
-        addHistoryEntry(userId, sb.toString(), sender, true);
-        recordUsage(sender, userId, sb.toString());
+        StringUtil.append(sb = StringUtil.append(null, header), formatted);
+        addHistoryEntry(type, sb.toString(), sender, true);
+        recordUsage(sender, type, sb.toString());
         StringBuffer line;
-        StringUtil.append(line = StringUtil.append((StringBuffer)null, buildChatTag(userId, channel, sender, x, GameStrings.tempData[index], false, false, profId)), s);
+        StringUtil.append(line = StringUtil.append(null, buildChatTag(type, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, false, profId)), formatted);
         Settings.persistChat().addText(line.toString(), false);
-        BattleManager.getInstance().notifyChannel(userId);
-        if(userId == 7)
+        BattleManager.getInstance().notifyChannel(type);
+        if(type == 7)
             GameData.bossMessages.addElement(line.toString());
         if(!GameStrings.tabLabels[12].equals(sender))
             pushRecent(10, sender, recentNames);
@@ -1308,40 +1297,40 @@ public final class ShopMenu {
             list.removeElementAt(list.size() - 1);
     }
 
-    public final void sendCurrentInput(int id) {
-        String temp = "";
+    public final void sendCurrentInput(int channel) {
+        String recipient = "";
         GameScreen panel = ScreenManager2.getInstance().getScreen(21);
-        GameScreen settings = ScreenManager2.getInstance().getScreen(22);
-        GameScreen uiinput = ScreenManager2.getInstance().getScreen(20);
-        GameScreen scr1 = ScreenManager2.getInstance().getScreen(151);
+        GameScreen privateChat = ScreenManager2.getInstance().getScreen(22);
+        GameScreen partnerScreen = ScreenManager2.getInstance().getScreen(20);
+        GameScreen broadcast = ScreenManager2.getInstance().getScreen(151);
         String target = "";
-        String intro = "";
-        if(panel == null && settings == null) {
-            if(uiinput != null) {
+        String text = "";
+        if(panel == null && privateChat == null) {
+            if(partnerScreen != null) {
                 target = GameData.selectedActor.getName();
-                intro = ((InputField)uiinput.getWidget(20014)).getText().toString();
-            } else if(scr1 != null) {
-                intro = ((InputField)scr1.getWidget(151005)).getText().toString();
+                text = ((InputField)partnerScreen.getWidget(20014)).getText().toString();
+            } else if(broadcast != null) {
+                text = ((InputField)broadcast.getWidget(151005)).getText().toString();
             }
         } else {
             if(panel != null) {
                 target = ((InputField)panel.getWidget(21001)).getText().toString();
-                intro = ((InputField)panel.getWidget(21010)).getText().toString();
+                text = ((InputField)panel.getWidget(21010)).getText().toString();
             } else {
                 lastTarget = target = lastQuery;
-                intro = ((InputField)settings.getWidget(22001)).getText().toString();
-                ((InputField)settings.getWidget(22001)).setText("");
+                text = ((InputField)privateChat.getWidget(22001)).getText().toString();
+                ((InputField)privateChat.getWidget(22001)).setText("");
             }
-            if(selectedName.equals("") && intro.equals("")) {
-                if(id != 1) {
+            if(selectedName.equals("") && text.equals("")) {
+                if(channel != 1) {
                     selectedName = target;
-                    intro = selectedName;
+                    text = selectedName;
                 }
             } else if(!selectedName.equals("")) {
-                intro = selectedName;
+                text = selectedName;
             }
         }
-        switch(id) {
+        switch(channel) {
         case 1:
             if(target.equals("")) {
                 ScreenManager2.getInstance().showToast(GameStrings.messageTexts[261], 0L);
@@ -1354,53 +1343,53 @@ public final class ShopMenu {
             // falls through
 
         case 5:
-            temp = target;
-            lastName = temp;
-            pushRecent(10, temp, recentNames);
+            recipient = target;
+            lastName = recipient;
+            pushRecent(10, recipient, recentNames);
             break;
 
         case 7:
-            selectedName = ((InputField)scr1.getWidget(151005)).getText().toString();
+            selectedName = ((InputField)broadcast.getWidget(151005)).getText().toString();
             Display.setState(true, false);
             break;
 
         default:
             break;
         }
-        if(intro.equals("")) {
+        if(text.equals("")) {
             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[262], 0L);
             return;
         }
-        byte lv = 0;
+        byte verbIndex = 0;
         if(panel != null && panel.getWidget(21015).isVisible())
-            lv = (byte)((LabelWidget)panel.getWidget(21015)).selectedIndex;
+            verbIndex = (byte)((LabelWidget)panel.getWidget(21015)).selectedIndex;
         else if(panel != null && panel.getWidget(21009).isVisible())
-            lv = (byte)((LabelWidget)panel.getWidget(21009)).selectedIndex;
+            verbIndex = (byte)((LabelWidget)panel.getWidget(21009)).selectedIndex;
         StringBuffer sb = null;
         String tagPrefix = "";
-        if(!intro.equals("")) {
+        if(!text.equals("")) {
             // Every message starts with '*' followed by the page number, which gives the prefix
             // formatMessage inserts after each item.
-            StringUtil.append(sb = StringUtil.append((StringBuffer)null, "*"), pageNumber);
+            StringUtil.append(sb = StringUtil.append(null, "*"), pageNumber);
             tagPrefix = sb.toString();
         }
-        String a = "";
-        String c = "";
+        String head = "";
+        String tail = "";
         // A "p?" marker combined with pendingText puts the pending text in place of the body; text
         // before the marker becomes a "*0" head and text after it becomes the tail.
-        if(intro.indexOf("p?") != -1) {
+        if(text.indexOf("p?") != -1) {
             getInstance();
             if(!pendingText.equals("") && (ScreenManager2.getInstance().getScreen(156) != null || ScreenManager2.getInstance().getScreen(74) != null)) {
-                if(!intro.equals("p?") && intro.indexOf('?') - intro.indexOf('p') == 1) {
-                    a = (new StringBuffer()).append("*0").append(intro.substring(0, intro.indexOf("p?"))).toString();
-                    c = intro.substring(intro.indexOf("p?") + 2, intro.length());
+                if(!text.equals("p?") && text.indexOf('?') - text.indexOf('p') == 1) {
+                    head = (new StringBuffer()).append("*0").append(text.substring(0, text.indexOf("p?"))).toString();
+                    tail = text.substring(text.indexOf("p?") + 2, text.length());
                 }
                 getInstance();
-                intro = pendingText;
+                text = pendingText;
             }
         }
-        StringBuffer body = StringUtil.append(sb, intro);
-        String message = new StringBuffer().append(formatMessage(tagPrefix, expandAllTags(a))).append(formatMessage(tagPrefix, expandAllTags(body.toString()))).append(formatMessage(tagPrefix, expandAllTags(c))).toString();
+        StringBuffer body = StringUtil.append(sb, text);
+        String message = new StringBuffer().append(formatMessage(tagPrefix, expandAllTags(head))).append(formatMessage(tagPrefix, expandAllTags(body.toString()))).append(formatMessage(tagPrefix, expandAllTags(tail))).toString();
         getInstance();
         pendingText = "";
         // Messages of 500 characters or more are refused before any input field is cleared.
@@ -1410,7 +1399,7 @@ public final class ShopMenu {
         }
         // Channel 0 allows one message every 60 seconds; lastActionTime changes only when a
         // message actually goes out.
-        if(id == 0) {
+        if(channel == 0) {
             if(System.currentTimeMillis() - lastActionTime <= 60000L) {
                 ScreenManager2.getInstance().showToast(GameStrings.messageTexts[263], 0L);
                 return;
@@ -1420,21 +1409,21 @@ public final class ShopMenu {
         // Players whose stat 21 is not 1 cannot send the tags that wrapTagOnce removes.
         if(GameData.player.getAttr(21) != 1)
             message = wrapTagOnce(message, "#(");
-        if(id == 1) {
+        if(channel == 1) {
             StringBuffer own;
-            StringUtil.append(own = StringUtil.append((StringBuffer)null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, GameStrings.tempData[lv], true, true, 0)), message);
-            if(id != 7)
-                addHistoryEntry(id, own.toString(), lastQuery, false);
+            StringUtil.append(own = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, true, 0)), message);
+            if(channel != 7)
+                addHistoryEntry(channel, own.toString(), lastQuery, false);
             StringBuffer log;
-            StringUtil.append(log = StringUtil.append((StringBuffer)null, buildChatTag(id, GameData.player.getId(), GameData.player.getName(), temp, GameStrings.tempData[lv], true, false, 0)), message);
-            if(id != 7)
+            StringUtil.append(log = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, false, 0)), message);
+            if(channel != 7)
                 Settings.persistChat().addText(log.toString(), false);
         }
         // A message typed with a leading '/' loses its first two characters.
-        if(intro.substring(0, 1).equals("/"))
+        if(text.substring(0, 1).equals("/"))
             message = message.substring(2, message.length());
         selectedName = "";
-        switch(id) {
+        switch(channel) {
         case 0:
         case 2:
         case 3:
@@ -1450,7 +1439,7 @@ public final class ShopMenu {
             break;
 
         case 7:
-            ((InputField)scr1.getWidget(151005)).setText("");
+            ((InputField)broadcast.getWidget(151005)).setText("");
             break;
 
         default:
@@ -1459,7 +1448,7 @@ public final class ShopMenu {
         // Maps a local channel index to the server message type; sendChatMessage maps these back
         // again.
         int type;
-        switch(id) {
+        switch(channel) {
         case 0:
             type = 2021;
             break;
@@ -1496,17 +1485,17 @@ public final class ShopMenu {
             type = 0;
             break;
         }
-        Game.sendMessage(type, message.trim(), temp, GameData.player.getName());
+        Game.sendMessage(type, message.trim(), recipient, GameData.player.getName());
     }
 
     /**
-     * Builds the coloured channel and name header for a chat line. The id flag adds "idx|name+" as
-     * a clickable prefix.
+     * Builds the coloured channel and name header for a chat line. The clickable flag adds
+     * "senderId|name+" as a clickable prefix.
      */
-    private static String buildChatTag(int type, int idx, String channel, String user, String cmd, boolean personal, boolean id, int profId) {
-        StringBuffer type_ = StringUtil.append((StringBuffer)null, "*3*(");
-        if(channel.equals(GameStrings.networkMessages[307]))
-            type_ = StringUtil.append(type_, GameStrings.networkMessages[307]);
+    private static String buildChatTag(int type, int senderId, String sender, String recipient, String verb, boolean own, boolean clickable, int profId) {
+        StringBuffer header = StringUtil.append(null, "*3*(");
+        if(sender.equals(GameStrings.networkMessages[307]))
+            header = StringUtil.append(header, GameStrings.networkMessages[307]);
         else {
             // Type 6 uses the label for type 5.
             if(type == 6)
@@ -1514,59 +1503,59 @@ public final class ShopMenu {
             // Returns an empty header when the label index would be out of range.
             if(type + 21 >= GameStrings.chatChannelNames.length)
                 return "";
-            type_ = StringUtil.append(type_, GameStrings.chatChannelNames[type + 21]);
+            header = StringUtil.append(header, GameStrings.chatChannelNames[type + 21]);
         }
-        type_ = StringUtil.append(type_, ")");
-        if(id) {
-            type_ = StringUtil.append(type_, idx);
-            type_ = StringUtil.append(type_, "|");
-            if(personal)
-                type_ = StringUtil.append(type_, user);
+        header = StringUtil.append(header, ")");
+        if(clickable) {
+            header = StringUtil.append(header, senderId);
+            header = StringUtil.append(header, "|");
+            if(own)
+                header = StringUtil.append(header, recipient);
             else
-                type_ = StringUtil.append(type_, channel);
-            type_ = StringUtil.append(type_, "+");
+                header = StringUtil.append(header, sender);
+            header = StringUtil.append(header, "+");
         }
         if(profId != 0)
-            channel = (new StringBuffer()).append("#(").append(profId + 200 - 1).append(",0) ").append(channel).toString();
-        if(cmd == null || "".equals(cmd))
-            cmd = GameStrings.tabLabels[13];
-        if(personal) {
-            type_ = StringUtil.append(type_, GameStrings.messageTexts[81]);
+            sender = (new StringBuffer()).append("#(").append(profId + 200 - 1).append(",0) ").append(sender).toString();
+        if(verb == null || "".equals(verb))
+            verb = GameStrings.tabLabels[13];
+        if(own) {
+            header = StringUtil.append(header, GameStrings.messageTexts[81]);
             if(type == 1) {
-                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
-                type_ = StringUtil.append(type_, user);
+                header = StringUtil.append(header, GameStrings.messageTexts[83]);
+                header = StringUtil.append(header, recipient);
             } else if(type == 5) {
-                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
-                if(user.equals(""))
-                    type_ = StringUtil.append(type_, GameStrings.messageTexts[85]);
+                header = StringUtil.append(header, GameStrings.messageTexts[83]);
+                if(recipient.equals(""))
+                    header = StringUtil.append(header, GameStrings.messageTexts[85]);
                 else
-                    type_ = StringUtil.append(type_, user);
+                    header = StringUtil.append(header, recipient);
             }
-            type_ = StringUtil.append(type_, (new StringBuffer()).append("*4").append(cmd).append("*3: ").toString());
+            header = StringUtil.append(header, (new StringBuffer()).append("*4").append(verb).append("*3: ").toString());
         } else {
-            if(type == 6 || channel.equals(GameStrings.networkMessages[307])) {
-                type_ = StringUtil.append(type_, ": ");
-                return type_.toString();
+            if(type == 6 || sender.equals(GameStrings.networkMessages[307])) {
+                header = StringUtil.append(header, ": ");
+                return header.toString();
             }
-            type_ = StringUtil.append(type_, channel);
+            header = StringUtil.append(header, sender);
             if(type == 1) {
-                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
-                type_ = StringUtil.append(type_, GameStrings.messageTexts[84]);
+                header = StringUtil.append(header, GameStrings.messageTexts[83]);
+                header = StringUtil.append(header, GameStrings.messageTexts[84]);
             } else if(type == 5) {
-                type_ = StringUtil.append(type_, GameStrings.messageTexts[83]);
-                if(user.equals(""))
-                    type_ = StringUtil.append(type_, GameStrings.messageTexts[85]);
-                else if(user.equals(GameData.player.getName()))
-                    type_ = StringUtil.append(type_, GameStrings.messageTexts[84]);
+                header = StringUtil.append(header, GameStrings.messageTexts[83]);
+                if(recipient.equals(""))
+                    header = StringUtil.append(header, GameStrings.messageTexts[85]);
+                else if(recipient.equals(GameData.player.getName()))
+                    header = StringUtil.append(header, GameStrings.messageTexts[84]);
                 else
-                    type_ = StringUtil.append(type_, user);
+                    header = StringUtil.append(header, recipient);
             }
-            if(channel.equals(GameStrings.itemLabels[169]))
-                type_ = StringUtil.append(type_, ": ");
+            if(sender.equals(GameStrings.itemLabels[169]))
+                header = StringUtil.append(header, ": ");
             else
-                type_ = StringUtil.append(type_, (new StringBuffer()).append("*4").append(cmd).append("*3: ").toString());
+                header = StringUtil.append(header, (new StringBuffer()).append("*4").append(verb).append("*3: ").toString());
         }
-        return type_.toString();
+        return header.toString();
     }
 
     private void switchChannel(int channel, GameScreen screen) {
@@ -1724,7 +1713,7 @@ public final class ShopMenu {
         int selectedId = screen.getSelectedId();
         if(screen.getWidget(selectedId) == null)
             return;
-        if(screen.getWidget(selectedId).getType() != 12)
+        if(screen.getWidget(selectedId).getType() != Widget.TYPE_GRID)
             return;
         ImageBank cursor = new ImageBank(5590000);
         GridWidget grid = (GridWidget)screen.getWidget(selectedId);
@@ -1844,7 +1833,7 @@ public final class ShopMenu {
                     marker.setImage(new ImageBank(5590000));
                     grid.setCell(marker, i * 3);
                 }
-                StringBuffer name = StringUtil.append(StringUtil.append(StringUtil.append((StringBuffer)null, "["), GameStrings.itemLabels[i + 27]), "]");
+                StringBuffer name = StringUtil.append(StringUtil.append(StringUtil.append(null, "["), GameStrings.itemLabels[i + 27]), "]");
                 LabelWidget label;
                 (label = new LabelWidget(name.toString(), 75, 18, 0, 0)).flags = 0;
                 label.color = GameStrings.colorPalette[9];
@@ -1876,17 +1865,17 @@ public final class ShopMenu {
     }
 
     // Appends the picked grid code as a "b<n>" tag to the input field.
-    private void copyPlayerField(GameScreen src, int gridId, int inputId, int returnId, int offset) {
-        InputField field = (InputField)src.getWidget(inputId);
+    private void copyPlayerField(GameScreen screen, int gridId, int inputId, int returnId, int offset) {
+        InputField field = (InputField)screen.getWidget(inputId);
         StringBuffer sb;
         // For example, text "hi" with cell 5 and offset 50 becomes "hib55".
-        StringUtil.append(sb = StringUtil.append((StringBuffer)null, field.getText().toString()), "b");
-        StringUtil.append(sb, ((GridWidget)src.getWidget(gridId)).cells[0] + offset);
+        StringUtil.append(sb = StringUtil.append(null, field.getText().toString()), "b");
+        StringUtil.append(sb, ((GridWidget)screen.getWidget(gridId)).cells[0] + offset);
         field.setText(sb.toString());
         selectedName = sb.toString();
-        src.hideWidget(gridId);
-        src.focusWidget(returnId);
-        setFlagBit(src, true);
+        screen.hideWidget(gridId);
+        screen.focusWidget(returnId);
+        setFlagBit(screen, true);
     }
 
     /**

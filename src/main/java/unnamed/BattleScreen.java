@@ -71,9 +71,9 @@ public final class BattleScreen extends GameScreen {
         return super.activate();
     }
 
-    public final void restartBattle(final int n) {
+    public final void restartBattle(final int unitId) {
         ScreenManager.getInstance().reset();
-        this.setupUnits(n);
+        this.setupUnits(unitId);
     }
 
     private void attachUnit(final byte facing, final BattleUnit battleUnit) {
@@ -93,13 +93,13 @@ public final class BattleScreen extends GameScreen {
 
     public final void startTurn(final int turnsLeft) {
         ScreenManager2.getInstance().getScreen(3).flags &= ~1;
-        GameScreen gameScreen = ScreenManager2.getInstance().getScreen(108);
+        GameScreen autoScreen = ScreenManager2.getInstance().getScreen(108);
         this.autoMode = false;
         currentUnit = this.homeUnit;
         if (!GameData.quickSkills.isEmpty()) {
-            if (gameScreen != null) {
+            if (autoScreen != null) {
                 ScreenManager2.getInstance().close(108);
-                gameScreen = null;
+                autoScreen = null;
             }
             Settings.autoBattle = false;
             Settings.autoPending = false;
@@ -112,9 +112,9 @@ public final class BattleScreen extends GameScreen {
         if ((GameData.player.getFlags() & 4) == 0) {
             this.battleManager.autoRounds--;
         }
-        if (gameScreen != null) {
-            final TextBox label = (TextBox) gameScreen.getWidget(108009);
-            final String string = new StringBuffer().append(GameStrings.networkMessages[291]).append("*2")
+        if (autoScreen != null) {
+            final TextBox label = (TextBox) autoScreen.getWidget(108009);
+            final String labelText = new StringBuffer().append(GameStrings.networkMessages[291]).append("*2")
                     .append(Integer.toString(this.battleManager.autoRounds))
                     .append(GameStrings.messageTexts[551]).toString();
             label.clear();
@@ -122,10 +122,10 @@ public final class BattleScreen extends GameScreen {
                     .append(Integer.toString(this.battleManager.autoRounds))
                     .append(GameStrings.networkMessages[293]).toString()), 0);
             label.setPosition(Display.width - label.width, 0);
-            label.addText(string, false);
-            if (((TextBox) gameScreen.getWidget(108006)).isVisible()) {
-                ((TextBox) gameScreen.getWidget(108006)).clear();
-                ((TextBox) gameScreen.getWidget(108006))
+            label.addText(labelText, false);
+            if (((TextBox) autoScreen.getWidget(108006)).isVisible()) {
+                ((TextBox) autoScreen.getWidget(108006)).clear();
+                ((TextBox) autoScreen.getWidget(108006))
                         .setText(new StringBuffer().append("*9")
                                 .append(GameStrings.messageTexts[525]).append("*2")
                                 .append(Integer.toString(this.battleManager.autoRounds))
@@ -139,7 +139,7 @@ public final class BattleScreen extends GameScreen {
                 Settings.autoPending = false;
                 ScreenManager2.getInstance().close(108);
             }
-            gameScreen.focusWidget(108003);
+            autoScreen.focusWidget(108003);
         }
         if (Settings.autoBattle) {
             this.mode = 2;

@@ -181,23 +181,23 @@ public final class BattleScreen extends GameScreen {
         this.updateTargetInfo();
     }
 
-    private Vector filterUnits(final Vector vector, final boolean b) {
-        final Vector vector2 = new Vector();
-        int n = 0;
-        final int size = vector.size();
-        while (n < size) {
+    private Vector filterUnits(final Vector units, final boolean capturable) {
+        final Vector matching = new Vector();
+        int i = 0;
+        final int size = units.size();
+        while (i < size) {
             BattleUnit battleUnit;
-            if (isAlive(battleUnit = (BattleUnit) vector.elementAt(n))) {
-                if (b && battleUnit.getAttr(18) % 100 == 2) {
-                    vector2.addElement(battleUnit);
+            if (isAlive(battleUnit = (BattleUnit) units.elementAt(i))) {
+                if (capturable && battleUnit.getAttr(18) % 100 == 2) {
+                    matching.addElement(battleUnit);
                 }
-                else if (!b && battleUnit.getAttr(18) % 100 != 2) {
-                    vector2.addElement(battleUnit);
+                else if (!capturable && battleUnit.getAttr(18) % 100 != 2) {
+                    matching.addElement(battleUnit);
                 }
             }
-            ++n;
+            ++i;
         }
-        return vector2;
+        return matching;
     }
 
     private void resetSelection(final BattleUnit battleUnit) {
@@ -221,51 +221,51 @@ public final class BattleScreen extends GameScreen {
         return true;
     }
 
-    private static void clearHighlights(final Vector vector) {
-        for (int n = 0; n < vector.size(); ++n) {
-            ((BattleUnit) vector.elementAt(n)).setHighlighted(false);
+    private static void clearHighlights(final Vector units) {
+        for (int i = 0; i < units.size(); ++i) {
+            ((BattleUnit) units.elementAt(i)).setHighlighted(false);
         }
     }
 
     // Maps a formation slot to its position in the navigation order
-    private static int toSlotIndex(final int n) {
+    private static int toSlotIndex(final int slot) {
         // The slot's last digit is looked up in a fixed table and its position is returned, e.g.
         // slot 5 gives 0, slot 1 gives 3 and slot 10 (digit 0) gives 5. Slots whose last digit is
         // not in the table cannot occur, since the table holds all ten digits, so the final return
         // 0 is only a fallback.
-        final int n2 = n % 10;
-        final int[] array = {5, 4, 2, 1, 3, 0, 9, 7, 6, 8};
+        final int digit = slot % 10;
+        final int[] order = {5, 4, 2, 1, 3, 0, 9, 7, 6, 8};
         for (int i = 0; i < 10; ++i) {
-            if (n2 == array[i]) {
+            if (digit == order[i]) {
                 return i;
             }
         }
         return 0;
     }
 
-    private void moveSelection(final int n, Vector units) {
+    private void moveSelection(final int key, Vector units) {
         int slotIndex = 0;
-        boolean b = false;
-        if (this.selected != null && (n != 0 || Display.touchKey != 0)) {
+        boolean backward = false;
+        if (this.selected != null && (key != 0 || Display.touchKey != 0)) {
             slotIndex = toSlotIndex(this.selected.getShortAttr(13));
         }
         // Left/right keys step one slot and up/down keys step five, so a step of five moves to the
         // paired slot in the other row. The touch key is checked alongside each hardware key so
-        // tapping the arrows behaves the same. The flag b marks a backward move, which
+        // tapping the arrows behaves the same. The flag backward marks a backward move, which
         // findUnitIndex uses to pick its search direction when it skips dead units.
-        if (n == GameStrings.keyCodes[2] || Display.touchKey == GameStrings.keyCodes[13]) {
+        if (key == GameStrings.keyCodes[2] || Display.touchKey == GameStrings.keyCodes[13]) {
             ++slotIndex;
         }
-        else if (n == GameStrings.keyCodes[3] || Display.touchKey == GameStrings.keyCodes[15]) {
+        else if (key == GameStrings.keyCodes[3] || Display.touchKey == GameStrings.keyCodes[15]) {
             --slotIndex;
-            b = true;
+            backward = true;
         }
-        else if (n == GameStrings.keyCodes[4] || Display.touchKey == GameStrings.keyCodes[11]) {
+        else if (key == GameStrings.keyCodes[4] || Display.touchKey == GameStrings.keyCodes[11]) {
             slotIndex += 5;
         }
-        else if (n == GameStrings.keyCodes[5] || Display.touchKey == GameStrings.keyCodes[17]) {
+        else if (key == GameStrings.keyCodes[5] || Display.touchKey == GameStrings.keyCodes[17]) {
             slotIndex -= 5;
-            b = true;
+            backward = true;
         }
         else {
             return;
@@ -288,14 +288,14 @@ public final class BattleScreen extends GameScreen {
         if (slotIndex < 0) {
             slotIndex += 10;
         }
-        final int n3 = slotIndex % 10;
+        final int wantedIndex = slotIndex % 10;
         // When navigateTo returns true, the target is already fixed (self, the second unit or a
         // whole side), so there is nothing to move.
-        if (this.navigateTo(b, n3)) {
+        if (this.navigateTo(backward, wantedIndex)) {
             return;
         }
         final BattleUnit battleUnit;
-        if ((battleUnit = (BattleUnit) units.elementAt(this.findUnitIndex(b, n3, units))) == null) {
+        if ((battleUnit = (BattleUnit) units.elementAt(this.findUnitIndex(backward, wantedIndex, units))) == null) {
             return;
         }
         this.selected = battleUnit;
@@ -304,73 +304,73 @@ public final class BattleScreen extends GameScreen {
     }
 
     /**
-     * Returns the index in vector of the unit in navigation slot n, stepping forward (b false) or
-     * backward (b true) past empty or dead slots and wrapping at 9 and 0. It returns 0 for a null
-     * or empty list, for a null entry, and when no unit is alive. Index 0 is only a valid choice
-     * if the list is not empty.
+     * Returns the index in units of the unit in navigation slot wantedIndex, stepping forward
+     * (backward false) or backward (backward true) past empty or dead slots and wrapping at 9 and
+     * 0. It returns 0 for a null or empty list, for a null entry, and when no unit is alive. Index
+     * 0 is only a valid choice if the list is not empty.
      */
-    private int findUnitIndex(final boolean b, int n, final Vector vector) {
-        while (vector != null) {
+    private int findUnitIndex(final boolean backward, int wantedIndex, final Vector units) {
+        while (units != null) {
             final int size;
-            if ((size = vector.size()) <= 0) {
+            if ((size = units.size()) <= 0) {
                 return 0;
             }
-            boolean b2 = false;
+            boolean anyAlive = false;
             for (int i = 0; i < size; ++i) {
                 final BattleUnit battleUnit;
-                if ((battleUnit = (BattleUnit) vector.elementAt(i)) == null) {
+                if ((battleUnit = (BattleUnit) units.elementAt(i)) == null) {
                     return 0;
                 }
                 if (isAlive(battleUnit)) {
-                    b2 = true;
+                    anyAlive = true;
                     break;
                 }
             }
-            if (!b2) {
+            if (!anyAlive) {
                 return 0;
             }
             // In auto battle with capture mode, the first unit whose attribute 18 ends in 2 is
             // chosen at once, ignoring the slot.
             if (BattleManager.getInstance().playerAction != null) {
                 for (int j = 0; j < size; ++j) {
-                    final BattleUnit battleUnit2 = (BattleUnit) vector.elementAt(j);
-                    if (Settings.autoBattle && Settings.captureMode && battleUnit2.getAttr(18) % 100 == 2) {
+                    final BattleUnit battleUnit = (BattleUnit) units.elementAt(j);
+                    if (Settings.autoBattle && Settings.captureMode && battleUnit.getAttr(18) % 100 == 2) {
                         return j;
                     }
                 }
             }
             for (int k = 0; k < size; ++k) {
-                final BattleUnit battleUnit3;
-                final int slotIndex = toSlotIndex((battleUnit3 = (BattleUnit) vector.elementAt(k)).getShortAttr(13));
+                final BattleUnit battleUnit;
+                final int slotIndex = toSlotIndex((battleUnit = (BattleUnit) units.elementAt(k)).getShortAttr(13));
                 // Commands and items that may target dead units (target mode 4, or 0 for items)
                 // stop at the matching slot even if the unit there is dead.
                 if ((this.pendingCommand != null && this.pendingCommand[7].intValue() == 4
                         || this.pendingAction != null && (this.pendingAction.targetMode == 4 || this.pendingAction.targetMode == 0))
-                        && n == slotIndex) {
+                        && wantedIndex == slotIndex) {
                     return k;
                 }
                 // A dead unit in the requested slot is skipped by moving one slot in the search
                 // direction and starting the search again.
-                if (!isAlive(battleUnit3) && n == slotIndex) {
-                    if (!b) {
-                        n = (n + 1) % 10;
+                if (!isAlive(battleUnit) && wantedIndex == slotIndex) {
+                    if (!backward) {
+                        wantedIndex = (wantedIndex + 1) % 10;
                     }
-                    else if (--n < 0) {
-                        n = 9;
+                    else if (--wantedIndex < 0) {
+                        wantedIndex = 9;
                     }
-                    return this.findUnitIndex(b, n, vector);
+                    return this.findUnitIndex(backward, wantedIndex, units);
                 }
-                if (n == slotIndex) {
+                if (wantedIndex == slotIndex) {
                     return k;
                 }
             }
-            // No unit sits in slot n, so the outer loop retries with the next slot. It ends
-            // because at least one living unit is known to exist.
-            if (!b) {
-                n = (n + 1) % 10;
+            // No unit sits in slot wantedIndex, so the outer loop retries with the next slot. It
+            // ends because at least one living unit is known to exist.
+            if (!backward) {
+                wantedIndex = (wantedIndex + 1) % 10;
             }
-            else if (--n < 0) {
-                n = 9;
+            else if (--wantedIndex < 0) {
+                wantedIndex = 9;
             }
         }
         return 0;
@@ -382,22 +382,22 @@ public final class BattleScreen extends GameScreen {
     }
 
     /**
-     * Returns field 8 of the learned skill whose id (field 1) is n, or 0 if the skill is not
+     * Returns field 8 of the learned skill whose id (field 1) is skillId, or 0 if the skill is not
      * found. The callers use this value as the skill's target type.
      */
-    private static int findSkillValue(final int n) {
-        int n2 = 0;
+    private static int findSkillValue(final int skillId) {
+        int i = 0;
         final int size = GameData.skills.size();
-        int n3 = 0;
-        while (n2 < size) {
-            final ActionParam[] array = (ActionParam[]) GameData.skills.elementAt(n2);
-            if (n == array[1].intValue()) {
-                n3 = array[8].intValue();
+        int targetType = 0;
+        while (i < size) {
+            final ActionParam[] skill = (ActionParam[]) GameData.skills.elementAt(i);
+            if (skillId == skill[1].intValue()) {
+                targetType = skill[8].intValue();
                 break;
             }
-            ++n2;
+            ++i;
         }
-        return n3;
+        return targetType;
     }
 
     /**
@@ -410,13 +410,13 @@ public final class BattleScreen extends GameScreen {
             return null;
         }
         final int size = GameData.quickSkills.size();
-        final String[] array = new String[size + 2];
+        final String[] names = new String[size + 2];
         for (int i = 0; i < size; ++i) {
-            array[i] = ((ActionParam[]) GameData.quickSkills.elementAt(i))[0].toString();
+            names[i] = ((ActionParam[]) GameData.quickSkills.elementAt(i))[0].toString();
         }
-        array[size] = GameStrings.actionLabels[38];
-        array[size + 1] = GameStrings.actionLabels[82];
-        return array;
+        names[size] = GameStrings.actionLabels[38];
+        names[size + 1] = GameStrings.actionLabels[82];
+        return names;
     }
 
     /**
@@ -425,7 +425,7 @@ public final class BattleScreen extends GameScreen {
      * side). It returns false when the player must still pick a unit, and also when any exception
      * is thrown.
      */
-    private boolean navigateTo(final boolean b, final int n) {
+    private boolean navigateTo(final boolean backward, final int wantedIndex) {
         this.cancelFlag = false;
         int targetType = -1;
         this.clearAllHighlights();
@@ -479,7 +479,7 @@ public final class BattleScreen extends GameScreen {
                     return true;
                 }
                 case 2: { // Whole own side
-                    final int index = this.findUnitIndex(b, n, this.playerUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.playerUnits);
                     this.selected = (BattleUnit) this.playerUnits.elementAt(index);
                     for (int j = 0; j < this.playerUnits.size(); ++j) {
                         ((BattleUnit) this.playerUnits.elementAt(j)).setHighlighted(true);
@@ -489,7 +489,7 @@ public final class BattleScreen extends GameScreen {
                     return true;
                 }
                 case 3: { // Whole enemy side
-                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.enemyUnits);
                     this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
                     for (int j = 0; j < this.enemyUnits.size(); ++j) {
                         ((BattleUnit) this.enemyUnits.elementAt(j)).setHighlighted(true);
@@ -507,7 +507,7 @@ public final class BattleScreen extends GameScreen {
                 case 34:
                 case 35:
                 case 36: {
-                    final int index = this.findUnitIndex(b, n, this.playerUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.playerUnits);
                     this.selected = (BattleUnit) this.playerUnits.elementAt(index);
                     this.updateTargetInfo();
                     return false;
@@ -516,13 +516,13 @@ public final class BattleScreen extends GameScreen {
                 case 24:
                 case 25:
                 case 26: {
-                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.enemyUnits);
                     this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
                     this.updateTargetInfo();
                     return false;
                 }
                 case 22: { // Whole enemy row
-                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.enemyUnits);
                     this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
                     boolean frontRow = false;
                     // Slots 1–5 form the front row and 6–10 form the back row. Every enemy in the
@@ -531,42 +531,42 @@ public final class BattleScreen extends GameScreen {
                         frontRow = true;
                     }
                     for (int i = 0; i < this.enemyUnits.size(); ++i) {
-                        final BattleUnit battleUnit2;
-                        if ((battleUnit2 = (BattleUnit) this.enemyUnits.elementAt(i)).getShortAttr(13) < 6 && frontRow
-                                || battleUnit2.getShortAttr(13) >= 6 && !frontRow) {
-                            battleUnit2.setHighlighted(true);
+                        final BattleUnit enemy;
+                        if ((enemy = (BattleUnit) this.enemyUnits.elementAt(i)).getShortAttr(13) < 6 && frontRow
+                                || enemy.getShortAttr(13) >= 6 && !frontRow) {
+                            enemy.setHighlighted(true);
                         }
                     }
                     this.updateTargetInfo();
                     return false;
                 }
                 case 23: { // Enemy and the unit behind or in front of it
-                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.enemyUnits);
                     final BattleUnit battleUnit;
                     (battleUnit = (BattleUnit) this.enemyUnits.elementAt(index)).setHighlighted(true);
                     this.selected = battleUnit;
-                    int n3;
+                    int pairedSlot;
                     // The paired slot is five away in the other row, e.g. slot 3 pairs with slot 8
                     // and slot 8 pairs with slot 3. Only the first enemy found in that slot is
                     // highlighted.
-                    if ((n3 = this.selected.getShortAttr(13)) > 5) {
-                        n3 -= 5;
+                    if ((pairedSlot = this.selected.getShortAttr(13)) > 5) {
+                        pairedSlot -= 5;
                     }
                     else {
-                        n3 += 5;
+                        pairedSlot += 5;
                     }
                     this.updateTargetInfo();
                     for (int i = 0; i < this.enemyUnits.size(); ++i) {
-                        final BattleUnit battleUnit3;
-                        if ((battleUnit3 = (BattleUnit) this.enemyUnits.elementAt(i)).getShortAttr(13) == n3) {
-                            battleUnit3.setHighlighted(true);
+                        final BattleUnit paired;
+                        if ((paired = (BattleUnit) this.enemyUnits.elementAt(i)).getShortAttr(13) == pairedSlot) {
+                            paired.setHighlighted(true);
                             return false;
                         }
                     }
                     return false;
                 }
                 case 31: {
-                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.enemyUnits);
                     this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
                     this.updateTargetInfo();
                     break;
@@ -582,20 +582,20 @@ public final class BattleScreen extends GameScreen {
         }
     }
 
-    private boolean selectFirstAlive(final Vector vector) {
+    private boolean selectFirstAlive(final Vector units) {
         this.selected = null;
         this.clearAllHighlights();
-        int n = 0;
-        final int size = vector.size();
-        while (n < size) {
+        int i = 0;
+        final int size = units.size();
+        while (i < size) {
             final BattleUnit selected;
-            if (isAlive(selected = (BattleUnit) vector.elementAt(n))) {
+            if (isAlive(selected = (BattleUnit) units.elementAt(i))) {
                 this.selected = selected;
                 selected.setHighlighted(true);
                 this.updateTargetInfo();
                 return true;
             }
-            ++n;
+            ++i;
         }
         return false;
     }

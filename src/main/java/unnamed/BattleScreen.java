@@ -600,10 +600,10 @@ public final class BattleScreen extends GameScreen {
         return false;
     }
 
-    public final void finishBattle(final boolean b) {
+    public final void finishBattle(final boolean battleEnded) {
         this.pendingAction = null;
         this.pendingCommand = null;
-        if (b) {
+        if (battleEnded) {
             lastCommand = -1;
             ScreenManager2.getInstance().setLocked(false);
             ScreenManager2.getInstance().close(24);
@@ -628,15 +628,15 @@ public final class BattleScreen extends GameScreen {
         if (Game.battlePending) {
             Game.battlePending = false;
         }
-        final ActionParam[] array = new ActionParam[3];
-        array[0] = new ShortField((short) 1617);
-        array[1] = new ShortField((short) 5);
-        array[2] = new ShortField((short) GameController.currentLevel);
+        final ActionParam[] params = new ActionParam[3];
+        params[0] = new ShortField((short) 1617);
+        params[1] = new ShortField((short) 5);
+        params[2] = new ShortField((short) GameController.currentLevel);
         Inventory.getInstance();
-        Inventory.sendAll(array);
+        Inventory.sendAll(params);
     }
 
-    public final void updateBattle(final int n, int key, final int pointerX, final int pointerY) {
+    public final void updateBattle(final int pressedKey, int key, final int pointerX, final int pointerY) {
         // While the session is in state 1, more queued messages are fetched, but only until five
         // are waiting.
         if (GameSession.getState() == 1 && GameStrings.autoFetch && GameData.queuedMessages.size() < 5) {
@@ -712,9 +712,9 @@ public final class BattleScreen extends GameScreen {
             if (Settings.autoBattle && !this.turnFinished) {
                 this.hideMenus();
                 this.turnFinished = true;
-                final Vector vector = this.filterUnits(this.enemyUnits, true);
-                if (Settings.captureMode && vector.size() != 0) {
-                    this.selected = (BattleUnit) vector.elementAt(Math.abs(StringUtil.random(vector.size())));
+                final Vector capturable = this.filterUnits(this.enemyUnits, true);
+                if (Settings.captureMode && capturable.size() != 0) {
+                    this.selected = (BattleUnit) capturable.elementAt(Math.abs(StringUtil.random(capturable.size())));
                 }
                 this.navigateTo(true, 0);
                 // If the previous auto target has died, the living enemy with the lowest id
@@ -722,18 +722,18 @@ public final class BattleScreen extends GameScreen {
                 if (!Settings.autoPending && this.pendingTarget != null && !isAlive(this.pendingTarget)) {
                     int lowestId = 0;
                     for (int i = 0; i < this.enemyUnits.size(); ++i) {
-                        final BattleUnit battleUnit2 = (BattleUnit) this.enemyUnits.elementAt(i);
+                        final BattleUnit enemy = (BattleUnit) this.enemyUnits.elementAt(i);
                         this.clearAllHighlights();
-                        if (isAlive(battleUnit2)) {
+                        if (isAlive(enemy)) {
                             if (lowestId == 0) {
-                                lowestId = battleUnit2.getId();
-                                this.selected = battleUnit2;
-                                currentUnit = battleUnit2;
+                                lowestId = enemy.getId();
+                                this.selected = enemy;
+                                currentUnit = enemy;
                             }
-                            else if (lowestId > battleUnit2.getId()) {
-                                lowestId = battleUnit2.getId();
-                                this.selected = battleUnit2;
-                                currentUnit = battleUnit2;
+                            else if (lowestId > enemy.getId()) {
+                                lowestId = enemy.getId();
+                                this.selected = enemy;
+                                currentUnit = enemy;
                             }
                         }
                     }
@@ -939,7 +939,7 @@ public final class BattleScreen extends GameScreen {
         catch (Exception ex2) {
             ex2.printStackTrace();
         }
-        super.updateBattle(n, key, -1, -1);
+        super.updateBattle(pressedKey, key, -1, -1);
         this.updateUnits();
         // After a confirmed action, control passes to the second unit if the home unit just acted,
         // otherwise the turn input ends.

@@ -993,17 +993,17 @@ public final class BattleScreen extends GameScreen {
                     if (0 >= this.actionQueue.size()) {
                         return;
                     }
-                    final ActionParam[] array = (ActionParam[]) this.actionQueue.elementAt(0);
-                    this.battleId = array[0].intValue();
-                    final int attackerId = array[1].intValue();
-                    final int targetId = array[2].intValue();
+                    final ActionParam[] action = (ActionParam[]) this.actionQueue.elementAt(0);
+                    this.battleId = action[0].intValue();
+                    final int attackerId = action[1].intValue();
+                    final int targetId = action[2].intValue();
                     final BattleUnit attacker = (BattleUnit) GameData.units.get(attackerId);
                     GameData.units.get(targetId);
-                    int result = array[5].intValue();
-                    final byte step = (byte) array[7].intValue();
-                    final int attackerEffect = array[8].intValue();
-                    int targetEffect = array[9].intValue();
-                    final short groupId = (short) array[10].intValue();
+                    int result = action[5].intValue();
+                    final byte step = (byte) action[7].intValue();
+                    final int attackerEffect = action[8].intValue();
+                    int targetEffect = action[9].intValue();
+                    final short groupId = (short) action[10].intValue();
                     short targetCount = 0;
                     ActionParam[] targets = null;
                     if (this.pendingCache != null) {
@@ -1044,7 +1044,7 @@ public final class BattleScreen extends GameScreen {
                         // An action with no targets is only removed. If it was the last one, the
                         // round-end packet is sent here.
                         if (targetCount == 0) {
-                            this.actionQueue.removeElement(array);
+                            this.actionQueue.removeElement(action);
                             if (attacker != null) {
                                 attacker.setBusy(false);
                             }
@@ -1062,7 +1062,7 @@ public final class BattleScreen extends GameScreen {
                         if (attacker != null) {
                             firstRun = true;
                             attacker.comboCount = 0;
-                            attacker.stepCount = array[7].intValue();
+                            attacker.stepCount = action[7].intValue();
                         }
                     }
                     // firstRun is static and spans calls. It is true only for the first step of an
@@ -1073,13 +1073,13 @@ public final class BattleScreen extends GameScreen {
                         if (attacker != null) {
                             for (int i = 0; i < targetCount; ++i) {
                                 final int unitId = targets[1 + i * 7].intValue();
-                                final BattleUnit battleUnit3;
-                                if ((battleUnit3 = (BattleUnit) GameData.units.get(unitId)) != null) {
+                                final BattleUnit target;
+                                if ((target = (BattleUnit) GameData.units.get(unitId)) != null) {
                                     GameController.getInstance();
-                                    if (GameController.isTimedOut(battleUnit3.lastActionTime, 4000L)) {
-                                        battleUnit3.setMoving(false);
+                                    if (GameController.isTimedOut(target.lastActionTime, 4000L)) {
+                                        target.setMoving(false);
                                     }
-                                    if (battleUnit3.isBusy()) {
+                                    if (target.isBusy()) {
                                         return;
                                     }
                                 }
@@ -1099,10 +1099,10 @@ public final class BattleScreen extends GameScreen {
                     if (attacker != null) {
                         attacker.lastActionTime = System.currentTimeMillis();
                     }
-                    final String string = array[11].toString();
+                    final String battleText = action[11].toString();
                     this.battleManager.battleTexts = new String[2];
                     this.battleManager.battleTexts[0] = "";
-                    this.battleManager.battleTexts[1] = string;
+                    this.battleManager.battleTexts[1] = battleText;
                     this.battleManager.showBattleText();
                     for (int j = 0; j < targetCount; ++j) {
                         // Each target takes 7 fields after the count: id, value, status, effect,
@@ -1115,57 +1115,57 @@ public final class BattleScreen extends GameScreen {
                         final int amount = targets[5 + j * 7].intValue();
                         final String effectText = targets[6 + j * 7].toString();
                         final int hitFlag = targets[7 + j * 7].intValue();
-                        final BattleUnit battleUnit4;
-                        if ((battleUnit4 = (BattleUnit) GameData.units.get(unitId)) != null) {
+                        final BattleUnit target;
+                        if ((target = (BattleUnit) GameData.units.get(unitId)) != null) {
                             // Status 2 or 10 marks the unit dead. alive is cleared later, in
                             // handleUnitFlags, once its animation has finished.
                             if (2 == status || 10 == status) {
-                                battleUnit4.dead = true;
-                                battleUnit4.needsUpdate = true;
+                                target.dead = true;
+                                target.needsUpdate = true;
                             }
-                            if (hitFlag == 1 && battleUnit4.comboCount <= 0) {
-                                battleUnit4.comboCount = step;
+                            if (hitFlag == 1 && target.comboCount <= 0) {
+                                target.comboCount = step;
                             }
                             // targetEffect may be replaced for effect 1 below. The value from the
                             // queue is kept here for the revive animation.
                             final int originalEffect = targetEffect;
                             try {
-                                battleUnit4.applyEffect(effect, value, amount, effectText, status, value);
+                                target.applyEffect(effect, value, amount, effectText, status, value);
                             }
                             catch (Exception ex) {}
-                            battleUnit4.lastActionTime = System.currentTimeMillis();
-                            battleUnit4.setBusy(true);
-                            battleUnit4.setCommand((byte) (-1));
+                            target.lastActionTime = System.currentTimeMillis();
+                            target.setBusy(true);
+                            target.setCommand((byte) (-1));
                             // Effect 33 changes energy, 22 and 23 change HP and max HP, 31 and 32
                             // change MP and max MP, 7 revives and 1 is a skill hit.
                             if (effect == 33) {
-                                addEnergy(battleUnit4, amount);
+                                addEnergy(target, amount);
                             }
                             else if (effect == 22) {
-                                battleUnit4.showDelta(amount);
-                                restoreStats(battleUnit4, 0, amount);
+                                target.showDelta(amount);
+                                restoreStats(target, 0, amount);
                             }
                             else if (effect == 23) {
-                                restoreStats(battleUnit4, amount, 0);
+                                restoreStats(target, amount, 0);
                             }
                             else if (effect == 31) {
                                 if (amount >= 0) {
-                                    battleUnit4.showDelta(amount);
+                                    target.showDelta(amount);
                                 }
-                                restoreMp(battleUnit4, 0, amount);
+                                restoreMp(target, 0, amount);
                             }
                             else if (attacker != null && effect == 32) {
-                                restoreMp(battleUnit4, amount, 0);
+                                restoreMp(target, amount, 0);
                             }
                             else if (effect == 7) {
-                                battleUnit4.alive = true;
-                                battleUnit4.dead = false;
-                                restoreStats(battleUnit4, 0, amount);
-                                battleUnit4.playAnimation((byte) 13);
+                                target.alive = true;
+                                target.dead = false;
+                                restoreStats(target, 0, amount);
+                                target.playAnimation((byte) 13);
                                 if (attacker != null) {
                                     attacker.setCommand((byte) 1);
                                 }
-                                playAttack(0, attackerEffect, originalEffect, attacker, battleUnit4, targetId);
+                                playAttack(0, attackerEffect, originalEffect, attacker, target, targetId);
                             }
                             else if (attacker != null && effect == 1) {
                                 this.skillCasterId = attacker.getId();
@@ -1177,7 +1177,7 @@ public final class BattleScreen extends GameScreen {
                                 else {
                                     targetEffect = 205001;
                                 }
-                                playAttack(1, 0, targetEffect, attacker, battleUnit4, targetId);
+                                playAttack(1, 0, targetEffect, attacker, target, targetId);
                             }
                             // The result animation runs only on the attacker's final combo step,
                             // or at once when the attacker is unknown.
@@ -1188,8 +1188,8 @@ public final class BattleScreen extends GameScreen {
                                 }
                                 else if (attacker != null && result == 4) {
                                     attacker.setBusy(false);
-                                    battleUnit4.setBusy(false);
-                                    battleUnit4.needsUpdate = true;
+                                    target.setBusy(false);
+                                    target.needsUpdate = true;
                                 }
                                 else if (result == 6) {
                                     if (this.homeUnit != null) {
@@ -1197,7 +1197,7 @@ public final class BattleScreen extends GameScreen {
                                             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[548], 2000L);
                                         }
                                         else if (this.homeUnit.getId() == unitId) {
-                                            battleUnit4.playAnimation((byte) 4);
+                                            target.playAnimation((byte) 4);
                                             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[549], 2000L);
                                         }
                                     }
@@ -1207,14 +1207,14 @@ public final class BattleScreen extends GameScreen {
                                     playAttack(hitFlag, attackerEffect, targetEffect, attacker, (BattleUnit) GameData.units.get(unitId), targetId);
                                 }
                                 else if (result != 9 && result != 7 && result != 8 && result != 99 && result != 0) {
-                                    if (battleUnit4.currentStats[0] <= 0 && effect == 22) {
-                                        battleUnit4.playAnimation((byte) 4);
+                                    if (target.currentStats[0] <= 0 && effect == 22) {
+                                        target.playAnimation((byte) 4);
                                     }
                                 }
                                 else {
-                                    battleUnit4.setBusy(false);
-                                    battleUnit4.needsUpdate = true;
-                                    battleUnit4.dirty = true;
+                                    target.setBusy(false);
+                                    target.needsUpdate = true;
+                                    target.dirty = true;
                                 }
                             }
                             this.mode = 5;
@@ -1222,7 +1222,7 @@ public final class BattleScreen extends GameScreen {
                     }
                     // The processed step is removed before the loop condition is checked, so the
                     // loop keeps going while more entries or unit targets remain.
-                    this.actionQueue.removeElement(array);
+                    this.actionQueue.removeElement(action);
                 } while (this.actionQueue.size() > 0 || !noPendingActions());
                 Inventory.getInstance();
                 Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
@@ -1257,20 +1257,20 @@ public final class BattleScreen extends GameScreen {
      * checked against each list's own size.
      */
     private void updateUnits() {
-        final int size = this.enemyUnits.size();
-        final int n = this.playerUnits.size();
-        final int n2 = (n > size) ? n : size;
-        for (int i = 0; i < n2; ++i) {
-            if (i < size) {
-                final BattleUnit battleUnit;
-                if ((battleUnit = (BattleUnit) this.enemyUnits.elementAt(i)) != null) {
-                    battleUnit.update();
+        final int enemyCount = this.enemyUnits.size();
+        final int playerCount = this.playerUnits.size();
+        final int count = (playerCount > enemyCount) ? playerCount : enemyCount;
+        for (int i = 0; i < count; ++i) {
+            if (i < enemyCount) {
+                final BattleUnit enemy;
+                if ((enemy = (BattleUnit) this.enemyUnits.elementAt(i)) != null) {
+                    enemy.update();
                 }
             }
-            if (i < n) {
-                final BattleUnit battleUnit2;
-                if ((battleUnit2 = (BattleUnit) this.playerUnits.elementAt(i)) != null) {
-                    battleUnit2.update();
+            if (i < playerCount) {
+                final BattleUnit ally;
+                if ((ally = (BattleUnit) this.playerUnits.elementAt(i)) != null) {
+                    ally.update();
                 }
             }
         }
@@ -1285,27 +1285,27 @@ public final class BattleScreen extends GameScreen {
     }
 
     private void drawUnits(final Graphics graphics) {
-        final int size = this.enemyUnits.size();
-        for (int i = 0; i < size; ++i) {
-            final BattleUnit battleUnit;
-            if ((battleUnit = (BattleUnit) this.enemyUnits.elementAt(i)) != null) {
+        final int enemyCount = this.enemyUnits.size();
+        for (int i = 0; i < enemyCount; ++i) {
+            final BattleUnit enemy;
+            if ((enemy = (BattleUnit) this.enemyUnits.elementAt(i)) != null) {
                 // Only the pool's current key is compared, and count only repeats that check. A
                 // bubble is drawn for a unit whose id is the key.
                 if (floatingTextPool != null && floatingTextPool.size() != 0) {
                     final int count = floatingTextPool.size();
                     for (int j = 0; j < count; ++j) {
-                        if (battleUnit.getId() == floatingTextPool.getKey()) {
-                            final String string = String.valueOf(floatingTextPool.get(battleUnit.getId()));
-                            final short[] a = getUnitPosition(battleUnit, false);
-                            drawBubble(graphics, a[0] + 10, a[1] - 45, string);
+                        if (enemy.getId() == floatingTextPool.getKey()) {
+                            final String text = String.valueOf(floatingTextPool.get(enemy.getId()));
+                            final short[] position = getUnitPosition(enemy, false);
+                            drawBubble(graphics, position[0] + 10, position[1] - 45, text);
                         }
                     }
                 }
-                final short[] a2;
-                if ((a2 = getUnitPosition(battleUnit, false)) != null) {
-                    if (battleUnit.isHighlighted() && isAlive(battleUnit)) {
+                final short[] position;
+                if ((position = getUnitPosition(enemy, false)) != null) {
+                    if (enemy.isHighlighted() && isAlive(enemy)) {
                         try {
-                            BattleUnit.selectionMarker.drawFrame(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1], graphics);
+                            BattleUnit.selectionMarker.drawFrame(getUnitPosition(enemy, false)[0], getUnitPosition(enemy, false)[1], graphics);
                         }
                         catch (Exception ex) {}
                         try {
@@ -1314,36 +1314,36 @@ public final class BattleScreen extends GameScreen {
                         catch (Exception ex2) {}
                     }
                     try {
-                        battleUnit.draw(graphics, battleUnit.getName(), a2[0], a2[1]);
+                        enemy.draw(graphics, enemy.getName(), position[0], position[1]);
                     }
                     catch (Exception ex3) {}
                 }
             }
         }
-        final int size3 = this.playerUnits.size();
-        for (int k = 0; k < size3; ++k) {
-            final BattleUnit battleUnit2;
-            if ((battleUnit2 = (BattleUnit) this.playerUnits.elementAt(k)) != null) {
+        final int playerCount = this.playerUnits.size();
+        for (int k = 0; k < playerCount; ++k) {
+            final BattleUnit ally;
+            if ((ally = (BattleUnit) this.playerUnits.elementAt(k)) != null) {
                 if (floatingTextPool != null && floatingTextPool.size() != 0) {
                     final int count = floatingTextPool.size();
                     for (int l = 0; l < count; ++l) {
-                        if (battleUnit2.getId() == floatingTextPool.getKey()) {
-                            final String string2 = String.valueOf(floatingTextPool.get(battleUnit2.getId()));
-                            final short[] a3 = getUnitPosition(battleUnit2, false);
-                            drawBubble(graphics, a3[0] + 10, a3[1] - 45, string2);
+                        if (ally.getId() == floatingTextPool.getKey()) {
+                            final String text = String.valueOf(floatingTextPool.get(ally.getId()));
+                            final short[] position = getUnitPosition(ally, false);
+                            drawBubble(graphics, position[0] + 10, position[1] - 45, text);
                         }
                     }
                 }
-                final short[] a4;
-                if ((a4 = getUnitPosition(battleUnit2, false)) != null) {
+                final short[] position;
+                if ((position = getUnitPosition(ally, false)) != null) {
                     // Status bit 0x800 draws an extra marker, and only for units on the player's
                     // side.
-                    if ((battleUnit2.statusFlags & 0x800) != 0x0) {
-                        battleUnit2.drawStatus(graphics, a4[0], a4[1]);
+                    if ((ally.statusFlags & 0x800) != 0x0) {
+                        ally.drawStatus(graphics, position[0], position[1]);
                     }
-                    if (battleUnit2.isHighlighted() && isAlive(battleUnit2)) {
+                    if (ally.isHighlighted() && isAlive(ally)) {
                         try {
-                            BattleUnit.selectionMarker.drawFrame(getUnitPosition(battleUnit2, false)[0], getUnitPosition(battleUnit2, false)[1], graphics);
+                            BattleUnit.selectionMarker.drawFrame(getUnitPosition(ally, false)[0], getUnitPosition(ally, false)[1], graphics);
                         }
                         catch (Exception ex4) {}
                         try {
@@ -1352,20 +1352,20 @@ public final class BattleScreen extends GameScreen {
                         catch (Exception ex5) {}
                     }
                     try {
-                        battleUnit2.draw(graphics, battleUnit2.getName(), a4[0], a4[1]);
+                        ally.draw(graphics, ally.getName(), position[0], position[1]);
                     }
                     catch (Exception ex6) {}
                 }
             }
         }
-        final short[] a5;
+        final short[] position;
         // The cursor is drawn 30 px above the selected unit, with the unit's name centred at its
         // position in white on black.
-        if (this.selected != null && (a5 = getUnitPosition(this.selected, false)) != null) {
-            this.cursorSprite.drawFrame(a5[0], a5[1] - 30, graphics);
+        if (this.selected != null && (position = getUnitPosition(this.selected, false)) != null) {
+            this.cursorSprite.drawFrame(position[0], position[1] - 30, graphics);
             this.cursorSprite.advanceFrame();
             StringUtil.drawOutlined(graphics, this.selected.getName(),
-                    a5[0] - GameStrings.smallFont.stringWidth(this.selected.getName()) / 2, a5[1], GameStrings.smallFont, 16777215, 0);
+                    position[0] - GameStrings.smallFont.stringWidth(this.selected.getName()) / 2, position[1], GameStrings.smallFont, 16777215, 0);
         }
     }
 

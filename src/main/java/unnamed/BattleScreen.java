@@ -78,7 +78,7 @@ public final class BattleScreen extends GameScreen {
 
     private void attachUnit(final byte facing, final BattleUnit battleUnit) {
         battleUnit.setScreen(this);
-        battleUnit.setFacing((int) facing);
+        battleUnit.setFacing(facing);
         if (battleUnit.getIntAttr(4) > 0) {
             battleUnit.playAnimation((byte) 13);
         }
@@ -987,7 +987,7 @@ public final class BattleScreen extends GameScreen {
         if (this.actionQueue != null && this.actionQueue.size() > 0) {
             currentUnit = null;
             this.hideMenus();
-            this.resetSelection((BattleUnit) null);
+            this.resetSelection(null);
             try {
                 do {
                     if (0 >= this.actionQueue.size()) {
@@ -1280,7 +1280,7 @@ public final class BattleScreen extends GameScreen {
         if (currentUnit != null) {
             currentUnit.setCommand((byte) (-1));
         }
-        this.resetSelection((BattleUnit) null);
+        this.resetSelection(null);
         currentUnit = null;
     }
 

@@ -91,7 +91,7 @@ public final class BattleScreen extends GameScreen {
         return false;
     }
 
-    public final void startTurn(final int turnsLeft) {
+    public final void startTurn(final int secondsLeft) {
         ScreenManager2.getInstance().getScreen(3).flags &= ~1;
         GameScreen autoScreen = ScreenManager2.getInstance().getScreen(108);
         this.autoMode = false;
@@ -104,7 +104,7 @@ public final class BattleScreen extends GameScreen {
             Settings.autoBattle = false;
             Settings.autoPending = false;
         }
-        this.turnsLeft = turnsLeft;
+        this.turnsLeft = secondsLeft;
         if (!Settings.autoBattle && this.battleManager.playerAction == null) {
             this.battleManager.battleTexts = null;
         }

@@ -385,7 +385,7 @@ public final class BattleScreen extends GameScreen {
      * Returns field 8 of the learned skill whose id (field 1) is skillId, or 0 if the skill is not
      * found. The callers use this value as the skill's target type.
      */
-    private static int findSkillValue(final int skillId) {
+    private static int findSkillTargetType(final int skillId) {
         int i = 0;
         final int size = GameData.skills.size();
         int targetType = 0;
@@ -441,7 +441,7 @@ public final class BattleScreen extends GameScreen {
                 targetType = Settings.autoSkillTarget;
             }
             if (this.pendingIds != null) {
-                targetType = findSkillValue(this.pendingIds[0]);
+                targetType = findSkillTargetType(this.pendingIds[0]);
             }
             if (this.pendingAction != null && ItemRecord.hasFlag(59, this.pendingAction.flags)) {
                 targetType = this.pendingAction.targetType;
@@ -898,7 +898,7 @@ public final class BattleScreen extends GameScreen {
                     if (this.pendingIds != null) {
                         // A skill of target type 31 cannot be used on a kind-1 unit. The menu
                         // stays open after the hint.
-                        if (findSkillValue(this.pendingIds[0]) == 31 && this.selected.unitType == 1) {
+                        if (findSkillTargetType(this.pendingIds[0]) == 31 && this.selected.unitType == 1) {
                             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[547], 0L);
                             this.needsRefresh = false;
                             return;

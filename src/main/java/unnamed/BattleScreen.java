@@ -31,7 +31,7 @@ public final class BattleScreen extends GameScreen {
     public String pendingMessage = "";
     private int skillTargetId;
     private int skillCasterId;
-    private boolean needsRefresh;
+    private boolean targetConfirmed;
     private long lastQueueTick;
     private boolean turnFinished;
     private boolean autoMode;
@@ -658,7 +658,7 @@ public final class BattleScreen extends GameScreen {
                 }
             }
             if (!this.getWidget(24002).isVisible() && ScreenManager2.getInstance().getTopId() == 24) {
-                this.needsRefresh = true;
+                this.targetConfirmed = true;
             }
         }
         // The second soft key is treated as the confirm key.
@@ -765,13 +765,13 @@ public final class BattleScreen extends GameScreen {
                     this.moveSelection(key, this.playerUnits);
                 }
             }
-            if (!this.needsRefresh && key == GameStrings.keyCodes[0]) {
+            if (!this.targetConfirmed && key == GameStrings.keyCodes[0]) {
                 this.switchToUnit(currentUnit);
             }
             if (this.selected != null && (key == GameStrings.keyCodes[1] || key == GameStrings.keyCodes[6])) {
-                this.needsRefresh = true;
+                this.targetConfirmed = true;
             }
-            if (this.needsRefresh) {
+            if (this.targetConfirmed) {
                 // The branch is chosen by the command the current unit set: 8 item, 6 capture, 17
                 // skill, 16 attack, 20 the command opened from menu entry 140.
                 if (currentUnit != null && currentUnit.getActionType() == 8) {
@@ -859,7 +859,7 @@ public final class BattleScreen extends GameScreen {
                                     }
                                 }
                                 if (!valid) {
-                                    this.needsRefresh = false;
+                                    this.targetConfirmed = false;
                                     return;
                                 }
                                 confirmed = true;
@@ -886,7 +886,7 @@ public final class BattleScreen extends GameScreen {
                 else if (currentUnit != null && currentUnit.getActionType() == 6) {
                     // Capture is allowed only on a kind-4 unit whose attribute 18 is at most 99.
                     if (this.selected.getAttr(18) > 99 || this.selected.unitType != 4) {
-                        this.needsRefresh = false;
+                        this.targetConfirmed = false;
                         ScreenManager2.getInstance().showToast(GameStrings.networkMessages[294], 3000L);
                         return;
                     }
@@ -900,7 +900,7 @@ public final class BattleScreen extends GameScreen {
                         // stays open after the hint.
                         if (findSkillTargetType(this.pendingIds[0]) == 31 && this.selected.unitType == 1) {
                             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[547], 0L);
-                            this.needsRefresh = false;
+                            this.targetConfirmed = false;
                             return;
                         }
                         this.sendAction(99, currentUnit, this.selected, this.pendingIds[0], this.pendingIds[1], 0);
@@ -909,7 +909,7 @@ public final class BattleScreen extends GameScreen {
                     if (this.pendingCommand != null) {
                         if (this.pendingCommand[8].intValue() == 31 && this.selected.unitType == 1) {
                             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[547], 0L);
-                            this.needsRefresh = false;
+                            this.targetConfirmed = false;
                             return;
                         }
                         this.sendAction(99, currentUnit, this.selected, this.pendingCommand[1].intValue(),
@@ -943,8 +943,8 @@ public final class BattleScreen extends GameScreen {
         this.updateUnits();
         // After a confirmed action, control passes to the second unit if the home unit just acted,
         // otherwise the turn input ends.
-        if (this.needsRefresh) {
-            this.needsRefresh = false;
+        if (this.targetConfirmed) {
+            this.targetConfirmed = false;
             this.checkTurnFinished();
             if (this.secondUnit != null && (currentUnit == null || currentUnit.unitType != 2)) {
                 if (currentUnit != null && currentUnit.unitType == 1 && this.secondUnit != null) {

@@ -48,7 +48,7 @@ public final class BattleScreen extends GameScreen {
     public static byte[] savedStats;
     private BattleManager battleManager = BattleManager.getInstance();
     public static int lastItemId = 0;
-    private static boolean firstRun = true;
+    private static boolean firstStep = true;
     private Vector messageLog = new Vector();
     private int scrollIndex = 0; // Current scroll offset
     private int scrollDirection = 0;
@@ -1060,16 +1060,16 @@ public final class BattleScreen extends GameScreen {
                             return;
                         }
                         if (attacker != null) {
-                            firstRun = true;
+                            firstStep = true;
                             attacker.comboCount = 0;
                             attacker.stepCount = action[7].intValue();
                         }
                     }
-                    // firstRun is static and spans calls. It is true only for the first step of an
+                    // firstStep is static and spans calls. It is true only for the first step of an
                     // action, whose targets must all be idle (a unit stuck for 4 s is stopped).
                     // Later steps instead wait 800 ms and ignore result, so only the first step
                     // triggers the result animation.
-                    if (firstRun) {
+                    if (firstStep) {
                         if (attacker != null) {
                             for (int i = 0; i < targetCount; ++i) {
                                 final int unitId = targets[1 + i * 7].intValue();
@@ -1095,7 +1095,7 @@ public final class BattleScreen extends GameScreen {
                         result = 0;
                     }
                     this.lastQueueTick = System.currentTimeMillis();
-                    firstRun = false;
+                    firstStep = false;
                     if (attacker != null) {
                         attacker.lastActionTime = System.currentTimeMillis();
                     }

@@ -31,7 +31,7 @@ public final class BattleScreen extends GameScreen {
     public String pendingMessage = "";
     private int skillTargetId;
     private int skillCasterId;
-    private boolean needsRefresh;
+    private boolean targetConfirmed;
     private long lastQueueTick;
     private boolean turnFinished;
     private boolean autoMode;
@@ -48,7 +48,7 @@ public final class BattleScreen extends GameScreen {
     public static byte[] savedStats;
     private BattleManager battleManager = BattleManager.getInstance();
     public static int lastItemId = 0;
-    private static boolean firstRun = true;
+    private static boolean firstStep = true;
     private Vector messageLog = new Vector();
     private int scrollIndex = 0; // Current scroll offset
     private int scrollDirection = 0;
@@ -71,14 +71,14 @@ public final class BattleScreen extends GameScreen {
         return super.activate();
     }
 
-    public final void restartBattle(final int n) {
+    public final void restartBattle(final int unitId) {
         ScreenManager.getInstance().reset();
-        this.setupUnits(n);
+        this.setupUnits(unitId);
     }
 
     private void attachUnit(final byte facing, final BattleUnit battleUnit) {
         battleUnit.setScreen(this);
-        battleUnit.setFacing((int) facing);
+        battleUnit.setFacing(facing);
         if (battleUnit.getIntAttr(4) > 0) {
             battleUnit.playAnimation((byte) 13);
         }
@@ -91,20 +91,20 @@ public final class BattleScreen extends GameScreen {
         return false;
     }
 
-    public final void startTurn(final int turnsLeft) {
+    public final void startTurn(final int secondsLeft) {
         ScreenManager2.getInstance().getScreen(3).flags &= ~1;
-        GameScreen gameScreen = ScreenManager2.getInstance().getScreen(108);
+        GameScreen autoScreen = ScreenManager2.getInstance().getScreen(108);
         this.autoMode = false;
         currentUnit = this.homeUnit;
         if (!GameData.quickSkills.isEmpty()) {
-            if (gameScreen != null) {
+            if (autoScreen != null) {
                 ScreenManager2.getInstance().close(108);
-                gameScreen = null;
+                autoScreen = null;
             }
             Settings.autoBattle = false;
             Settings.autoPending = false;
         }
-        this.turnsLeft = turnsLeft;
+        this.turnsLeft = secondsLeft;
         if (!Settings.autoBattle && this.battleManager.playerAction == null) {
             this.battleManager.battleTexts = null;
         }
@@ -112,9 +112,9 @@ public final class BattleScreen extends GameScreen {
         if ((GameData.player.getFlags() & 4) == 0) {
             this.battleManager.autoRounds--;
         }
-        if (gameScreen != null) {
-            final TextBox label = (TextBox) gameScreen.getWidget(108009);
-            final String string = new StringBuffer().append(GameStrings.networkMessages[291]).append("*2")
+        if (autoScreen != null) {
+            final TextBox label = (TextBox) autoScreen.getWidget(108009);
+            final String labelText = new StringBuffer().append(GameStrings.networkMessages[291]).append("*2")
                     .append(Integer.toString(this.battleManager.autoRounds))
                     .append(GameStrings.messageTexts[551]).toString();
             label.clear();
@@ -122,10 +122,10 @@ public final class BattleScreen extends GameScreen {
                     .append(Integer.toString(this.battleManager.autoRounds))
                     .append(GameStrings.networkMessages[293]).toString()), 0);
             label.setPosition(Display.width - label.width, 0);
-            label.addText(string, false);
-            if (((TextBox) gameScreen.getWidget(108006)).isVisible()) {
-                ((TextBox) gameScreen.getWidget(108006)).clear();
-                ((TextBox) gameScreen.getWidget(108006))
+            label.addText(labelText, false);
+            if (((TextBox) autoScreen.getWidget(108006)).isVisible()) {
+                ((TextBox) autoScreen.getWidget(108006)).clear();
+                ((TextBox) autoScreen.getWidget(108006))
                         .setText(new StringBuffer().append("*9")
                                 .append(GameStrings.messageTexts[525]).append("*2")
                                 .append(Integer.toString(this.battleManager.autoRounds))
@@ -139,7 +139,7 @@ public final class BattleScreen extends GameScreen {
                 Settings.autoPending = false;
                 ScreenManager2.getInstance().close(108);
             }
-            gameScreen.focusWidget(108003);
+            autoScreen.focusWidget(108003);
         }
         if (Settings.autoBattle) {
             this.mode = 2;
@@ -181,23 +181,23 @@ public final class BattleScreen extends GameScreen {
         this.updateTargetInfo();
     }
 
-    private Vector filterUnits(final Vector vector, final boolean b) {
-        final Vector vector2 = new Vector();
-        int n = 0;
-        final int size = vector.size();
-        while (n < size) {
+    private Vector filterUnits(final Vector units, final boolean capturable) {
+        final Vector matching = new Vector();
+        int i = 0;
+        final int size = units.size();
+        while (i < size) {
             BattleUnit battleUnit;
-            if (isAlive(battleUnit = (BattleUnit) vector.elementAt(n))) {
-                if (b && battleUnit.getAttr(18) % 100 == 2) {
-                    vector2.addElement(battleUnit);
+            if (isAlive(battleUnit = (BattleUnit) units.elementAt(i))) {
+                if (capturable && battleUnit.getAttr(18) % 100 == 2) {
+                    matching.addElement(battleUnit);
                 }
-                else if (!b && battleUnit.getAttr(18) % 100 != 2) {
-                    vector2.addElement(battleUnit);
+                else if (!capturable && battleUnit.getAttr(18) % 100 != 2) {
+                    matching.addElement(battleUnit);
                 }
             }
-            ++n;
+            ++i;
         }
-        return vector2;
+        return matching;
     }
 
     private void resetSelection(final BattleUnit battleUnit) {
@@ -221,51 +221,51 @@ public final class BattleScreen extends GameScreen {
         return true;
     }
 
-    private static void clearHighlights(final Vector vector) {
-        for (int n = 0; n < vector.size(); ++n) {
-            ((BattleUnit) vector.elementAt(n)).setHighlighted(false);
+    private static void clearHighlights(final Vector units) {
+        for (int i = 0; i < units.size(); ++i) {
+            ((BattleUnit) units.elementAt(i)).setHighlighted(false);
         }
     }
 
     // Maps a formation slot to its position in the navigation order
-    private static int toSlotIndex(final int n) {
+    private static int toSlotIndex(final int slot) {
         // The slot's last digit is looked up in a fixed table and its position is returned, e.g.
         // slot 5 gives 0, slot 1 gives 3 and slot 10 (digit 0) gives 5. Slots whose last digit is
         // not in the table cannot occur, since the table holds all ten digits, so the final return
         // 0 is only a fallback.
-        final int n2 = n % 10;
-        final int[] array = {5, 4, 2, 1, 3, 0, 9, 7, 6, 8};
+        final int digit = slot % 10;
+        final int[] order = {5, 4, 2, 1, 3, 0, 9, 7, 6, 8};
         for (int i = 0; i < 10; ++i) {
-            if (n2 == array[i]) {
+            if (digit == order[i]) {
                 return i;
             }
         }
         return 0;
     }
 
-    private void moveSelection(final int n, Vector units) {
+    private void moveSelection(final int key, Vector units) {
         int slotIndex = 0;
-        boolean b = false;
-        if (this.selected != null && (n != 0 || Display.touchKey != 0)) {
+        boolean backward = false;
+        if (this.selected != null && (key != 0 || Display.touchKey != 0)) {
             slotIndex = toSlotIndex(this.selected.getShortAttr(13));
         }
         // Left/right keys step one slot and up/down keys step five, so a step of five moves to the
         // paired slot in the other row. The touch key is checked alongside each hardware key so
-        // tapping the arrows behaves the same. The flag b marks a backward move, which
+        // tapping the arrows behaves the same. The flag backward marks a backward move, which
         // findUnitIndex uses to pick its search direction when it skips dead units.
-        if (n == GameStrings.keyCodes[2] || Display.touchKey == GameStrings.keyCodes[13]) {
+        if (key == GameStrings.keyCodes[2] || Display.touchKey == GameStrings.keyCodes[13]) {
             ++slotIndex;
         }
-        else if (n == GameStrings.keyCodes[3] || Display.touchKey == GameStrings.keyCodes[15]) {
+        else if (key == GameStrings.keyCodes[3] || Display.touchKey == GameStrings.keyCodes[15]) {
             --slotIndex;
-            b = true;
+            backward = true;
         }
-        else if (n == GameStrings.keyCodes[4] || Display.touchKey == GameStrings.keyCodes[11]) {
+        else if (key == GameStrings.keyCodes[4] || Display.touchKey == GameStrings.keyCodes[11]) {
             slotIndex += 5;
         }
-        else if (n == GameStrings.keyCodes[5] || Display.touchKey == GameStrings.keyCodes[17]) {
+        else if (key == GameStrings.keyCodes[5] || Display.touchKey == GameStrings.keyCodes[17]) {
             slotIndex -= 5;
-            b = true;
+            backward = true;
         }
         else {
             return;
@@ -288,14 +288,14 @@ public final class BattleScreen extends GameScreen {
         if (slotIndex < 0) {
             slotIndex += 10;
         }
-        final int n3 = slotIndex % 10;
+        final int wantedIndex = slotIndex % 10;
         // When navigateTo returns true, the target is already fixed (self, the second unit or a
         // whole side), so there is nothing to move.
-        if (this.navigateTo(b, n3)) {
+        if (this.navigateTo(backward, wantedIndex)) {
             return;
         }
         final BattleUnit battleUnit;
-        if ((battleUnit = (BattleUnit) units.elementAt(this.findUnitIndex(b, n3, units))) == null) {
+        if ((battleUnit = (BattleUnit) units.elementAt(this.findUnitIndex(backward, wantedIndex, units))) == null) {
             return;
         }
         this.selected = battleUnit;
@@ -304,73 +304,73 @@ public final class BattleScreen extends GameScreen {
     }
 
     /**
-     * Returns the index in vector of the unit in navigation slot n, stepping forward (b false) or
-     * backward (b true) past empty or dead slots and wrapping at 9 and 0. It returns 0 for a null
-     * or empty list, for a null entry, and when no unit is alive. Index 0 is only a valid choice
-     * if the list is not empty.
+     * Returns the index in units of the unit in navigation slot wantedIndex, stepping forward
+     * (backward false) or backward (backward true) past empty or dead slots and wrapping at 9 and
+     * 0. It returns 0 for a null or empty list, for a null entry, and when no unit is alive. Index
+     * 0 is only a valid choice if the list is not empty.
      */
-    private int findUnitIndex(final boolean b, int n, final Vector vector) {
-        while (vector != null) {
+    private int findUnitIndex(final boolean backward, int wantedIndex, final Vector units) {
+        while (units != null) {
             final int size;
-            if ((size = vector.size()) <= 0) {
+            if ((size = units.size()) <= 0) {
                 return 0;
             }
-            boolean b2 = false;
+            boolean anyAlive = false;
             for (int i = 0; i < size; ++i) {
                 final BattleUnit battleUnit;
-                if ((battleUnit = (BattleUnit) vector.elementAt(i)) == null) {
+                if ((battleUnit = (BattleUnit) units.elementAt(i)) == null) {
                     return 0;
                 }
                 if (isAlive(battleUnit)) {
-                    b2 = true;
+                    anyAlive = true;
                     break;
                 }
             }
-            if (!b2) {
+            if (!anyAlive) {
                 return 0;
             }
             // In auto battle with capture mode, the first unit whose attribute 18 ends in 2 is
             // chosen at once, ignoring the slot.
             if (BattleManager.getInstance().playerAction != null) {
                 for (int j = 0; j < size; ++j) {
-                    final BattleUnit battleUnit2 = (BattleUnit) vector.elementAt(j);
-                    if (Settings.autoBattle && Settings.captureMode && battleUnit2.getAttr(18) % 100 == 2) {
+                    final BattleUnit battleUnit = (BattleUnit) units.elementAt(j);
+                    if (Settings.autoBattle && Settings.captureMode && battleUnit.getAttr(18) % 100 == 2) {
                         return j;
                     }
                 }
             }
             for (int k = 0; k < size; ++k) {
-                final BattleUnit battleUnit3;
-                final int slotIndex = toSlotIndex((battleUnit3 = (BattleUnit) vector.elementAt(k)).getShortAttr(13));
+                final BattleUnit battleUnit;
+                final int slotIndex = toSlotIndex((battleUnit = (BattleUnit) units.elementAt(k)).getShortAttr(13));
                 // Commands and items that may target dead units (target mode 4, or 0 for items)
                 // stop at the matching slot even if the unit there is dead.
                 if ((this.pendingCommand != null && this.pendingCommand[7].intValue() == 4
                         || this.pendingAction != null && (this.pendingAction.targetMode == 4 || this.pendingAction.targetMode == 0))
-                        && n == slotIndex) {
+                        && wantedIndex == slotIndex) {
                     return k;
                 }
                 // A dead unit in the requested slot is skipped by moving one slot in the search
                 // direction and starting the search again.
-                if (!isAlive(battleUnit3) && n == slotIndex) {
-                    if (!b) {
-                        n = (n + 1) % 10;
+                if (!isAlive(battleUnit) && wantedIndex == slotIndex) {
+                    if (!backward) {
+                        wantedIndex = (wantedIndex + 1) % 10;
                     }
-                    else if (--n < 0) {
-                        n = 9;
+                    else if (--wantedIndex < 0) {
+                        wantedIndex = 9;
                     }
-                    return this.findUnitIndex(b, n, vector);
+                    return this.findUnitIndex(backward, wantedIndex, units);
                 }
-                if (n == slotIndex) {
+                if (wantedIndex == slotIndex) {
                     return k;
                 }
             }
-            // No unit sits in slot n, so the outer loop retries with the next slot. It ends
-            // because at least one living unit is known to exist.
-            if (!b) {
-                n = (n + 1) % 10;
+            // No unit sits in slot wantedIndex, so the outer loop retries with the next slot. It
+            // ends because at least one living unit is known to exist.
+            if (!backward) {
+                wantedIndex = (wantedIndex + 1) % 10;
             }
-            else if (--n < 0) {
-                n = 9;
+            else if (--wantedIndex < 0) {
+                wantedIndex = 9;
             }
         }
         return 0;
@@ -382,22 +382,22 @@ public final class BattleScreen extends GameScreen {
     }
 
     /**
-     * Returns field 8 of the learned skill whose id (field 1) is n, or 0 if the skill is not
+     * Returns field 8 of the learned skill whose id (field 1) is skillId, or 0 if the skill is not
      * found. The callers use this value as the skill's target type.
      */
-    private static int findSkillValue(final int n) {
-        int n2 = 0;
+    private static int findSkillTargetType(final int skillId) {
+        int i = 0;
         final int size = GameData.skills.size();
-        int n3 = 0;
-        while (n2 < size) {
-            final ActionParam[] array = (ActionParam[]) GameData.skills.elementAt(n2);
-            if (n == array[1].intValue()) {
-                n3 = array[8].intValue();
+        int targetType = 0;
+        while (i < size) {
+            final ActionParam[] skill = (ActionParam[]) GameData.skills.elementAt(i);
+            if (skillId == skill[1].intValue()) {
+                targetType = skill[8].intValue();
                 break;
             }
-            ++n2;
+            ++i;
         }
-        return n3;
+        return targetType;
     }
 
     /**
@@ -410,13 +410,13 @@ public final class BattleScreen extends GameScreen {
             return null;
         }
         final int size = GameData.quickSkills.size();
-        final String[] array = new String[size + 2];
+        final String[] names = new String[size + 2];
         for (int i = 0; i < size; ++i) {
-            array[i] = ((ActionParam[]) GameData.quickSkills.elementAt(i))[0].toString();
+            names[i] = ((ActionParam[]) GameData.quickSkills.elementAt(i))[0].toString();
         }
-        array[size] = GameStrings.actionLabels[38];
-        array[size + 1] = GameStrings.actionLabels[82];
-        return array;
+        names[size] = GameStrings.actionLabels[38];
+        names[size + 1] = GameStrings.actionLabels[82];
+        return names;
     }
 
     /**
@@ -425,7 +425,7 @@ public final class BattleScreen extends GameScreen {
      * side). It returns false when the player must still pick a unit, and also when any exception
      * is thrown.
      */
-    private boolean navigateTo(final boolean b, final int n) {
+    private boolean navigateTo(final boolean backward, final int wantedIndex) {
         this.cancelFlag = false;
         int targetType = -1;
         this.clearAllHighlights();
@@ -441,7 +441,7 @@ public final class BattleScreen extends GameScreen {
                 targetType = Settings.autoSkillTarget;
             }
             if (this.pendingIds != null) {
-                targetType = findSkillValue(this.pendingIds[0]);
+                targetType = findSkillTargetType(this.pendingIds[0]);
             }
             if (this.pendingAction != null && ItemRecord.hasFlag(59, this.pendingAction.flags)) {
                 targetType = this.pendingAction.targetType;
@@ -479,7 +479,7 @@ public final class BattleScreen extends GameScreen {
                     return true;
                 }
                 case 2: { // Whole own side
-                    final int index = this.findUnitIndex(b, n, this.playerUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.playerUnits);
                     this.selected = (BattleUnit) this.playerUnits.elementAt(index);
                     for (int j = 0; j < this.playerUnits.size(); ++j) {
                         ((BattleUnit) this.playerUnits.elementAt(j)).setHighlighted(true);
@@ -489,7 +489,7 @@ public final class BattleScreen extends GameScreen {
                     return true;
                 }
                 case 3: { // Whole enemy side
-                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.enemyUnits);
                     this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
                     for (int j = 0; j < this.enemyUnits.size(); ++j) {
                         ((BattleUnit) this.enemyUnits.elementAt(j)).setHighlighted(true);
@@ -507,7 +507,7 @@ public final class BattleScreen extends GameScreen {
                 case 34:
                 case 35:
                 case 36: {
-                    final int index = this.findUnitIndex(b, n, this.playerUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.playerUnits);
                     this.selected = (BattleUnit) this.playerUnits.elementAt(index);
                     this.updateTargetInfo();
                     return false;
@@ -516,13 +516,13 @@ public final class BattleScreen extends GameScreen {
                 case 24:
                 case 25:
                 case 26: {
-                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.enemyUnits);
                     this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
                     this.updateTargetInfo();
                     return false;
                 }
                 case 22: { // Whole enemy row
-                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.enemyUnits);
                     this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
                     boolean frontRow = false;
                     // Slots 1–5 form the front row and 6–10 form the back row. Every enemy in the
@@ -531,42 +531,42 @@ public final class BattleScreen extends GameScreen {
                         frontRow = true;
                     }
                     for (int i = 0; i < this.enemyUnits.size(); ++i) {
-                        final BattleUnit battleUnit2;
-                        if ((battleUnit2 = (BattleUnit) this.enemyUnits.elementAt(i)).getShortAttr(13) < 6 && frontRow
-                                || battleUnit2.getShortAttr(13) >= 6 && !frontRow) {
-                            battleUnit2.setHighlighted(true);
+                        final BattleUnit enemy;
+                        if ((enemy = (BattleUnit) this.enemyUnits.elementAt(i)).getShortAttr(13) < 6 && frontRow
+                                || enemy.getShortAttr(13) >= 6 && !frontRow) {
+                            enemy.setHighlighted(true);
                         }
                     }
                     this.updateTargetInfo();
                     return false;
                 }
                 case 23: { // Enemy and the unit behind or in front of it
-                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.enemyUnits);
                     final BattleUnit battleUnit;
                     (battleUnit = (BattleUnit) this.enemyUnits.elementAt(index)).setHighlighted(true);
                     this.selected = battleUnit;
-                    int n3;
+                    int pairedSlot;
                     // The paired slot is five away in the other row, e.g. slot 3 pairs with slot 8
                     // and slot 8 pairs with slot 3. Only the first enemy found in that slot is
                     // highlighted.
-                    if ((n3 = this.selected.getShortAttr(13)) > 5) {
-                        n3 -= 5;
+                    if ((pairedSlot = this.selected.getShortAttr(13)) > 5) {
+                        pairedSlot -= 5;
                     }
                     else {
-                        n3 += 5;
+                        pairedSlot += 5;
                     }
                     this.updateTargetInfo();
                     for (int i = 0; i < this.enemyUnits.size(); ++i) {
-                        final BattleUnit battleUnit3;
-                        if ((battleUnit3 = (BattleUnit) this.enemyUnits.elementAt(i)).getShortAttr(13) == n3) {
-                            battleUnit3.setHighlighted(true);
+                        final BattleUnit paired;
+                        if ((paired = (BattleUnit) this.enemyUnits.elementAt(i)).getShortAttr(13) == pairedSlot) {
+                            paired.setHighlighted(true);
                             return false;
                         }
                     }
                     return false;
                 }
                 case 31: {
-                    final int index = this.findUnitIndex(b, n, this.enemyUnits);
+                    final int index = this.findUnitIndex(backward, wantedIndex, this.enemyUnits);
                     this.selected = (BattleUnit) this.enemyUnits.elementAt(index);
                     this.updateTargetInfo();
                     break;
@@ -582,28 +582,28 @@ public final class BattleScreen extends GameScreen {
         }
     }
 
-    private boolean selectFirstAlive(final Vector vector) {
+    private boolean selectFirstAlive(final Vector units) {
         this.selected = null;
         this.clearAllHighlights();
-        int n = 0;
-        final int size = vector.size();
-        while (n < size) {
+        int i = 0;
+        final int size = units.size();
+        while (i < size) {
             final BattleUnit selected;
-            if (isAlive(selected = (BattleUnit) vector.elementAt(n))) {
+            if (isAlive(selected = (BattleUnit) units.elementAt(i))) {
                 this.selected = selected;
                 selected.setHighlighted(true);
                 this.updateTargetInfo();
                 return true;
             }
-            ++n;
+            ++i;
         }
         return false;
     }
 
-    public final void finishBattle(final boolean b) {
+    public final void finishBattle(final boolean battleEnded) {
         this.pendingAction = null;
         this.pendingCommand = null;
-        if (b) {
+        if (battleEnded) {
             lastCommand = -1;
             ScreenManager2.getInstance().setLocked(false);
             ScreenManager2.getInstance().close(24);
@@ -628,15 +628,15 @@ public final class BattleScreen extends GameScreen {
         if (Game.battlePending) {
             Game.battlePending = false;
         }
-        final ActionParam[] array = new ActionParam[3];
-        array[0] = new ShortField((short) 1617);
-        array[1] = new ShortField((short) 5);
-        array[2] = new ShortField((short) GameController.currentLevel);
+        final ActionParam[] params = new ActionParam[3];
+        params[0] = new ShortField((short) 1617);
+        params[1] = new ShortField((short) 5);
+        params[2] = new ShortField((short) GameController.currentLevel);
         Inventory.getInstance();
-        Inventory.sendAll(array);
+        Inventory.sendAll(params);
     }
 
-    public final void updateBattle(final int n, int key, final int pointerX, final int pointerY) {
+    public final void updateBattle(final int pressedKey, int key, final int pointerX, final int pointerY) {
         // While the session is in state 1, more queued messages are fetched, but only until five
         // are waiting.
         if (GameSession.getState() == 1 && GameStrings.autoFetch && GameData.queuedMessages.size() < 5) {
@@ -658,7 +658,7 @@ public final class BattleScreen extends GameScreen {
                 }
             }
             if (!this.getWidget(24002).isVisible() && ScreenManager2.getInstance().getTopId() == 24) {
-                this.needsRefresh = true;
+                this.targetConfirmed = true;
             }
         }
         // The second soft key is treated as the confirm key.
@@ -712,9 +712,9 @@ public final class BattleScreen extends GameScreen {
             if (Settings.autoBattle && !this.turnFinished) {
                 this.hideMenus();
                 this.turnFinished = true;
-                final Vector vector = this.filterUnits(this.enemyUnits, true);
-                if (Settings.captureMode && vector.size() != 0) {
-                    this.selected = (BattleUnit) vector.elementAt(Math.abs(StringUtil.random(vector.size())));
+                final Vector capturable = this.filterUnits(this.enemyUnits, true);
+                if (Settings.captureMode && capturable.size() != 0) {
+                    this.selected = (BattleUnit) capturable.elementAt(Math.abs(StringUtil.random(capturable.size())));
                 }
                 this.navigateTo(true, 0);
                 // If the previous auto target has died, the living enemy with the lowest id
@@ -722,18 +722,18 @@ public final class BattleScreen extends GameScreen {
                 if (!Settings.autoPending && this.pendingTarget != null && !isAlive(this.pendingTarget)) {
                     int lowestId = 0;
                     for (int i = 0; i < this.enemyUnits.size(); ++i) {
-                        final BattleUnit battleUnit2 = (BattleUnit) this.enemyUnits.elementAt(i);
+                        final BattleUnit enemy = (BattleUnit) this.enemyUnits.elementAt(i);
                         this.clearAllHighlights();
-                        if (isAlive(battleUnit2)) {
+                        if (isAlive(enemy)) {
                             if (lowestId == 0) {
-                                lowestId = battleUnit2.getId();
-                                this.selected = battleUnit2;
-                                currentUnit = battleUnit2;
+                                lowestId = enemy.getId();
+                                this.selected = enemy;
+                                currentUnit = enemy;
                             }
-                            else if (lowestId > battleUnit2.getId()) {
-                                lowestId = battleUnit2.getId();
-                                this.selected = battleUnit2;
-                                currentUnit = battleUnit2;
+                            else if (lowestId > enemy.getId()) {
+                                lowestId = enemy.getId();
+                                this.selected = enemy;
+                                currentUnit = enemy;
                             }
                         }
                     }
@@ -765,13 +765,13 @@ public final class BattleScreen extends GameScreen {
                     this.moveSelection(key, this.playerUnits);
                 }
             }
-            if (!this.needsRefresh && key == GameStrings.keyCodes[0]) {
+            if (!this.targetConfirmed && key == GameStrings.keyCodes[0]) {
                 this.switchToUnit(currentUnit);
             }
             if (this.selected != null && (key == GameStrings.keyCodes[1] || key == GameStrings.keyCodes[6])) {
-                this.needsRefresh = true;
+                this.targetConfirmed = true;
             }
-            if (this.needsRefresh) {
+            if (this.targetConfirmed) {
                 // The branch is chosen by the command the current unit set: 8 item, 6 capture, 17
                 // skill, 16 attack, 20 the command opened from menu entry 140.
                 if (currentUnit != null && currentUnit.getActionType() == 8) {
@@ -859,7 +859,7 @@ public final class BattleScreen extends GameScreen {
                                     }
                                 }
                                 if (!valid) {
-                                    this.needsRefresh = false;
+                                    this.targetConfirmed = false;
                                     return;
                                 }
                                 confirmed = true;
@@ -886,7 +886,7 @@ public final class BattleScreen extends GameScreen {
                 else if (currentUnit != null && currentUnit.getActionType() == 6) {
                     // Capture is allowed only on a kind-4 unit whose attribute 18 is at most 99.
                     if (this.selected.getAttr(18) > 99 || this.selected.unitType != 4) {
-                        this.needsRefresh = false;
+                        this.targetConfirmed = false;
                         ScreenManager2.getInstance().showToast(GameStrings.networkMessages[294], 3000L);
                         return;
                     }
@@ -898,9 +898,9 @@ public final class BattleScreen extends GameScreen {
                     if (this.pendingIds != null) {
                         // A skill of target type 31 cannot be used on a kind-1 unit. The menu
                         // stays open after the hint.
-                        if (findSkillValue(this.pendingIds[0]) == 31 && this.selected.unitType == 1) {
+                        if (findSkillTargetType(this.pendingIds[0]) == 31 && this.selected.unitType == 1) {
                             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[547], 0L);
-                            this.needsRefresh = false;
+                            this.targetConfirmed = false;
                             return;
                         }
                         this.sendAction(99, currentUnit, this.selected, this.pendingIds[0], this.pendingIds[1], 0);
@@ -909,7 +909,7 @@ public final class BattleScreen extends GameScreen {
                     if (this.pendingCommand != null) {
                         if (this.pendingCommand[8].intValue() == 31 && this.selected.unitType == 1) {
                             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[547], 0L);
-                            this.needsRefresh = false;
+                            this.targetConfirmed = false;
                             return;
                         }
                         this.sendAction(99, currentUnit, this.selected, this.pendingCommand[1].intValue(),
@@ -939,12 +939,12 @@ public final class BattleScreen extends GameScreen {
         catch (Exception ex2) {
             ex2.printStackTrace();
         }
-        super.updateBattle(n, key, -1, -1);
+        super.updateBattle(pressedKey, key, -1, -1);
         this.updateUnits();
         // After a confirmed action, control passes to the second unit if the home unit just acted,
         // otherwise the turn input ends.
-        if (this.needsRefresh) {
-            this.needsRefresh = false;
+        if (this.targetConfirmed) {
+            this.targetConfirmed = false;
             this.checkTurnFinished();
             if (this.secondUnit != null && (currentUnit == null || currentUnit.unitType != 2)) {
                 if (currentUnit != null && currentUnit.unitType == 1 && this.secondUnit != null) {
@@ -987,23 +987,23 @@ public final class BattleScreen extends GameScreen {
         if (this.actionQueue != null && this.actionQueue.size() > 0) {
             currentUnit = null;
             this.hideMenus();
-            this.resetSelection((BattleUnit) null);
+            this.resetSelection(null);
             try {
                 do {
                     if (0 >= this.actionQueue.size()) {
                         return;
                     }
-                    final ActionParam[] array = (ActionParam[]) this.actionQueue.elementAt(0);
-                    this.battleId = array[0].intValue();
-                    final int attackerId = array[1].intValue();
-                    final int targetId = array[2].intValue();
+                    final ActionParam[] action = (ActionParam[]) this.actionQueue.elementAt(0);
+                    this.battleId = action[0].intValue();
+                    final int attackerId = action[1].intValue();
+                    final int targetId = action[2].intValue();
                     final BattleUnit attacker = (BattleUnit) GameData.units.get(attackerId);
                     GameData.units.get(targetId);
-                    int result = array[5].intValue();
-                    final byte step = (byte) array[7].intValue();
-                    final int attackerEffect = array[8].intValue();
-                    int targetEffect = array[9].intValue();
-                    final short groupId = (short) array[10].intValue();
+                    int result = action[5].intValue();
+                    final byte step = (byte) action[7].intValue();
+                    final int attackerEffect = action[8].intValue();
+                    int targetEffect = action[9].intValue();
+                    final short groupId = (short) action[10].intValue();
                     short targetCount = 0;
                     ActionParam[] targets = null;
                     if (this.pendingCache != null) {
@@ -1044,7 +1044,7 @@ public final class BattleScreen extends GameScreen {
                         // An action with no targets is only removed. If it was the last one, the
                         // round-end packet is sent here.
                         if (targetCount == 0) {
-                            this.actionQueue.removeElement(array);
+                            this.actionQueue.removeElement(action);
                             if (attacker != null) {
                                 attacker.setBusy(false);
                             }
@@ -1060,26 +1060,26 @@ public final class BattleScreen extends GameScreen {
                             return;
                         }
                         if (attacker != null) {
-                            firstRun = true;
+                            firstStep = true;
                             attacker.comboCount = 0;
-                            attacker.stepCount = array[7].intValue();
+                            attacker.stepCount = action[7].intValue();
                         }
                     }
-                    // firstRun is static and spans calls. It is true only for the first step of an
+                    // firstStep is static and spans calls. It is true only for the first step of an
                     // action, whose targets must all be idle (a unit stuck for 4 s is stopped).
                     // Later steps instead wait 800 ms and ignore result, so only the first step
                     // triggers the result animation.
-                    if (firstRun) {
+                    if (firstStep) {
                         if (attacker != null) {
                             for (int i = 0; i < targetCount; ++i) {
                                 final int unitId = targets[1 + i * 7].intValue();
-                                final BattleUnit battleUnit3;
-                                if ((battleUnit3 = (BattleUnit) GameData.units.get(unitId)) != null) {
+                                final BattleUnit target;
+                                if ((target = (BattleUnit) GameData.units.get(unitId)) != null) {
                                     GameController.getInstance();
-                                    if (GameController.isTimedOut(battleUnit3.lastActionTime, 4000L)) {
-                                        battleUnit3.setMoving(false);
+                                    if (GameController.isTimedOut(target.lastActionTime, 4000L)) {
+                                        target.setMoving(false);
                                     }
-                                    if (battleUnit3.isBusy()) {
+                                    if (target.isBusy()) {
                                         return;
                                     }
                                 }
@@ -1095,14 +1095,14 @@ public final class BattleScreen extends GameScreen {
                         result = 0;
                     }
                     this.lastQueueTick = System.currentTimeMillis();
-                    firstRun = false;
+                    firstStep = false;
                     if (attacker != null) {
                         attacker.lastActionTime = System.currentTimeMillis();
                     }
-                    final String string = array[11].toString();
+                    final String battleText = action[11].toString();
                     this.battleManager.battleTexts = new String[2];
                     this.battleManager.battleTexts[0] = "";
-                    this.battleManager.battleTexts[1] = string;
+                    this.battleManager.battleTexts[1] = battleText;
                     this.battleManager.showBattleText();
                     for (int j = 0; j < targetCount; ++j) {
                         // Each target takes 7 fields after the count: id, value, status, effect,
@@ -1115,57 +1115,57 @@ public final class BattleScreen extends GameScreen {
                         final int amount = targets[5 + j * 7].intValue();
                         final String effectText = targets[6 + j * 7].toString();
                         final int hitFlag = targets[7 + j * 7].intValue();
-                        final BattleUnit battleUnit4;
-                        if ((battleUnit4 = (BattleUnit) GameData.units.get(unitId)) != null) {
+                        final BattleUnit target;
+                        if ((target = (BattleUnit) GameData.units.get(unitId)) != null) {
                             // Status 2 or 10 marks the unit dead. alive is cleared later, in
                             // handleUnitFlags, once its animation has finished.
                             if (2 == status || 10 == status) {
-                                battleUnit4.dead = true;
-                                battleUnit4.needsUpdate = true;
+                                target.dead = true;
+                                target.needsUpdate = true;
                             }
-                            if (hitFlag == 1 && battleUnit4.comboCount <= 0) {
-                                battleUnit4.comboCount = step;
+                            if (hitFlag == 1 && target.comboCount <= 0) {
+                                target.comboCount = step;
                             }
                             // targetEffect may be replaced for effect 1 below. The value from the
                             // queue is kept here for the revive animation.
                             final int originalEffect = targetEffect;
                             try {
-                                battleUnit4.applyEffect(effect, value, amount, effectText, status, value);
+                                target.applyEffect(effect, value, amount, effectText, status, value);
                             }
                             catch (Exception ex) {}
-                            battleUnit4.lastActionTime = System.currentTimeMillis();
-                            battleUnit4.setBusy(true);
-                            battleUnit4.setCommand((byte) (-1));
+                            target.lastActionTime = System.currentTimeMillis();
+                            target.setBusy(true);
+                            target.setCommand((byte) (-1));
                             // Effect 33 changes energy, 22 and 23 change HP and max HP, 31 and 32
                             // change MP and max MP, 7 revives and 1 is a skill hit.
                             if (effect == 33) {
-                                addEnergy(battleUnit4, amount);
+                                addEnergy(target, amount);
                             }
                             else if (effect == 22) {
-                                battleUnit4.showDelta(amount);
-                                restoreStats(battleUnit4, 0, amount);
+                                target.showDelta(amount);
+                                restoreStats(target, 0, amount);
                             }
                             else if (effect == 23) {
-                                restoreStats(battleUnit4, amount, 0);
+                                restoreStats(target, amount, 0);
                             }
                             else if (effect == 31) {
                                 if (amount >= 0) {
-                                    battleUnit4.showDelta(amount);
+                                    target.showDelta(amount);
                                 }
-                                restoreMp(battleUnit4, 0, amount);
+                                restoreMp(target, 0, amount);
                             }
                             else if (attacker != null && effect == 32) {
-                                restoreMp(battleUnit4, amount, 0);
+                                restoreMp(target, amount, 0);
                             }
                             else if (effect == 7) {
-                                battleUnit4.alive = true;
-                                battleUnit4.dead = false;
-                                restoreStats(battleUnit4, 0, amount);
-                                battleUnit4.playAnimation((byte) 13);
+                                target.alive = true;
+                                target.dead = false;
+                                restoreStats(target, 0, amount);
+                                target.playAnimation((byte) 13);
                                 if (attacker != null) {
                                     attacker.setCommand((byte) 1);
                                 }
-                                playAttack(0, attackerEffect, originalEffect, attacker, battleUnit4, targetId);
+                                playAttack(0, attackerEffect, originalEffect, attacker, target, targetId);
                             }
                             else if (attacker != null && effect == 1) {
                                 this.skillCasterId = attacker.getId();
@@ -1177,7 +1177,7 @@ public final class BattleScreen extends GameScreen {
                                 else {
                                     targetEffect = 205001;
                                 }
-                                playAttack(1, 0, targetEffect, attacker, battleUnit4, targetId);
+                                playAttack(1, 0, targetEffect, attacker, target, targetId);
                             }
                             // The result animation runs only on the attacker's final combo step,
                             // or at once when the attacker is unknown.
@@ -1188,8 +1188,8 @@ public final class BattleScreen extends GameScreen {
                                 }
                                 else if (attacker != null && result == 4) {
                                     attacker.setBusy(false);
-                                    battleUnit4.setBusy(false);
-                                    battleUnit4.needsUpdate = true;
+                                    target.setBusy(false);
+                                    target.needsUpdate = true;
                                 }
                                 else if (result == 6) {
                                     if (this.homeUnit != null) {
@@ -1197,7 +1197,7 @@ public final class BattleScreen extends GameScreen {
                                             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[548], 2000L);
                                         }
                                         else if (this.homeUnit.getId() == unitId) {
-                                            battleUnit4.playAnimation((byte) 4);
+                                            target.playAnimation((byte) 4);
                                             ScreenManager2.getInstance().showToast(GameStrings.messageTexts[549], 2000L);
                                         }
                                     }
@@ -1207,14 +1207,14 @@ public final class BattleScreen extends GameScreen {
                                     playAttack(hitFlag, attackerEffect, targetEffect, attacker, (BattleUnit) GameData.units.get(unitId), targetId);
                                 }
                                 else if (result != 9 && result != 7 && result != 8 && result != 99 && result != 0) {
-                                    if (battleUnit4.currentStats[0] <= 0 && effect == 22) {
-                                        battleUnit4.playAnimation((byte) 4);
+                                    if (target.currentStats[0] <= 0 && effect == 22) {
+                                        target.playAnimation((byte) 4);
                                     }
                                 }
                                 else {
-                                    battleUnit4.setBusy(false);
-                                    battleUnit4.needsUpdate = true;
-                                    battleUnit4.dirty = true;
+                                    target.setBusy(false);
+                                    target.needsUpdate = true;
+                                    target.dirty = true;
                                 }
                             }
                             this.mode = 5;
@@ -1222,7 +1222,7 @@ public final class BattleScreen extends GameScreen {
                     }
                     // The processed step is removed before the loop condition is checked, so the
                     // loop keeps going while more entries or unit targets remain.
-                    this.actionQueue.removeElement(array);
+                    this.actionQueue.removeElement(action);
                 } while (this.actionQueue.size() > 0 || !noPendingActions());
                 Inventory.getInstance();
                 Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
@@ -1257,20 +1257,20 @@ public final class BattleScreen extends GameScreen {
      * checked against each list's own size.
      */
     private void updateUnits() {
-        final int size = this.enemyUnits.size();
-        final int n = this.playerUnits.size();
-        final int n2 = (n > size) ? n : size;
-        for (int i = 0; i < n2; ++i) {
-            if (i < size) {
-                final BattleUnit battleUnit;
-                if ((battleUnit = (BattleUnit) this.enemyUnits.elementAt(i)) != null) {
-                    battleUnit.update();
+        final int enemyCount = this.enemyUnits.size();
+        final int playerCount = this.playerUnits.size();
+        final int count = (playerCount > enemyCount) ? playerCount : enemyCount;
+        for (int i = 0; i < count; ++i) {
+            if (i < enemyCount) {
+                final BattleUnit enemy;
+                if ((enemy = (BattleUnit) this.enemyUnits.elementAt(i)) != null) {
+                    enemy.update();
                 }
             }
-            if (i < n) {
-                final BattleUnit battleUnit2;
-                if ((battleUnit2 = (BattleUnit) this.playerUnits.elementAt(i)) != null) {
-                    battleUnit2.update();
+            if (i < playerCount) {
+                final BattleUnit ally;
+                if ((ally = (BattleUnit) this.playerUnits.elementAt(i)) != null) {
+                    ally.update();
                 }
             }
         }
@@ -1280,32 +1280,32 @@ public final class BattleScreen extends GameScreen {
         if (currentUnit != null) {
             currentUnit.setCommand((byte) (-1));
         }
-        this.resetSelection((BattleUnit) null);
+        this.resetSelection(null);
         currentUnit = null;
     }
 
     private void drawUnits(final Graphics graphics) {
-        final int size = this.enemyUnits.size();
-        for (int i = 0; i < size; ++i) {
-            final BattleUnit battleUnit;
-            if ((battleUnit = (BattleUnit) this.enemyUnits.elementAt(i)) != null) {
+        final int enemyCount = this.enemyUnits.size();
+        for (int i = 0; i < enemyCount; ++i) {
+            final BattleUnit enemy;
+            if ((enemy = (BattleUnit) this.enemyUnits.elementAt(i)) != null) {
                 // Only the pool's current key is compared, and count only repeats that check. A
                 // bubble is drawn for a unit whose id is the key.
                 if (floatingTextPool != null && floatingTextPool.size() != 0) {
                     final int count = floatingTextPool.size();
                     for (int j = 0; j < count; ++j) {
-                        if (battleUnit.getId() == floatingTextPool.getKey()) {
-                            final String string = String.valueOf(floatingTextPool.get(battleUnit.getId()));
-                            final short[] a = getUnitPosition(battleUnit, false);
-                            drawBubble(graphics, a[0] + 10, a[1] - 45, string);
+                        if (enemy.getId() == floatingTextPool.getKey()) {
+                            final String text = String.valueOf(floatingTextPool.get(enemy.getId()));
+                            final short[] position = getUnitPosition(enemy, false);
+                            drawBubble(graphics, position[0] + 10, position[1] - 45, text);
                         }
                     }
                 }
-                final short[] a2;
-                if ((a2 = getUnitPosition(battleUnit, false)) != null) {
-                    if (battleUnit.isHighlighted() && isAlive(battleUnit)) {
+                final short[] position;
+                if ((position = getUnitPosition(enemy, false)) != null) {
+                    if (enemy.isHighlighted() && isAlive(enemy)) {
                         try {
-                            BattleUnit.selectionMarker.drawFrame(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1], graphics);
+                            BattleUnit.selectionMarker.drawFrame(getUnitPosition(enemy, false)[0], getUnitPosition(enemy, false)[1], graphics);
                         }
                         catch (Exception ex) {}
                         try {
@@ -1314,36 +1314,36 @@ public final class BattleScreen extends GameScreen {
                         catch (Exception ex2) {}
                     }
                     try {
-                        battleUnit.draw(graphics, battleUnit.getName(), a2[0], a2[1]);
+                        enemy.draw(graphics, enemy.getName(), position[0], position[1]);
                     }
                     catch (Exception ex3) {}
                 }
             }
         }
-        final int size3 = this.playerUnits.size();
-        for (int k = 0; k < size3; ++k) {
-            final BattleUnit battleUnit2;
-            if ((battleUnit2 = (BattleUnit) this.playerUnits.elementAt(k)) != null) {
+        final int playerCount = this.playerUnits.size();
+        for (int k = 0; k < playerCount; ++k) {
+            final BattleUnit ally;
+            if ((ally = (BattleUnit) this.playerUnits.elementAt(k)) != null) {
                 if (floatingTextPool != null && floatingTextPool.size() != 0) {
                     final int count = floatingTextPool.size();
                     for (int l = 0; l < count; ++l) {
-                        if (battleUnit2.getId() == floatingTextPool.getKey()) {
-                            final String string2 = String.valueOf(floatingTextPool.get(battleUnit2.getId()));
-                            final short[] a3 = getUnitPosition(battleUnit2, false);
-                            drawBubble(graphics, a3[0] + 10, a3[1] - 45, string2);
+                        if (ally.getId() == floatingTextPool.getKey()) {
+                            final String text = String.valueOf(floatingTextPool.get(ally.getId()));
+                            final short[] position = getUnitPosition(ally, false);
+                            drawBubble(graphics, position[0] + 10, position[1] - 45, text);
                         }
                     }
                 }
-                final short[] a4;
-                if ((a4 = getUnitPosition(battleUnit2, false)) != null) {
+                final short[] position;
+                if ((position = getUnitPosition(ally, false)) != null) {
                     // Status bit 0x800 draws an extra marker, and only for units on the player's
                     // side.
-                    if ((battleUnit2.statusFlags & 0x800) != 0x0) {
-                        battleUnit2.drawStatus(graphics, a4[0], a4[1]);
+                    if ((ally.statusFlags & 0x800) != 0x0) {
+                        ally.drawStatus(graphics, position[0], position[1]);
                     }
-                    if (battleUnit2.isHighlighted() && isAlive(battleUnit2)) {
+                    if (ally.isHighlighted() && isAlive(ally)) {
                         try {
-                            BattleUnit.selectionMarker.drawFrame(getUnitPosition(battleUnit2, false)[0], getUnitPosition(battleUnit2, false)[1], graphics);
+                            BattleUnit.selectionMarker.drawFrame(getUnitPosition(ally, false)[0], getUnitPosition(ally, false)[1], graphics);
                         }
                         catch (Exception ex4) {}
                         try {
@@ -1352,20 +1352,20 @@ public final class BattleScreen extends GameScreen {
                         catch (Exception ex5) {}
                     }
                     try {
-                        battleUnit2.draw(graphics, battleUnit2.getName(), a4[0], a4[1]);
+                        ally.draw(graphics, ally.getName(), position[0], position[1]);
                     }
                     catch (Exception ex6) {}
                 }
             }
         }
-        final short[] a5;
+        final short[] position;
         // The cursor is drawn 30 px above the selected unit, with the unit's name centred at its
         // position in white on black.
-        if (this.selected != null && (a5 = getUnitPosition(this.selected, false)) != null) {
-            this.cursorSprite.drawFrame(a5[0], a5[1] - 30, graphics);
+        if (this.selected != null && (position = getUnitPosition(this.selected, false)) != null) {
+            this.cursorSprite.drawFrame(position[0], position[1] - 30, graphics);
             this.cursorSprite.advanceFrame();
             StringUtil.drawOutlined(graphics, this.selected.getName(),
-                    a5[0] - GameStrings.smallFont.stringWidth(this.selected.getName()) / 2, a5[1], GameStrings.smallFont, 16777215, 0);
+                    position[0] - GameStrings.smallFont.stringWidth(this.selected.getName()) / 2, position[1], GameStrings.smallFont, 16777215, 0);
         }
     }
 

@@ -121,7 +121,6 @@ private int drawDigit(Graphics graphics, int left, int top, int digit) {
 	graphics.setClip(left, top, this.digitWidth, this.height);
 	// The strip is shifted left by digit × width so only the wanted cell shows through the clip.
 	Counter.digitImages[((byte)this.colorIndex)].draw(graphics, left - (this.digitWidth * digit), top, 0);
-	int next = left + this.digitWidth;
-	return next;
+	return left + this.digitWidth;
 }
 }

@@ -29,30 +29,24 @@ public final void readEntries(DataInputStream stream) {
 		while ((type = ((byte)stream.read())) != -1) {
 			switch (type) {
 				case 1: {
-					short shortValue = stream.readShort();
-					this.entries.addElement(new ShortField(shortValue));
+					this.entries.addElement(new ShortField(stream.readShort()));
 					continue;
 				}
 				case 3: {
-					short shortValue = stream.readShort();
-					this.entries.addElement(new ShortField(shortValue));
+					this.entries.addElement(new ShortField(stream.readShort()));
 					continue;
 				}
 				case 2: {
-					byte byteValue = stream.readByte();
-					this.entries.addElement(new ByteField(byteValue));
+					this.entries.addElement(new ByteField(stream.readByte()));
 					continue;
 				}
 				case 4: 
 				case 5: {
-					int intValue = stream.readInt();
-					this.entries.addElement(new IntField(intValue));
+					this.entries.addElement(new IntField(stream.readInt()));
 					continue;
 				}
 				case 6: {
-					String text = Reader.readString(stream);
-					StringField field = new StringField(text);
-					this.entries.addElement(field);
+					this.entries.addElement(new StringField(Reader.readString(stream)));
 					continue;
 				}
 				case 7: {

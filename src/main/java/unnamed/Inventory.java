@@ -77,40 +77,35 @@ public final void readEntries(DataInputStream stream) {
  */
 public final byte getByte(int index) {
 	if ((this.entries != null) && (index < this.entries.size())) {
-		Object entry = this.entries.elementAt(index);
-		return ((ByteField)entry).value;
+		return ((ByteField)this.entries.elementAt(index)).value;
 	}
 	return 0;
 }
 
 public final short getShort(int index) {
 	if ((this.entries != null) && (index < this.entries.size())) {
-		Object entry = this.entries.elementAt(index);
-		return ((ShortField)entry).value;
+		return ((ShortField)this.entries.elementAt(index)).value;
 	}
 	return 0;
 }
 
 public final int getInt(int index) {
 	if ((this.entries != null) && (index < this.entries.size())) {
-		Object entry = this.entries.elementAt(index);
-		return ((IntField)entry).value;
+		return ((IntField)this.entries.elementAt(index)).value;
 	}
 	return 0;
 }
 
 public final String getString(int index) {
 	if ((this.entries != null) && (index < this.entries.size())) {
-		Object entry = this.entries.elementAt(index);
-		return ((StringField)entry).getValue();
+		return ((StringField)this.entries.elementAt(index)).getValue();
 	}
 	return null;
 }
 
 public final byte[] getBytes(int index) {
 	if ((this.entries != null) && (index < this.entries.size())) {
-		Object entry = this.entries.elementAt(index);
-		return ((byte[])entry);
+		return ((byte[])this.entries.elementAt(index));
 	}
 	return null;
 }

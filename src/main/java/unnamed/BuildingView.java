@@ -47,25 +47,25 @@ public final class BuildingView extends BaseObject {
                 super.drawLabel(g, x, labelY, false);
             }
         }
-        int hp = getIntAttr(12);
-        if (hp > 0) {
-            int value = getIntAttr(11);
-            StringUtil.drawBar(g, x - 11, y - 42, 20, 4, value, getIntAttr(12), GameStrings.colorPalette[2], 4079166, true);
+        int maxHp = getIntAttr(12);
+        if (maxHp > 0) {
+            int hp = getIntAttr(11);
+            StringUtil.drawBar(g, x - 11, y - 42, 20, 4, hp, getIntAttr(12), GameStrings.colorPalette[2], 4079166, true);
         }
-        int badgeOffset = 0;
-        int badgeX = 0;
+        int badgeImageId = 0;
+        int badgeFrame = 0;
         Image badge = null;
-        // Badge types 1..8 choose one of two images and a horizontal offset; type 9 plays the
+        // Badge types 1..8 choose one of two images and a frame; type 9 plays the
         // effect sprite 50 px above the building instead.
         switch (badgeType) {
-            case 1: badgeX = 4; badgeOffset = 5841322; badge = badgeImages[0]; break;
-            case 2: badgeX = 2; badgeOffset = 5830722; badge = badgeImages[1]; break;
-            case 3: badgeX = 0; badgeOffset = 5830722; badge = badgeImages[1]; break;
-            case 4: badgeX = 0; badgeOffset = 5841322; badge = badgeImages[0]; break;
-            case 5: badgeX = 6; badgeOffset = 5830722; badge = badgeImages[1]; break;
-            case 6: badgeX = 6; badgeOffset = 5841322; badge = badgeImages[0]; break;
-            case 7: badgeX = 2; badgeOffset = 5841322; badge = badgeImages[0]; break;
-            case 8: badgeX = 4; badgeOffset = 5830722; badge = badgeImages[1]; break;
+            case 1: badgeFrame = 4; badgeImageId = 5841322; badge = badgeImages[0]; break;
+            case 2: badgeFrame = 2; badgeImageId = 5830722; badge = badgeImages[1]; break;
+            case 3: badgeFrame = 0; badgeImageId = 5830722; badge = badgeImages[1]; break;
+            case 4: badgeFrame = 0; badgeImageId = 5841322; badge = badgeImages[0]; break;
+            case 5: badgeFrame = 6; badgeImageId = 5830722; badge = badgeImages[1]; break;
+            case 6: badgeFrame = 6; badgeImageId = 5841322; badge = badgeImages[0]; break;
+            case 7: badgeFrame = 2; badgeImageId = 5841322; badge = badgeImages[0]; break;
+            case 8: badgeFrame = 4; badgeImageId = 5830722; badge = badgeImages[1]; break;
             case 9:
                 if (effectSprite != null) {
                     effectSprite.drawFrame(x, y - 50, g);
@@ -74,13 +74,13 @@ public final class BuildingView extends BaseObject {
                 break;
         }
         if (badge != null) {
-            int w = ImageBank.getImageWidth(badgeOffset);
+            int w = ImageBank.getImageWidth(badgeImageId);
             if (w == 0) w = badge.getWidth();
             try {
-                StringUtil.drawImage(g, badge, x - 5, y - 50 - badge.getHeight(), badgeX + blinkPhase, w, 0);
+                StringUtil.drawImage(g, badge, x - 5, y - 50 - badge.getHeight(), badgeFrame + blinkPhase, w, 0);
             } catch (Exception e) {}
         }
-        // Switches between 0 and 1 on each render so the badge offset blinks.
+        // Switches between 0 and 1 on each render so the badge frame blinks.
         if (blinkPhase > 0) blinkPhase = 0;
         else blinkPhase = 1;
         if (badgeType > 1 && badgeType < 8 && GameData.player.getStage() < 10) {
@@ -105,9 +105,9 @@ public final class BuildingView extends BaseObject {
     }
     
     protected final void updateState() {
-        int hp = getShortAttr(4);
-        // Unlocks only once health is zero and every effect sprite has finished.
-        if (hp == 0 && effectLayer.sprites.size() == 0) {
+        int function = getShortAttr(4);
+        // Unlocks only once the function is zero and every effect sprite has finished.
+        if (function == 0 && effectLayer.sprites.size() == 0) {
             GameData.unlock(getIntAttr(0));
         }
     }

@@ -42,8 +42,7 @@ public final class BuildingView extends BaseObject {
         }
         super.drawSprite(g, x, y);
         if (BaseObject.selected != null) {
-            int info = BaseObject.selected.getTypeId();
-            if (info == getIntAttr(0)) {
+            if (BaseObject.selected.getTypeId() == getIntAttr(0)) {
                 super.drawLabel(g, x, labelY, false);
             }
         }
@@ -90,9 +89,8 @@ public final class BuildingView extends BaseObject {
     }
     
     public final void applySelection() {
-        int selected = getIntAttr(3);
         // String-table keys are the value from getInt(3) times 1000 plus 11; 7 becomes 7011.
-        int lookupId = selected * 1000 + 11;
+        int lookupId = getIntAttr(3) * 1000 + 11;
         if (sprite == null || sprite.stringTable == null || sprite.stringTable.get(lookupId) == null) return;
         playAnimation(Integer.parseInt((String) sprite.stringTable.get(lookupId)));
     }

@@ -36,8 +36,7 @@ public final class TowerView extends BaseStructure {
         for (int i = 0; i < effectLayer.sprites.size(); i++) {
             AnimatedSprite anim = (AnimatedSprite) effectLayer.sprites.elementAt(i);
             // An effect that has reached frame record 17 starts the music.
-            int close = anim.frameOffset(17);
-            if (close == anim.currentOffset) {
+            if (anim.frameOffset(17) == anim.currentOffset) {
                 Display.play(true, false);
                 alertShown = true;
             }

@@ -129,12 +129,12 @@ public final class AnimatedSprite {
         
         while (count > 0) {
             int word = StringUtil.unsigned(data[pos++]) | (StringUtil.unsigned(data[pos++]) << 8);
-            int sliceX = word & 0xFFF;
+            int slice = word & 0xFFF;
             // The low 12 bits select a slice and the top 4 bits give the drawRegion transform.
             int flip = word >> 12;
             byte dx = data[pos++];
             byte dy = data[pos++];
-            int slot = StringUtil.unsigned(data[7 + (readUnsignedByte(0) << 2) + sliceX * 5]);
+            int slot = StringUtil.unsigned(data[7 + (readUnsignedByte(0) << 2) + slice * 5]);
             
             // Parts whose slot lies outside the images array are skipped, not treated as an error.
             if (slot >= images.length) {
@@ -155,7 +155,7 @@ public final class AnimatedSprite {
                 }
             }
             
-            int base = 7 + (readUnsignedByte(0) << 2) + sliceX * 5;
+            int base = 7 + (readUnsignedByte(0) << 2) + slice * 5;
             int srcX = StringUtil.unsigned(data[base + 1]);
             int srcY = StringUtil.unsigned(data[base + 2]);
             int w = StringUtil.unsigned(data[base + 3]);
@@ -167,8 +167,8 @@ public final class AnimatedSprite {
                 transform = flip < transformMap.length ? transformMap[flip] : 0;
                 // When mirroring, the part is reflected around x. Transforms 4..7 swap width and
                 // height, so those use h as the drawn width.
-                int offset = flip != 5 && flip != 6 && flip != 7 && flip != 4 ? w : h;
-                drawX = x - dx - offset;
+                int drawnWidth = flip != 5 && flip != 6 && flip != 7 && flip != 4 ? w : h;
+                drawX = x - dx - drawnWidth;
                 drawY = y + dy;
             }
             
@@ -257,12 +257,12 @@ public final class AnimatedSprite {
         setSlot(assetId, imageId, 16);
     }
     
-    public static void setSlotLimited(AnimatedSprite sprites, int assetId, boolean clear) {
-        int count = sprites.readUnsignedByte(0);
+    public static void setSlotLimited(AnimatedSprite sprite, int assetId, boolean clear) {
+        int count = sprite.readUnsignedByte(0);
         if (clear) {
             for (int i = 0; i < count; i++) {
-                sprites.images[i] = null;
-                sprites.imageIds[i] = 0;
+                sprite.images[i] = null;
+                sprite.imageIds[i] = 0;
             }
         }
         switch (count) {
@@ -270,23 +270,23 @@ public final class AnimatedSprite {
             default:
                 // The assetId is written to the second-to-last image slot; with fewer than two
                 // images nothing is written.
-                sprites.imageIds[count - 2] = assetId;
-                sprites.images[count - 2] = null;
+                sprite.imageIds[count - 2] = assetId;
+                sprite.images[count - 2] = null;
                 break;
         }
     }
     
-    public static void clearAll(AnimatedSprite sprites) {
-        int count = sprites.readUnsignedByte(0);
+    public static void clearAll(AnimatedSprite sprite) {
+        int count = sprite.readUnsignedByte(0);
         for (int i = 0; i < count; i++) {
-            sprites.images[i] = null;
-            sprites.imageIds[i] = 0;
+            sprite.images[i] = null;
+            sprite.imageIds[i] = 0;
         }
     }
     
-    public static void setImageAt(AnimatedSprite sprites, int assetId, int index) {
-        sprites.imageIds[index] = assetId;
-        sprites.images[index] = null;
+    public static void setImageAt(AnimatedSprite sprite, int assetId, int index) {
+        sprite.imageIds[index] = assetId;
+        sprite.images[index] = null;
     }
     
     public static void applyPreset(AnimatedSprite sprite, int preset) {

@@ -88,7 +88,7 @@ public final class AnimatedSprite {
         }
     }
     
-    private Cache buildStringTable() {
+    private Cache buildFrameTable() {
         Cache table = new Cache();
         int count = readUnsignedByte(4);
         for (int i = 0; i < count; i++) {
@@ -344,7 +344,7 @@ public final class AnimatedSprite {
                 sprite.stringTable = (Cache) objectCache.get(id);
                 // An id first loaded with mode 0 has no string table yet; modes 1 and 2 build it.
                 if (sprite.stringTable == null && mode != 0) {
-                    sprite.stringTable = sprite.buildStringTable();
+                    sprite.stringTable = sprite.buildFrameTable();
                     objectCache.put(id, sprite.stringTable);
                 }
                 int count = sprite.readUnsignedByte(0);
@@ -417,7 +417,7 @@ public final class AnimatedSprite {
             
             sprite.images = loaded;
             if (mode == 1 || mode == 2) {
-                sprite.stringTable = sprite.buildStringTable();
+                sprite.stringTable = sprite.buildFrameTable();
                 objectCache.put(id, sprite.stringTable);
             }
             

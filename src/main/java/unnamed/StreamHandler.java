@@ -7,7 +7,7 @@ import java.io.IOException;
  * Callback set used while reading and acting on network stream data.
  */
 public interface StreamHandler {
-    void handleMessage(int id, Widget event);
+    void handleMessage(int id, Widget widget);
     
     void applyResponse(BattleUnit unit, int value, boolean flag);
     

@@ -97,7 +97,7 @@ public final class GameStrings {
 
 	static {
 		// Rank titles; built once and never stored or read.
-		String[] personalityTitles = new String[] { "D\u00e2n", "V\u00f5", "D\u0169ng", "Hi\u1ec7p", "\u00day",
+		String[] rankTitles = new String[] { "D\u00e2n", "V\u00f5", "D\u0169ng", "Hi\u1ec7p", "\u00day",
 				"\u0110\u1ed1c", "T\u01b0\u1edbng", "V\u01b0\u01a1ng", "Ti\u00ean", "Th\u1ea7n", "\u0110\u1ebf" };
 	}
 

@@ -977,7 +977,7 @@ public final class GameStrings {
 	 * MIDP Font.getFont(FACE_SYSTEM, STYLE_PLAIN, SIZE_SMALL). It is created once, when the class
 	 * is initialised.
 	 */
-	public static final Font smallFont = Font.getFont(0, 0, 8);
+	public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	/**
 	 * Four two-by-ten offset tables (A to D). Row 0 and row 1 must stay the same length, since

@@ -29,30 +29,24 @@ public final void readEntries(DataInputStream stream) {
 		while ((type = ((byte)stream.read())) != -1) {
 			switch (type) {
 				case 1: {
-					short shortValue = stream.readShort();
-					this.entries.addElement(new ShortField(shortValue));
+					this.entries.addElement(new ShortField(stream.readShort()));
 					continue;
 				}
 				case 3: {
-					short shortValue = stream.readShort();
-					this.entries.addElement(new ShortField(shortValue));
+					this.entries.addElement(new ShortField(stream.readShort()));
 					continue;
 				}
 				case 2: {
-					byte byteValue = stream.readByte();
-					this.entries.addElement(new ByteField(byteValue));
+					this.entries.addElement(new ByteField(stream.readByte()));
 					continue;
 				}
 				case 4: 
 				case 5: {
-					int intValue = stream.readInt();
-					this.entries.addElement(new IntField(intValue));
+					this.entries.addElement(new IntField(stream.readInt()));
 					continue;
 				}
 				case 6: {
-					String text = Reader.readString(stream);
-					StringField field = new StringField(text);
-					this.entries.addElement(field);
+					this.entries.addElement(new StringField(Reader.readString(stream)));
 					continue;
 				}
 				case 7: {
@@ -83,40 +77,35 @@ public final void readEntries(DataInputStream stream) {
  */
 public final byte getByte(int index) {
 	if ((this.entries != null) && (index < this.entries.size())) {
-		Object entry = this.entries.elementAt(index);
-		return ((ByteField)entry).value;
+		return ((ByteField)this.entries.elementAt(index)).value;
 	}
 	return 0;
 }
 
 public final short getShort(int index) {
 	if ((this.entries != null) && (index < this.entries.size())) {
-		Object entry = this.entries.elementAt(index);
-		return ((ShortField)entry).value;
+		return ((ShortField)this.entries.elementAt(index)).value;
 	}
 	return 0;
 }
 
 public final int getInt(int index) {
 	if ((this.entries != null) && (index < this.entries.size())) {
-		Object entry = this.entries.elementAt(index);
-		return ((IntField)entry).value;
+		return ((IntField)this.entries.elementAt(index)).value;
 	}
 	return 0;
 }
 
 public final String getString(int index) {
 	if ((this.entries != null) && (index < this.entries.size())) {
-		Object entry = this.entries.elementAt(index);
-		return ((StringField)entry).getValue();
+		return ((StringField)this.entries.elementAt(index)).getValue();
 	}
 	return null;
 }
 
 public final byte[] getBytes(int index) {
 	if ((this.entries != null) && (index < this.entries.size())) {
-		Object entry = this.entries.elementAt(index);
-		return ((byte[])entry);
+		return ((byte[])this.entries.elementAt(index));
 	}
 	return null;
 }

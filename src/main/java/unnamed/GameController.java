@@ -19,8 +19,8 @@ public final class GameController implements StreamHandler {
     }
 
     public final void flushPending() {
-        TowerView towerView = GameData.player;
-        if (towerView != null) {
+        TowerView player = GameData.player;
+        if (player != null) {
 
             Packet packet = new Packet();
             packet.writeInt(1074);
@@ -29,10 +29,10 @@ public final class GameController implements StreamHandler {
             // The 1074 packet goes out on the secondary link whenever a tower is active. The 1005
             // action and the distance culling happen only if tryAction succeeds while
             // TowerView.running is false.
-            if (towerView.tryAction(true) && !TowerView.running) {
-                Inventory.getInstance().send(1005, new IntField(towerView.getId()), new ByteField(towerView.type), new ByteField((byte) 0),
-                        new ShortField((short) towerView.posX), new ShortField((short) towerView.posY), new IntField(ScreenManager.getInstance().countActive()));
-                removeDistantEntities(towerView.posX, towerView.posY);
+            if (player.tryAction(true) && !TowerView.running) {
+                Inventory.getInstance().send(1005, new IntField(player.getId()), new ByteField(player.type), new ByteField((byte) 0),
+                        new ShortField((short) player.posX), new ShortField((short) player.posY), new IntField(ScreenManager.getInstance().countActive()));
+                removeDistantEntities(player.posX, player.posY);
             }
         }
         // pendingSend is cleared on every path, including when there is no active tower.
@@ -133,21 +133,21 @@ public final class GameController implements StreamHandler {
                 break;
             case 2100:
                 if (message.equals("REREG_OK")) {
-                    String[] factionData = StringUtil.readParts("PET_OL_Login_NEW", 1, 0);
+                    String[] savedLogin = StringUtil.readParts("PET_OL_Login_NEW", 1, 0);
                     int faction = 0;
                     String str3 = "";
                     String str4 = "";
-                    if (factionData != null) {
+                    if (savedLogin != null) {
                         // The saved login record must have at least 8 fields. The ninth is
                         // optional and defaults to a single space.
-                        faction = Integer.parseInt(factionData[3]);
-                        str3 = factionData[6];
-                        str4 = factionData[7];
+                        faction = Integer.parseInt(savedLogin[3]);
+                        str3 = savedLogin[6];
+                        str4 = savedLogin[7];
                     }
                     int timestamp = StringUtil.getTimestamp();
                     String str5 = " ";
-                    if (factionData != null && factionData.length >= 9) {
-                        str5 = factionData[8];
+                    if (savedLogin != null && savedLogin.length >= 9) {
+                        str5 = savedLogin[8];
                     }
                     StringUtil.saveLogin(GameSession.getInstance().userName, GameSession.getInstance().password, faction, timestamp, GameSession.getInstance().loginType, 2, str3, str4, str5);
                     screen = ScreenManager2.getInstance().getScreen(2);
@@ -220,7 +220,7 @@ public final class GameController implements StreamHandler {
     }
 
 
-    public static void resetToLogin(String str, boolean z) {
+    public static void resetToLogin(String message, boolean silent) {
         Display.volume = 100;
         ScreenManager2.getInstance().close(3);
         if (PopupDialog.current != null) {
@@ -236,8 +236,8 @@ public final class GameController implements StreamHandler {
         getInstance().secondaryLink.open();
         ScreenManager2.getInstance().showScreen(2, (byte) 2, new GameScreen(0, 0, 0, -1));
         String[] listItems = new String[]{GameStrings.messageTexts[351], GameStrings.messageTexts[352], GameStrings.urlPaths[4]};
-        if (!z) {
-            ScreenManager2.getInstance().showMessage("", str, 1, Display.height / 2, 3000L);
+        if (!silent) {
+            ScreenManager2.getInstance().showMessage("", message, 1, Display.height / 2, 3000L);
         }
         // Game data is reset after the login screen and message are shown. The controller state is
         // reset after that.

@@ -338,19 +338,19 @@ public final class GameController implements StreamHandler {
         Inventory.getInstance().send(1019, new ByteField((byte) 10), new IntField(mode), new StringField(data));
     }
 
-    public static void openPanel(BaseObject ent, int mode) {
-        if(ent == null) return;
-        ent.sprite = AnimatedSprite.load(Integer.toString(100000), GameStrings.urlPaths[3], 1);
-        AnimatedSprite.applyPreset(ent.sprite, ent.getSpriteSize() / 100000);
+    public static void openPanel(BaseObject owner, int mode) {
+        if(owner == null) return;
+        owner.sprite = AnimatedSprite.load(Integer.toString(100000), GameStrings.urlPaths[3], 1);
+        AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteSize() / 100000);
         if(mode != 0) {
-            ent.sprite.setPrimary(mode);
+            owner.sprite.setPrimary(mode);
         }
-        ent.refresh();
+        owner.refresh();
     }
     public static AnimatedSprite createPanel(int x, boolean show, int frameOff, BaseObject owner) {
         // x packs two ids: x / 1000 picks the sprite file (times 10000) and x % 1000 the slot type
         // (times 10000). For example, 12005 gives file "120000" and type 50000.
-        String literal = Integer.toString((x / 1000) * 10000);
+        String file = Integer.toString((x / 1000) * 10000);
         int type = (x % 1000) * 10000;
         // When there is no owner, x of 0 means no panel.
         if (x == 0 && owner == null) {
@@ -360,7 +360,7 @@ public final class GameController implements StreamHandler {
             openPanel(owner, 0);
             return null;
         }
-        AnimatedSprite spr = AnimatedSprite.load(literal, GameStrings.urlPaths[3], 0);
+        AnimatedSprite spr = AnimatedSprite.load(file, GameStrings.urlPaths[3], 0);
         if (owner != null) {
             owner.sprite = spr;
             owner.sprite.setFlag(4, true);
@@ -401,7 +401,7 @@ public final class GameController implements StreamHandler {
         return spr;
     }
 
-    public static void showTextPopup(int anchorX, int anchorY, int width, int index, String[] options, int secondsLeft, GameScreen parent) {
+    public static void showTextPopup(int anchorX, int anchorY, int width, int index, String[] options, int style, GameScreen parent) {
         for (int i = 0; i < options.length; i++) {
 
             // The cell width grows to fit the widest option plus 20 pixels of padding.
@@ -492,8 +492,8 @@ public final class GameController implements StreamHandler {
         // A mode of 10 or more also closes all three popup levels after reading. mode % 10 selects
         // the level in readPopupValue.
         if (mode >= 10) {
-            for (int i2 = 0; i2 < 3; i2++) {
-                ScreenManager2.getInstance().close(28 + i2);
+            for (int i = 0; i < 3; i++) {
+                ScreenManager2.getInstance().close(28 + i);
             }
         }
         return text;

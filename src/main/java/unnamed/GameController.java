@@ -652,45 +652,45 @@ public final class GameController implements StreamHandler {
 
 
 
-    public static int resolveItemId(int num1, int num2, int num3, Cache cache, int type) {
-        int num = 0;
-        String str = "";
-        if (num2 < 10) {
-            str = str + "0" + num2;
+    public static int resolveItemId(int spriteId, int action, int direction, Cache cache, int type) {
+        int key = 0;
+        String actionPart = "";
+        if (action < 10) {
+            actionPart = actionPart + "0" + action;
         } else {
-            str = str + num2;
+            actionPart = actionPart + action;
         }
-        // For num1 whose hundred-thousands part is 2 or less, the base id becomes 100000. For num2
-        // of 3 or 4, the base keeps the group digits, e.g. 112345 becomes 100100 + 23*100 =
+        // For spriteId whose hundred-thousands part is 2 or less, the base id becomes 100000. For
+        // action 3 or 4, the base keeps the group digits, e.g. 112345 becomes 100100 + 23*100 =
         // 102300.
-        if ((num1 / 100000) <= 2) {
-            int group = ((num1 % 100000) / 100);
-            num1 = 100000;
-            if (num2 == 3 || num2 == 4) {
-                num1 = 100000 + (group * 100);
+        if ((spriteId / 100000) <= 2) {
+            int group = ((spriteId % 100000) / 100);
+            spriteId = 100000;
+            if (action == 3 || action == 4) {
+                spriteId = 100000 + (group * 100);
             }
         }
-        // The id is built by joining the base, a two-digit num2 and num3 as decimal text. For
-        // example, 100000, 5, 7 gives 100000057.
-        StringBuffer buffer = StringUtil.append((StringBuffer) null, (long) num1);
-        StringUtil.append(buffer, str);
-        StringUtil.append(buffer, num3);
-        num = Integer.parseInt(buffer.toString());
-        if (cache != null && cache.get(num) != null) {
-            return Integer.parseInt(((String) cache.get(num)));
+        // The id is built by joining the base, a two-digit action and direction as decimal text.
+        // For example, 100000, 5, 7 gives 100000057.
+        StringBuffer buffer = StringUtil.append((StringBuffer) null, (long) spriteId);
+        StringUtil.append(buffer, actionPart);
+        StringUtil.append(buffer, direction);
+        key = Integer.parseInt(buffer.toString());
+        if (cache != null && cache.get(key) != null) {
+            return Integer.parseInt(((String) cache.get(key)));
         } else {
             // On a cache miss it retries with "01" as the middle part. Type 1 skips the retry by
             // looking up key 0. Types 10 and 11 have defaults of 3 and 2.
-            str = "01";
-            num = 0;
+            actionPart = "01";
+            key = 0;
             if (type != 1) {
-                buffer = StringUtil.append((StringBuffer) null, (long) num1);
-                StringUtil.append(buffer, str);
-                StringUtil.append(buffer, num3);
-                num = Integer.parseInt(buffer.toString());
+                buffer = StringUtil.append((StringBuffer) null, (long) spriteId);
+                StringUtil.append(buffer, actionPart);
+                StringUtil.append(buffer, direction);
+                key = Integer.parseInt(buffer.toString());
             }
-            if (cache != null && cache.get(num) != null) {
-                return Integer.parseInt(((String) cache.get(num)));
+            if (cache != null && cache.get(key) != null) {
+                return Integer.parseInt(((String) cache.get(key)));
             }
             if (type == 10) {
                 return 3;

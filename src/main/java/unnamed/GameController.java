@@ -624,21 +624,21 @@ public final class GameController implements StreamHandler {
     public static String loadClientConfig() {
         ConfigReader reader = null;
         String addrString = "";
-        int phase = 0;
+        int field = 0;
 
         try {
             reader = new ConfigReader(GameStrings.urlPaths[0] + "client.o");
             // Fields are read by position: address string, screenWidth, maxMp, selectedTab. Any
             // read error stops parsing and keeps what was set so far.
             while (reader.hasNext()) {
-                phase++;
-                if (phase == 1) {
+                field++;
+                if (field == 1) {
                     addrString = addrString + reader.readString();
-                } else if (phase == 2) {
+                } else if (field == 2) {
                     GameStrings.screenWidth = reader.readInt();
-                } else if (phase == 3) {
+                } else if (field == 3) {
                     GameStrings.maxMp = reader.readInt();
-                } else if (phase == 4) {
+                } else if (field == 4) {
                     GameStrings.selectedTab = reader.readInt();
                 }
             }
@@ -769,27 +769,27 @@ public final class GameController implements StreamHandler {
         return flags;
     }
 
-    public final boolean hasFlag(int n) {
-        // True if any bit of n is set, not only when all of them are.
-        if ((n & flags) != 0) {
+    public final boolean hasFlag(int mask) {
+        // True if any bit of mask is set, not only when all of them are.
+        if ((mask & flags) != 0) {
             return true;
         }
         return false;
     }
 
-    public final void setFlag(int n, boolean b) {
-        if (b) {
-            // The sense is inverted: passing true clears the bits in n, and passing false sets
+    public final void setFlag(int mask, boolean clear) {
+        if (clear) {
+            // The sense is inverted: passing true clears the bits in mask, and passing false sets
             // them. With the starting value 4, setFlag(4, true) leaves flags at 0.
-            flags &= ~n;
+            flags &= ~mask;
         } else {
-            flags |= n;
+            flags |= mask;
         }
     }
 
 
-    public final void sendText(String s, String a) {
-        sms.send(s, a);
+    public final void sendText(String address, String text) {
+        sms.send(address, text);
     }
 
     private final SmsSender sms = new SmsSender();
@@ -839,7 +839,7 @@ public final class GameController implements StreamHandler {
                         // positive edge of the square is never chosen on the first try.
                         int tx = entity.posX + StringUtil.random(radius << 1) - radius;
                         int ty = entity.posY + StringUtil.random(radius << 1) - radius;
-                        int i2 = 0;
+                        int tries = 0;
                         // Retries while the target is outside the radius of the stored home point
                         // (values 1 and 2), or is blocked. After 10 tries it falls back to the
                         // home point itself.
@@ -847,8 +847,8 @@ public final class GameController implements StreamHandler {
 
                             tx = entity.posX + StringUtil.random(radius << 1) - radius;
                             ty = entity.posY + StringUtil.random(radius << 1) - radius;
-                            i2++;
-                            if(i2 >= 10) {
+                            tries++;
+                            if(tries >= 10) {
                                 tx = x;
                                 ty = y;
                                 break;
@@ -974,14 +974,14 @@ public final class GameController implements StreamHandler {
     public final void readState(DataInputStream dataInputStream) throws IOException {
         int packetCount;
 
-        int b;
+        int i;
         // If packetCount is -1 (stream already ended), the loop body never runs and nothing is
         // queued.
         if (batchedPackets) {
             // Batched mode: one count byte, then that many packets, each with a 2-byte big-endian
             // length that includes the length field itself, so 2 is subtracted. Example: bytes
             // 0x01 0x2C give 300, which leaves a 298-byte body.
-            for (packetCount = dataInputStream.read(), b = 0; b < packetCount; ++b) {
+            for (packetCount = dataInputStream.read(), i = 0; i < packetCount; ++i) {
                 DataInputStream inputStream;
                 int high = dataInputStream.read();
                 int low = dataInputStream.read();
@@ -1023,11 +1023,11 @@ public final class GameController implements StreamHandler {
                 // handed over in arrival order.
                 while (pendingStreams.size() != 0) {
                     if (pendingStreams.elementAt(i) != null) {
-                        DataInputStream indexedValue = null;
-                        indexedValue = (DataInputStream) pendingStreams.elementAt(i);
+                        DataInputStream stream = null;
+                        stream = (DataInputStream) pendingStreams.elementAt(i);
                         pendingStreams.removeElementAt(i);
-                        Game.readState(indexedValue);
-                        indexedValue.close();
+                        Game.readState(stream);
+                        stream.close();
                     }
                 }
                 processed = true;

@@ -672,7 +672,7 @@ public final class GameController implements StreamHandler {
         }
         // The id is built by joining the base, a two-digit action and direction as decimal text.
         // For example, 100000, 5, 7 gives 100000057.
-        StringBuffer buffer = StringUtil.append((StringBuffer) null, (long) spriteId);
+        StringBuffer buffer = StringUtil.append(null, (long) spriteId);
         StringUtil.append(buffer, actionPart);
         StringUtil.append(buffer, direction);
         key = Integer.parseInt(buffer.toString());
@@ -684,7 +684,7 @@ public final class GameController implements StreamHandler {
             actionPart = "01";
             key = 0;
             if (type != 1) {
-                buffer = StringUtil.append((StringBuffer) null, (long) spriteId);
+                buffer = StringUtil.append(null, (long) spriteId);
                 StringUtil.append(buffer, actionPart);
                 StringUtil.append(buffer, direction);
                 key = Integer.parseInt(buffer.toString());

@@ -982,7 +982,6 @@ public final class GameController implements StreamHandler {
             // length that includes the length field itself, so 2 is subtracted. Example: bytes
             // 0x01 0x2C give 300, which leaves a 298-byte body.
             for (packetCount = dataInputStream.read(), i = 0; i < packetCount; ++i) {
-                DataInputStream inputStream;
                 int high = dataInputStream.read();
                 int low = dataInputStream.read();
                 // read() returns -1 at end of stream. OR-ing the two results is negative if either
@@ -999,8 +998,7 @@ public final class GameController implements StreamHandler {
                 }
                 byte[] byteArray = new byte[length];
                 Reader.readFully(dataInputStream, byteArray);
-                inputStream = Reader.parse(byteArray);
-                pendingStreams.addElement(inputStream);
+                pendingStreams.addElement(Reader.parse(byteArray));
             }
 
             return;
@@ -1008,9 +1006,7 @@ public final class GameController implements StreamHandler {
 
         // Unbatched mode queues the live stream itself. drainQueue later closes it after
         // Game.readState has consumed it.
-        Object pendingData;
-        pendingData = dataInputStream;
-        pendingStreams.addElement(pendingData);
+        pendingStreams.addElement(dataInputStream);
     }
 
     public final boolean drainQueue() {

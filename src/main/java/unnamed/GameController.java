@@ -525,10 +525,10 @@ public final class GameController implements StreamHandler {
         // through Screen.
         switch (GameStrings.selectedRow) {
             case 3:
-                ((GameState) target).handleEvent(1789450000, screen);
+                ((GameState) target).handleEvent(GameScreen.EVENT_POPUP, screen);
                 break;
             default:
-                target.handleEvent(1789450000, screen);
+                target.handleEvent(GameScreen.EVENT_POPUP, screen);
                 break;
         }
     }

@@ -910,11 +910,11 @@ public final class GameController implements StreamHandler {
             GameState.selectedKey = BaseObject.selected.getId();
 
             BuildingView entity = (BuildingView) BaseObject.selected;
-            int cost = entity.getUpgradeCost();
+            int function = entity.getUpgradeCost();
 
 
             Display.setState(true, false);
-            switch (cost) {
+            switch (function) {
                 case 1:
                 {
                     GameScreen screen = ScreenManager2.getInstance().open(7);

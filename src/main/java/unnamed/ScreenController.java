@@ -8,8 +8,8 @@ public class ScreenController {
     public Vector secondaryItems = null;
     public Vector rowItems = null;
     GameSession viewHelper = GameSession.getInstance();
-    private ShopMenu deviceState = ShopMenu.getInstance();
-    private BattleManager stateHolder = BattleManager.getInstance();
+    private ShopMenu shopMenu = ShopMenu.getInstance();
+    private BattleManager battleManager = BattleManager.getInstance();
     public static byte mode;
     private static ScreenController instance;
 
@@ -53,8 +53,8 @@ public class ScreenController {
         ((GridWidget) screen.getWidget(i)).setCell(icon, 0);
         ((LabelWidget) screen.getWidget(i2)).setText(result.getName());
         if (screen.getParam(0).intValue() != 1) {
-            ((LabelWidget) screen.getWidget(i3)).setText(this.stateHolder.getStateLabel(result.getItemId(), (byte) 1));
-            ((LabelWidget) screen.getWidget(i4)).setText(this.stateHolder.getStateLabel(result.getItemId(), (byte) 2));
+            ((LabelWidget) screen.getWidget(i3)).setText(this.battleManager.getStateLabel(result.getItemId(), (byte) 1));
+            ((LabelWidget) screen.getWidget(i4)).setText(this.battleManager.getStateLabel(result.getItemId(), (byte) 2));
         }
         final GridWidget grid = (GridWidget) screen.getWidget(i5);
         // If the other grid already holds an item, that item is copied into grid 105007.
@@ -140,7 +140,7 @@ public class ScreenController {
                     // Copies tiles 2–7 of the shop state into parameters 1–6, between the leading
                     // byte and the trailing count and id.
                     for (int i = 1; i < 7; ++i) {
-                        array2[i] = this.deviceState.tiles[i + 1];
+                        array2[i] = this.shopMenu.tiles[i + 1];
                     }
                     array2[7] = new IntField(1);
                     array2[8] = new IntField(selectedId);

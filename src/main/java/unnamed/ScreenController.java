@@ -26,43 +26,43 @@ public class ScreenController {
      */
     public final void buildItemRow(final GameScreen screen, final Result result, final byte layout) {
         screen.getClass();
-        int i = 105003;
+        int gridId = 105003;
         screen.getClass();
-        int i2 = 105006;
+        int nameId = 105006;
         screen.getClass();
-        int i3 = 105010;
+        int firstStateId = 105010;
         screen.getClass();
-        int i4 = 105014;
+        int secondStateId = 105014;
         screen.getClass();
-        int i5 = 105004;
+        int otherGridId = 105004;
         if (layout == 1) {
             screen.getClass();
-            i = 105004;
+            gridId = 105004;
             screen.getClass();
-            i2 = 105005;
+            nameId = 105005;
             screen.getClass();
-            i3 = 105011;
+            firstStateId = 105011;
             screen.getClass();
-            i4 = 105015;
+            secondStateId = 105015;
             screen.getClass();
-            i5 = 105003;
+            otherGridId = 105003;
         }
         final LabelWidget icon = new LabelWidget("", 45, 45, 0, 0);
         icon.setIcon(result.getIntAttr(1), 0, 0, result.getColorIndex());
         icon.value = result.getItemId();
-        ((GridWidget) screen.getWidget(i)).setCell(icon, 0);
-        ((LabelWidget) screen.getWidget(i2)).setText(result.getName());
+        ((GridWidget) screen.getWidget(gridId)).setCell(icon, 0);
+        ((LabelWidget) screen.getWidget(nameId)).setText(result.getName());
         if (screen.getParam(0).intValue() != 1) {
-            ((LabelWidget) screen.getWidget(i3)).setText(this.battleManager.getStateLabel(result.getItemId(), (byte) 1));
-            ((LabelWidget) screen.getWidget(i4)).setText(this.battleManager.getStateLabel(result.getItemId(), (byte) 2));
+            ((LabelWidget) screen.getWidget(firstStateId)).setText(this.battleManager.getStateLabel(result.getItemId(), (byte) 1));
+            ((LabelWidget) screen.getWidget(secondStateId)).setText(this.battleManager.getStateLabel(result.getItemId(), (byte) 2));
         }
-        final GridWidget grid = (GridWidget) screen.getWidget(i5);
+        final GridWidget otherGrid = (GridWidget) screen.getWidget(otherGridId);
         // If the other grid already holds an item, that item is copied into grid 105007.
-        if (grid.slotWidgets[0] != null) {
+        if (otherGrid.slotWidgets[0] != null) {
             screen.getClass();
-            final GridWidget grid2 = (GridWidget) screen.getWidget(105007);
+            final GridWidget copyGrid = (GridWidget) screen.getWidget(105007);
             screen.getClass();
-            grid2.setCell(grid.slotWidgets[0], 0);
+            copyGrid.setCell(otherGrid.slotWidgets[0], 0);
         }
         ScreenManager2.getInstance().showScreen(47);
     }

@@ -88,8 +88,8 @@ public class ScreenController {
             return;
         }
         if (popupText.equals(GameStrings.messageTexts[141])) {
-            final String[] array = {GameStrings.tradeMessages[52], GameStrings.tradeMessages[53]};
-            ScreenManager2.getInstance().showPopup(GameStrings.tradeMessages[51], "", ScreenManager2.getInstance().getBaseId(47) + 10, -1, false, screen, array);
+            final String[] options = {GameStrings.tradeMessages[52], GameStrings.tradeMessages[53]};
+            ScreenManager2.getInstance().showPopup(GameStrings.tradeMessages[51], "", ScreenManager2.getInstance().getBaseId(47) + 10, -1, false, screen, options);
             return;
         }
         if (popupText.equals(GameStrings.messageTexts[140])) {
@@ -135,17 +135,17 @@ public class ScreenController {
                     return;
                 }
                 if (popupText.equals(GameStrings.actionLabels[112])) {
-                    final ActionParam[] array2 = new ActionParam[9];
-                    array2[0] = new ByteField((byte) 0);
+                    final ActionParam[] params = new ActionParam[9];
+                    params[0] = new ByteField((byte) 0);
                     // Copies tiles 2–7 of the shop state into parameters 1–6, between the leading
                     // byte and the trailing count and id.
                     for (int i = 1; i < 7; ++i) {
-                        array2[i] = this.shopMenu.tiles[i + 1];
+                        params[i] = this.shopMenu.tiles[i + 1];
                     }
-                    array2[7] = new IntField(1);
-                    array2[8] = new IntField(selectedId);
+                    params[7] = new IntField(1);
+                    params[8] = new IntField(selectedId);
                     Inventory.getInstance();
-                    Inventory.send(1403, new ShortField((short) 18), array2);
+                    Inventory.send(1403, new ShortField((short) 18), params);
                     GameSession.dirtyFlag = true;
                     return;
                 }
@@ -168,29 +168,29 @@ public class ScreenController {
                 }
                 return;
             }
-            final GameScreen screen2 = ScreenManager2.getInstance().getScreen(112);
-            if (screen2 == null) {
+            final GameScreen slotScreen = ScreenManager2.getInstance().getScreen(112);
+            if (slotScreen == null) {
                 return;
             }
-            final String[] array3 = {GameStrings.messageTexts[544], GameStrings.messageTexts[545], GameStrings.messageTexts[546]};
-            screen2.setParam(0, new IntField(selectedId));
+            final String[] labels = {GameStrings.messageTexts[544], GameStrings.messageTexts[545], GameStrings.messageTexts[546]};
+            slotScreen.setParam(0, new IntField(selectedId));
             // The slots hold groups of an id followed by three values. A matching id at j fills
             // widgets 112002–112004 from elements j+1..j+3.
             for (int j = 0; j < ShopMenu.getInstance().slots.size(); j += 4) {
                 if (selectedId == ((ActionParam) ShopMenu.getInstance().slots.elementAt(j)).intValue()) {
                     for (int k = 0; k < 3; ++k) {
-                        screen2.getClass();
-                        ((LabelWidget) screen2.getWidget(k + 112002)).setText(new StringBuffer().append(array3[k]).append(ShopMenu.getInstance().slots.elementAt(j + k + 1)).toString());
-                        screen2.getClass();
-                        ((LabelWidget) screen2.getWidget(k + 112002)).setStyle(67108864, false);
+                        slotScreen.getClass();
+                        ((LabelWidget) slotScreen.getWidget(k + 112002)).setText(new StringBuffer().append(labels[k]).append(ShopMenu.getInstance().slots.elementAt(j + k + 1)).toString());
+                        slotScreen.getClass();
+                        ((LabelWidget) slotScreen.getWidget(k + 112002)).setStyle(67108864, false);
                     }
                 }
             }
             final LabelWidget icon = new LabelWidget("", 45, 45, 4, 0);
             icon.setIcon(item.getIntAttr(1), 0, 0, item.getColorIndex());
             icon.linkTarget = selectedId;
-            screen2.getClass();
-            ((GridWidget) screen2.getWidget(112010)).setCell(icon, 0);
+            slotScreen.getClass();
+            ((GridWidget) slotScreen.getWidget(112010)).setCell(icon, 0);
             ScreenManager2.getInstance().showScreen(47);
             return;
         }

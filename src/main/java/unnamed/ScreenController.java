@@ -200,9 +200,9 @@ public class ScreenController {
      * Sends the finish request and then refreshes screen 8's labels. When the final step of page
      * 1/8 is reached, the mode is reset to 0 and layout 2 is used.
      */
-    public final void finishAction(final int n) {
+    public final void finishAction(final int selectedId) {
         Inventory.getInstance();
-        Inventory.send(1127, new ShortField((short) 9), new IntField(n));
+        Inventory.send(1127, new ShortField((short) 9), new IntField(selectedId));
         getInstance();
         if (isFinalStep()) {
             ScreenController.mode = 0;
@@ -212,15 +212,15 @@ public class ScreenController {
         setModeLabels(0);
     }
 
-    public static void setModeLabels(final int n) {
+    public static void setModeLabels(final int layout) {
         final GameScreen screen = ScreenManager2.getInstance().open(8);
         screen.getClass();
         ((LabelWidget) screen.getWidget(8002)).setText(GameStrings.tradeMessages[55]);
         screen.getClass();
         ((LabelWidget) screen.getWidget(8024)).setText(GameStrings.tradeMessages[56]);
-        if (n == 1) {
+        if (layout == 1) {
             screen.titles[2] = new StringBuffer().append(GameStrings.networkMessages[219]).append("Const.otherString4[27]").toString();
-        } else if (n == 2) {
+        } else if (layout == 2) {
             screen.titles[2] = new StringBuffer().append(GameStrings.sellMessages[28]).append(" ").append(GameStrings.sellMessages[27]).toString();
             screen.getClass();
             ((LabelWidget) screen.getWidget(8002)).setText(GameStrings.networkMessages[215]);
@@ -234,35 +234,35 @@ public class ScreenController {
         screen.getClass();
         ((LabelWidget) screen.getWidget(8004)).setText(GameStrings.messageTexts[143]);
         screen.getParam(0).setValue(1);
-        screen.getParam(1).setValue(n);
+        screen.getParam(1).setValue(layout);
         screen.getClass();
         // Widget 8008 takes the inverse of mode, which is 1 when mode is 0.
         screen.setWidgetValue(8008, 1 - ScreenController.mode);
     }
 
-    public final GameScreen setupPage(GameScreen instance, final byte pageType, final int n, final Vector list) {
-        if (instance == null) {
-            instance = ScreenManager2.getInstance().open(47);
+    public final GameScreen setupPage(GameScreen screen, final byte pageType, final int subCategory, final Vector list) {
+        if (screen == null) {
+            screen = ScreenManager2.getInstance().open(47);
         }
-        instance.getParam(1).setValue(pageType);
-        // Page type 11 stores n in parameter 3, not parameter 2, as its case below does.
+        screen.getParam(1).setValue(pageType);
+        // Page type 11 stores subCategory in parameter 3, not parameter 2, as its case below does.
         if (pageType != 11) {
-            instance.getParam(2).setValue(n);
+            screen.getParam(2).setValue(subCategory);
         }
-        ShopMenu.setFlagBit(instance, true);
-        instance.getClass();
-        ((GridWidget) instance.getWidget(47003)).cells[0] = 0;
+        ShopMenu.setFlagBit(screen, true);
+        screen.getClass();
+        ((GridWidget) screen.getWidget(47003)).cells[0] = 0;
         switch (pageType) {
             default: {
                 String buyLabel = GameStrings.itemLabels[52];
                 // On page type 1, sub-categories 8 and 12 use a different header label.
-                if (pageType == 1 && (n == 8 || n == 12)) {
+                if (pageType == 1 && (subCategory == 8 || subCategory == 12)) {
                     buyLabel = GameStrings.networkMessages[174];
                 }
-                instance.setHeader(buyLabel, GameStrings.actionLabels[0], GameStrings.actionLabels[1]);
-                this.layoutRows(instance, list);
-                final GameScreen menuScreen = instance;
-                if (instance != null) {
+                screen.setHeader(buyLabel, GameStrings.actionLabels[0], GameStrings.actionLabels[1]);
+                this.layoutRows(screen, list);
+                final GameScreen menuScreen = screen;
+                if (screen != null) {
                     menuScreen.getClass();
                     final ListWidget options = (ListWidget) menuScreen.getWidget(47006);
                     String[] labels = new String[0];
@@ -306,12 +306,12 @@ public class ScreenController {
                 break;
             }
             case 11: {
-                instance.getParam(3).setValue(n);
-                this.layoutItems(instance, true, true);
+                screen.getParam(3).setValue(subCategory);
+                this.layoutItems(screen, true, true);
                 break;
             }
         }
-        return instance;
+        return screen;
     }
 
     public final void layoutItems(final GameScreen screen, final boolean flag, final boolean includeSecondary) {

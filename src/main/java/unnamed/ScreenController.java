@@ -315,18 +315,18 @@ public class ScreenController {
     }
 
     public final void layoutItems(final GameScreen screen, final boolean flag, final boolean includeSecondary) {
-        Vector vector = new Vector();
+        Vector items = new Vector();
         if (!includeSecondary) {
-            vector = GameData.primaryItems;
+            items = GameData.primaryItems;
         } else if (includeSecondary) {
             for (int i = 0; i < GameData.primaryItems.size(); ++i) {
-                vector.addElement(GameData.primaryItems.elementAt(i));
+                items.addElement(GameData.primaryItems.elementAt(i));
             }
             for (int j = 0; j < GameData.secondaryItems.size(); ++j) {
-                vector.addElement(GameData.secondaryItems.elementAt(j));
+                items.addElement(GameData.secondaryItems.elementAt(j));
             }
         }
-        this.layoutRows(screen, vector);
+        this.layoutRows(screen, items);
     }
 
     /**
@@ -402,37 +402,37 @@ public class ScreenController {
             final int size = currentList.size();
             screen.getClass();
             final GridWidget grid = (GridWidget) screen.getWidget(47003);
-            final int[] paginate = this.paginate(screen, size);
-            for (int i = 0; i < paginate[1]; ++i) {
-                final Result result = (Result) currentList.elementAt(i + paginate[0]);
+            final int[] slice = this.paginate(screen, size);
+            for (int i = 0; i < slice[1]; ++i) {
+                final Result result = (Result) currentList.elementAt(i + slice[0]);
                 final LabelWidget icon = new LabelWidget("", 45, 45, 4, 0);
                 icon.value = result.getItemId();
                 icon.setIcon(result.getIntAttr(1), 0, 0, result.getColorIndex());
                 // Icons go in even cells (i*2) and their text labels in the odd cells (i*2+1),
                 // which keeps each entry to two adjacent cells.
                 grid.setCell(icon, i << 1);
-                String[] array;
+                String[] pairs;
                 // The detail pair is appended only when the detail is non-empty. Without it the
                 // array has six entries, three label/value pairs, which the join loop below
                 // depends on.
                 if (!result.getDetail().equals("")) {
-                    array = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], "", GameStrings.networkMessages[249], result.getDetail()};
+                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], "", GameStrings.networkMessages[249], result.getDetail()};
                 } else {
-                    array = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], ""};
+                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], ""};
                 }
                 if (listType == 13) {
-                    array[4] = GameStrings.networkMessages[250];
+                    pairs[4] = GameStrings.networkMessages[250];
                     // For list type 13, pendingCache is indexed in step with currentList. The
                     // status value is shown only when the cached id matches the item, otherwise
                     // slot 5 stays blank.
-                    final ActionParam[] array2 = (ActionParam[]) BattleManager.getInstance().pendingCache.elementAt(i + paginate[0]);
-                    if (result.getItemId() == array2[0].intValue()) {
-                        array[5] = array2[1].toString();
+                    final ActionParam[] cached = (ActionParam[]) BattleManager.getInstance().pendingCache.elementAt(i + slice[0]);
+                    if (result.getItemId() == cached[0].intValue()) {
+                        pairs[5] = cached[1].toString();
                     }
                 } else if (listType == 19) {
-                    array = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.networkMessages[251], ""};
+                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.networkMessages[251], ""};
                 } else if (result.getType() == 1 && GameData.getItemById(result.key) != null) {
-                    array[5] = GameStrings.networkMessages[211];
+                    pairs[5] = GameStrings.networkMessages[211];
                 } else {
                     byte type;
                     // Type 3 takes the same label as type 1, at messageTexts[141]; type 4 has its
@@ -441,27 +441,27 @@ public class ScreenController {
                         type = 1;
                     }
                     if (type == 4) {
-                        array[5] = GameStrings.networkMessages[212];
+                        pairs[5] = GameStrings.networkMessages[212];
                     } else {
-                        array[5] = GameStrings.messageTexts[type + 140];
+                        pairs[5] = GameStrings.messageTexts[type + 140];
                     }
                 }
-                final StringBuffer append = StringUtil.append((StringBuffer) null, "");
+                final StringBuffer buffer = StringUtil.append((StringBuffer) null, "");
                 // The array is joined as pairs. Each label is followed by "*0" and then its value,
                 // and pairs are separated by "_"; this relies on the array having an even length.
-                for (int length = array.length, j = 0; j < length; j += 2) {
-                    StringUtil.append(append, array[j]);
-                    StringUtil.append(append, "*0");
-                    StringUtil.append(append, array[j + 1]);
+                for (int length = pairs.length, j = 0; j < length; j += 2) {
+                    StringUtil.append(buffer, pairs[j]);
+                    StringUtil.append(buffer, "*0");
+                    StringUtil.append(buffer, pairs[j + 1]);
                     if (j < length - 2) {
-                        StringUtil.append(append, "_");
+                        StringUtil.append(buffer, "_");
                     }
                 }
-                final TextBox createLabel = GridWidget.createLabel(grid, i, (i << 1) + 1, append.toString(), grid.cellWidth(1) - 16, 10);
-                icon.setPosition(45, createLabel.height + 8);
+                final TextBox label = GridWidget.createLabel(grid, i, (i << 1) + 1, buffer.toString(), grid.cellWidth(1) - 16, 10);
+                icon.setPosition(45, label.height + 8);
                 // contentHeight is set from the last row drawn, so it reflects a single row's
                 // height rather than a total.
-                screen.contentHeight = createLabel.height + 10;
+                screen.contentHeight = label.height + 10;
             }
             screen.scrollHeight = grid.y + grid.height - 20;
         }
@@ -474,38 +474,38 @@ public class ScreenController {
             return;
         }
         GameData.currentList = currentList;
-        final int[] paginate = this.paginate(screen, currentList.size());
+        final int[] slice = this.paginate(screen, currentList.size());
         screen.getClass();
         final GridWidget grid = (GridWidget) screen.getWidget(47003);
-        for (int i = 0; i < paginate[1]; ++i) {
+        for (int i = 0; i < slice[1]; ++i) {
             // Each entry is an ActionParam array. Index 0 is the id, 1 is the name (a
             // StringField), 2 is the icon, 3 is the count, and 4 is an item id that is also stored
             // in icon.extra.
-            final ActionParam[] array = (ActionParam[]) currentList.elementAt(i + paginate[0]);
+            final ActionParam[] entry = (ActionParam[]) currentList.elementAt(i + slice[0]);
             final LabelWidget icon = new LabelWidget("", 45, 45, 4, 0);
-            icon.value = array[0].intValue();
-            icon.extra = array[4].intValue();
-            icon.setIcon(array[2].intValue(), 0, 0, 0);
+            icon.value = entry[0].intValue();
+            icon.extra = entry[4].intValue();
+            icon.setIcon(entry[2].intValue(), 0, 0, 0);
             grid.setCell(icon, i << 1);
-            final String[] array2 = {GameStrings.messageTexts[6], ((StringField) array[1]).getValue(), GameStrings.messageTexts[28], new StringBuffer().append("").append(array[3].intValue()).toString(), GameStrings.networkMessages[213], GameStrings.networkMessages[214]};
+            final String[] pairs = {GameStrings.messageTexts[6], ((StringField) entry[1]).getValue(), GameStrings.messageTexts[28], new StringBuffer().append("").append(entry[3].intValue()).toString(), GameStrings.networkMessages[213], GameStrings.networkMessages[214]};
             final Result item;
             // The default text in slot 5 is replaced by the item name only when item id 4
             // resolves.
-            if ((item = GameData.getItemById(array[4].intValue())) != null) {
-                array2[5] = item.getName();
+            if ((item = GameData.getItemById(entry[4].intValue())) != null) {
+                pairs[5] = item.getName();
             }
-            final StringBuffer append = StringUtil.append((StringBuffer) null, "");
-            for (int length = array2.length, j = 0; j < length; j += 2) {
-                StringUtil.append(append, array2[j]);
-                StringUtil.append(append, "*0");
-                StringUtil.append(append, array2[j + 1]);
+            final StringBuffer buffer = StringUtil.append((StringBuffer) null, "");
+            for (int length = pairs.length, j = 0; j < length; j += 2) {
+                StringUtil.append(buffer, pairs[j]);
+                StringUtil.append(buffer, "*0");
+                StringUtil.append(buffer, pairs[j + 1]);
                 if (j < length - 2) {
-                    StringUtil.append(append, "_");
+                    StringUtil.append(buffer, "_");
                 }
             }
-            final TextBox createLabel = GridWidget.createLabel(grid, i, (i << 1) + 1, append.toString(), grid.cellWidth(1) - 16, 10);
-            icon.setPosition(45, createLabel.height + 8);
-            screen.contentHeight = createLabel.height + 10;
+            final TextBox label = GridWidget.createLabel(grid, i, (i << 1) + 1, buffer.toString(), grid.cellWidth(1) - 16, 10);
+            icon.setPosition(45, label.height + 8);
+            screen.contentHeight = label.height + 10;
         }
         GameScreen.resetLayout(screen, 0);
         screen.scrollHeight = grid.y + grid.height - 20;

@@ -521,15 +521,15 @@ public class ScreenController {
             final LabelWidget icon = (LabelWidget) screen.getWidget(8011);
             icon.setIcon(((ActionParam) this.dataItems.elementAt(1)).intValue(), 0, 0, color);
             if (barCount > 0) {
-                int n = 1;
+                int level = 1;
                 for (int i = 0; i < barCount; ++i) {
                     // Each bar is an (amount, kind) pair starting at index 11. For kind 13, the
                     // bar level becomes the amount's millions digits mod 100, and that level
                     // carries over to every later bar.
                     if (((ActionParam) this.dataItems.elementAt(12 + (i << 1))).intValue() == 13) {
-                        n = ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue() / 1000000 % 100;
+                        level = ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue() / 1000000 % 100;
                     }
-                    icon.bars.addEntry(n, ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue(), ((ActionParam) this.dataItems.elementAt(12 + (i << 1))).intValue());
+                    icon.bars.addEntry(level, ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue(), ((ActionParam) this.dataItems.elementAt(12 + (i << 1))).intValue());
                 }
             }
             screen.getClass();
@@ -553,7 +553,7 @@ public class ScreenController {
                     screen.setWidgetValue(8022, 0);
                 }
             }
-            final ActionParam[] array = (ActionParam[]) screen.getValue(2);
+            final ActionParam[] descriptions = (ActionParam[]) screen.getValue(2);
             screen.getClass();
             final TextBox label;
             (label = (TextBox) screen.getWidget(8005)).clear();
@@ -580,12 +580,12 @@ public class ScreenController {
                         screen.getClass();
                         screen.hideWidget(8028);
                     }
-                    label.setText(array[0].toString());
+                    label.setText(descriptions[0].toString());
                     this.viewHelper.updateView(screen);
                     return;
                 }
                 case 8002: {
-                    label.setText(array[1].toString());
+                    label.setText(descriptions[1].toString());
                     screen.getClass();
                     if (((LabelWidget) screen.getWidget(8002)).text.equals(GameStrings.networkMessages[215])) {
                         label.setText(GameStrings.networkMessages[216]);
@@ -593,7 +593,7 @@ public class ScreenController {
                     break;
                 }
                 case 8003: {
-                    label.setText(array[2].toString());
+                    label.setText(descriptions[2].toString());
                     screen.getClass();
                     if (((LabelWidget) screen.getWidget(8003)).text.equals(GameStrings.networkMessages[217])) {
                         label.setText(GameStrings.networkMessages[218]);
@@ -601,7 +601,7 @@ public class ScreenController {
                     break;
                 }
                 case 8004: {
-                    label.setText(array[3].toString());
+                    label.setText(descriptions[3].toString());
                     break;
                 }
             }
@@ -638,50 +638,50 @@ public class ScreenController {
                 return;
             }
             final byte rowCount = ((ByteField) this.rowItems.elementAt(0)).value;
-            final int[] paginate = ScreenController.getInstance().paginate(screen, rowCount);
-            final String[] array = {"     ", "  -  ", "  +  ", "*0", "*2", "*3"};
-            for (int i = 0; i < paginate[1]; ++i) {
+            final int[] slice = ScreenController.getInstance().paginate(screen, rowCount);
+            final String[] marks = {"     ", "  -  ", "  +  ", "*0", "*2", "*3"};
+            for (int i = 0; i < slice[1]; ++i) {
                 new Vector(5);
                 // Rows are offset by one to skip the count held at element 0.
-                final Vector vector = (Vector) this.rowItems.elementAt(i + 1 + paginate[0]);
+                final Vector row = (Vector) this.rowItems.elementAt(i + 1 + slice[0]);
                 final TextBox label = new TextBox(grid.cellWidth(1) - 16, 45, 10, 0, 0);
                 final LabelWidget icon;
                 (icon = new LabelWidget("", 0, 0)).setStyle(4, true);
-                icon.setIcon(((ActionParam) vector.elementAt(1)).intValue(), 0, 0, 0);
-                icon.value = ((ActionParam) vector.elementAt(0)).intValue();
+                icon.setIcon(((ActionParam) row.elementAt(1)).intValue(), 0, 0, 0);
+                icon.value = ((ActionParam) row.elementAt(0)).intValue();
                 grid.setCell(icon, i << 1);
                 for (int j = 0; j < 3; ++j) {
                     // Each stat code packs a label index into its ones digit (1-based) and a value
                     // into the rest. Code 57 shows combatStatLabels[6] with value 5, and code 0
                     // shows a blank entry.
-                    final int stat = ((IntField) vector.elementAt(2 + (j << 1))).value;
-                    final StringBuffer append = StringUtil.append((StringBuffer) null, "");
+                    final int stat = ((IntField) row.elementAt(2 + (j << 1))).value;
+                    final StringBuffer buffer = StringUtil.append((StringBuffer) null, "");
                     if (stat % 10 > 0) {
-                        final int delta = ((IntField) vector.elementAt(3 + (j << 1))).value;
-                        int n;
+                        final int delta = ((IntField) row.elementAt(3 + (j << 1))).value;
+                        int sign;
                         // The sign of the delta chooses both the colour marker ("*2" for a rise,
                         // "*3" for a drop, "*0" for none) and the "+"/"-" sign. The magnitude is
                         // printed only when the delta is non-zero.
                         if (delta > 0) {
-                            n = 2;
+                            sign = 2;
                         } else if (delta < 0) {
-                            n = 1;
+                            sign = 1;
                         } else {
-                            n = 0;
+                            sign = 0;
                         }
-                        StringUtil.append(append, GameStrings.combatStatLabels[stat % 10 - 1]);
-                        StringUtil.append(append, array[n + 3]);
-                        StringUtil.append(append, stat / 10);
-                        if (n != 0) {
-                            StringUtil.append(append, array[n]);
-                            StringUtil.append(append, Math.abs(delta));
+                        StringUtil.append(buffer, GameStrings.combatStatLabels[stat % 10 - 1]);
+                        StringUtil.append(buffer, marks[sign + 3]);
+                        StringUtil.append(buffer, stat / 10);
+                        if (sign != 0) {
+                            StringUtil.append(buffer, marks[sign]);
+                            StringUtil.append(buffer, Math.abs(delta));
                         }
                     } else {
-                        StringUtil.append(append, array[0]);
+                        StringUtil.append(buffer, marks[0]);
                     }
                     // setText is called once per stat, three times per row, so the label receives
                     // one line for each stat.
-                    label.setText(append.toString());
+                    label.setText(buffer.toString());
                 }
                 label.setPosition(0, label.count);
                 grid.setRowHeight(i, label.count + 10);
@@ -693,9 +693,9 @@ public class ScreenController {
         }
     }
 
-    public static ImageBank buildDateFromCode(final int n) {
+    public static ImageBank buildDateFromCode(final int code) {
         // Splits a code into its hundreds and its last two digits. For example, 1234 gives an id
         // of 12*10000+1616=121616 together with 34.
-        return new ImageBank(n / 100 * 10000 + 1616, n % 100);
+        return new ImageBank(code / 100 * 10000 + 1616, code % 100);
     }
 }

@@ -155,7 +155,7 @@ public class ScreenController {
                         ScreenManager2.getInstance().showMessage("", "阁下已设置安全锁，请解锁后再进行操作", 1, Display.width / 3 << 1, 3000L);
                         return;
                     }
-                    final StringBuffer buffer = StringUtil.append((StringBuffer) null, GameStrings.messageTexts[148]);
+                    final StringBuffer buffer = StringUtil.append(null, GameStrings.messageTexts[148]);
                     StringUtil.append(buffer, item.getName());
                     StringUtil.append(buffer, "?");
                     ScreenManager2.getInstance().showPopup(buffer.toString(), "", ScreenManager2.getInstance().getBaseId(47) + 1, -1, false, screen, null);
@@ -446,7 +446,7 @@ public class ScreenController {
                         pairs[5] = GameStrings.messageTexts[type + 140];
                     }
                 }
-                final StringBuffer buffer = StringUtil.append((StringBuffer) null, "");
+                final StringBuffer buffer = StringUtil.append(null, "");
                 // The array is joined as pairs. Each label is followed by "*0" and then its value,
                 // and pairs are separated by "_"; this relies on the array having an even length.
                 for (int length = pairs.length, j = 0; j < length; j += 2) {
@@ -494,7 +494,7 @@ public class ScreenController {
             if ((item = GameData.getItemById(entry[4].intValue())) != null) {
                 pairs[5] = item.getName();
             }
-            final StringBuffer buffer = StringUtil.append((StringBuffer) null, "");
+            final StringBuffer buffer = StringUtil.append(null, "");
             for (int length = pairs.length, j = 0; j < length; j += 2) {
                 StringUtil.append(buffer, pairs[j]);
                 StringUtil.append(buffer, "*0");
@@ -655,7 +655,7 @@ public class ScreenController {
                     // into the rest. Code 57 shows combatStatLabels[6] with value 5, and code 0
                     // shows a blank entry.
                     final int stat = ((IntField) row.elementAt(2 + (j << 1))).value;
-                    final StringBuffer buffer = StringUtil.append((StringBuffer) null, "");
+                    final StringBuffer buffer = StringUtil.append(null, "");
                     if (stat % 10 > 0) {
                         final int delta = ((IntField) row.elementAt(3 + (j << 1))).value;
                         int sign;

@@ -439,7 +439,7 @@ public final class GameController implements StreamHandler {
         }
         GameScreen screen = ScreenManager2.getInstance().open(28 + index);
         if(screen == null) return;
-        // The popup index goes into the thousands of screenId. dispatchToScreen divides by 1000 to
+        // The popup index goes into the thousands of screen.id. dispatchToScreen divides by 1000 to
         // find which screen to remove.
         screen.id += index * 1000;
         int rows = options.length / columns;
@@ -522,7 +522,7 @@ public final class GameController implements StreamHandler {
             return;
         }
         // Screen 3 is cast to GameState before handling. Every other target gets the same event
-        // through Screen.
+        // through GameScreen.
         switch (GameStrings.selectedRow) {
             case 3:
                 ((GameState) target).handleEvent(GameScreen.EVENT_POPUP, screen);
@@ -835,7 +835,7 @@ public final class GameController implements StreamHandler {
 
                         byte x = (byte) entity.getShortAttr(1);
                         byte y = (byte) entity.getShortAttr(2);
-                        // The offset is nextInt(2r) - r. With radius 3 that gives -3..2, so the
+                        // The offset is random(2r) - r. With radius 3 that gives -3..2, so the
                         // positive edge of the square is never chosen on the first try.
                         int tx = entity.posX + StringUtil.random(radius << 1) - radius;
                         int ty = entity.posY + StringUtil.random(radius << 1) - radius;

@@ -26,7 +26,7 @@ public final class GameController implements StreamHandler {
             packet.writeInt(1074);
             packet.writeInt(Reader.sessionKey);
             sendSecondary(packet.buffer.toByteArray());
-            // The 1074 packet goes out on the secondary link whenever a tower is active. The 1005
+            // The 1074 packet goes out on the secondary link whenever a player is set. The 1005
             // action and the distance culling happen only if tryAction succeeds while
             // TowerView.running is false.
             if (player.tryAction(true) && !TowerView.running) {
@@ -35,7 +35,7 @@ public final class GameController implements StreamHandler {
                 removeDistantEntities(player.posX, player.posY);
             }
         }
-        // pendingSend is cleared on every path, including when there is no active tower.
+        // pendingSend is cleared on every path, including when there is no player.
         pendingSend = false;
     }
 

@@ -19,23 +19,23 @@ public final class GameController implements StreamHandler {
     }
 
     public final void flushPending() {
-        TowerView towerView = GameData.player;
-        if (towerView != null) {
+        TowerView player = GameData.player;
+        if (player != null) {
 
             Packet packet = new Packet();
             packet.writeInt(1074);
             packet.writeInt(Reader.sessionKey);
             sendSecondary(packet.buffer.toByteArray());
-            // The 1074 packet goes out on the secondary link whenever a tower is active. The 1005
+            // The 1074 packet goes out on the secondary link whenever a player is set. The 1005
             // action and the distance culling happen only if tryAction succeeds while
             // TowerView.running is false.
-            if (towerView.tryAction(true) && !TowerView.running) {
-                Inventory.getInstance().send(1005, new IntField(towerView.getId()), new ByteField(towerView.type), new ByteField((byte) 0),
-                        new ShortField((short) towerView.posX), new ShortField((short) towerView.posY), new IntField(ScreenManager.getInstance().countActive()));
-                removeDistantEntities(towerView.posX, towerView.posY);
+            if (player.tryAction(true) && !TowerView.running) {
+                Inventory.getInstance().send(1005, new IntField(player.getId()), new ByteField(player.type), new ByteField((byte) 0),
+                        new ShortField((short) player.posX), new ShortField((short) player.posY), new IntField(ScreenManager.getInstance().countActive()));
+                removeDistantEntities(player.posX, player.posY);
             }
         }
-        // pendingSend is cleared on every path, including when there is no active tower.
+        // pendingSend is cleared on every path, including when there is no player.
         pendingSend = false;
     }
 
@@ -133,21 +133,21 @@ public final class GameController implements StreamHandler {
                 break;
             case 2100:
                 if (message.equals("REREG_OK")) {
-                    String[] factionData = StringUtil.readParts("PET_OL_Login_NEW", 1, 0);
+                    String[] savedLogin = StringUtil.readParts("PET_OL_Login_NEW", 1, 0);
                     int faction = 0;
                     String str3 = "";
                     String str4 = "";
-                    if (factionData != null) {
+                    if (savedLogin != null) {
                         // The saved login record must have at least 8 fields. The ninth is
                         // optional and defaults to a single space.
-                        faction = Integer.parseInt(factionData[3]);
-                        str3 = factionData[6];
-                        str4 = factionData[7];
+                        faction = Integer.parseInt(savedLogin[3]);
+                        str3 = savedLogin[6];
+                        str4 = savedLogin[7];
                     }
                     int timestamp = StringUtil.getTimestamp();
                     String str5 = " ";
-                    if (factionData != null && factionData.length >= 9) {
-                        str5 = factionData[8];
+                    if (savedLogin != null && savedLogin.length >= 9) {
+                        str5 = savedLogin[8];
                     }
                     StringUtil.saveLogin(GameSession.getInstance().userName, GameSession.getInstance().password, faction, timestamp, GameSession.getInstance().loginType, 2, str3, str4, str5);
                     screen = ScreenManager2.getInstance().getScreen(2);
@@ -220,7 +220,7 @@ public final class GameController implements StreamHandler {
     }
 
 
-    public static void resetToLogin(String str, boolean z) {
+    public static void resetToLogin(String message, boolean silent) {
         Display.volume = 100;
         ScreenManager2.getInstance().close(3);
         if (PopupDialog.current != null) {
@@ -236,8 +236,8 @@ public final class GameController implements StreamHandler {
         getInstance().secondaryLink.open();
         ScreenManager2.getInstance().showScreen(2, (byte) 2, new GameScreen(0, 0, 0, -1));
         String[] listItems = new String[]{GameStrings.messageTexts[351], GameStrings.messageTexts[352], GameStrings.urlPaths[4]};
-        if (!z) {
-            ScreenManager2.getInstance().showMessage("", str, 1, Display.height / 2, 3000L);
+        if (!silent) {
+            ScreenManager2.getInstance().showMessage("", message, 1, Display.height / 2, 3000L);
         }
         // Game data is reset after the login screen and message are shown. The controller state is
         // reset after that.
@@ -338,19 +338,19 @@ public final class GameController implements StreamHandler {
         Inventory.getInstance().send(1019, new ByteField((byte) 10), new IntField(mode), new StringField(data));
     }
 
-    public static void openPanel(BaseObject ent, int mode) {
-        if(ent == null) return;
-        ent.sprite = AnimatedSprite.load(Integer.toString(100000), GameStrings.urlPaths[3], 1);
-        AnimatedSprite.applyPreset(ent.sprite, ent.getSpriteSize() / 100000);
+    public static void openPanel(BaseObject owner, int mode) {
+        if(owner == null) return;
+        owner.sprite = AnimatedSprite.load(Integer.toString(100000), GameStrings.urlPaths[3], 1);
+        AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteSize() / 100000);
         if(mode != 0) {
-            ent.sprite.setPrimary(mode);
+            owner.sprite.setPrimary(mode);
         }
-        ent.refresh();
+        owner.refresh();
     }
     public static AnimatedSprite createPanel(int x, boolean show, int frameOff, BaseObject owner) {
         // x packs two ids: x / 1000 picks the sprite file (times 10000) and x % 1000 the slot type
         // (times 10000). For example, 12005 gives file "120000" and type 50000.
-        String literal = Integer.toString((x / 1000) * 10000);
+        String file = Integer.toString((x / 1000) * 10000);
         int type = (x % 1000) * 10000;
         // When there is no owner, x of 0 means no panel.
         if (x == 0 && owner == null) {
@@ -360,7 +360,7 @@ public final class GameController implements StreamHandler {
             openPanel(owner, 0);
             return null;
         }
-        AnimatedSprite spr = AnimatedSprite.load(literal, GameStrings.urlPaths[3], 0);
+        AnimatedSprite spr = AnimatedSprite.load(file, GameStrings.urlPaths[3], 0);
         if (owner != null) {
             owner.sprite = spr;
             owner.sprite.setFlag(4, true);
@@ -401,7 +401,7 @@ public final class GameController implements StreamHandler {
         return spr;
     }
 
-    public static void showTextPopup(int anchorX, int anchorY, int width, int index, String[] options, int secondsLeft, GameScreen parent) {
+    public static void showTextPopup(int anchorX, int anchorY, int width, int index, String[] options, int style, GameScreen parent) {
         for (int i = 0; i < options.length; i++) {
 
             // The cell width grows to fit the widest option plus 20 pixels of padding.
@@ -439,7 +439,7 @@ public final class GameController implements StreamHandler {
         }
         GameScreen screen = ScreenManager2.getInstance().open(28 + index);
         if(screen == null) return;
-        // The popup index goes into the thousands of screenId. dispatchToScreen divides by 1000 to
+        // The popup index goes into the thousands of screen.id. dispatchToScreen divides by 1000 to
         // find which screen to remove.
         screen.id += index * 1000;
         int rows = options.length / columns;
@@ -492,8 +492,8 @@ public final class GameController implements StreamHandler {
         // A mode of 10 or more also closes all three popup levels after reading. mode % 10 selects
         // the level in readPopupValue.
         if (mode >= 10) {
-            for (int i2 = 0; i2 < 3; i2++) {
-                ScreenManager2.getInstance().close(28 + i2);
+            for (int i = 0; i < 3; i++) {
+                ScreenManager2.getInstance().close(28 + i);
             }
         }
         return text;
@@ -522,13 +522,13 @@ public final class GameController implements StreamHandler {
             return;
         }
         // Screen 3 is cast to GameState before handling. Every other target gets the same event
-        // through Screen.
+        // through GameScreen.
         switch (GameStrings.selectedRow) {
             case 3:
-                ((GameState) target).handleEvent(1789450000, screen);
+                ((GameState) target).handleEvent(GameScreen.EVENT_POPUP, screen);
                 break;
             default:
-                target.handleEvent(1789450000, screen);
+                target.handleEvent(GameScreen.EVENT_POPUP, screen);
                 break;
         }
     }
@@ -624,21 +624,21 @@ public final class GameController implements StreamHandler {
     public static String loadClientConfig() {
         ConfigReader reader = null;
         String addrString = "";
-        int phase = 0;
+        int field = 0;
 
         try {
             reader = new ConfigReader(GameStrings.urlPaths[0] + "client.o");
             // Fields are read by position: address string, screenWidth, maxMp, selectedTab. Any
             // read error stops parsing and keeps what was set so far.
             while (reader.hasNext()) {
-                phase++;
-                if (phase == 1) {
+                field++;
+                if (field == 1) {
                     addrString = addrString + reader.readString();
-                } else if (phase == 2) {
+                } else if (field == 2) {
                     GameStrings.screenWidth = reader.readInt();
-                } else if (phase == 3) {
+                } else if (field == 3) {
                     GameStrings.maxMp = reader.readInt();
-                } else if (phase == 4) {
+                } else if (field == 4) {
                     GameStrings.selectedTab = reader.readInt();
                 }
             }
@@ -652,45 +652,45 @@ public final class GameController implements StreamHandler {
 
 
 
-    public static int resolveItemId(int num1, int num2, int num3, Cache cache, int type) {
-        int num = 0;
-        String str = "";
-        if (num2 < 10) {
-            str = str + "0" + num2;
+    public static int resolveItemId(int spriteId, int action, int direction, Cache cache, int type) {
+        int key = 0;
+        String actionPart = "";
+        if (action < 10) {
+            actionPart = actionPart + "0" + action;
         } else {
-            str = str + num2;
+            actionPart = actionPart + action;
         }
-        // For num1 whose hundred-thousands part is 2 or less, the base id becomes 100000. For num2
-        // of 3 or 4, the base keeps the group digits, e.g. 112345 becomes 100100 + 23*100 =
+        // For spriteId whose hundred-thousands part is 2 or less, the base id becomes 100000. For
+        // action 3 or 4, the base keeps the group digits, e.g. 112345 becomes 100100 + 23*100 =
         // 102300.
-        if ((num1 / 100000) <= 2) {
-            int group = ((num1 % 100000) / 100);
-            num1 = 100000;
-            if (num2 == 3 || num2 == 4) {
-                num1 = 100000 + (group * 100);
+        if ((spriteId / 100000) <= 2) {
+            int group = ((spriteId % 100000) / 100);
+            spriteId = 100000;
+            if (action == 3 || action == 4) {
+                spriteId = 100000 + (group * 100);
             }
         }
-        // The id is built by joining the base, a two-digit num2 and num3 as decimal text. For
-        // example, 100000, 5, 7 gives 100000057.
-        StringBuffer buffer = StringUtil.append((StringBuffer) null, (long) num1);
-        StringUtil.append(buffer, str);
-        StringUtil.append(buffer, num3);
-        num = Integer.parseInt(buffer.toString());
-        if (cache != null && cache.get(num) != null) {
-            return Integer.parseInt(((String) cache.get(num)));
+        // The id is built by joining the base, a two-digit action and direction as decimal text.
+        // For example, 100000, 5, 7 gives 100000057.
+        StringBuffer buffer = StringUtil.append(null, (long) spriteId);
+        StringUtil.append(buffer, actionPart);
+        StringUtil.append(buffer, direction);
+        key = Integer.parseInt(buffer.toString());
+        if (cache != null && cache.get(key) != null) {
+            return Integer.parseInt(((String) cache.get(key)));
         } else {
             // On a cache miss it retries with "01" as the middle part. Type 1 skips the retry by
             // looking up key 0. Types 10 and 11 have defaults of 3 and 2.
-            str = "01";
-            num = 0;
+            actionPart = "01";
+            key = 0;
             if (type != 1) {
-                buffer = StringUtil.append((StringBuffer) null, (long) num1);
-                StringUtil.append(buffer, str);
-                StringUtil.append(buffer, num3);
-                num = Integer.parseInt(buffer.toString());
+                buffer = StringUtil.append(null, (long) spriteId);
+                StringUtil.append(buffer, actionPart);
+                StringUtil.append(buffer, direction);
+                key = Integer.parseInt(buffer.toString());
             }
-            if (cache != null && cache.get(num) != null) {
-                return Integer.parseInt(((String) cache.get(num)));
+            if (cache != null && cache.get(key) != null) {
+                return Integer.parseInt(((String) cache.get(key)));
             }
             if (type == 10) {
                 return 3;
@@ -769,27 +769,27 @@ public final class GameController implements StreamHandler {
         return flags;
     }
 
-    public final boolean hasFlag(int n) {
-        // True if any bit of n is set, not only when all of them are.
-        if ((n & flags) != 0) {
+    public final boolean hasFlag(int mask) {
+        // True if any bit of mask is set, not only when all of them are.
+        if ((mask & flags) != 0) {
             return true;
         }
         return false;
     }
 
-    public final void setFlag(int n, boolean b) {
-        if (b) {
-            // The sense is inverted: passing true clears the bits in n, and passing false sets
+    public final void setFlag(int mask, boolean clear) {
+        if (clear) {
+            // The sense is inverted: passing true clears the bits in mask, and passing false sets
             // them. With the starting value 4, setFlag(4, true) leaves flags at 0.
-            flags &= ~n;
+            flags &= ~mask;
         } else {
-            flags |= n;
+            flags |= mask;
         }
     }
 
 
-    public final void sendText(String s, String a) {
-        sms.send(s, a);
+    public final void sendText(String address, String text) {
+        sms.send(address, text);
     }
 
     private final SmsSender sms = new SmsSender();
@@ -835,11 +835,11 @@ public final class GameController implements StreamHandler {
 
                         byte x = (byte) entity.getShortAttr(1);
                         byte y = (byte) entity.getShortAttr(2);
-                        // The offset is nextInt(2r) - r. With radius 3 that gives -3..2, so the
+                        // The offset is random(2r) - r. With radius 3 that gives -3..2, so the
                         // positive edge of the square is never chosen on the first try.
                         int tx = entity.posX + StringUtil.random(radius << 1) - radius;
                         int ty = entity.posY + StringUtil.random(radius << 1) - radius;
-                        int i2 = 0;
+                        int tries = 0;
                         // Retries while the target is outside the radius of the stored home point
                         // (values 1 and 2), or is blocked. After 10 tries it falls back to the
                         // home point itself.
@@ -847,8 +847,8 @@ public final class GameController implements StreamHandler {
 
                             tx = entity.posX + StringUtil.random(radius << 1) - radius;
                             ty = entity.posY + StringUtil.random(radius << 1) - radius;
-                            i2++;
-                            if(i2 >= 10) {
+                            tries++;
+                            if(tries >= 10) {
                                 tx = x;
                                 ty = y;
                                 break;
@@ -910,11 +910,11 @@ public final class GameController implements StreamHandler {
             GameState.selectedKey = BaseObject.selected.getId();
 
             BuildingView entity = (BuildingView) BaseObject.selected;
-            int cost = entity.getUpgradeCost();
+            int function = entity.getUpgradeCost();
 
 
             Display.setState(true, false);
-            switch (cost) {
+            switch (function) {
                 case 1:
                 {
                     GameScreen screen = ScreenManager2.getInstance().open(7);
@@ -974,15 +974,14 @@ public final class GameController implements StreamHandler {
     public final void readState(DataInputStream dataInputStream) throws IOException {
         int packetCount;
 
-        int b;
+        int i;
         // If packetCount is -1 (stream already ended), the loop body never runs and nothing is
         // queued.
         if (batchedPackets) {
             // Batched mode: one count byte, then that many packets, each with a 2-byte big-endian
             // length that includes the length field itself, so 2 is subtracted. Example: bytes
             // 0x01 0x2C give 300, which leaves a 298-byte body.
-            for (packetCount = dataInputStream.read(), b = 0; b < packetCount; ++b) {
-                DataInputStream inputStream;
+            for (packetCount = dataInputStream.read(), i = 0; i < packetCount; ++i) {
                 int high = dataInputStream.read();
                 int low = dataInputStream.read();
                 // read() returns -1 at end of stream. OR-ing the two results is negative if either
@@ -999,8 +998,7 @@ public final class GameController implements StreamHandler {
                 }
                 byte[] byteArray = new byte[length];
                 Reader.readFully(dataInputStream, byteArray);
-                inputStream = Reader.parse(byteArray);
-                pendingStreams.addElement(inputStream);
+                pendingStreams.addElement(Reader.parse(byteArray));
             }
 
             return;
@@ -1008,9 +1006,7 @@ public final class GameController implements StreamHandler {
 
         // Unbatched mode queues the live stream itself. drainQueue later closes it after
         // Game.readState has consumed it.
-        Object pendingData;
-        pendingData = dataInputStream;
-        pendingStreams.addElement(pendingData);
+        pendingStreams.addElement(dataInputStream);
     }
 
     public final boolean drainQueue() {
@@ -1023,11 +1019,11 @@ public final class GameController implements StreamHandler {
                 // handed over in arrival order.
                 while (pendingStreams.size() != 0) {
                     if (pendingStreams.elementAt(i) != null) {
-                        DataInputStream indexedValue = null;
-                        indexedValue = (DataInputStream) pendingStreams.elementAt(i);
+                        DataInputStream stream = null;
+                        stream = (DataInputStream) pendingStreams.elementAt(i);
                         pendingStreams.removeElementAt(i);
-                        Game.readState(indexedValue);
-                        indexedValue.close();
+                        Game.readState(stream);
+                        stream.close();
                     }
                 }
                 processed = true;

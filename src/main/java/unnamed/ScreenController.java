@@ -8,8 +8,8 @@ public class ScreenController {
     public Vector secondaryItems = null;
     public Vector rowItems = null;
     GameSession viewHelper = GameSession.getInstance();
-    private ShopMenu deviceState = ShopMenu.getInstance();
-    private BattleManager stateHolder = BattleManager.getInstance();
+    private ShopMenu shopMenu = ShopMenu.getInstance();
+    private BattleManager battleManager = BattleManager.getInstance();
     public static byte mode;
     private static ScreenController instance;
 
@@ -26,43 +26,43 @@ public class ScreenController {
      */
     public final void buildItemRow(final GameScreen screen, final Result result, final byte layout) {
         screen.getClass();
-        int i = 105003;
+        int gridId = 105003;
         screen.getClass();
-        int i2 = 105006;
+        int nameId = 105006;
         screen.getClass();
-        int i3 = 105010;
+        int firstStateId = 105010;
         screen.getClass();
-        int i4 = 105014;
+        int secondStateId = 105014;
         screen.getClass();
-        int i5 = 105004;
+        int otherGridId = 105004;
         if (layout == 1) {
             screen.getClass();
-            i = 105004;
+            gridId = 105004;
             screen.getClass();
-            i2 = 105005;
+            nameId = 105005;
             screen.getClass();
-            i3 = 105011;
+            firstStateId = 105011;
             screen.getClass();
-            i4 = 105015;
+            secondStateId = 105015;
             screen.getClass();
-            i5 = 105003;
+            otherGridId = 105003;
         }
         final LabelWidget icon = new LabelWidget("", 45, 45, 0, 0);
         icon.setIcon(result.getIntAttr(1), 0, 0, result.getColorIndex());
         icon.value = result.getItemId();
-        ((GridWidget) screen.getWidget(i)).setCell(icon, 0);
-        ((LabelWidget) screen.getWidget(i2)).setText(result.getName());
+        ((GridWidget) screen.getWidget(gridId)).setCell(icon, 0);
+        ((LabelWidget) screen.getWidget(nameId)).setText(result.getName());
         if (screen.getParam(0).intValue() != 1) {
-            ((LabelWidget) screen.getWidget(i3)).setText(this.stateHolder.getStateLabel(result.getItemId(), (byte) 1));
-            ((LabelWidget) screen.getWidget(i4)).setText(this.stateHolder.getStateLabel(result.getItemId(), (byte) 2));
+            ((LabelWidget) screen.getWidget(firstStateId)).setText(this.battleManager.getStateLabel(result.getItemId(), (byte) 1));
+            ((LabelWidget) screen.getWidget(secondStateId)).setText(this.battleManager.getStateLabel(result.getItemId(), (byte) 2));
         }
-        final GridWidget grid = (GridWidget) screen.getWidget(i5);
+        final GridWidget otherGrid = (GridWidget) screen.getWidget(otherGridId);
         // If the other grid already holds an item, that item is copied into grid 105007.
-        if (grid.slotWidgets[0] != null) {
+        if (otherGrid.slotWidgets[0] != null) {
             screen.getClass();
-            final GridWidget grid2 = (GridWidget) screen.getWidget(105007);
+            final GridWidget copyGrid = (GridWidget) screen.getWidget(105007);
             screen.getClass();
-            grid2.setCell(grid.slotWidgets[0], 0);
+            copyGrid.setCell(otherGrid.slotWidgets[0], 0);
         }
         ScreenManager2.getInstance().showScreen(47);
     }
@@ -88,8 +88,8 @@ public class ScreenController {
             return;
         }
         if (popupText.equals(GameStrings.messageTexts[141])) {
-            final String[] array = {GameStrings.tradeMessages[52], GameStrings.tradeMessages[53]};
-            ScreenManager2.getInstance().showPopup(GameStrings.tradeMessages[51], "", ScreenManager2.getInstance().getBaseId(47) + 10, -1, false, screen, array);
+            final String[] options = {GameStrings.tradeMessages[52], GameStrings.tradeMessages[53]};
+            ScreenManager2.getInstance().showPopup(GameStrings.tradeMessages[51], "", ScreenManager2.getInstance().getBaseId(47) + 10, -1, false, screen, options);
             return;
         }
         if (popupText.equals(GameStrings.messageTexts[140])) {
@@ -135,17 +135,17 @@ public class ScreenController {
                     return;
                 }
                 if (popupText.equals(GameStrings.actionLabels[112])) {
-                    final ActionParam[] array2 = new ActionParam[9];
-                    array2[0] = new ByteField((byte) 0);
+                    final ActionParam[] params = new ActionParam[9];
+                    params[0] = new ByteField((byte) 0);
                     // Copies tiles 2–7 of the shop state into parameters 1–6, between the leading
                     // byte and the trailing count and id.
                     for (int i = 1; i < 7; ++i) {
-                        array2[i] = this.deviceState.tiles[i + 1];
+                        params[i] = this.shopMenu.tiles[i + 1];
                     }
-                    array2[7] = new IntField(1);
-                    array2[8] = new IntField(selectedId);
+                    params[7] = new IntField(1);
+                    params[8] = new IntField(selectedId);
                     Inventory.getInstance();
-                    Inventory.send(1403, new ShortField((short) 18), array2);
+                    Inventory.send(1403, new ShortField((short) 18), params);
                     GameSession.dirtyFlag = true;
                     return;
                 }
@@ -155,7 +155,7 @@ public class ScreenController {
                         ScreenManager2.getInstance().showMessage("", "阁下已设置安全锁，请解锁后再进行操作", 1, Display.width / 3 << 1, 3000L);
                         return;
                     }
-                    final StringBuffer buffer = StringUtil.append((StringBuffer) null, GameStrings.messageTexts[148]);
+                    final StringBuffer buffer = StringUtil.append(null, GameStrings.messageTexts[148]);
                     StringUtil.append(buffer, item.getName());
                     StringUtil.append(buffer, "?");
                     ScreenManager2.getInstance().showPopup(buffer.toString(), "", ScreenManager2.getInstance().getBaseId(47) + 1, -1, false, screen, null);
@@ -168,29 +168,29 @@ public class ScreenController {
                 }
                 return;
             }
-            final GameScreen screen2 = ScreenManager2.getInstance().getScreen(112);
-            if (screen2 == null) {
+            final GameScreen slotScreen = ScreenManager2.getInstance().getScreen(112);
+            if (slotScreen == null) {
                 return;
             }
-            final String[] array3 = {GameStrings.messageTexts[544], GameStrings.messageTexts[545], GameStrings.messageTexts[546]};
-            screen2.setParam(0, new IntField(selectedId));
+            final String[] labels = {GameStrings.messageTexts[544], GameStrings.messageTexts[545], GameStrings.messageTexts[546]};
+            slotScreen.setParam(0, new IntField(selectedId));
             // The slots hold groups of an id followed by three values. A matching id at j fills
             // widgets 112002–112004 from elements j+1..j+3.
             for (int j = 0; j < ShopMenu.getInstance().slots.size(); j += 4) {
                 if (selectedId == ((ActionParam) ShopMenu.getInstance().slots.elementAt(j)).intValue()) {
                     for (int k = 0; k < 3; ++k) {
-                        screen2.getClass();
-                        ((LabelWidget) screen2.getWidget(k + 112002)).setText(new StringBuffer().append(array3[k]).append(ShopMenu.getInstance().slots.elementAt(j + k + 1)).toString());
-                        screen2.getClass();
-                        ((LabelWidget) screen2.getWidget(k + 112002)).setStyle(67108864, false);
+                        slotScreen.getClass();
+                        ((LabelWidget) slotScreen.getWidget(k + 112002)).setText(new StringBuffer().append(labels[k]).append(ShopMenu.getInstance().slots.elementAt(j + k + 1)).toString());
+                        slotScreen.getClass();
+                        ((LabelWidget) slotScreen.getWidget(k + 112002)).setStyle(67108864, false);
                     }
                 }
             }
             final LabelWidget icon = new LabelWidget("", 45, 45, 4, 0);
             icon.setIcon(item.getIntAttr(1), 0, 0, item.getColorIndex());
             icon.linkTarget = selectedId;
-            screen2.getClass();
-            ((GridWidget) screen2.getWidget(112010)).setCell(icon, 0);
+            slotScreen.getClass();
+            ((GridWidget) slotScreen.getWidget(112010)).setCell(icon, 0);
             ScreenManager2.getInstance().showScreen(47);
             return;
         }
@@ -200,9 +200,9 @@ public class ScreenController {
      * Sends the finish request and then refreshes screen 8's labels. When the final step of page
      * 1/8 is reached, the mode is reset to 0 and layout 2 is used.
      */
-    public final void finishAction(final int n) {
+    public final void finishAction(final int selectedId) {
         Inventory.getInstance();
-        Inventory.send(1127, new ShortField((short) 9), new IntField(n));
+        Inventory.send(1127, new ShortField((short) 9), new IntField(selectedId));
         getInstance();
         if (isFinalStep()) {
             ScreenController.mode = 0;
@@ -212,15 +212,15 @@ public class ScreenController {
         setModeLabels(0);
     }
 
-    public static void setModeLabels(final int n) {
+    public static void setModeLabels(final int layout) {
         final GameScreen screen = ScreenManager2.getInstance().open(8);
         screen.getClass();
         ((LabelWidget) screen.getWidget(8002)).setText(GameStrings.tradeMessages[55]);
         screen.getClass();
         ((LabelWidget) screen.getWidget(8024)).setText(GameStrings.tradeMessages[56]);
-        if (n == 1) {
+        if (layout == 1) {
             screen.titles[2] = new StringBuffer().append(GameStrings.networkMessages[219]).append("Const.otherString4[27]").toString();
-        } else if (n == 2) {
+        } else if (layout == 2) {
             screen.titles[2] = new StringBuffer().append(GameStrings.sellMessages[28]).append(" ").append(GameStrings.sellMessages[27]).toString();
             screen.getClass();
             ((LabelWidget) screen.getWidget(8002)).setText(GameStrings.networkMessages[215]);
@@ -234,35 +234,35 @@ public class ScreenController {
         screen.getClass();
         ((LabelWidget) screen.getWidget(8004)).setText(GameStrings.messageTexts[143]);
         screen.getParam(0).setValue(1);
-        screen.getParam(1).setValue(n);
+        screen.getParam(1).setValue(layout);
         screen.getClass();
         // Widget 8008 takes the inverse of mode, which is 1 when mode is 0.
         screen.setWidgetValue(8008, 1 - ScreenController.mode);
     }
 
-    public final GameScreen setupPage(GameScreen instance, final byte pageType, final int n, final Vector list) {
-        if (instance == null) {
-            instance = ScreenManager2.getInstance().open(47);
+    public final GameScreen setupPage(GameScreen screen, final byte pageType, final int subCategory, final Vector list) {
+        if (screen == null) {
+            screen = ScreenManager2.getInstance().open(47);
         }
-        instance.getParam(1).setValue(pageType);
-        // Page type 11 stores n in parameter 3, not parameter 2, as its case below does.
+        screen.getParam(1).setValue(pageType);
+        // Page type 11 stores subCategory in parameter 3, not parameter 2, as its case below does.
         if (pageType != 11) {
-            instance.getParam(2).setValue(n);
+            screen.getParam(2).setValue(subCategory);
         }
-        ShopMenu.setFlagBit(instance, true);
-        instance.getClass();
-        ((GridWidget) instance.getWidget(47003)).cells[0] = 0;
+        ShopMenu.setFlagBit(screen, true);
+        screen.getClass();
+        ((GridWidget) screen.getWidget(47003)).cells[0] = 0;
         switch (pageType) {
             default: {
                 String buyLabel = GameStrings.itemLabels[52];
                 // On page type 1, sub-categories 8 and 12 use a different header label.
-                if (pageType == 1 && (n == 8 || n == 12)) {
+                if (pageType == 1 && (subCategory == 8 || subCategory == 12)) {
                     buyLabel = GameStrings.networkMessages[174];
                 }
-                instance.setHeader(buyLabel, GameStrings.actionLabels[0], GameStrings.actionLabels[1]);
-                this.layoutRows(instance, list);
-                final GameScreen menuScreen = instance;
-                if (instance != null) {
+                screen.setHeader(buyLabel, GameStrings.actionLabels[0], GameStrings.actionLabels[1]);
+                this.layoutRows(screen, list);
+                final GameScreen menuScreen = screen;
+                if (screen != null) {
                     menuScreen.getClass();
                     final ListWidget options = (ListWidget) menuScreen.getWidget(47006);
                     String[] labels = new String[0];
@@ -306,27 +306,27 @@ public class ScreenController {
                 break;
             }
             case 11: {
-                instance.getParam(3).setValue(n);
-                this.layoutItems(instance, true, true);
+                screen.getParam(3).setValue(subCategory);
+                this.layoutItems(screen, true, true);
                 break;
             }
         }
-        return instance;
+        return screen;
     }
 
     public final void layoutItems(final GameScreen screen, final boolean flag, final boolean includeSecondary) {
-        Vector vector = new Vector();
+        Vector items = new Vector();
         if (!includeSecondary) {
-            vector = GameData.primaryItems;
+            items = GameData.primaryItems;
         } else if (includeSecondary) {
             for (int i = 0; i < GameData.primaryItems.size(); ++i) {
-                vector.addElement(GameData.primaryItems.elementAt(i));
+                items.addElement(GameData.primaryItems.elementAt(i));
             }
             for (int j = 0; j < GameData.secondaryItems.size(); ++j) {
-                vector.addElement(GameData.secondaryItems.elementAt(j));
+                items.addElement(GameData.secondaryItems.elementAt(j));
             }
         }
-        this.layoutRows(screen, vector);
+        this.layoutRows(screen, items);
     }
 
     /**
@@ -402,37 +402,37 @@ public class ScreenController {
             final int size = currentList.size();
             screen.getClass();
             final GridWidget grid = (GridWidget) screen.getWidget(47003);
-            final int[] paginate = this.paginate(screen, size);
-            for (int i = 0; i < paginate[1]; ++i) {
-                final Result result = (Result) currentList.elementAt(i + paginate[0]);
+            final int[] slice = this.paginate(screen, size);
+            for (int i = 0; i < slice[1]; ++i) {
+                final Result result = (Result) currentList.elementAt(i + slice[0]);
                 final LabelWidget icon = new LabelWidget("", 45, 45, 4, 0);
                 icon.value = result.getItemId();
                 icon.setIcon(result.getIntAttr(1), 0, 0, result.getColorIndex());
                 // Icons go in even cells (i*2) and their text labels in the odd cells (i*2+1),
                 // which keeps each entry to two adjacent cells.
                 grid.setCell(icon, i << 1);
-                String[] array;
+                String[] pairs;
                 // The detail pair is appended only when the detail is non-empty. Without it the
                 // array has six entries, three label/value pairs, which the join loop below
                 // depends on.
                 if (!result.getDetail().equals("")) {
-                    array = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], "", GameStrings.networkMessages[249], result.getDetail()};
+                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], "", GameStrings.networkMessages[249], result.getDetail()};
                 } else {
-                    array = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], ""};
+                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], ""};
                 }
                 if (listType == 13) {
-                    array[4] = GameStrings.networkMessages[250];
+                    pairs[4] = GameStrings.networkMessages[250];
                     // For list type 13, pendingCache is indexed in step with currentList. The
                     // status value is shown only when the cached id matches the item, otherwise
                     // slot 5 stays blank.
-                    final ActionParam[] array2 = (ActionParam[]) BattleManager.getInstance().pendingCache.elementAt(i + paginate[0]);
-                    if (result.getItemId() == array2[0].intValue()) {
-                        array[5] = array2[1].toString();
+                    final ActionParam[] cached = (ActionParam[]) BattleManager.getInstance().pendingCache.elementAt(i + slice[0]);
+                    if (result.getItemId() == cached[0].intValue()) {
+                        pairs[5] = cached[1].toString();
                     }
                 } else if (listType == 19) {
-                    array = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.networkMessages[251], ""};
+                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.networkMessages[251], ""};
                 } else if (result.getType() == 1 && GameData.getItemById(result.key) != null) {
-                    array[5] = GameStrings.networkMessages[211];
+                    pairs[5] = GameStrings.networkMessages[211];
                 } else {
                     byte type;
                     // Type 3 takes the same label as type 1, at messageTexts[141]; type 4 has its
@@ -441,27 +441,27 @@ public class ScreenController {
                         type = 1;
                     }
                     if (type == 4) {
-                        array[5] = GameStrings.networkMessages[212];
+                        pairs[5] = GameStrings.networkMessages[212];
                     } else {
-                        array[5] = GameStrings.messageTexts[type + 140];
+                        pairs[5] = GameStrings.messageTexts[type + 140];
                     }
                 }
-                final StringBuffer append = StringUtil.append((StringBuffer) null, "");
+                final StringBuffer buffer = StringUtil.append(null, "");
                 // The array is joined as pairs. Each label is followed by "*0" and then its value,
                 // and pairs are separated by "_"; this relies on the array having an even length.
-                for (int length = array.length, j = 0; j < length; j += 2) {
-                    StringUtil.append(append, array[j]);
-                    StringUtil.append(append, "*0");
-                    StringUtil.append(append, array[j + 1]);
+                for (int length = pairs.length, j = 0; j < length; j += 2) {
+                    StringUtil.append(buffer, pairs[j]);
+                    StringUtil.append(buffer, "*0");
+                    StringUtil.append(buffer, pairs[j + 1]);
                     if (j < length - 2) {
-                        StringUtil.append(append, "_");
+                        StringUtil.append(buffer, "_");
                     }
                 }
-                final TextBox createLabel = GridWidget.createLabel(grid, i, (i << 1) + 1, append.toString(), grid.cellWidth(1) - 16, 10);
-                icon.setPosition(45, createLabel.height + 8);
+                final TextBox label = GridWidget.createLabel(grid, i, (i << 1) + 1, buffer.toString(), grid.cellWidth(1) - 16, 10);
+                icon.setPosition(45, label.height + 8);
                 // contentHeight is set from the last row drawn, so it reflects a single row's
                 // height rather than a total.
-                screen.contentHeight = createLabel.height + 10;
+                screen.contentHeight = label.height + 10;
             }
             screen.scrollHeight = grid.y + grid.height - 20;
         }
@@ -474,38 +474,38 @@ public class ScreenController {
             return;
         }
         GameData.currentList = currentList;
-        final int[] paginate = this.paginate(screen, currentList.size());
+        final int[] slice = this.paginate(screen, currentList.size());
         screen.getClass();
         final GridWidget grid = (GridWidget) screen.getWidget(47003);
-        for (int i = 0; i < paginate[1]; ++i) {
+        for (int i = 0; i < slice[1]; ++i) {
             // Each entry is an ActionParam array. Index 0 is the id, 1 is the name (a
             // StringField), 2 is the icon, 3 is the count, and 4 is an item id that is also stored
             // in icon.extra.
-            final ActionParam[] array = (ActionParam[]) currentList.elementAt(i + paginate[0]);
+            final ActionParam[] entry = (ActionParam[]) currentList.elementAt(i + slice[0]);
             final LabelWidget icon = new LabelWidget("", 45, 45, 4, 0);
-            icon.value = array[0].intValue();
-            icon.extra = array[4].intValue();
-            icon.setIcon(array[2].intValue(), 0, 0, 0);
+            icon.value = entry[0].intValue();
+            icon.extra = entry[4].intValue();
+            icon.setIcon(entry[2].intValue(), 0, 0, 0);
             grid.setCell(icon, i << 1);
-            final String[] array2 = {GameStrings.messageTexts[6], ((StringField) array[1]).getValue(), GameStrings.messageTexts[28], new StringBuffer().append("").append(array[3].intValue()).toString(), GameStrings.networkMessages[213], GameStrings.networkMessages[214]};
+            final String[] pairs = {GameStrings.messageTexts[6], ((StringField) entry[1]).getValue(), GameStrings.messageTexts[28], new StringBuffer().append("").append(entry[3].intValue()).toString(), GameStrings.networkMessages[213], GameStrings.networkMessages[214]};
             final Result item;
             // The default text in slot 5 is replaced by the item name only when item id 4
             // resolves.
-            if ((item = GameData.getItemById(array[4].intValue())) != null) {
-                array2[5] = item.getName();
+            if ((item = GameData.getItemById(entry[4].intValue())) != null) {
+                pairs[5] = item.getName();
             }
-            final StringBuffer append = StringUtil.append((StringBuffer) null, "");
-            for (int length = array2.length, j = 0; j < length; j += 2) {
-                StringUtil.append(append, array2[j]);
-                StringUtil.append(append, "*0");
-                StringUtil.append(append, array2[j + 1]);
+            final StringBuffer buffer = StringUtil.append(null, "");
+            for (int length = pairs.length, j = 0; j < length; j += 2) {
+                StringUtil.append(buffer, pairs[j]);
+                StringUtil.append(buffer, "*0");
+                StringUtil.append(buffer, pairs[j + 1]);
                 if (j < length - 2) {
-                    StringUtil.append(append, "_");
+                    StringUtil.append(buffer, "_");
                 }
             }
-            final TextBox createLabel = GridWidget.createLabel(grid, i, (i << 1) + 1, append.toString(), grid.cellWidth(1) - 16, 10);
-            icon.setPosition(45, createLabel.height + 8);
-            screen.contentHeight = createLabel.height + 10;
+            final TextBox label = GridWidget.createLabel(grid, i, (i << 1) + 1, buffer.toString(), grid.cellWidth(1) - 16, 10);
+            icon.setPosition(45, label.height + 8);
+            screen.contentHeight = label.height + 10;
         }
         GameScreen.resetLayout(screen, 0);
         screen.scrollHeight = grid.y + grid.height - 20;
@@ -521,15 +521,15 @@ public class ScreenController {
             final LabelWidget icon = (LabelWidget) screen.getWidget(8011);
             icon.setIcon(((ActionParam) this.dataItems.elementAt(1)).intValue(), 0, 0, color);
             if (barCount > 0) {
-                int n = 1;
+                int level = 1;
                 for (int i = 0; i < barCount; ++i) {
                     // Each bar is an (amount, kind) pair starting at index 11. For kind 13, the
                     // bar level becomes the amount's millions digits mod 100, and that level
                     // carries over to every later bar.
                     if (((ActionParam) this.dataItems.elementAt(12 + (i << 1))).intValue() == 13) {
-                        n = ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue() / 1000000 % 100;
+                        level = ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue() / 1000000 % 100;
                     }
-                    icon.bars.addEntry(n, ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue(), ((ActionParam) this.dataItems.elementAt(12 + (i << 1))).intValue());
+                    icon.bars.addEntry(level, ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue(), ((ActionParam) this.dataItems.elementAt(12 + (i << 1))).intValue());
                 }
             }
             screen.getClass();
@@ -553,7 +553,7 @@ public class ScreenController {
                     screen.setWidgetValue(8022, 0);
                 }
             }
-            final ActionParam[] array = (ActionParam[]) screen.getValue(2);
+            final ActionParam[] descriptions = (ActionParam[]) screen.getValue(2);
             screen.getClass();
             final TextBox label;
             (label = (TextBox) screen.getWidget(8005)).clear();
@@ -580,12 +580,12 @@ public class ScreenController {
                         screen.getClass();
                         screen.hideWidget(8028);
                     }
-                    label.setText(array[0].toString());
+                    label.setText(descriptions[0].toString());
                     this.viewHelper.updateView(screen);
                     return;
                 }
                 case 8002: {
-                    label.setText(array[1].toString());
+                    label.setText(descriptions[1].toString());
                     screen.getClass();
                     if (((LabelWidget) screen.getWidget(8002)).text.equals(GameStrings.networkMessages[215])) {
                         label.setText(GameStrings.networkMessages[216]);
@@ -593,7 +593,7 @@ public class ScreenController {
                     break;
                 }
                 case 8003: {
-                    label.setText(array[2].toString());
+                    label.setText(descriptions[2].toString());
                     screen.getClass();
                     if (((LabelWidget) screen.getWidget(8003)).text.equals(GameStrings.networkMessages[217])) {
                         label.setText(GameStrings.networkMessages[218]);
@@ -601,7 +601,7 @@ public class ScreenController {
                     break;
                 }
                 case 8004: {
-                    label.setText(array[3].toString());
+                    label.setText(descriptions[3].toString());
                     break;
                 }
             }
@@ -638,50 +638,50 @@ public class ScreenController {
                 return;
             }
             final byte rowCount = ((ByteField) this.rowItems.elementAt(0)).value;
-            final int[] paginate = ScreenController.getInstance().paginate(screen, rowCount);
-            final String[] array = {"     ", "  -  ", "  +  ", "*0", "*2", "*3"};
-            for (int i = 0; i < paginate[1]; ++i) {
+            final int[] slice = ScreenController.getInstance().paginate(screen, rowCount);
+            final String[] marks = {"     ", "  -  ", "  +  ", "*0", "*2", "*3"};
+            for (int i = 0; i < slice[1]; ++i) {
                 new Vector(5);
                 // Rows are offset by one to skip the count held at element 0.
-                final Vector vector = (Vector) this.rowItems.elementAt(i + 1 + paginate[0]);
+                final Vector row = (Vector) this.rowItems.elementAt(i + 1 + slice[0]);
                 final TextBox label = new TextBox(grid.cellWidth(1) - 16, 45, 10, 0, 0);
                 final LabelWidget icon;
                 (icon = new LabelWidget("", 0, 0)).setStyle(4, true);
-                icon.setIcon(((ActionParam) vector.elementAt(1)).intValue(), 0, 0, 0);
-                icon.value = ((ActionParam) vector.elementAt(0)).intValue();
+                icon.setIcon(((ActionParam) row.elementAt(1)).intValue(), 0, 0, 0);
+                icon.value = ((ActionParam) row.elementAt(0)).intValue();
                 grid.setCell(icon, i << 1);
                 for (int j = 0; j < 3; ++j) {
                     // Each stat code packs a label index into its ones digit (1-based) and a value
                     // into the rest. Code 57 shows combatStatLabels[6] with value 5, and code 0
                     // shows a blank entry.
-                    final int stat = ((IntField) vector.elementAt(2 + (j << 1))).value;
-                    final StringBuffer append = StringUtil.append((StringBuffer) null, "");
+                    final int stat = ((IntField) row.elementAt(2 + (j << 1))).value;
+                    final StringBuffer buffer = StringUtil.append(null, "");
                     if (stat % 10 > 0) {
-                        final int delta = ((IntField) vector.elementAt(3 + (j << 1))).value;
-                        int n;
+                        final int delta = ((IntField) row.elementAt(3 + (j << 1))).value;
+                        int sign;
                         // The sign of the delta chooses both the colour marker ("*2" for a rise,
                         // "*3" for a drop, "*0" for none) and the "+"/"-" sign. The magnitude is
                         // printed only when the delta is non-zero.
                         if (delta > 0) {
-                            n = 2;
+                            sign = 2;
                         } else if (delta < 0) {
-                            n = 1;
+                            sign = 1;
                         } else {
-                            n = 0;
+                            sign = 0;
                         }
-                        StringUtil.append(append, GameStrings.combatStatLabels[stat % 10 - 1]);
-                        StringUtil.append(append, array[n + 3]);
-                        StringUtil.append(append, stat / 10);
-                        if (n != 0) {
-                            StringUtil.append(append, array[n]);
-                            StringUtil.append(append, Math.abs(delta));
+                        StringUtil.append(buffer, GameStrings.combatStatLabels[stat % 10 - 1]);
+                        StringUtil.append(buffer, marks[sign + 3]);
+                        StringUtil.append(buffer, stat / 10);
+                        if (sign != 0) {
+                            StringUtil.append(buffer, marks[sign]);
+                            StringUtil.append(buffer, Math.abs(delta));
                         }
                     } else {
-                        StringUtil.append(append, array[0]);
+                        StringUtil.append(buffer, marks[0]);
                     }
                     // setText is called once per stat, three times per row, so the label receives
                     // one line for each stat.
-                    label.setText(append.toString());
+                    label.setText(buffer.toString());
                 }
                 label.setPosition(0, label.count);
                 grid.setRowHeight(i, label.count + 10);
@@ -693,9 +693,9 @@ public class ScreenController {
         }
     }
 
-    public static ImageBank buildDateFromCode(final int n) {
+    public static ImageBank buildDateFromCode(final int code) {
         // Splits a code into its hundreds and its last two digits. For example, 1234 gives an id
         // of 12*10000+1616=121616 together with 34.
-        return new ImageBank(n / 100 * 10000 + 1616, n % 100);
+        return new ImageBank(code / 100 * 10000 + 1616, code % 100);
     }
 }

@@ -1376,7 +1376,7 @@ public final class BattleScreen extends GameScreen {
                 BattleManager.getInstance().textView.paint(graphics, false);
             }
             // The message log panel is as tall as its text and sits at the bottom edge.
-            final int o = ((TextBox) this.getWidget(24004)).count;
+            final int logHeight = ((TextBox) this.getWidget(24004)).count;
             if (this.selected != null && System.currentTimeMillis() - this.lastSelectTime <= 6000L) {
                 this.showWidget(24003);
             }
@@ -1385,27 +1385,27 @@ public final class BattleScreen extends GameScreen {
                     this.hideWidget(24003);
                 }
             }
-            StringUtil.drawPanel(graphics, 0, Display.height - o, Display.width, o, Display.width);
+            StringUtil.drawPanel(graphics, 0, Display.height - logHeight, Display.width, logHeight, Display.width);
             super.paint(graphics);
             this.battleManager.paint(graphics);
             if (ScreenManager2.getInstance().getScreen(108) != null) {
-                final GameScreen gameScreen4 = ScreenManager2.getInstance().getScreen(108);
-                final GameScreen gameScreen5 = ScreenManager2.getInstance().getScreen(21);
-                ((TextBox) gameScreen4.getWidget(108006)).clear();
-                ((TextBox) gameScreen4.getWidget(108006))
+                final GameScreen autoScreen = ScreenManager2.getInstance().getScreen(108);
+                final GameScreen chatScreen = ScreenManager2.getInstance().getScreen(21);
+                ((TextBox) autoScreen.getWidget(108006)).clear();
+                ((TextBox) autoScreen.getWidget(108006))
                         .setText(new StringBuffer().append(GameStrings.messageTexts[525]).append("*2")
                                 .append(Integer.toString(this.battleManager.autoRounds))
                                 .append("*0")
                                 .append(GameStrings.messageTexts[526]).toString());
                 if (Settings.autoBattle) {
-                    if (gameScreen4.getWidget(108007).isVisible() && GameData.quickSkills.isEmpty()) {
-                        final int n2 = gameScreen4.getWidget(108009).x - 1;
-                        final short b_6 = gameScreen4.getWidget(108009).y;
-                        final int n3 = gameScreen4.getWidget(108009).width + 2;
-                        final int n4 = gameScreen4.getWidget(108009).height + 1;
-                        StringUtil.drawPanel(graphics, n2, b_6, n3, n4, gameScreen4.getWidget(108009).width + 2);
-                        if (gameScreen5 != null && this.getParam(0).intValue() == 0) {
-                            gameScreen5.notifyScreen(108);
+                    if (autoScreen.getWidget(108007).isVisible() && GameData.quickSkills.isEmpty()) {
+                        final int panelX = autoScreen.getWidget(108009).x - 1;
+                        final short panelY = autoScreen.getWidget(108009).y;
+                        final int panelWidth = autoScreen.getWidget(108009).width + 2;
+                        final int panelHeight = autoScreen.getWidget(108009).height + 1;
+                        StringUtil.drawPanel(graphics, panelX, panelY, panelWidth, panelHeight, autoScreen.getWidget(108009).width + 2);
+                        if (chatScreen != null && this.getParam(0).intValue() == 0) {
+                            chatScreen.notifyScreen(108);
                         }
                     }
                 }
@@ -1424,9 +1424,9 @@ public final class BattleScreen extends GameScreen {
                 this.timerBar.draw(graphics, this.width - this.timerBar.getWidth(), 5, 0);
                 return;
             }
-            final int n = Display.width - 65;
+            final int countdownX = Display.width - 65;
             if (this.mode == 2 || this.mode == 3) {
-                BattleUnit.drawCountdown(graphics, n, 10, 56, 27, this.turnsLeft, 0);
+                BattleUnit.drawCountdown(graphics, countdownX, 10, 56, 27, this.turnsLeft, 0);
             }
         }
         catch (Exception ex) {}

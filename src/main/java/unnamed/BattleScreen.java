@@ -1433,66 +1433,66 @@ public final class BattleScreen extends GameScreen {
     }
 
     /**
-     * Starts the attack animation of battleUnit against battleUnit2. n is the hit flag, n2 the
-     * attacker effect and n3 the target effect. n4 is the main target id: only that target makes
-     * the attacker move or play its attack.
+     * Starts the attack animation of attacker against target. Only the main target
+     * (mainTargetId) makes the attacker move or play its attack.
      */
-    private static void playAttack(final int n, final int n2, final int n3, final BattleUnit battleUnit, final BattleUnit battleUnit2, final int n4) {
-        if (battleUnit == null || battleUnit2 == null) {
+    private static void playAttack(final int hitFlag, final int attackerEffect, final int targetEffect, final BattleUnit attacker, final BattleUnit target, final int mainTargetId) {
+        if (attacker == null || target == null) {
             return;
         }
-        if (n3 > 100 && n == 1) {
-            // Effects above 100 show floating text for the hit target. The text id is n3 / 1000 *
-            // 10000 and the frame is n3 % 1000, e.g. 205001 gives 2050000 and 1.
-            final int n5 = n3 / 1000 * 10000;
-            battleUnit2.addFloatingText(battleUnit.getId(), Integer.toString(n5), n3 % 1000, false, battleUnit2.damageTexts);
-            battleUnit2.needsUpdate = true;
-            battleUnit2.dirty = true;
+        if (targetEffect > 100 && hitFlag == 1) {
+            // Effects above 100 show floating text for the hit target. The text id is
+            // targetEffect / 1000 * 10000 and the frame is targetEffect % 1000, e.g. 205001 gives
+            // 2050000 and 1.
+            final int textId = targetEffect / 1000 * 10000;
+            target.addFloatingText(attacker.getId(), Integer.toString(textId), targetEffect % 1000, false, target.damageTexts);
+            target.needsUpdate = true;
+            target.dirty = true;
         }
-        if (n2 > 100 && n == 1) {
-            // For the attacker, the text id is n2 / 10000 * 10000 and the frame is the middle
-            // digits n2 / 10 % 1000.
-            final int n6 = n2 / 10000 * 10000;
-            battleUnit.addFloatingText(battleUnit2.getId(), Integer.toString(n6), n2 / 10 % 1000,
-                    false, battleUnit.damageTexts);
-            battleUnit.needsUpdate = true;
+        if (attackerEffect > 100 && hitFlag == 1) {
+            // For the attacker, the text id is attackerEffect / 10000 * 10000 and the frame is the
+            // middle digits attackerEffect / 10 % 1000.
+            final int textId = attackerEffect / 10000 * 10000;
+            attacker.addFloatingText(target.getId(), Integer.toString(textId), attackerEffect / 10 % 1000,
+                    false, attacker.damageTexts);
+            attacker.needsUpdate = true;
         }
-        if (battleUnit.getActionType() == 0 && n2 != 2) {
-            if (n4 == battleUnit2.getId()) {
-                battleUnit.setTarget(battleUnit2);
-                battleUnit.moveTo(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1],
-                        getUnitPosition(battleUnit2, true)[0], getUnitPosition(battleUnit2, true)[1]);
-                battleUnit.playAnimation((byte) 1);
-                battleUnit.returnMode = 2;
+        if (attacker.getActionType() == 0 && attackerEffect != 2) {
+            if (mainTargetId == target.getId()) {
+                attacker.setTarget(target);
+                attacker.moveTo(getUnitPosition(attacker, false)[0], getUnitPosition(attacker, false)[1],
+                        getUnitPosition(target, true)[0], getUnitPosition(target, true)[1]);
+                attacker.playAnimation((byte) 1);
+                attacker.returnMode = 2;
             }
         }
-        else if (battleUnit.getActionType() == 1 || battleUnit.getActionType() == 6) {
+        else if (attacker.getActionType() == 1 || attacker.getActionType() == 6) {
             // The last digit of the attacker effect picks the animation: 0 and 1 play in place, 2
             // moves to the target, and any other digit plays the default attack.
-            final int n7 = n2 % 10;
-            battleUnit.targets.addElement(battleUnit2);
-            if (n7 == 0 && n4 == battleUnit2.getId()) {
-                battleUnit.playAnimation((byte) 27);
-                battleUnit.returnMode = 6;
+            final int style = attackerEffect % 10;
+            attacker.targets.addElement(target);
+            if (style == 0 && mainTargetId == target.getId()) {
+                attacker.playAnimation((byte) 27);
+                attacker.returnMode = 6;
             }
-            else if (n7 == 1 && n4 == battleUnit2.getId()) {
-                battleUnit.playAnimation((byte) 6);
-                battleUnit.returnMode = 6;
+            else if (style == 1 && mainTargetId == target.getId()) {
+                attacker.playAnimation((byte) 6);
+                attacker.returnMode = 6;
             }
-            else if (n7 == 2 && n4 == battleUnit2.getId()) {
-                battleUnit.moveTo(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1],
-                        getUnitPosition(battleUnit2, true)[0], getUnitPosition(battleUnit2, true)[1]);
-                battleUnit.playAnimation((byte) 5);
-                battleUnit.returnMode = 2;
+            else if (style == 2 && mainTargetId == target.getId()) {
+                attacker.moveTo(getUnitPosition(attacker, false)[0], getUnitPosition(attacker, false)[1],
+                        getUnitPosition(target, true)[0], getUnitPosition(target, true)[1]);
+                attacker.playAnimation((byte) 5);
+                attacker.returnMode = 2;
             }
-            else if (n4 == battleUnit2.getId()) {
-                battleUnit.playAnimation((byte) 12);
-                battleUnit.returnMode = 2;
+            else if (mainTargetId == target.getId()) {
+                attacker.playAnimation((byte) 12);
+                attacker.returnMode = 2;
             }
             // A first attribute of 300000 or more makes the unit use return mode 1, whatever was
             // chosen above.
-            if (battleUnit.getIntAttr(1) / 100000 > 2) {
-                battleUnit.returnMode = 1;
+            if (attacker.getIntAttr(1) / 100000 > 2) {
+                attacker.returnMode = 1;
             }
         }
     }

@@ -1499,45 +1499,45 @@ public final class BattleScreen extends GameScreen {
 
     /**
      * Returns the screen point of a unit from its 1-based slot (attribute 13), using the layout
-     * table for its side and screen width. With b set, the point moves 18 px and 15 px toward the
-     * opposing side, which is where an attacker stands. It returns null when the table holds (0,
-     * 0) for the slot.
+     * table for its side and screen width. With forAttacker set, the point moves 18 px and 15 px
+     * toward the opposing side, which is where an attacker stands. It returns null when the table
+     * holds (0, 0) for the slot.
      */
-    public static short[] getUnitPosition(final BattleUnit battleUnit, final boolean b) {
-        short[] array = new short[2];
+    public static short[] getUnitPosition(final BattleUnit battleUnit, final boolean forAttacker) {
+        short[] position = new short[2];
         final int index = battleUnit.getShortAttr(13) - 1;
         if (battleUnit.getShortAttr(7) == ownTeam) {
             if (Display.width >= 220) {
-                array[0] = GameStrings.slotOffsetsB[0][index];
-                array[1] = GameStrings.slotOffsetsB[1][index];
+                position[0] = GameStrings.slotOffsetsB[0][index];
+                position[1] = GameStrings.slotOffsetsB[1][index];
             }
             else {
-                array[0] = GameStrings.slotOffsetsA[0][index];
-                array[1] = GameStrings.slotOffsetsA[1][index];
+                position[0] = GameStrings.slotOffsetsA[0][index];
+                position[1] = GameStrings.slotOffsetsA[1][index];
             }
-            if (b) {
-                array[0] -= 18;
-                array[1] -= 15;
+            if (forAttacker) {
+                position[0] -= 18;
+                position[1] -= 15;
             }
         }
         else if (battleUnit.getShortAttr(7) != ownTeam) {
             if (Display.width >= 220) {
-                array[0] = GameStrings.slotOffsetsD[0][index];
-                array[1] = GameStrings.slotOffsetsD[1][index];
+                position[0] = GameStrings.slotOffsetsD[0][index];
+                position[1] = GameStrings.slotOffsetsD[1][index];
             }
             else {
-                array[0] = GameStrings.slotOffsetsC[0][index];
-                array[1] = GameStrings.slotOffsetsC[1][index];
+                position[0] = GameStrings.slotOffsetsC[0][index];
+                position[1] = GameStrings.slotOffsetsC[1][index];
             }
-            if (b) {
-                array[0] += 18;
-                array[1] += 15;
+            if (forAttacker) {
+                position[0] += 18;
+                position[1] += 15;
             }
         }
-        if (array[0] == 0 && array[1] == 0) {
-            array = null;
+        if (position[0] == 0 && position[1] == 0) {
+            position = null;
         }
-        return array;
+        return position;
     }
 
     /**
@@ -1545,32 +1545,32 @@ public final class BattleScreen extends GameScreen {
      * down are drawn later and appear in front. Units with equal y are added after the existing
      * ones.
      */
-    private static void insertSorted(final Vector vector, final BattleUnit battleUnit, final boolean b) {
-        final short a_6 = battleUnit.getShortAttr(13);
-        for (int i = 0; i < vector.size(); ++i) {
-            final short slot = ((BaseStructure) vector.elementAt(i)).getShortAttr(13);
-            if (b) {
-                if (GameStrings.slotOffsetsA[1][slot - 1] > GameStrings.slotOffsetsA[1][a_6 - 1]) {
-                    vector.insertElementAt(battleUnit, i);
+    private static void insertSorted(final Vector list, final BattleUnit battleUnit, final boolean ownSide) {
+        final short newSlot = battleUnit.getShortAttr(13);
+        for (int i = 0; i < list.size(); ++i) {
+            final short slot = ((BaseStructure) list.elementAt(i)).getShortAttr(13);
+            if (ownSide) {
+                if (GameStrings.slotOffsetsA[1][slot - 1] > GameStrings.slotOffsetsA[1][newSlot - 1]) {
+                    list.insertElementAt(battleUnit, i);
                     return;
                 }
             }
-            else if (GameStrings.slotOffsetsC[1][slot - 1] > GameStrings.slotOffsetsC[1][a_6 - 1]) {
-                vector.insertElementAt(battleUnit, i);
+            else if (GameStrings.slotOffsetsC[1][slot - 1] > GameStrings.slotOffsetsC[1][newSlot - 1]) {
+                list.insertElementAt(battleUnit, i);
                 return;
             }
         }
-        vector.addElement(battleUnit);
+        list.addElement(battleUnit);
     }
 
     /**
-     * Called when a unit's animation finishes, with b set. Bit 8 and bit 1 pass the end state on
-     * to the unit's targets. Bit 2, or bit 0x200, sends the round end once nothing is queued or
+     * Called when a unit's animation finishes, with done set. Bit 8 and bit 1 pass the end state
+     * on to the unit's targets. Bit 2, or bit 0x200, sends the round end once nothing is queued or
      * pending.
      */
-    public final void handleUnitFlags(final BattleUnit battleUnit, final int n, final boolean b) {
+    public final void handleUnitFlags(final BattleUnit battleUnit, final int flags, final boolean done) {
         try {
-            if (b) {
+            if (done) {
                 battleUnit.setBusy(false);
                 battleUnit.damageTexts.removeAllElements();
                 battleUnit.ready = true;
@@ -1580,14 +1580,14 @@ public final class BattleScreen extends GameScreen {
                     battleUnit.alive = false;
                 }
             }
-            if ((n & 0x8) != 0x0) {
-                if (!b) {
+            if ((flags & 0x8) != 0x0) {
+                if (!done) {
                     propagateState(battleUnit, (byte) 9);
                 }
                 return;
             }
-            if ((n & 0x1) != 0x0) {
-                if (!b) {
+            if ((flags & 0x1) != 0x0) {
+                if (!done) {
                     propagateState(battleUnit, (byte) 4);
                 }
                 return;
@@ -1598,8 +1598,8 @@ public final class BattleScreen extends GameScreen {
                 this.skillCasterId = 0;
                 ScreenManager2.getInstance().showToast(this.pendingMessage, 2000L);
             }
-            if ((n & 0x2) == 0x0) {
-                if ((n & 0x200) != 0x0 && this.actionQueue != null && noPendingActions() && this.actionQueue.size() == 0) {
+            if ((flags & 0x2) == 0x0) {
+                if ((flags & 0x200) != 0x0 && this.actionQueue != null && noPendingActions() && this.actionQueue.size() == 0) {
                     this.actionQueue = null;
                     this.pendingCache = null;
                     BattleManager.getInstance().battleTexts = null;
@@ -1621,14 +1621,14 @@ public final class BattleScreen extends GameScreen {
                     new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
         }
-        catch (Exception ex3) {}
+        catch (Exception ex) {}
     }
 
-    public final void highlightOwnTeam(final boolean b) {
+    public final void highlightOwnTeam(final boolean highlight) {
         final int count = GameData.units.iterate();
         for (int i = 0; i < count; ++i) {
             final BattleUnit battleUnit = (BattleUnit) GameData.units.next();
-            if (b && battleUnit.getShortAttr(7) == ownTeam) {
+            if (highlight && battleUnit.getShortAttr(7) == ownTeam) {
                 battleUnit.selectable = true;
                 battleUnit.setHighlightColor(15);
                 this.cursorSprite = this.cursorSpriteDefault;

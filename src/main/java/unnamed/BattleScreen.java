@@ -1716,57 +1716,58 @@ public final class BattleScreen extends GameScreen {
     /**
      * Energy is capped at 150, with no lower bound, e.g. 140 + 20 gives 150.
      */
-    private static void addEnergy(final BattleUnit battleUnit, final int n) {
-        int n2;
-        if ((n2 = n + battleUnit.getShortAttr(11)) > 150) {
-            n2 = 150;
+    private static void addEnergy(final BattleUnit battleUnit, final int delta) {
+        int energy;
+        if ((energy = delta + battleUnit.getShortAttr(11)) > 150) {
+            energy = 150;
         }
-        battleUnit.attributes.setElementAt(new ShortField((short) n2), 11);
-        battleUnit.updateBar(150, n2, 256);
+        battleUnit.attributes.setElementAt(new ShortField((short) energy), 11);
+        battleUnit.updateBar(150, energy, 256);
     }
 
     /**
-     * n is added to max HP (attribute 16) and n2 to HP (attribute 4). Max HP is at least 1, and HP
-     * is capped at max HP. A living unit keeps at least 1 HP, while a dead unit may go down to 0.
-     * For example, HP 10 and max 50 with n2 = -30 gives 1, or 0 if the unit is dead.
+     * maxHpDelta is added to max HP (attribute 16) and hpDelta to HP (attribute 4). Max HP is at
+     * least 1, and HP is capped at max HP. A living unit keeps at least 1 HP, while a dead unit may
+     * go down to 0. For example, HP 10 and max 50 with hpDelta = -30 gives 1, or 0 if the unit is
+     * dead.
      */
-    public static void restoreStats(final BattleUnit battleUnit, final int n, final int n2) {
-        int n3 = n + battleUnit.getIntAttr(16);
+    public static void restoreStats(final BattleUnit battleUnit, final int maxHpDelta, final int hpDelta) {
+        int maxHp = maxHpDelta + battleUnit.getIntAttr(16);
         // peakHp records the highest max HP seen, before the floor of 1 is applied.
-        if (battleUnit.peakHp < n3) {
-            battleUnit.peakHp = n3;
+        if (battleUnit.peakHp < maxHp) {
+            battleUnit.peakHp = maxHp;
         }
-        int b = n2 + battleUnit.getIntAttr(4);
-        if (n3 <= 0) {
-            n3 = 1;
+        int hp = hpDelta + battleUnit.getIntAttr(4);
+        if (maxHp <= 0) {
+            maxHp = 1;
         }
-        if (b > n3) {
-            b = n3;
+        if (hp > maxHp) {
+            hp = maxHp;
         }
-        if (!battleUnit.dead && b <= 0) {
-            b = 1;
+        if (!battleUnit.dead && hp <= 0) {
+            hp = 1;
         }
-        if (battleUnit.dead && b < 0) {
-            b = 0;
+        if (battleUnit.dead && hp < 0) {
+            hp = 0;
         }
-        battleUnit.setIntAttr(4, b);
-        battleUnit.setIntAttr(16, n3);
-        battleUnit.updateBar(n3, b, 1);
+        battleUnit.setIntAttr(4, hp);
+        battleUnit.setIntAttr(16, maxHp);
+        battleUnit.updateBar(maxHp, hp, 1);
     }
 
     /**
      * MP is capped at the new max, but it is not floored, so it may be stored negative. The max is
      * stored as at least 1.
      */
-    public static void restoreMp(final BattleUnit battleUnit, final int n, final int n2) {
-        final int n3 = n + battleUnit.getIntAttr(17);
-        int n4;
-        if ((n4 = n2 + battleUnit.getIntAttr(15)) > n3) {
-            n4 = n3;
+    public static void restoreMp(final BattleUnit battleUnit, final int maxMpDelta, final int mpDelta) {
+        final int maxMp = maxMpDelta + battleUnit.getIntAttr(17);
+        int mp;
+        if ((mp = mpDelta + battleUnit.getIntAttr(15)) > maxMp) {
+            mp = maxMp;
         }
-        battleUnit.setIntAttr(15, n4);
-        battleUnit.setIntAttr(17, (n3 > 0) ? n3 : 1);
-        battleUnit.updateBar((n3 > 0) ? n3 : 1, n4, 16);
+        battleUnit.setIntAttr(15, mp);
+        battleUnit.setIntAttr(17, (maxMp > 0) ? maxMp : 1);
+        battleUnit.updateBar((maxMp > 0) ? maxMp : 1, mp, 16);
     }
 
     private void sendAction(final int n, final BattleUnit battleUnit, final BattleUnit battleUnit2, final int n2, final int n3, final int n4) {

@@ -1770,18 +1770,18 @@ public final class BattleScreen extends GameScreen {
         battleUnit.updateBar((maxMp > 0) ? maxMp : 1, mp, 16);
     }
 
-    private void sendAction(final int n, final BattleUnit battleUnit, final BattleUnit battleUnit2, final int n2, final int n3, final int n4) {
+    private void sendAction(final int command, final BattleUnit actor, final BattleUnit target, final int param0, final int param1, final int extra) {
         int actorId = 0;
         int targetId = 0;
         short actorKind = 0;
         short targetKind = 0;
-        if (battleUnit != null) {
-            actorId = battleUnit.getIntAttr(14);
-            actorKind = battleUnit.getShortAttr(12);
+        if (actor != null) {
+            actorId = actor.getIntAttr(14);
+            actorKind = actor.getShortAttr(12);
         }
-        if (battleUnit2 != null) {
-            targetId = battleUnit2.getIntAttr(14);
-            targetKind = battleUnit2.getShortAttr(12);
+        if (target != null) {
+            targetId = target.getIntAttr(14);
+            targetKind = target.getShortAttr(12);
         }
         // With under two seconds left, the auto menu is prepared, and the auto screen is opened
         // only if no quick skills exist.
@@ -1798,35 +1798,35 @@ public final class BattleScreen extends GameScreen {
         this.pendingMessage = "";
         // The condition is true whenever auto battle is off. In that case the chosen action is
         // sent directly. In auto battle the stored player and pet actions are sent instead.
-        if (1 != n && 99 != n && !Settings.autoBattle && 2 != n && 3 != n || !Settings.autoBattle) {
+        if (1 != command && 99 != command && !Settings.autoBattle && 2 != command && 3 != command || !Settings.autoBattle) {
             Inventory.getInstance();
             final Packet packet = new Packet();
             packet.writeInt(1041);
-            packet.writeParam(new IntField(n));
+            packet.writeParam(new IntField(command));
             packet.writeParam(new ByteField((byte) this.battleId));
             packet.writeParam(new IntField(actorId));
             packet.writeParam(new IntField(actorKind));
             packet.writeParam(new IntField(targetId));
             packet.writeParam(new IntField(targetKind));
-            packet.writeParam(new IntField(n2));
-            packet.writeParam(new IntField(n3));
+            packet.writeParam(new IntField(param0));
+            packet.writeParam(new IntField(param1));
             packet.writeParam(new ByteField((byte) 0));
-            packet.writeParam(new IntField(n4));
+            packet.writeParam(new IntField(extra));
             Game.controller.sendPacket(packet.buffer.toByteArray());
             return;
         }
-        final GameScreen a_13 = ScreenManager2.getInstance().getScreen(108);
-        final GameScreen a_14 = ScreenManager2.getInstance().getScreen(21);
-        if (a_13 == null && a_14 == null && this.getParam(0).intValue() == 0) {
+        final GameScreen autoScreen = ScreenManager2.getInstance().getScreen(108);
+        final GameScreen chatScreen = ScreenManager2.getInstance().getScreen(21);
+        if (autoScreen == null && chatScreen == null && this.getParam(0).intValue() == 0) {
             ScreenManager2.getInstance().open(108);
         }
-        else if (a_14 != null && a_13 == null && this.getParam(0).intValue() == 0) {
-            final GameScreen b = ScreenManager2.getInstance().open(108);
-            this.battleManager.setupAutoMenu(b, this.battleManager.autoMenuMode);
+        else if (chatScreen != null && autoScreen == null && this.getParam(0).intValue() == 0) {
+            final GameScreen opened = ScreenManager2.getInstance().open(108);
+            this.battleManager.setupAutoMenu(opened, this.battleManager.autoMenuMode);
             ScreenManager2.getInstance().open(21);
         }
         else if (ScreenManager2.getInstance().getTopId() == 24) {
-            this.battleManager.setupAutoMenu(a_13, this.battleManager.autoMenuMode);
+            this.battleManager.setupAutoMenu(autoScreen, this.battleManager.autoMenuMode);
         }
         if (this.battleManager.playerAction == null) {
             this.battleManager.setDefaultAction(0, 0, 1, true);
@@ -1839,11 +1839,11 @@ public final class BattleScreen extends GameScreen {
             canAct = false;
         }
         BattleUnit randomTarget = null;
-        final Vector filterUnits;
-        if ((filterUnits = this.filterUnits(this.enemyUnits, false)).size() != 0) {
-            randomTarget = (BattleUnit) filterUnits.elementAt(Math.abs(StringUtil.random(filterUnits.size())));
+        final Vector uncapturable;
+        if ((uncapturable = this.filterUnits(this.enemyUnits, false)).size() != 0) {
+            randomTarget = (BattleUnit) uncapturable.elementAt(Math.abs(StringUtil.random(uncapturable.size())));
         }
-        if (battleUnit == this.homeUnit) {
+        if (actor == this.homeUnit) {
             final int limit = GameSession.getLimit(1);
             final Vector group = GameData.getGroup(1);
             // In capture mode, a capturable target (attribute 18 ending in 2) is kept while the
@@ -1866,7 +1866,7 @@ public final class BattleScreen extends GameScreen {
                     this.selectTarget(randomTarget);
                 }
                 if (Settings.autoPending) {
-                    this.pendingTarget = battleUnit2;
+                    this.pendingTarget = target;
                     Inventory.getInstance();
                     Inventory.send(1041, new IntField(this.battleManager.playerAction[2]), new ByteField((byte) this.battleId),
                             new IntField(actorId), new IntField(actorKind), new IntField(targetId), new IntField(targetKind),
@@ -1876,13 +1876,13 @@ public final class BattleScreen extends GameScreen {
             }
             return;
         }
-        if (battleUnit == this.secondUnit) {
+        if (actor == this.secondUnit) {
             if (randomTarget != null && this.selected != null && this.selected.getAttr(18) % 100 == 2) {
                 targetId = randomTarget.getIntAttr(14);
                 this.selectTarget(randomTarget);
             }
             if (Settings.autoPending) {
-                this.pendingTarget = battleUnit2;
+                this.pendingTarget = target;
                 Inventory.getInstance();
                 Inventory.send(1041, new IntField(this.battleManager.petAction[2]), new ByteField((byte) this.battleId),
                         new IntField(actorId), new IntField(actorKind), new IntField(targetId), new IntField(targetKind),

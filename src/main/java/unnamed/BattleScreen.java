@@ -1894,17 +1894,17 @@ public final class BattleScreen extends GameScreen {
     }
 
     /**
-     * Plays state b on each recorded opposing target that is not already in animation 3 or 19,
+     * Plays animation on each recorded opposing target that is not already in animation 3 or 19,
      * restores its current stats from its base stats, then empties the target list.
      */
-    private static void propagateState(final BattleUnit battleUnit, final byte b) {
-        final int size = battleUnit.targets.size();
+    private static void propagateState(final BattleUnit attacker, final byte animation) {
+        final int size = attacker.targets.size();
         for (int n = 0; n < size; ++n) {
-            final BattleUnit listed = (BattleUnit) battleUnit.targets.elementAt(n);
+            final BattleUnit listed = (BattleUnit) attacker.targets.elementAt(n);
             final BattleUnit target;
-            if ((target = (BattleUnit) GameData.units.get(listed.getId())).side != battleUnit.side
+            if ((target = (BattleUnit) GameData.units.get(listed.getId())).side != attacker.side
                     && target.getAnimation() != 3 && target.getAnimation() != 19) {
-                target.playAnimation(b);
+                target.playAnimation(animation);
             }
             target.needsUpdate = true;
             target.dirty = true;
@@ -1912,7 +1912,7 @@ public final class BattleScreen extends GameScreen {
                 target.currentStats[i] = target.baseStats[i];
             }
         }
-        battleUnit.targets.removeAllElements();
+        attacker.targets.removeAllElements();
     }
 
     /**

@@ -1930,22 +1930,22 @@ public final class BattleScreen extends GameScreen {
     }
 
     /**
-     * str is matched against the menu texts. With str null, the selection is read from the open
-     * menu, and the sub-menu wins when it is visible.
+     * command is matched against the menu texts. With command null, the selection is read from the
+     * open menu, and the sub-menu wins when it is visible.
      */
-    private void handleMenuCommand(String str) {
-        final String[] buildSkillNames = buildSkillNames();
+    private void handleMenuCommand(String command) {
+        final String[] skillNames = buildSkillNames();
         try {
-            if (str == null) {
-                str = ((ListWidget) this.getWidget(24002)).getSelectedText();
+            if (command == null) {
+                command = ((ListWidget) this.getWidget(24002)).getSelectedText();
                 if (this.getWidget(24001).isVisible()) {
-                    str = ((ListWidget) this.getWidget(24001)).getSelectedText();
+                    command = ((ListWidget) this.getWidget(24001)).getSelectedText();
                 }
             }
             GameData.quickSkills.isEmpty();
             this.hideMenus();
-            if (str != null) {
-                if (str.equals(GameStrings.actionLabels[30])) {
+            if (command != null) {
+                if (command.equals(GameStrings.actionLabels[30])) {
                     if (!this.autoMode && currentUnit.unitType != 2) {
                         canAct = false;
                     }
@@ -1962,9 +1962,9 @@ public final class BattleScreen extends GameScreen {
                 }
                 // With quick skills, the main menu holds skill names and buildSkillNames' two
                 // extra entries, so each index is matched against the same index in quickSkills.
-                if (buildSkillNames != null && !GameData.quickSkills.isEmpty() && currentUnit.unitType == 1) {
+                if (skillNames != null && !GameData.quickSkills.isEmpty() && currentUnit.unitType == 1) {
                     for (int i = 0; i < GameData.quickSkills.size(); ++i) {
-                        if (str.equals(buildSkillNames[i])) {
+                        if (command.equals(skillNames[i])) {
                             this.pendingCommand = (ActionParam[]) GameData.quickSkills.elementAt(i);
                             if (this.confirmSkill(this)) {
                                 this.setWidgetEnabled(24002, true);
@@ -1972,7 +1972,7 @@ public final class BattleScreen extends GameScreen {
                                 return;
                             }
                         }
-                        else if (str.equals(GameStrings.actionLabels[38])) {
+                        else if (command.equals(GameStrings.actionLabels[38])) {
                             canAct = false;
                             BattleManager.getInstance().battleTexts = null;
                             if (!Settings.autoBattle && currentUnit != null) {
@@ -1986,7 +1986,7 @@ public final class BattleScreen extends GameScreen {
                             }
                             return;
                         }
-                        else if (str.equals(GameStrings.actionLabels[82])) {
+                        else if (command.equals(GameStrings.actionLabels[82])) {
                             ScreenManager2.getInstance().open(21);
                             return;
                         }
@@ -1994,12 +1994,12 @@ public final class BattleScreen extends GameScreen {
                     this.mode = 3;
                     return;
                 }
-                if (!str.equals(GameStrings.actionLabels[117]) && !str.equals(GameStrings.actionLabels[158])) {
-                    if (str.equals(GameStrings.actionLabels[31])) {
+                if (!command.equals(GameStrings.actionLabels[117]) && !command.equals(GameStrings.actionLabels[158])) {
+                    if (command.equals(GameStrings.actionLabels[31])) {
                         BattleManager.getInstance().menuTarget = -1;
                         if (!Settings.autoBattle) {
                             this.selectFirstAlive(this.enemyUnits);
-                            final GameScreen b2 = ScreenManager2.getInstance().open(26);
+                            final GameScreen listScreen = ScreenManager2.getInstance().open(26);
                             moveType = 0;
                             if (currentUnit != null && currentUnit.unitType == 1) {
                                 BattleManager.getInstance().menuTarget = 0;
@@ -2007,16 +2007,16 @@ public final class BattleScreen extends GameScreen {
                             else {
                                 BattleManager.getInstance().menuTarget = 1;
                             }
-                            BattleManager.getInstance().openList(b2, 26003, moveType, this.homeUnit);
+                            BattleManager.getInstance().openList(listScreen, 26003, moveType, this.homeUnit);
                             this.mode = 3;
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[82])) {
+                    if (command.equals(GameStrings.actionLabels[82])) {
                         ScreenManager2.getInstance().open(21);
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[33])) {
+                    if (command.equals(GameStrings.actionLabels[33])) {
                         if (!Settings.autoBattle) {
                             this.selectFirstAlive(this.playerUnits);
                             ShopMenu.getInstance().openPanel(1, this, false, null, true);
@@ -2024,14 +2024,14 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[34])) {
+                    if (command.equals(GameStrings.actionLabels[34])) {
                         canAct = false;
                         if (!Settings.autoBattle) {
                             this.showPetList(ScreenManager2.getInstance().open(27));
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[35])) {
+                    if (command.equals(GameStrings.actionLabels[35])) {
                         canAct = false;
                         if (!Settings.autoBattle) {
                             currentUnit.setCommand((byte) 6);
@@ -2042,7 +2042,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[36])) {
+                    if (command.equals(GameStrings.actionLabels[36])) {
                         if (!Settings.autoBattle) {
                             currentUnit.setHighlighted(false);
                             this.sendAction(2, currentUnit, null, 0, 0, 0);
@@ -2054,7 +2054,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[140])) {
+                    if (command.equals(GameStrings.actionLabels[140])) {
                         if (!Settings.autoBattle) {
                             this.selectFirstAlive(this.playerUnits);
                             if (currentUnit != null) {
@@ -2064,7 +2064,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[37])) {
+                    if (command.equals(GameStrings.actionLabels[37])) {
                         if (!Settings.autoBattle && this.getParam(0).intValue() == 0) {
                             ScreenManager2.getInstance().open(108);
                             this.resetTurnTimer();
@@ -2073,7 +2073,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[38])) {
+                    if (command.equals(GameStrings.actionLabels[38])) {
                         canAct = false;
                         BattleManager.getInstance().battleTexts = null;
                         if (!Settings.autoBattle && currentUnit != null) {
@@ -2089,16 +2089,16 @@ public final class BattleScreen extends GameScreen {
                     return;
                 }
                 BattleManager.getInstance().menuTarget = -1;
-                final GameScreen b = ScreenManager2.getInstance().open(26);
+                final GameScreen listScreen = ScreenManager2.getInstance().open(26);
                 // Entry 117 opens list type 1 and entry 158 (the menu's entry) opens list type 2.
-                moveType = str.equals(GameStrings.actionLabels[117]) ? (byte) 1 : (byte) 2;
+                moveType = command.equals(GameStrings.actionLabels[117]) ? (byte) 1 : (byte) 2;
                 if (currentUnit != null && currentUnit.unitType == 1) {
                     BattleManager.getInstance().menuTarget = 0;
                 }
                 else {
                     BattleManager.getInstance().menuTarget = 1;
                 }
-                BattleManager.getInstance().openList(b, 26003, moveType, this.homeUnit);
+                BattleManager.getInstance().openList(listScreen, 26003, moveType, this.homeUnit);
                 this.mode = 3;
             }
         }

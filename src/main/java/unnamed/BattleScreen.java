@@ -2107,13 +2107,13 @@ public final class BattleScreen extends GameScreen {
 
     /**
      * Shortcut keys start at 27, so slot 5 is the auto menu key. An id of 100 is an empty slot.
-     * Ids 20–26 run the stored menu text. Any other id holds a skill id, read as n3 % 90000000 /
+     * Ids 20–26 run the stored menu text. Any other id holds a skill id, read as code % 90000000 /
      * 10.
      */
-    public final void selectShortcut(final int n) {
+    public final void selectShortcut(final int digit) {
         try {
-            final int n2 = n - 27;
-            if (Settings.autoBattle && n2 == 5) {
+            final int slot = digit - 27;
+            if (Settings.autoBattle && slot == 5) {
                 final GameScreen autoScreen;
                 if ((autoScreen = ScreenManager2.getInstance().getScreen(108)) != null) {
                     autoScreen.setWidgetValue(108007, 0);
@@ -2122,20 +2122,20 @@ public final class BattleScreen extends GameScreen {
                 }
                 return;
             }
-            if (n2 == 5) {
+            if (slot == 5) {
                 return;
             }
-            final ActionParam[] array;
-            final int n3;
-            if ((n3 = (array = (ActionParam[]) GameData.shortcuts.elementAt(n2))[0].intValue()) == 100) {
+            final ActionParam[] shortcut;
+            final int code;
+            if ((code = (shortcut = (ActionParam[]) GameData.shortcuts.elementAt(slot))[0].intValue()) == 100) {
                 return;
             }
-            if (n3 < 20 || n3 > 26) {
+            if (code < 20 || code > 26) {
                 this.pendingIds = new int[2];
-                this.pendingIds[0] = n3 % 90000000 / 10;
-                for (int n4 = 0; n4 < GameData.skills.size(); ++n4) {
+                this.pendingIds[0] = code % 90000000 / 10;
+                for (int i = 0; i < GameData.skills.size(); ++i) {
                     final ActionParam[] skill;
-                    if ((skill = (ActionParam[]) GameData.skills.elementAt(n4))[1].intValue() == this.pendingIds[0]) {
+                    if ((skill = (ActionParam[]) GameData.skills.elementAt(i))[1].intValue() == this.pendingIds[0]) {
                         this.pendingCommand = skill;
                         this.pendingIds[1] = skill[2].intValue();
                     }
@@ -2148,12 +2148,12 @@ public final class BattleScreen extends GameScreen {
                 }
                 return;
             }
-            final String a_2 = ((StringField) array[2]).getValue();
+            final String command = ((StringField) shortcut[2]).getValue();
             // While autoMode is on (the second unit is choosing), the pet, capture and entry-38
             // commands are refused with a dialog.
-            if (!this.autoMode || !a_2.equals(GameStrings.actionLabels[34]) && !a_2.equals(GameStrings.actionLabels[35])
-                    && !a_2.equals(GameStrings.actionLabels[38])) {
-                this.handleMenuCommand(a_2);
+            if (!this.autoMode || !command.equals(GameStrings.actionLabels[34]) && !command.equals(GameStrings.actionLabels[35])
+                    && !command.equals(GameStrings.actionLabels[38])) {
+                this.handleMenuCommand(command);
                 return;
             }
             ScreenManager2.getInstance().showDialog("", GameStrings.tradeMessages[89]);

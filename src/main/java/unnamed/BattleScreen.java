@@ -2164,21 +2164,21 @@ public final class BattleScreen extends GameScreen {
         }
     }
 
-    public final void handleEvent(final int n, final Widget event) {
+    public final void handleEvent(final int eventId, final Widget src) {
         try {
-            if (1930000000 == n) {
+            if (1930000000 == eventId) {
                 this.pendingAction = ShopMenu.getInstance().takeSelectedItem();
                 if (this.pendingAction != null) {
                     currentUnit.setCommand((byte) 8);
                     AnimatedSprite.reload(this.cursorSpriteAlt, 2200000, 0);
                     this.cursorSprite = this.cursorSpriteAlt;
                     if (ItemRecord.hasFlag(59, this.pendingAction.flags)) {
-                        final boolean a = this.navigateTo(true, 0);
+                        final boolean targetFixed = this.navigateTo(true, 0);
                         if (!this.cancelFlag) {
                             if (this.selected != null) {
                                 this.selected.setHighlighted(true);
                             }
-                            if (a) {
+                            if (targetFixed) {
                                 this.updateBattle(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
                             }
                         }
@@ -2188,9 +2188,9 @@ public final class BattleScreen extends GameScreen {
             }
             // Confirming the main menu on the entry 59 opens the sub-menu. Any other entry is run
             // as a command.
-            if (this.mode == 2 && (n == 0 || n == 19876543)) {
-                final String a_8 = ((ListWidget) this.getWidget(24002)).getSelectedText();
-                if (!this.getWidget(24001).isVisible() && a_8.equals(GameStrings.actionLabels[59])) {
+            if (this.mode == 2 && (eventId == 0 || eventId == 19876543)) {
+                final String command = ((ListWidget) this.getWidget(24002)).getSelectedText();
+                if (!this.getWidget(24001).isVisible() && command.equals(GameStrings.actionLabels[59])) {
                     if (!Settings.autoBattle) {
                         this.setWidgetEnabled(24001, true);
                     }
@@ -2209,7 +2209,7 @@ public final class BattleScreen extends GameScreen {
         ImageBank.clearCache();
     }
 
-    public final boolean onTextInput(final String s, final int n) {
+    public final boolean onTextInput(final String text, final int id) {
         return false;
     }
 

@@ -2166,7 +2166,7 @@ public final class BattleScreen extends GameScreen {
 
     public final void handleEvent(final int eventId, final Widget src) {
         try {
-            if (1930000000 == eventId) {
+            if (EVENT_ITEM == eventId) {
                 this.pendingAction = ShopMenu.getInstance().takeSelectedItem();
                 if (this.pendingAction != null) {
                     currentUnit.setCommand((byte) 8);
@@ -2188,7 +2188,7 @@ public final class BattleScreen extends GameScreen {
             }
             // Confirming the main menu on the entry 59 opens the sub-menu. Any other entry is run
             // as a command.
-            if (this.mode == 2 && (eventId == 0 || eventId == 19876543)) {
+            if (this.mode == 2 && (eventId == EVENT_CONFIRM || eventId == EVENT_LIST)) {
                 final String command = ((ListWidget) this.getWidget(24002)).getSelectedText();
                 if (!this.getWidget(24001).isVisible() && command.equals(GameStrings.actionLabels[59])) {
                     if (!Settings.autoBattle) {

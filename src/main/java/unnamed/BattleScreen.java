@@ -2196,7 +2196,7 @@ public final class BattleScreen extends GameScreen {
                     }
                 }
                 else {
-                    this.handleMenuCommand((String) null);
+                    this.handleMenuCommand(null);
                 }
             }
         }
@@ -2311,7 +2311,7 @@ public final class BattleScreen extends GameScreen {
             if ((energy = this.homeUnit.getShortAttr(11)) <= 0) {
                 energy = 0;
             }
-            final StringBuffer buffer = StringUtil.append((StringBuffer) null, "*3");
+            final StringBuffer buffer = StringUtil.append(null, "*3");
             StringUtil.append(buffer, " HP:");
             StringUtil.append(buffer, this.homeUnit.getIntAttr(4));
             StringUtil.append(buffer, "/");
@@ -2369,7 +2369,7 @@ public final class BattleScreen extends GameScreen {
         if (this.selected != null) {
             this.selected.setHighlighted(true);
             this.lastSelectTime = System.currentTimeMillis();
-            final StringBuffer buffer = StringUtil.append((StringBuffer) null, "*3");
+            final StringBuffer buffer = StringUtil.append(null, "*3");
             StringUtil.append(buffer, this.selected.getName());
             StringUtil.append(buffer, " Lv ");
             StringUtil.append(buffer, this.selected.getAttr(5));
@@ -2511,16 +2511,16 @@ public final class BattleScreen extends GameScreen {
             final Result result = (Result) GameData.pets.elementAt(n2);
             final TextBox label;
             (label = new TextBox(grid.width - 40, 50, 10, 0, 0)).clear();
-            final StringBuffer a = StringUtil.append((StringBuffer) null, "");
+            final StringBuffer a = StringUtil.append(null, "");
             StringUtil.append(a, GameStrings.messageTexts[6]);
             StringUtil.append(a, "*0");
             StringUtil.append(a, result.getName());
             label.addText(a.toString(), false);
-            final StringBuffer stringBuffer = StringUtil.append((StringBuffer) null, GameStrings.messageTexts[28]);
+            final StringBuffer stringBuffer = StringUtil.append(null, GameStrings.messageTexts[28]);
             StringUtil.append(stringBuffer, "*0");
             StringUtil.append(stringBuffer, result.getCount());
             label.addText(stringBuffer.toString(), false);
-            final StringBuffer stateBuffer = StringUtil.append((StringBuffer) null, GameStrings.messageTexts[139]);
+            final StringBuffer stateBuffer = StringUtil.append(null, GameStrings.messageTexts[139]);
             StringUtil.append(stateBuffer, "*0");
             byte state;
             // State 4 has its own text. State 3 is shown with the same text as state 1.

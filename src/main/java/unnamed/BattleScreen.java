@@ -2219,33 +2219,33 @@ public final class BattleScreen extends GameScreen {
      * example, two one-target arrays of length 8 give length 15 with count 2. When the screen
      * argument is non-zero, the new array replaces the old one.
      */
-    public final void storeQueuedAction(final int groupId, final ActionParam[] array) {
+    public final void storeQueuedAction(final int groupId, final ActionParam[] targets) {
         if (this.pendingCache == null) {
             this.pendingCache = new Cache();
         }
-        ActionParam[] array2;
-        final ActionParam[] array3;
-        if ((array3 = (ActionParam[]) this.pendingCache.get(groupId)) != null
+        ActionParam[] merged;
+        final ActionParam[] stored;
+        if ((stored = (ActionParam[]) this.pendingCache.get(groupId)) != null
                 && this.getParam(0).intValue() == 0) {
-            final int existing = array3.length;
-            final int length = existing + array.length - 1;
-            array2 = new ActionParam[length];
+            final int existing = stored.length;
+            final int length = existing + targets.length - 1;
+            merged = new ActionParam[length];
             for (int i = 0; i < length; ++i) {
                 if (i < existing) {
-                    array2[i] = array3[i];
+                    merged[i] = stored[i];
                 }
                 else {
-                    array2[i] = array[i - existing + 1];
+                    merged[i] = targets[i - existing + 1];
                     if (i == existing) {
-                        array2[0].setValue(array2[0].intValue() + array[0].intValue());
+                        merged[0].setValue(merged[0].intValue() + targets[0].intValue());
                     }
                 }
             }
         }
         else {
-            array2 = array;
+            merged = targets;
         }
-        this.pendingCache.put(groupId, array2);
+        this.pendingCache.put(groupId, merged);
     }
 
     /**

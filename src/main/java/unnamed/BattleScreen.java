@@ -2283,27 +2283,27 @@ public final class BattleScreen extends GameScreen {
             }
             currentUnit = this.secondUnit;
         }
-        final byte o = currentUnit.unitType;
+        final byte unitType = currentUnit.unitType;
         final int[] petCommands = {35, 34, 33, 38};
         ((ListWidget) this.getWidget(24002)).reset();
-        final int r_2 = ((ListWidget) this.getWidget(24001)).itemHeight;
-        int[] array;
-        if (o == 2) {
-            array = new int[] { 30, 31, 36, 47 };
+        final int itemHeight = ((ListWidget) this.getWidget(24001)).itemHeight;
+        int[] commands;
+        if (unitType == 2) {
+            commands = new int[] { 30, 31, 36, 47 };
             this.autoMode = true;
         }
         else {
             if (this.battleManager.primaryCommands != null && this.battleManager.primaryCommands.size() != 0 && this.battleManager.extraCommands.size() == 0) {
-                array = new int[] { 30, 31, 117, 37, 36, 59, 82 };
+                commands = new int[] { 30, 31, 117, 37, 36, 59, 82 };
             }
             else if (this.battleManager.primaryCommands != null && this.battleManager.primaryCommands.size() == 0 && this.battleManager.extraCommands != null) {
-                array = new int[] { 30, 31, 158, 37, 36, 59, 82 };
+                commands = new int[] { 30, 31, 158, 37, 36, 59, 82 };
             }
             else if (this.battleManager.primaryCommands != null && this.battleManager.primaryCommands.size() != 0 && this.battleManager.extraCommands != null) {
-                array = new int[] { 30, 31, 117, 158, 37, 36, 59, 82 };
+                commands = new int[] { 30, 31, 117, 158, 37, 36, 59, 82 };
             }
             else {
-                array = new int[] { 30, 31, 37, 36, 59, 82 };
+                commands = new int[] { 30, 31, 37, 36, 59, 82 };
             }
             final TextBox label;
             (label = (TextBox) this.getWidget(24020)).clear();
@@ -2326,35 +2326,35 @@ public final class BattleScreen extends GameScreen {
             label.setSize(0, label.count);
             label.setPosition(Display.width - label.width - 10, this.getWidget(24002).y);
         }
-        this.getWidget(24002).setSize(0, r_2 * (array.length + 1) + 12);
-        final String[] array2 = new String[array.length + 1];
-        final String[] array3 = new String[petCommands.length];
+        this.getWidget(24002).setSize(0, itemHeight * (commands.length + 1) + 12);
+        final String[] labels = new String[commands.length + 1];
+        final String[] petLabels = new String[petCommands.length];
         int next = 0;
-        for (int i = 0; i < array.length + 1; ++i) {
+        for (int i = 0; i < commands.length + 1; ++i) {
             // Entry 140 is inserted at position 4 in the eight-entry menu and at position 3 in the
-            // others. This is why array2 is one longer than array.
-            if (i == 4 && array.length == 8 || i == 3 && (array.length == 7 || array.length == 4 || array.length == 6)) {
-                array2[i] = GameStrings.actionLabels[140];
+            // others. This is why labels is one longer than commands.
+            if (i == 4 && commands.length == 8 || i == 3 && (commands.length == 7 || commands.length == 4 || commands.length == 6)) {
+                labels[i] = GameStrings.actionLabels[140];
             }
             else {
-                array2[i] = GameStrings.actionLabels[array[next++]];
+                labels[i] = GameStrings.actionLabels[commands[next++]];
             }
             if (i < petCommands.length) {
-                array3[i] = GameStrings.actionLabels[petCommands[i]];
+                petLabels[i] = GameStrings.actionLabels[petCommands[i]];
             }
         }
-        final ListWidget textField2;
-        (textField2 = (ListWidget) this.getWidget(24001)).setStyle(67108864, true);
-        textField2.setItems(array3);
-        final ListWidget textField3;
-        (textField3 = (ListWidget) this.getWidget(24002)).setStyle(67108864, true);
-        if (!GameData.quickSkills.isEmpty() && o != 2 && currentUnit.unitType == 1) {
-            final String[] array5 = buildSkillNames();
-            this.getWidget(24002).setSize(0, r_2 * array5.length + 12);
-            textField3.setItems(array5);
+        final ListWidget subMenu;
+        (subMenu = (ListWidget) this.getWidget(24001)).setStyle(67108864, true);
+        subMenu.setItems(petLabels);
+        final ListWidget mainMenu;
+        (mainMenu = (ListWidget) this.getWidget(24002)).setStyle(67108864, true);
+        if (!GameData.quickSkills.isEmpty() && unitType != 2 && currentUnit.unitType == 1) {
+            final String[] skillNames = buildSkillNames();
+            this.getWidget(24002).setSize(0, itemHeight * skillNames.length + 12);
+            mainMenu.setItems(skillNames);
         }
         else {
-            textField3.setItems(array2);
+            mainMenu.setItems(labels);
         }
         this.hideMenus();
         if (!Settings.autoBattle) {

@@ -2384,26 +2384,26 @@ public final class BattleScreen extends GameScreen {
         }
     }
 
-    public final void addMessage(String s) {
+    public final void addMessage(String message) {
         if (this.getWidget(24004) == null) {
             return;
         }
-        boolean b = true;
-        if (!s.equals("")) {
+        boolean trim = true;
+        if (!message.equals("")) {
             if (this.messageLog.size() == 0) {
-                b = false;
+                trim = false;
                 this.lastMessageTime = System.currentTimeMillis();
             }
-            this.messageLog.addElement(s);
-            ((TextBox) this.getWidget(24004)).addText(s, false);
+            this.messageLog.addElement(message);
+            ((TextBox) this.getWidget(24004)).addText(message, false);
         }
         while (true) {
-            final int o = ((TextBox) this.getWidget(24004)).count;
+            final int logHeight = ((TextBox) this.getWidget(24004)).count;
             this.getWidget(24004).setSize(0, ((TextBox) this.getWidget(24004)).count);
-            this.getWidget(24004).setPosition(this.x, Display.height - o);
+            this.getWidget(24004).setPosition(this.x, Display.height - logHeight);
             // The loop stops after adding a line when the log is two lines tall or less. An empty
-            // s never meets that test, so it removes lines until the log is empty.
-            if (!b || !s.equals("") && o <= 2 * InputState.lineHeight() || this.messageLog.size() <= 0) {
+            // message never meets that test, so it removes lines until the log is empty.
+            if (!trim || !message.equals("") && logHeight <= 2 * InputState.lineHeight() || this.messageLog.size() <= 0) {
                 return;
             }
             // Drop the oldest line and rebuild the log
@@ -2416,14 +2416,14 @@ public final class BattleScreen extends GameScreen {
         }
     }
 
-    public static int countItem(final int n) {
+    public static int countItem(final int itemNumber) {
         if (currentUnit == null) {
             return 0;
         }
         // Items are stored flat, six strings each: field 1 is the id (whose thousands give the
         // item number), field 2 the count and field 4 the kind. Only kind 37 is counted.
         for (int size = currentUnit.items.size(), i = 0; i < size; i += 6) {
-            if (Integer.parseInt((String) currentUnit.items.elementAt(i + 1)) / 1000 == n
+            if (Integer.parseInt((String) currentUnit.items.elementAt(i + 1)) / 1000 == itemNumber
                     && Integer.parseInt((String) currentUnit.items.elementAt(i + 4)) == 37) {
                 return Integer.parseInt((String) currentUnit.items.elementAt(i + 2));
             }

@@ -2447,28 +2447,28 @@ public final class BattleScreen extends GameScreen {
             if (GameData.skillCosts != null) {
                 int i = 0;
                 while (i < GameData.skillCosts.size()) {
-                    final ActionParam[] array = (ActionParam[]) GameData.skillCosts.elementAt(i);
+                    final ActionParam[] cost = (ActionParam[]) GameData.skillCosts.elementAt(i);
                     ShopMenu.getInstance();
                     final ItemRecord item;
-                    if ((item = ShopMenu.findItemById(array[1].intValue())) != null) {
+                    if ((item = ShopMenu.findItemById(cost[1].intValue())) != null) {
                         // A cost entry applies when its id / 1000 matches the skill. A missing
                         // cost item also shows the message.
-                        if (this.pendingCommand[1].intValue() != array[0].intValue() / 1000 || item == null) {
+                        if (this.pendingCommand[1].intValue() != cost[0].intValue() / 1000 || item == null) {
                             i++;
                             continue;
                         }
                         ShopMenu.getInstance();
-                        if (ShopMenu.countItemsById(array[1].intValue()) >= array[3].intValue()) {
+                        if (ShopMenu.countItemsById(cost[1].intValue()) >= cost[3].intValue()) {
                             i++;
                             continue;
                         }
                     }
                     ScreenManager2.getInstance().showToast(new StringBuffer().append("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2")
-                            .append(array[2].toString()).append("X").append(array[3].intValue()).append("*0\u4e2a").toString(), 0L);
+                            .append(cost[2].toString()).append("X").append(cost[3].intValue()).append("*0\u4e2a").toString(), 0L);
                     return true;
                 }
             }
-            final boolean navigateTo = this.navigateTo(true, 0);
+            final boolean targetFixed = this.navigateTo(true, 0);
             if (this.cancelFlag) {
                 return false;
             }
@@ -2477,7 +2477,7 @@ public final class BattleScreen extends GameScreen {
                 this.selected.setHighlighted(true);
             }
             ScreenManager2.getInstance().close(26);
-            if (navigateTo) {
+            if (targetFixed) {
                 this.updateBattle(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
             }
             return false;

@@ -2489,42 +2489,42 @@ public final class BattleScreen extends GameScreen {
      * Shows two pets from scrollIndex. For each one, the label cell goes at row*2+1 and the icon
      * at row*2.
      */
-    private void showPetList(final GameScreen gameScreen) {
+    private void showPetList(final GameScreen petScreen) {
         final int size = GameData.pets.size();
         if (1 == size) {
             this.scrollIndex = 0;
         }
         final GridWidget grid;
-        (grid = (GridWidget) gameScreen.getWidget(27001)).clear();
+        (grid = (GridWidget) petScreen.getWidget(27001)).clear();
         grid.setStyle(131076, true);
         if (size <= 0) {
-            gameScreen.focusWidget(-1);
+            petScreen.focusWidget(-1);
             return;
         }
-        gameScreen.focusWidget(27001);
+        petScreen.focusWidget(27001);
         grid.setCellCount(4);
         int row = 0;
-        for (int n2 = this.scrollIndex; n2 < this.scrollIndex + 2; ++n2) {
-            if (n2 >= size) {
+        for (int petIndex = this.scrollIndex; petIndex < this.scrollIndex + 2; ++petIndex) {
+            if (petIndex >= size) {
                 return;
             }
-            final Result result = (Result) GameData.pets.elementAt(n2);
+            final Result pet = (Result) GameData.pets.elementAt(petIndex);
             final TextBox label;
             (label = new TextBox(grid.width - 40, 50, 10, 0, 0)).clear();
-            final StringBuffer a = StringUtil.append(null, "");
-            StringUtil.append(a, GameStrings.messageTexts[6]);
-            StringUtil.append(a, "*0");
-            StringUtil.append(a, result.getName());
-            label.addText(a.toString(), false);
-            final StringBuffer stringBuffer = StringUtil.append(null, GameStrings.messageTexts[28]);
-            StringUtil.append(stringBuffer, "*0");
-            StringUtil.append(stringBuffer, result.getCount());
-            label.addText(stringBuffer.toString(), false);
+            final StringBuffer nameBuffer = StringUtil.append(null, "");
+            StringUtil.append(nameBuffer, GameStrings.messageTexts[6]);
+            StringUtil.append(nameBuffer, "*0");
+            StringUtil.append(nameBuffer, pet.getName());
+            label.addText(nameBuffer.toString(), false);
+            final StringBuffer countBuffer = StringUtil.append(null, GameStrings.messageTexts[28]);
+            StringUtil.append(countBuffer, "*0");
+            StringUtil.append(countBuffer, pet.getCount());
+            label.addText(countBuffer.toString(), false);
             final StringBuffer stateBuffer = StringUtil.append(null, GameStrings.messageTexts[139]);
             StringUtil.append(stateBuffer, "*0");
             byte state;
             // State 4 has its own text. State 3 is shown with the same text as state 1.
-            if ((state = result.getType()) == 4) {
+            if ((state = pet.getType()) == 4) {
                 StringUtil.append(stateBuffer, GameStrings.networkMessages[212]);
             }
             else {
@@ -2535,13 +2535,13 @@ public final class BattleScreen extends GameScreen {
             }
             label.addText(stateBuffer.toString(), false);
             label.setSize(0, label.count);
-            grid.setRowHeight(n2, label.count);
+            grid.setRowHeight(petIndex, label.count);
             grid.setCell(label, row * 2 + 1);
-            final LabelWidget textBox;
-            (textBox = new LabelWidget("", 0, 0, 4, 0)).setIcon(result.getIntAttr(1), 0, 0, 0);
-            textBox.setSize(40, label.count - 2);
-            grid.setCell(textBox, row * 2);
-            gameScreen.setSize(0, grid.height + 40);
+            final LabelWidget icon;
+            (icon = new LabelWidget("", 0, 0, 4, 0)).setIcon(pet.getIntAttr(1), 0, 0, 0);
+            icon.setSize(40, label.count - 2);
+            grid.setCell(icon, row * 2);
+            petScreen.setSize(0, grid.height + 40);
             row++;
         }
     }

@@ -2546,74 +2546,74 @@ public final class BattleScreen extends GameScreen {
         }
     }
 
-    private static void drawBubble(final Graphics graphics, int n, int n2, final String s) {
-        if (!"".equals(s) && s != null) {
+    private static void drawBubble(final Graphics graphics, int x, int y, final String text) {
+        if (!"".equals(text) && text != null) {
             if (System.currentTimeMillis() - lastToastTime > 2000L) {
                 lastToastTime = 0L;
                 floatingTextPool.clear();
             }
-            int n3 = 0;
+            int perLine = 0;
             // Characters per bubble line depend on screen width: 6 at 176 px, 8 up to 240 px and 9
             // above.
             if (Display.width == 176) {
-                n3 = 6;
+                perLine = 6;
             }
             else if (Display.width > 176 && Display.width <= 240) {
-                n3 = 8;
+                perLine = 8;
             }
             else if (Display.width > 240) {
-                n3 = 9;
+                perLine = 9;
             }
             // The first call only measures the height. The bubble is moved down if it would go
             // above the top, and left if it would go past the right edge.
-            final int a = drawWrappedText(graphics, s, n3, false, n, n2);
-            int n5 = GameStrings.smallFont.stringWidth("M") * n3 + 6 + n - Display.width;
+            final int height = drawWrappedText(graphics, text, perLine, false, x, y);
+            int overflow = GameStrings.smallFont.stringWidth("M") * perLine + 6 + x - Display.width;
             final int top;
-            if ((top = n2 - a) < 0) {
-                n2 += Math.abs(top);
+            if ((top = y - height) < 0) {
+                y += Math.abs(top);
             }
-            if (n5 > 0) {
-                n -= n5;
+            if (overflow > 0) {
+                x -= overflow;
             }
             else {
-                n5 = 0;
+                overflow = 0;
             }
-            graphics.drawRoundRect(n, n2 - a, GameStrings.smallFont.stringWidth("M") * n3 + 6, a, 20, 20);
+            graphics.drawRoundRect(x, y - height, GameStrings.smallFont.stringWidth("M") * perLine + 6, height, 20, 20);
             graphics.setColor(16777215);
-            graphics.fillRoundRect(n, n2 - a, GameStrings.smallFont.stringWidth("M") * n3 + 6, a, 20, 20);
-            graphics.fillTriangle(n + 5, n2, n + 30, n2, n + n5 - 10, n2 + 15);
-            drawWrappedText(graphics, s, n3, true, n, n2 - a);
+            graphics.fillRoundRect(x, y - height, GameStrings.smallFont.stringWidth("M") * perLine + 6, height, 20, 20);
+            graphics.fillTriangle(x + 5, y, x + 30, y, x + overflow - 10, y + 15);
+            drawWrappedText(graphics, text, perLine, true, x, y - height);
         }
     }
 
-    // Returns the height of the text wrapped at n characters per line; draws it when b is set
-    private static int drawWrappedText(final Graphics graphics, final String s, final int n, final boolean b, final int n2, final int n3) {
-        int n4 = 0;
+    // Returns the height of the text wrapped at perLine characters per line; draws it when draw is set
+    private static int drawWrappedText(final Graphics graphics, final String text, final int perLine, final boolean draw, final int x, final int y) {
+        int lines = 0;
         graphics.setColor(1);
-        if (s != null && !"".equals(s)) {
-            // Line count is len / n rounded up, e.g. 13 characters at 6 per line give 3 lines and
-            // a height of 3 * font height + 5.
-            final int n5 = (s.length() + n - 1) / n;
-            n4 = n5;
-            if (GameStrings.smallFont.stringWidth(s) >= GameStrings.smallFont.stringWidth("M") * n) {
-                if (b) {
-                    for (int i = 1; i <= n5; ++i) {
-                        if (s.length() % n > 0 && i == n5) {
-                            graphics.drawString(s.substring((n5 - 1) * n, (n5 - 1) * n + s.length() % n), n2 + 2,
-                                    n3 + 5 + (n5 - 1) * GameStrings.smallFont.getHeight(), 0);
+        if (text != null && !"".equals(text)) {
+            // Line count is len / perLine rounded up, e.g. 13 characters at 6 per line give 3 lines
+            // and a height of 3 * font height + 5.
+            final int rows = (text.length() + perLine - 1) / perLine;
+            lines = rows;
+            if (GameStrings.smallFont.stringWidth(text) >= GameStrings.smallFont.stringWidth("M") * perLine) {
+                if (draw) {
+                    for (int i = 1; i <= rows; ++i) {
+                        if (text.length() % perLine > 0 && i == rows) {
+                            graphics.drawString(text.substring((rows - 1) * perLine, (rows - 1) * perLine + text.length() % perLine), x + 2,
+                                    y + 5 + (rows - 1) * GameStrings.smallFont.getHeight(), 0);
                         }
-                        else if (i != n5 || s.length() % n == 0) {
-                            graphics.drawString(s.substring((i - 1) * n, i * n), n2 + 2,
-                                    n3 + 5 + (i - 1) * GameStrings.smallFont.getHeight(), 0);
+                        else if (i != rows || text.length() % perLine == 0) {
+                            graphics.drawString(text.substring((i - 1) * perLine, i * perLine), x + 2,
+                                    y + 5 + (i - 1) * GameStrings.smallFont.getHeight(), 0);
                         }
                     }
                 }
             }
-            else if (s.length() % n >= 0 && n5 == 1 && b) {
-                graphics.drawString(s, n2 + 5, n3 + 5, 0);
+            else if (text.length() % perLine >= 0 && rows == 1 && draw) {
+                graphics.drawString(text, x + 5, y + 5, 0);
             }
         }
-        return n4 * GameStrings.smallFont.getHeight() + 5;
+        return lines * GameStrings.smallFont.getHeight() + 5;
     }
 
     public final void enterScreen(final int n) {

@@ -2616,18 +2616,18 @@ public final class BattleScreen extends GameScreen {
         return lines * GameStrings.smallFont.getHeight() + 5;
     }
 
-    public final void enterScreen(final int n) {
+    public final void enterScreen(final int screenId) {
         this.scrollIndex = 0;
-        ScreenManager2.getInstance().close(n / 1000);
+        ScreenManager2.getInstance().close(screenId / 1000);
         this.showCommandMenu();
     }
 
-    public final void handleKey(final int n, final BattleScreen battleScreen, final GameScreen gameScreen) {
+    public final void handleKey(final int key, final BattleScreen battleScreen, final GameScreen gameScreen) {
         try {
             switch (gameScreen.id / 1000) {
                 case 26: {
-                    if (n != GameStrings.keyCodes[6] && n != GameStrings.keyCodes[1]) {
-                        if (n == GameStrings.keyCodes[0]) {
+                    if (key != GameStrings.keyCodes[6] && key != GameStrings.keyCodes[1]) {
+                        if (key == GameStrings.keyCodes[0]) {
                             ScreenManager2.getInstance().close(26);
                         }
                         return;
@@ -2636,39 +2636,39 @@ public final class BattleScreen extends GameScreen {
                     break;
                 }
                 case 27: { // Pet list
-                    if (n != GameStrings.keyCodes[4] && n != GameStrings.keyCodes[5]) {
-                        if (n != GameStrings.keyCodes[6] && n != GameStrings.keyCodes[1]) {
+                    if (key != GameStrings.keyCodes[4] && key != GameStrings.keyCodes[5]) {
+                        if (key != GameStrings.keyCodes[6] && key != GameStrings.keyCodes[1]) {
                             return;
                         }
-                        final GridWidget grid2 = (GridWidget) gameScreen.getWidget(27001);
+                        final GridWidget grid = (GridWidget) gameScreen.getWidget(27001);
                         // Each pet takes two grid cells, so the selected cell / 2 plus the scroll
                         // offset gives the pet index.
-                        final int n4 = grid2.cells[0] / 2 + battleScreen.scrollIndex;
-                        if (GameData.pets.size() > n4) {
-                            final Result result2;
-                            if ((result2 = (Result) GameData.pets.elementAt(n4)) != null) {
-                                int b = 7;
-                                if (battleScreen.secondUnit != null && result2.getId() == battleScreen.secondUnit.getId()) {
-                                    b = 8;
+                        final int petIndex = grid.cells[0] / 2 + battleScreen.scrollIndex;
+                        if (GameData.pets.size() > petIndex) {
+                            final Result pet;
+                            if ((pet = (Result) GameData.pets.elementAt(petIndex)) != null) {
+                                int command = 7;
+                                if (battleScreen.secondUnit != null && pet.getId() == battleScreen.secondUnit.getId()) {
+                                    command = 8;
                                 }
                                 else {
                                     // Pets whose attribute 4 is more than 5 above the home unit's
                                     // level, or whose attribute 5 is 2, are refused. The current
                                     // pet sends code 8 instead of 7.
-                                    if (((ShortField) result2.attributes.elementAt(4)).value > ((ByteField) battleScreen.homeUnit.attributes.elementAt(5)).value + 5) {
+                                    if (((ShortField) pet.attributes.elementAt(4)).value > ((ByteField) battleScreen.homeUnit.attributes.elementAt(5)).value + 5) {
                                         ScreenManager2.getInstance().showToast(GameStrings.messageTexts[552], 1000L);
                                         return;
                                     }
-                                    if (((ByteField) result2.attributes.elementAt(5)).value == 2) {
+                                    if (((ByteField) pet.attributes.elementAt(5)).value == 2) {
                                         ScreenManager2.getInstance().showToast(GameStrings.messageTexts[147], 1000L);
                                         return;
                                     }
                                 }
                                 canAct = false;
                                 Inventory.getInstance();
-                                Inventory.send(1041, new IntField(b), new ByteField((byte) battleScreen.battleId),
+                                Inventory.send(1041, new IntField(command), new ByteField((byte) battleScreen.battleId),
                                         new IntField(battleScreen.homeUnit.getId()), new IntField(battleScreen.homeUnit.getShortAttr(12)),
-                                        new IntField(result2.getId()), new IntField(0), new IntField(0), new IntField(0));
+                                        new IntField(pet.getId()), new IntField(0), new IntField(0), new IntField(0));
                             }
                             battleScreen.scrollIndex = 0;
                             ScreenManager2.getInstance().close(27);
@@ -2681,7 +2681,7 @@ public final class BattleScreen extends GameScreen {
                         break;
                     }
                     final int size = GameData.pets.size();
-                    if (n == GameStrings.keyCodes[5]) {
+                    if (key == GameStrings.keyCodes[5]) {
                         // scrollDirection records which of the two visible rows holds the cursor.
                         // The list scrolls only when moving past the bottom row (1) or the top row
                         // (0). scrollIndex stays between 0 and size - 2.

@@ -1376,7 +1376,7 @@ public final class BattleScreen extends GameScreen {
                 BattleManager.getInstance().textView.paint(graphics, false);
             }
             // The message log panel is as tall as its text and sits at the bottom edge.
-            final int o = ((TextBox) this.getWidget(24004)).count;
+            final int logHeight = ((TextBox) this.getWidget(24004)).count;
             if (this.selected != null && System.currentTimeMillis() - this.lastSelectTime <= 6000L) {
                 this.showWidget(24003);
             }
@@ -1385,27 +1385,27 @@ public final class BattleScreen extends GameScreen {
                     this.hideWidget(24003);
                 }
             }
-            StringUtil.drawPanel(graphics, 0, Display.height - o, Display.width, o, Display.width);
+            StringUtil.drawPanel(graphics, 0, Display.height - logHeight, Display.width, logHeight, Display.width);
             super.paint(graphics);
             this.battleManager.paint(graphics);
             if (ScreenManager2.getInstance().getScreen(108) != null) {
-                final GameScreen gameScreen4 = ScreenManager2.getInstance().getScreen(108);
-                final GameScreen gameScreen5 = ScreenManager2.getInstance().getScreen(21);
-                ((TextBox) gameScreen4.getWidget(108006)).clear();
-                ((TextBox) gameScreen4.getWidget(108006))
+                final GameScreen autoScreen = ScreenManager2.getInstance().getScreen(108);
+                final GameScreen chatScreen = ScreenManager2.getInstance().getScreen(21);
+                ((TextBox) autoScreen.getWidget(108006)).clear();
+                ((TextBox) autoScreen.getWidget(108006))
                         .setText(new StringBuffer().append(GameStrings.messageTexts[525]).append("*2")
                                 .append(Integer.toString(this.battleManager.autoRounds))
                                 .append("*0")
                                 .append(GameStrings.messageTexts[526]).toString());
                 if (Settings.autoBattle) {
-                    if (gameScreen4.getWidget(108007).isVisible() && GameData.quickSkills.isEmpty()) {
-                        final int n2 = gameScreen4.getWidget(108009).x - 1;
-                        final short b_6 = gameScreen4.getWidget(108009).y;
-                        final int n3 = gameScreen4.getWidget(108009).width + 2;
-                        final int n4 = gameScreen4.getWidget(108009).height + 1;
-                        StringUtil.drawPanel(graphics, n2, b_6, n3, n4, gameScreen4.getWidget(108009).width + 2);
-                        if (gameScreen5 != null && this.getParam(0).intValue() == 0) {
-                            gameScreen5.notifyScreen(108);
+                    if (autoScreen.getWidget(108007).isVisible() && GameData.quickSkills.isEmpty()) {
+                        final int panelX = autoScreen.getWidget(108009).x - 1;
+                        final short panelY = autoScreen.getWidget(108009).y;
+                        final int panelWidth = autoScreen.getWidget(108009).width + 2;
+                        final int panelHeight = autoScreen.getWidget(108009).height + 1;
+                        StringUtil.drawPanel(graphics, panelX, panelY, panelWidth, panelHeight, autoScreen.getWidget(108009).width + 2);
+                        if (chatScreen != null && this.getParam(0).intValue() == 0) {
+                            chatScreen.notifyScreen(108);
                         }
                     }
                 }
@@ -1424,120 +1424,120 @@ public final class BattleScreen extends GameScreen {
                 this.timerBar.draw(graphics, this.width - this.timerBar.getWidth(), 5, 0);
                 return;
             }
-            final int n = Display.width - 65;
+            final int countdownX = Display.width - 65;
             if (this.mode == 2 || this.mode == 3) {
-                BattleUnit.drawCountdown(graphics, n, 10, 56, 27, this.turnsLeft, 0);
+                BattleUnit.drawCountdown(graphics, countdownX, 10, 56, 27, this.turnsLeft, 0);
             }
         }
         catch (Exception ex) {}
     }
 
     /**
-     * Starts the attack animation of battleUnit against battleUnit2. n is the hit flag, n2 the
-     * attacker effect and n3 the target effect. n4 is the main target id: only that target makes
-     * the attacker move or play its attack.
+     * Starts the attack animation of attacker against target. Only the main target
+     * (mainTargetId) makes the attacker move or play its attack.
      */
-    private static void playAttack(final int n, final int n2, final int n3, final BattleUnit battleUnit, final BattleUnit battleUnit2, final int n4) {
-        if (battleUnit == null || battleUnit2 == null) {
+    private static void playAttack(final int hitFlag, final int attackerEffect, final int targetEffect, final BattleUnit attacker, final BattleUnit target, final int mainTargetId) {
+        if (attacker == null || target == null) {
             return;
         }
-        if (n3 > 100 && n == 1) {
-            // Effects above 100 show floating text for the hit target. The text id is n3 / 1000 *
-            // 10000 and the frame is n3 % 1000, e.g. 205001 gives 2050000 and 1.
-            final int n5 = n3 / 1000 * 10000;
-            battleUnit2.addFloatingText(battleUnit.getId(), Integer.toString(n5), n3 % 1000, false, battleUnit2.damageTexts);
-            battleUnit2.needsUpdate = true;
-            battleUnit2.dirty = true;
+        if (targetEffect > 100 && hitFlag == 1) {
+            // Effects above 100 show floating text for the hit target. The text id is
+            // targetEffect / 1000 * 10000 and the frame is targetEffect % 1000, e.g. 205001 gives
+            // 2050000 and 1.
+            final int textId = targetEffect / 1000 * 10000;
+            target.addFloatingText(attacker.getId(), Integer.toString(textId), targetEffect % 1000, false, target.damageTexts);
+            target.needsUpdate = true;
+            target.dirty = true;
         }
-        if (n2 > 100 && n == 1) {
-            // For the attacker, the text id is n2 / 10000 * 10000 and the frame is the middle
-            // digits n2 / 10 % 1000.
-            final int n6 = n2 / 10000 * 10000;
-            battleUnit.addFloatingText(battleUnit2.getId(), Integer.toString(n6), n2 / 10 % 1000,
-                    false, battleUnit.damageTexts);
-            battleUnit.needsUpdate = true;
+        if (attackerEffect > 100 && hitFlag == 1) {
+            // For the attacker, the text id is attackerEffect / 10000 * 10000 and the frame is the
+            // middle digits attackerEffect / 10 % 1000.
+            final int textId = attackerEffect / 10000 * 10000;
+            attacker.addFloatingText(target.getId(), Integer.toString(textId), attackerEffect / 10 % 1000,
+                    false, attacker.damageTexts);
+            attacker.needsUpdate = true;
         }
-        if (battleUnit.getActionType() == 0 && n2 != 2) {
-            if (n4 == battleUnit2.getId()) {
-                battleUnit.setTarget(battleUnit2);
-                battleUnit.moveTo(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1],
-                        getUnitPosition(battleUnit2, true)[0], getUnitPosition(battleUnit2, true)[1]);
-                battleUnit.playAnimation((byte) 1);
-                battleUnit.returnMode = 2;
+        if (attacker.getActionType() == 0 && attackerEffect != 2) {
+            if (mainTargetId == target.getId()) {
+                attacker.setTarget(target);
+                attacker.moveTo(getUnitPosition(attacker, false)[0], getUnitPosition(attacker, false)[1],
+                        getUnitPosition(target, true)[0], getUnitPosition(target, true)[1]);
+                attacker.playAnimation((byte) 1);
+                attacker.returnMode = 2;
             }
         }
-        else if (battleUnit.getActionType() == 1 || battleUnit.getActionType() == 6) {
+        else if (attacker.getActionType() == 1 || attacker.getActionType() == 6) {
             // The last digit of the attacker effect picks the animation: 0 and 1 play in place, 2
             // moves to the target, and any other digit plays the default attack.
-            final int n7 = n2 % 10;
-            battleUnit.targets.addElement(battleUnit2);
-            if (n7 == 0 && n4 == battleUnit2.getId()) {
-                battleUnit.playAnimation((byte) 27);
-                battleUnit.returnMode = 6;
+            final int style = attackerEffect % 10;
+            attacker.targets.addElement(target);
+            if (style == 0 && mainTargetId == target.getId()) {
+                attacker.playAnimation((byte) 27);
+                attacker.returnMode = 6;
             }
-            else if (n7 == 1 && n4 == battleUnit2.getId()) {
-                battleUnit.playAnimation((byte) 6);
-                battleUnit.returnMode = 6;
+            else if (style == 1 && mainTargetId == target.getId()) {
+                attacker.playAnimation((byte) 6);
+                attacker.returnMode = 6;
             }
-            else if (n7 == 2 && n4 == battleUnit2.getId()) {
-                battleUnit.moveTo(getUnitPosition(battleUnit, false)[0], getUnitPosition(battleUnit, false)[1],
-                        getUnitPosition(battleUnit2, true)[0], getUnitPosition(battleUnit2, true)[1]);
-                battleUnit.playAnimation((byte) 5);
-                battleUnit.returnMode = 2;
+            else if (style == 2 && mainTargetId == target.getId()) {
+                attacker.moveTo(getUnitPosition(attacker, false)[0], getUnitPosition(attacker, false)[1],
+                        getUnitPosition(target, true)[0], getUnitPosition(target, true)[1]);
+                attacker.playAnimation((byte) 5);
+                attacker.returnMode = 2;
             }
-            else if (n4 == battleUnit2.getId()) {
-                battleUnit.playAnimation((byte) 12);
-                battleUnit.returnMode = 2;
+            else if (mainTargetId == target.getId()) {
+                attacker.playAnimation((byte) 12);
+                attacker.returnMode = 2;
             }
             // A first attribute of 300000 or more makes the unit use return mode 1, whatever was
             // chosen above.
-            if (battleUnit.getIntAttr(1) / 100000 > 2) {
-                battleUnit.returnMode = 1;
+            if (attacker.getIntAttr(1) / 100000 > 2) {
+                attacker.returnMode = 1;
             }
         }
     }
 
     /**
      * Returns the screen point of a unit from its 1-based slot (attribute 13), using the layout
-     * table for its side and screen width. With b set, the point moves 18 px and 15 px toward the
-     * opposing side, which is where an attacker stands. It returns null when the table holds (0,
-     * 0) for the slot.
+     * table for its side and screen width. With forAttacker set, the point moves 18 px and 15 px
+     * toward the opposing side, which is where an attacker stands. It returns null when the table
+     * holds (0, 0) for the slot.
      */
-    public static short[] getUnitPosition(final BattleUnit battleUnit, final boolean b) {
-        short[] array = new short[2];
+    public static short[] getUnitPosition(final BattleUnit battleUnit, final boolean forAttacker) {
+        short[] position = new short[2];
         final int index = battleUnit.getShortAttr(13) - 1;
         if (battleUnit.getShortAttr(7) == ownTeam) {
             if (Display.width >= 220) {
-                array[0] = GameStrings.slotOffsetsB[0][index];
-                array[1] = GameStrings.slotOffsetsB[1][index];
+                position[0] = GameStrings.slotOffsetsB[0][index];
+                position[1] = GameStrings.slotOffsetsB[1][index];
             }
             else {
-                array[0] = GameStrings.slotOffsetsA[0][index];
-                array[1] = GameStrings.slotOffsetsA[1][index];
+                position[0] = GameStrings.slotOffsetsA[0][index];
+                position[1] = GameStrings.slotOffsetsA[1][index];
             }
-            if (b) {
-                array[0] -= 18;
-                array[1] -= 15;
+            if (forAttacker) {
+                position[0] -= 18;
+                position[1] -= 15;
             }
         }
         else if (battleUnit.getShortAttr(7) != ownTeam) {
             if (Display.width >= 220) {
-                array[0] = GameStrings.slotOffsetsD[0][index];
-                array[1] = GameStrings.slotOffsetsD[1][index];
+                position[0] = GameStrings.slotOffsetsD[0][index];
+                position[1] = GameStrings.slotOffsetsD[1][index];
             }
             else {
-                array[0] = GameStrings.slotOffsetsC[0][index];
-                array[1] = GameStrings.slotOffsetsC[1][index];
+                position[0] = GameStrings.slotOffsetsC[0][index];
+                position[1] = GameStrings.slotOffsetsC[1][index];
             }
-            if (b) {
-                array[0] += 18;
-                array[1] += 15;
+            if (forAttacker) {
+                position[0] += 18;
+                position[1] += 15;
             }
         }
-        if (array[0] == 0 && array[1] == 0) {
-            array = null;
+        if (position[0] == 0 && position[1] == 0) {
+            position = null;
         }
-        return array;
+        return position;
     }
 
     /**
@@ -1545,32 +1545,32 @@ public final class BattleScreen extends GameScreen {
      * down are drawn later and appear in front. Units with equal y are added after the existing
      * ones.
      */
-    private static void insertSorted(final Vector vector, final BattleUnit battleUnit, final boolean b) {
-        final short a_6 = battleUnit.getShortAttr(13);
-        for (int i = 0; i < vector.size(); ++i) {
-            final short slot = ((BaseStructure) vector.elementAt(i)).getShortAttr(13);
-            if (b) {
-                if (GameStrings.slotOffsetsA[1][slot - 1] > GameStrings.slotOffsetsA[1][a_6 - 1]) {
-                    vector.insertElementAt(battleUnit, i);
+    private static void insertSorted(final Vector list, final BattleUnit battleUnit, final boolean ownSide) {
+        final short newSlot = battleUnit.getShortAttr(13);
+        for (int i = 0; i < list.size(); ++i) {
+            final short slot = ((BaseStructure) list.elementAt(i)).getShortAttr(13);
+            if (ownSide) {
+                if (GameStrings.slotOffsetsA[1][slot - 1] > GameStrings.slotOffsetsA[1][newSlot - 1]) {
+                    list.insertElementAt(battleUnit, i);
                     return;
                 }
             }
-            else if (GameStrings.slotOffsetsC[1][slot - 1] > GameStrings.slotOffsetsC[1][a_6 - 1]) {
-                vector.insertElementAt(battleUnit, i);
+            else if (GameStrings.slotOffsetsC[1][slot - 1] > GameStrings.slotOffsetsC[1][newSlot - 1]) {
+                list.insertElementAt(battleUnit, i);
                 return;
             }
         }
-        vector.addElement(battleUnit);
+        list.addElement(battleUnit);
     }
 
     /**
-     * Called when a unit's animation finishes, with b set. Bit 8 and bit 1 pass the end state on
-     * to the unit's targets. Bit 2, or bit 0x200, sends the round end once nothing is queued or
+     * Called when a unit's animation finishes, with done set. Bit 8 and bit 1 pass the end state
+     * on to the unit's targets. Bit 2, or bit 0x200, sends the round end once nothing is queued or
      * pending.
      */
-    public final void handleUnitFlags(final BattleUnit battleUnit, final int n, final boolean b) {
+    public final void handleUnitFlags(final BattleUnit battleUnit, final int flags, final boolean done) {
         try {
-            if (b) {
+            if (done) {
                 battleUnit.setBusy(false);
                 battleUnit.damageTexts.removeAllElements();
                 battleUnit.ready = true;
@@ -1580,14 +1580,14 @@ public final class BattleScreen extends GameScreen {
                     battleUnit.alive = false;
                 }
             }
-            if ((n & 0x8) != 0x0) {
-                if (!b) {
+            if ((flags & 0x8) != 0x0) {
+                if (!done) {
                     propagateState(battleUnit, (byte) 9);
                 }
                 return;
             }
-            if ((n & 0x1) != 0x0) {
-                if (!b) {
+            if ((flags & 0x1) != 0x0) {
+                if (!done) {
                     propagateState(battleUnit, (byte) 4);
                 }
                 return;
@@ -1598,8 +1598,8 @@ public final class BattleScreen extends GameScreen {
                 this.skillCasterId = 0;
                 ScreenManager2.getInstance().showToast(this.pendingMessage, 2000L);
             }
-            if ((n & 0x2) == 0x0) {
-                if ((n & 0x200) != 0x0 && this.actionQueue != null && noPendingActions() && this.actionQueue.size() == 0) {
+            if ((flags & 0x2) == 0x0) {
+                if ((flags & 0x200) != 0x0 && this.actionQueue != null && noPendingActions() && this.actionQueue.size() == 0) {
                     this.actionQueue = null;
                     this.pendingCache = null;
                     BattleManager.getInstance().battleTexts = null;
@@ -1621,14 +1621,14 @@ public final class BattleScreen extends GameScreen {
                     new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
         }
-        catch (Exception ex3) {}
+        catch (Exception ex) {}
     }
 
-    public final void highlightOwnTeam(final boolean b) {
+    public final void highlightOwnTeam(final boolean highlight) {
         final int count = GameData.units.iterate();
         for (int i = 0; i < count; ++i) {
             final BattleUnit battleUnit = (BattleUnit) GameData.units.next();
-            if (b && battleUnit.getShortAttr(7) == ownTeam) {
+            if (highlight && battleUnit.getShortAttr(7) == ownTeam) {
                 battleUnit.selectable = true;
                 battleUnit.setHighlightColor(15);
                 this.cursorSprite = this.cursorSpriteDefault;
@@ -1716,71 +1716,72 @@ public final class BattleScreen extends GameScreen {
     /**
      * Energy is capped at 150, with no lower bound, e.g. 140 + 20 gives 150.
      */
-    private static void addEnergy(final BattleUnit battleUnit, final int n) {
-        int n2;
-        if ((n2 = n + battleUnit.getShortAttr(11)) > 150) {
-            n2 = 150;
+    private static void addEnergy(final BattleUnit battleUnit, final int delta) {
+        int energy;
+        if ((energy = delta + battleUnit.getShortAttr(11)) > 150) {
+            energy = 150;
         }
-        battleUnit.attributes.setElementAt(new ShortField((short) n2), 11);
-        battleUnit.updateBar(150, n2, 256);
+        battleUnit.attributes.setElementAt(new ShortField((short) energy), 11);
+        battleUnit.updateBar(150, energy, 256);
     }
 
     /**
-     * n is added to max HP (attribute 16) and n2 to HP (attribute 4). Max HP is at least 1, and HP
-     * is capped at max HP. A living unit keeps at least 1 HP, while a dead unit may go down to 0.
-     * For example, HP 10 and max 50 with n2 = -30 gives 1, or 0 if the unit is dead.
+     * maxHpDelta is added to max HP (attribute 16) and hpDelta to HP (attribute 4). Max HP is at
+     * least 1, and HP is capped at max HP. A living unit keeps at least 1 HP, while a dead unit may
+     * go down to 0. For example, HP 10 and max 50 with hpDelta = -30 gives 1, or 0 if the unit is
+     * dead.
      */
-    public static void restoreStats(final BattleUnit battleUnit, final int n, final int n2) {
-        int n3 = n + battleUnit.getIntAttr(16);
+    public static void restoreStats(final BattleUnit battleUnit, final int maxHpDelta, final int hpDelta) {
+        int maxHp = maxHpDelta + battleUnit.getIntAttr(16);
         // peakHp records the highest max HP seen, before the floor of 1 is applied.
-        if (battleUnit.peakHp < n3) {
-            battleUnit.peakHp = n3;
+        if (battleUnit.peakHp < maxHp) {
+            battleUnit.peakHp = maxHp;
         }
-        int b = n2 + battleUnit.getIntAttr(4);
-        if (n3 <= 0) {
-            n3 = 1;
+        int hp = hpDelta + battleUnit.getIntAttr(4);
+        if (maxHp <= 0) {
+            maxHp = 1;
         }
-        if (b > n3) {
-            b = n3;
+        if (hp > maxHp) {
+            hp = maxHp;
         }
-        if (!battleUnit.dead && b <= 0) {
-            b = 1;
+        if (!battleUnit.dead && hp <= 0) {
+            hp = 1;
         }
-        if (battleUnit.dead && b < 0) {
-            b = 0;
+        if (battleUnit.dead && hp < 0) {
+            hp = 0;
         }
-        battleUnit.setIntAttr(4, b);
-        battleUnit.setIntAttr(16, n3);
-        battleUnit.updateBar(n3, b, 1);
+        battleUnit.setIntAttr(4, hp);
+        battleUnit.setIntAttr(16, maxHp);
+        battleUnit.updateBar(maxHp, hp, 1);
     }
 
     /**
      * MP is capped at the new max, but it is not floored, so it may be stored negative. The max is
      * stored as at least 1.
      */
-    public static void restoreMp(final BattleUnit battleUnit, final int n, final int n2) {
-        final int n3 = n + battleUnit.getIntAttr(17);
-        int n4;
-        if ((n4 = n2 + battleUnit.getIntAttr(15)) > n3) {
-            n4 = n3;
+    public static void restoreMp(final BattleUnit battleUnit, final int maxMpDelta, final int mpDelta) {
+        final int maxMp = maxMpDelta + battleUnit.getIntAttr(17);
+        int mp;
+        if ((mp = mpDelta + battleUnit.getIntAttr(15)) > maxMp) {
+            mp = maxMp;
         }
-        battleUnit.setIntAttr(15, n4);
-        battleUnit.setIntAttr(17, (n3 > 0) ? n3 : 1);
-        battleUnit.updateBar((n3 > 0) ? n3 : 1, n4, 16);
+        battleUnit.setIntAttr(15, mp);
+        battleUnit.setIntAttr(17, (maxMp > 0) ? maxMp : 1);
+        battleUnit.updateBar((maxMp > 0) ? maxMp : 1, mp, 16);
     }
 
-    private void sendAction(final int n, final BattleUnit battleUnit, final BattleUnit battleUnit2, final int n2, final int n3, final int n4) {
+    private void sendAction(final int command, final BattleUnit actor, final BattleUnit target, final int param0, final int param1, final int extra) {
         int actorId = 0;
         int targetId = 0;
         short actorKind = 0;
         short targetKind = 0;
-        if (battleUnit != null) {
-            actorId = battleUnit.getIntAttr(14);
-            actorKind = battleUnit.getShortAttr(12);
+        if (actor != null) {
+            actorId = actor.getIntAttr(14);
+            actorKind = actor.getShortAttr(12);
         }
-        if (battleUnit2 != null) {
-            targetId = battleUnit2.getIntAttr(14);
-            targetKind = battleUnit2.getShortAttr(12);
+        if (target != null) {
+            targetId = target.getIntAttr(14);
+            targetKind = target.getShortAttr(12);
         }
         // With under two seconds left, the auto menu is prepared, and the auto screen is opened
         // only if no quick skills exist.
@@ -1797,35 +1798,35 @@ public final class BattleScreen extends GameScreen {
         this.pendingMessage = "";
         // The condition is true whenever auto battle is off. In that case the chosen action is
         // sent directly. In auto battle the stored player and pet actions are sent instead.
-        if (1 != n && 99 != n && !Settings.autoBattle && 2 != n && 3 != n || !Settings.autoBattle) {
+        if (1 != command && 99 != command && !Settings.autoBattle && 2 != command && 3 != command || !Settings.autoBattle) {
             Inventory.getInstance();
             final Packet packet = new Packet();
             packet.writeInt(1041);
-            packet.writeParam(new IntField(n));
+            packet.writeParam(new IntField(command));
             packet.writeParam(new ByteField((byte) this.battleId));
             packet.writeParam(new IntField(actorId));
             packet.writeParam(new IntField(actorKind));
             packet.writeParam(new IntField(targetId));
             packet.writeParam(new IntField(targetKind));
-            packet.writeParam(new IntField(n2));
-            packet.writeParam(new IntField(n3));
+            packet.writeParam(new IntField(param0));
+            packet.writeParam(new IntField(param1));
             packet.writeParam(new ByteField((byte) 0));
-            packet.writeParam(new IntField(n4));
+            packet.writeParam(new IntField(extra));
             Game.controller.sendPacket(packet.buffer.toByteArray());
             return;
         }
-        final GameScreen a_13 = ScreenManager2.getInstance().getScreen(108);
-        final GameScreen a_14 = ScreenManager2.getInstance().getScreen(21);
-        if (a_13 == null && a_14 == null && this.getParam(0).intValue() == 0) {
+        final GameScreen autoScreen = ScreenManager2.getInstance().getScreen(108);
+        final GameScreen chatScreen = ScreenManager2.getInstance().getScreen(21);
+        if (autoScreen == null && chatScreen == null && this.getParam(0).intValue() == 0) {
             ScreenManager2.getInstance().open(108);
         }
-        else if (a_14 != null && a_13 == null && this.getParam(0).intValue() == 0) {
-            final GameScreen b = ScreenManager2.getInstance().open(108);
-            this.battleManager.setupAutoMenu(b, this.battleManager.autoMenuMode);
+        else if (chatScreen != null && autoScreen == null && this.getParam(0).intValue() == 0) {
+            final GameScreen opened = ScreenManager2.getInstance().open(108);
+            this.battleManager.setupAutoMenu(opened, this.battleManager.autoMenuMode);
             ScreenManager2.getInstance().open(21);
         }
         else if (ScreenManager2.getInstance().getTopId() == 24) {
-            this.battleManager.setupAutoMenu(a_13, this.battleManager.autoMenuMode);
+            this.battleManager.setupAutoMenu(autoScreen, this.battleManager.autoMenuMode);
         }
         if (this.battleManager.playerAction == null) {
             this.battleManager.setDefaultAction(0, 0, 1, true);
@@ -1838,11 +1839,11 @@ public final class BattleScreen extends GameScreen {
             canAct = false;
         }
         BattleUnit randomTarget = null;
-        final Vector filterUnits;
-        if ((filterUnits = this.filterUnits(this.enemyUnits, false)).size() != 0) {
-            randomTarget = (BattleUnit) filterUnits.elementAt(Math.abs(StringUtil.random(filterUnits.size())));
+        final Vector uncapturable;
+        if ((uncapturable = this.filterUnits(this.enemyUnits, false)).size() != 0) {
+            randomTarget = (BattleUnit) uncapturable.elementAt(Math.abs(StringUtil.random(uncapturable.size())));
         }
-        if (battleUnit == this.homeUnit) {
+        if (actor == this.homeUnit) {
             final int limit = GameSession.getLimit(1);
             final Vector group = GameData.getGroup(1);
             // In capture mode, a capturable target (attribute 18 ending in 2) is kept while the
@@ -1865,7 +1866,7 @@ public final class BattleScreen extends GameScreen {
                     this.selectTarget(randomTarget);
                 }
                 if (Settings.autoPending) {
-                    this.pendingTarget = battleUnit2;
+                    this.pendingTarget = target;
                     Inventory.getInstance();
                     Inventory.send(1041, new IntField(this.battleManager.playerAction[2]), new ByteField((byte) this.battleId),
                             new IntField(actorId), new IntField(actorKind), new IntField(targetId), new IntField(targetKind),
@@ -1875,13 +1876,13 @@ public final class BattleScreen extends GameScreen {
             }
             return;
         }
-        if (battleUnit == this.secondUnit) {
+        if (actor == this.secondUnit) {
             if (randomTarget != null && this.selected != null && this.selected.getAttr(18) % 100 == 2) {
                 targetId = randomTarget.getIntAttr(14);
                 this.selectTarget(randomTarget);
             }
             if (Settings.autoPending) {
-                this.pendingTarget = battleUnit2;
+                this.pendingTarget = target;
                 Inventory.getInstance();
                 Inventory.send(1041, new IntField(this.battleManager.petAction[2]), new ByteField((byte) this.battleId),
                         new IntField(actorId), new IntField(actorKind), new IntField(targetId), new IntField(targetKind),
@@ -1893,17 +1894,17 @@ public final class BattleScreen extends GameScreen {
     }
 
     /**
-     * Plays state b on each recorded opposing target that is not already in animation 3 or 19,
+     * Plays animation on each recorded opposing target that is not already in animation 3 or 19,
      * restores its current stats from its base stats, then empties the target list.
      */
-    private static void propagateState(final BattleUnit battleUnit, final byte b) {
-        final int size = battleUnit.targets.size();
+    private static void propagateState(final BattleUnit attacker, final byte animation) {
+        final int size = attacker.targets.size();
         for (int n = 0; n < size; ++n) {
-            final BattleUnit listed = (BattleUnit) battleUnit.targets.elementAt(n);
+            final BattleUnit listed = (BattleUnit) attacker.targets.elementAt(n);
             final BattleUnit target;
-            if ((target = (BattleUnit) GameData.units.get(listed.getId())).side != battleUnit.side
+            if ((target = (BattleUnit) GameData.units.get(listed.getId())).side != attacker.side
                     && target.getAnimation() != 3 && target.getAnimation() != 19) {
-                target.playAnimation(b);
+                target.playAnimation(animation);
             }
             target.needsUpdate = true;
             target.dirty = true;
@@ -1911,7 +1912,7 @@ public final class BattleScreen extends GameScreen {
                 target.currentStats[i] = target.baseStats[i];
             }
         }
-        battleUnit.targets.removeAllElements();
+        attacker.targets.removeAllElements();
     }
 
     /**
@@ -1929,22 +1930,22 @@ public final class BattleScreen extends GameScreen {
     }
 
     /**
-     * str is matched against the menu texts. With str null, the selection is read from the open
-     * menu, and the sub-menu wins when it is visible.
+     * command is matched against the menu texts. With command null, the selection is read from the
+     * open menu, and the sub-menu wins when it is visible.
      */
-    private void handleMenuCommand(String str) {
-        final String[] buildSkillNames = buildSkillNames();
+    private void handleMenuCommand(String command) {
+        final String[] skillNames = buildSkillNames();
         try {
-            if (str == null) {
-                str = ((ListWidget) this.getWidget(24002)).getSelectedText();
+            if (command == null) {
+                command = ((ListWidget) this.getWidget(24002)).getSelectedText();
                 if (this.getWidget(24001).isVisible()) {
-                    str = ((ListWidget) this.getWidget(24001)).getSelectedText();
+                    command = ((ListWidget) this.getWidget(24001)).getSelectedText();
                 }
             }
             GameData.quickSkills.isEmpty();
             this.hideMenus();
-            if (str != null) {
-                if (str.equals(GameStrings.actionLabels[30])) {
+            if (command != null) {
+                if (command.equals(GameStrings.actionLabels[30])) {
                     if (!this.autoMode && currentUnit.unitType != 2) {
                         canAct = false;
                     }
@@ -1961,9 +1962,9 @@ public final class BattleScreen extends GameScreen {
                 }
                 // With quick skills, the main menu holds skill names and buildSkillNames' two
                 // extra entries, so each index is matched against the same index in quickSkills.
-                if (buildSkillNames != null && !GameData.quickSkills.isEmpty() && currentUnit.unitType == 1) {
+                if (skillNames != null && !GameData.quickSkills.isEmpty() && currentUnit.unitType == 1) {
                     for (int i = 0; i < GameData.quickSkills.size(); ++i) {
-                        if (str.equals(buildSkillNames[i])) {
+                        if (command.equals(skillNames[i])) {
                             this.pendingCommand = (ActionParam[]) GameData.quickSkills.elementAt(i);
                             if (this.confirmSkill(this)) {
                                 this.setWidgetEnabled(24002, true);
@@ -1971,7 +1972,7 @@ public final class BattleScreen extends GameScreen {
                                 return;
                             }
                         }
-                        else if (str.equals(GameStrings.actionLabels[38])) {
+                        else if (command.equals(GameStrings.actionLabels[38])) {
                             canAct = false;
                             BattleManager.getInstance().battleTexts = null;
                             if (!Settings.autoBattle && currentUnit != null) {
@@ -1985,7 +1986,7 @@ public final class BattleScreen extends GameScreen {
                             }
                             return;
                         }
-                        else if (str.equals(GameStrings.actionLabels[82])) {
+                        else if (command.equals(GameStrings.actionLabels[82])) {
                             ScreenManager2.getInstance().open(21);
                             return;
                         }
@@ -1993,12 +1994,12 @@ public final class BattleScreen extends GameScreen {
                     this.mode = 3;
                     return;
                 }
-                if (!str.equals(GameStrings.actionLabels[117]) && !str.equals(GameStrings.actionLabels[158])) {
-                    if (str.equals(GameStrings.actionLabels[31])) {
+                if (!command.equals(GameStrings.actionLabels[117]) && !command.equals(GameStrings.actionLabels[158])) {
+                    if (command.equals(GameStrings.actionLabels[31])) {
                         BattleManager.getInstance().menuTarget = -1;
                         if (!Settings.autoBattle) {
                             this.selectFirstAlive(this.enemyUnits);
-                            final GameScreen b2 = ScreenManager2.getInstance().open(26);
+                            final GameScreen listScreen = ScreenManager2.getInstance().open(26);
                             moveType = 0;
                             if (currentUnit != null && currentUnit.unitType == 1) {
                                 BattleManager.getInstance().menuTarget = 0;
@@ -2006,16 +2007,16 @@ public final class BattleScreen extends GameScreen {
                             else {
                                 BattleManager.getInstance().menuTarget = 1;
                             }
-                            BattleManager.getInstance().openList(b2, 26003, moveType, this.homeUnit);
+                            BattleManager.getInstance().openList(listScreen, 26003, moveType, this.homeUnit);
                             this.mode = 3;
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[82])) {
+                    if (command.equals(GameStrings.actionLabels[82])) {
                         ScreenManager2.getInstance().open(21);
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[33])) {
+                    if (command.equals(GameStrings.actionLabels[33])) {
                         if (!Settings.autoBattle) {
                             this.selectFirstAlive(this.playerUnits);
                             ShopMenu.getInstance().openPanel(1, this, false, null, true);
@@ -2023,14 +2024,14 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[34])) {
+                    if (command.equals(GameStrings.actionLabels[34])) {
                         canAct = false;
                         if (!Settings.autoBattle) {
                             this.showPetList(ScreenManager2.getInstance().open(27));
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[35])) {
+                    if (command.equals(GameStrings.actionLabels[35])) {
                         canAct = false;
                         if (!Settings.autoBattle) {
                             currentUnit.setCommand((byte) 6);
@@ -2041,7 +2042,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[36])) {
+                    if (command.equals(GameStrings.actionLabels[36])) {
                         if (!Settings.autoBattle) {
                             currentUnit.setHighlighted(false);
                             this.sendAction(2, currentUnit, null, 0, 0, 0);
@@ -2053,7 +2054,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[140])) {
+                    if (command.equals(GameStrings.actionLabels[140])) {
                         if (!Settings.autoBattle) {
                             this.selectFirstAlive(this.playerUnits);
                             if (currentUnit != null) {
@@ -2063,7 +2064,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[37])) {
+                    if (command.equals(GameStrings.actionLabels[37])) {
                         if (!Settings.autoBattle && this.getParam(0).intValue() == 0) {
                             ScreenManager2.getInstance().open(108);
                             this.resetTurnTimer();
@@ -2072,7 +2073,7 @@ public final class BattleScreen extends GameScreen {
                         }
                         return;
                     }
-                    if (str.equals(GameStrings.actionLabels[38])) {
+                    if (command.equals(GameStrings.actionLabels[38])) {
                         canAct = false;
                         BattleManager.getInstance().battleTexts = null;
                         if (!Settings.autoBattle && currentUnit != null) {
@@ -2088,16 +2089,16 @@ public final class BattleScreen extends GameScreen {
                     return;
                 }
                 BattleManager.getInstance().menuTarget = -1;
-                final GameScreen b = ScreenManager2.getInstance().open(26);
+                final GameScreen listScreen = ScreenManager2.getInstance().open(26);
                 // Entry 117 opens list type 1 and entry 158 (the menu's entry) opens list type 2.
-                moveType = str.equals(GameStrings.actionLabels[117]) ? (byte) 1 : (byte) 2;
+                moveType = command.equals(GameStrings.actionLabels[117]) ? (byte) 1 : (byte) 2;
                 if (currentUnit != null && currentUnit.unitType == 1) {
                     BattleManager.getInstance().menuTarget = 0;
                 }
                 else {
                     BattleManager.getInstance().menuTarget = 1;
                 }
-                BattleManager.getInstance().openList(b, 26003, moveType, this.homeUnit);
+                BattleManager.getInstance().openList(listScreen, 26003, moveType, this.homeUnit);
                 this.mode = 3;
             }
         }
@@ -2106,13 +2107,13 @@ public final class BattleScreen extends GameScreen {
 
     /**
      * Shortcut keys start at 27, so slot 5 is the auto menu key. An id of 100 is an empty slot.
-     * Ids 20–26 run the stored menu text. Any other id holds a skill id, read as n3 % 90000000 /
+     * Ids 20–26 run the stored menu text. Any other id holds a skill id, read as code % 90000000 /
      * 10.
      */
-    public final void selectShortcut(final int n) {
+    public final void selectShortcut(final int digit) {
         try {
-            final int n2 = n - 27;
-            if (Settings.autoBattle && n2 == 5) {
+            final int slot = digit - 27;
+            if (Settings.autoBattle && slot == 5) {
                 final GameScreen autoScreen;
                 if ((autoScreen = ScreenManager2.getInstance().getScreen(108)) != null) {
                     autoScreen.setWidgetValue(108007, 0);
@@ -2121,20 +2122,20 @@ public final class BattleScreen extends GameScreen {
                 }
                 return;
             }
-            if (n2 == 5) {
+            if (slot == 5) {
                 return;
             }
-            final ActionParam[] array;
-            final int n3;
-            if ((n3 = (array = (ActionParam[]) GameData.shortcuts.elementAt(n2))[0].intValue()) == 100) {
+            final ActionParam[] shortcut;
+            final int code;
+            if ((code = (shortcut = (ActionParam[]) GameData.shortcuts.elementAt(slot))[0].intValue()) == 100) {
                 return;
             }
-            if (n3 < 20 || n3 > 26) {
+            if (code < 20 || code > 26) {
                 this.pendingIds = new int[2];
-                this.pendingIds[0] = n3 % 90000000 / 10;
-                for (int n4 = 0; n4 < GameData.skills.size(); ++n4) {
+                this.pendingIds[0] = code % 90000000 / 10;
+                for (int i = 0; i < GameData.skills.size(); ++i) {
                     final ActionParam[] skill;
-                    if ((skill = (ActionParam[]) GameData.skills.elementAt(n4))[1].intValue() == this.pendingIds[0]) {
+                    if ((skill = (ActionParam[]) GameData.skills.elementAt(i))[1].intValue() == this.pendingIds[0]) {
                         this.pendingCommand = skill;
                         this.pendingIds[1] = skill[2].intValue();
                     }
@@ -2147,12 +2148,12 @@ public final class BattleScreen extends GameScreen {
                 }
                 return;
             }
-            final String a_2 = ((StringField) array[2]).getValue();
+            final String command = ((StringField) shortcut[2]).getValue();
             // While autoMode is on (the second unit is choosing), the pet, capture and entry-38
             // commands are refused with a dialog.
-            if (!this.autoMode || !a_2.equals(GameStrings.actionLabels[34]) && !a_2.equals(GameStrings.actionLabels[35])
-                    && !a_2.equals(GameStrings.actionLabels[38])) {
-                this.handleMenuCommand(a_2);
+            if (!this.autoMode || !command.equals(GameStrings.actionLabels[34]) && !command.equals(GameStrings.actionLabels[35])
+                    && !command.equals(GameStrings.actionLabels[38])) {
+                this.handleMenuCommand(command);
                 return;
             }
             ScreenManager2.getInstance().showDialog("", GameStrings.tradeMessages[89]);
@@ -2163,21 +2164,21 @@ public final class BattleScreen extends GameScreen {
         }
     }
 
-    public final void handleEvent(final int n, final Widget event) {
+    public final void handleEvent(final int eventId, final Widget src) {
         try {
-            if (1930000000 == n) {
+            if (EVENT_ITEM == eventId) {
                 this.pendingAction = ShopMenu.getInstance().takeSelectedItem();
                 if (this.pendingAction != null) {
                     currentUnit.setCommand((byte) 8);
                     AnimatedSprite.reload(this.cursorSpriteAlt, 2200000, 0);
                     this.cursorSprite = this.cursorSpriteAlt;
                     if (ItemRecord.hasFlag(59, this.pendingAction.flags)) {
-                        final boolean a = this.navigateTo(true, 0);
+                        final boolean targetFixed = this.navigateTo(true, 0);
                         if (!this.cancelFlag) {
                             if (this.selected != null) {
                                 this.selected.setHighlighted(true);
                             }
-                            if (a) {
+                            if (targetFixed) {
                                 this.updateBattle(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
                             }
                         }
@@ -2187,15 +2188,15 @@ public final class BattleScreen extends GameScreen {
             }
             // Confirming the main menu on the entry 59 opens the sub-menu. Any other entry is run
             // as a command.
-            if (this.mode == 2 && (n == 0 || n == 19876543)) {
-                final String a_8 = ((ListWidget) this.getWidget(24002)).getSelectedText();
-                if (!this.getWidget(24001).isVisible() && a_8.equals(GameStrings.actionLabels[59])) {
+            if (this.mode == 2 && (eventId == EVENT_CONFIRM || eventId == EVENT_LIST)) {
+                final String command = ((ListWidget) this.getWidget(24002)).getSelectedText();
+                if (!this.getWidget(24001).isVisible() && command.equals(GameStrings.actionLabels[59])) {
                     if (!Settings.autoBattle) {
                         this.setWidgetEnabled(24001, true);
                     }
                 }
                 else {
-                    this.handleMenuCommand((String) null);
+                    this.handleMenuCommand(null);
                 }
             }
         }
@@ -2208,7 +2209,7 @@ public final class BattleScreen extends GameScreen {
         ImageBank.clearCache();
     }
 
-    public final boolean onTextInput(final String s, final int n) {
+    public final boolean onTextInput(final String text, final int id) {
         return false;
     }
 
@@ -2218,33 +2219,33 @@ public final class BattleScreen extends GameScreen {
      * example, two one-target arrays of length 8 give length 15 with count 2. When the screen
      * argument is non-zero, the new array replaces the old one.
      */
-    public final void storeQueuedAction(final int groupId, final ActionParam[] array) {
+    public final void storeQueuedAction(final int groupId, final ActionParam[] targets) {
         if (this.pendingCache == null) {
             this.pendingCache = new Cache();
         }
-        ActionParam[] array2;
-        final ActionParam[] array3;
-        if ((array3 = (ActionParam[]) this.pendingCache.get(groupId)) != null
+        ActionParam[] merged;
+        final ActionParam[] stored;
+        if ((stored = (ActionParam[]) this.pendingCache.get(groupId)) != null
                 && this.getParam(0).intValue() == 0) {
-            final int existing = array3.length;
-            final int length = existing + array.length - 1;
-            array2 = new ActionParam[length];
+            final int existing = stored.length;
+            final int length = existing + targets.length - 1;
+            merged = new ActionParam[length];
             for (int i = 0; i < length; ++i) {
                 if (i < existing) {
-                    array2[i] = array3[i];
+                    merged[i] = stored[i];
                 }
                 else {
-                    array2[i] = array[i - existing + 1];
+                    merged[i] = targets[i - existing + 1];
                     if (i == existing) {
-                        array2[0].setValue(array2[0].intValue() + array[0].intValue());
+                        merged[0].setValue(merged[0].intValue() + targets[0].intValue());
                     }
                 }
             }
         }
         else {
-            array2 = array;
+            merged = targets;
         }
-        this.pendingCache.put(groupId, array2);
+        this.pendingCache.put(groupId, merged);
     }
 
     /**
@@ -2282,27 +2283,27 @@ public final class BattleScreen extends GameScreen {
             }
             currentUnit = this.secondUnit;
         }
-        final byte o = currentUnit.unitType;
+        final byte unitType = currentUnit.unitType;
         final int[] petCommands = {35, 34, 33, 38};
         ((ListWidget) this.getWidget(24002)).reset();
-        final int r_2 = ((ListWidget) this.getWidget(24001)).itemHeight;
-        int[] array;
-        if (o == 2) {
-            array = new int[] { 30, 31, 36, 47 };
+        final int itemHeight = ((ListWidget) this.getWidget(24001)).itemHeight;
+        int[] commands;
+        if (unitType == 2) {
+            commands = new int[] { 30, 31, 36, 47 };
             this.autoMode = true;
         }
         else {
             if (this.battleManager.primaryCommands != null && this.battleManager.primaryCommands.size() != 0 && this.battleManager.extraCommands.size() == 0) {
-                array = new int[] { 30, 31, 117, 37, 36, 59, 82 };
+                commands = new int[] { 30, 31, 117, 37, 36, 59, 82 };
             }
             else if (this.battleManager.primaryCommands != null && this.battleManager.primaryCommands.size() == 0 && this.battleManager.extraCommands != null) {
-                array = new int[] { 30, 31, 158, 37, 36, 59, 82 };
+                commands = new int[] { 30, 31, 158, 37, 36, 59, 82 };
             }
             else if (this.battleManager.primaryCommands != null && this.battleManager.primaryCommands.size() != 0 && this.battleManager.extraCommands != null) {
-                array = new int[] { 30, 31, 117, 158, 37, 36, 59, 82 };
+                commands = new int[] { 30, 31, 117, 158, 37, 36, 59, 82 };
             }
             else {
-                array = new int[] { 30, 31, 37, 36, 59, 82 };
+                commands = new int[] { 30, 31, 37, 36, 59, 82 };
             }
             final TextBox label;
             (label = (TextBox) this.getWidget(24020)).clear();
@@ -2310,7 +2311,7 @@ public final class BattleScreen extends GameScreen {
             if ((energy = this.homeUnit.getShortAttr(11)) <= 0) {
                 energy = 0;
             }
-            final StringBuffer buffer = StringUtil.append((StringBuffer) null, "*3");
+            final StringBuffer buffer = StringUtil.append(null, "*3");
             StringUtil.append(buffer, " HP:");
             StringUtil.append(buffer, this.homeUnit.getIntAttr(4));
             StringUtil.append(buffer, "/");
@@ -2325,35 +2326,35 @@ public final class BattleScreen extends GameScreen {
             label.setSize(0, label.count);
             label.setPosition(Display.width - label.width - 10, this.getWidget(24002).y);
         }
-        this.getWidget(24002).setSize(0, r_2 * (array.length + 1) + 12);
-        final String[] array2 = new String[array.length + 1];
-        final String[] array3 = new String[petCommands.length];
+        this.getWidget(24002).setSize(0, itemHeight * (commands.length + 1) + 12);
+        final String[] labels = new String[commands.length + 1];
+        final String[] petLabels = new String[petCommands.length];
         int next = 0;
-        for (int i = 0; i < array.length + 1; ++i) {
+        for (int i = 0; i < commands.length + 1; ++i) {
             // Entry 140 is inserted at position 4 in the eight-entry menu and at position 3 in the
-            // others. This is why array2 is one longer than array.
-            if (i == 4 && array.length == 8 || i == 3 && (array.length == 7 || array.length == 4 || array.length == 6)) {
-                array2[i] = GameStrings.actionLabels[140];
+            // others. This is why labels is one longer than commands.
+            if (i == 4 && commands.length == 8 || i == 3 && (commands.length == 7 || commands.length == 4 || commands.length == 6)) {
+                labels[i] = GameStrings.actionLabels[140];
             }
             else {
-                array2[i] = GameStrings.actionLabels[array[next++]];
+                labels[i] = GameStrings.actionLabels[commands[next++]];
             }
             if (i < petCommands.length) {
-                array3[i] = GameStrings.actionLabels[petCommands[i]];
+                petLabels[i] = GameStrings.actionLabels[petCommands[i]];
             }
         }
-        final ListWidget textField2;
-        (textField2 = (ListWidget) this.getWidget(24001)).setStyle(67108864, true);
-        textField2.setItems(array3);
-        final ListWidget textField3;
-        (textField3 = (ListWidget) this.getWidget(24002)).setStyle(67108864, true);
-        if (!GameData.quickSkills.isEmpty() && o != 2 && currentUnit.unitType == 1) {
-            final String[] array5 = buildSkillNames();
-            this.getWidget(24002).setSize(0, r_2 * array5.length + 12);
-            textField3.setItems(array5);
+        final ListWidget subMenu;
+        (subMenu = (ListWidget) this.getWidget(24001)).setStyle(67108864, true);
+        subMenu.setItems(petLabels);
+        final ListWidget mainMenu;
+        (mainMenu = (ListWidget) this.getWidget(24002)).setStyle(67108864, true);
+        if (!GameData.quickSkills.isEmpty() && unitType != 2 && currentUnit.unitType == 1) {
+            final String[] skillNames = buildSkillNames();
+            this.getWidget(24002).setSize(0, itemHeight * skillNames.length + 12);
+            mainMenu.setItems(skillNames);
         }
         else {
-            textField3.setItems(array2);
+            mainMenu.setItems(labels);
         }
         this.hideMenus();
         if (!Settings.autoBattle) {
@@ -2368,7 +2369,7 @@ public final class BattleScreen extends GameScreen {
         if (this.selected != null) {
             this.selected.setHighlighted(true);
             this.lastSelectTime = System.currentTimeMillis();
-            final StringBuffer buffer = StringUtil.append((StringBuffer) null, "*3");
+            final StringBuffer buffer = StringUtil.append(null, "*3");
             StringUtil.append(buffer, this.selected.getName());
             StringUtil.append(buffer, " Lv ");
             StringUtil.append(buffer, this.selected.getAttr(5));
@@ -2383,26 +2384,26 @@ public final class BattleScreen extends GameScreen {
         }
     }
 
-    public final void addMessage(String s) {
+    public final void addMessage(String message) {
         if (this.getWidget(24004) == null) {
             return;
         }
-        boolean b = true;
-        if (!s.equals("")) {
+        boolean trim = true;
+        if (!message.equals("")) {
             if (this.messageLog.size() == 0) {
-                b = false;
+                trim = false;
                 this.lastMessageTime = System.currentTimeMillis();
             }
-            this.messageLog.addElement(s);
-            ((TextBox) this.getWidget(24004)).addText(s, false);
+            this.messageLog.addElement(message);
+            ((TextBox) this.getWidget(24004)).addText(message, false);
         }
         while (true) {
-            final int o = ((TextBox) this.getWidget(24004)).count;
+            final int logHeight = ((TextBox) this.getWidget(24004)).count;
             this.getWidget(24004).setSize(0, ((TextBox) this.getWidget(24004)).count);
-            this.getWidget(24004).setPosition(this.x, Display.height - o);
+            this.getWidget(24004).setPosition(this.x, Display.height - logHeight);
             // The loop stops after adding a line when the log is two lines tall or less. An empty
-            // s never meets that test, so it removes lines until the log is empty.
-            if (!b || !s.equals("") && o <= 2 * InputState.lineHeight() || this.messageLog.size() <= 0) {
+            // message never meets that test, so it removes lines until the log is empty.
+            if (!trim || !message.equals("") && logHeight <= 2 * InputState.lineHeight() || this.messageLog.size() <= 0) {
                 return;
             }
             // Drop the oldest line and rebuild the log
@@ -2415,14 +2416,14 @@ public final class BattleScreen extends GameScreen {
         }
     }
 
-    public static int countItem(final int n) {
+    public static int countItem(final int itemNumber) {
         if (currentUnit == null) {
             return 0;
         }
         // Items are stored flat, six strings each: field 1 is the id (whose thousands give the
         // item number), field 2 the count and field 4 the kind. Only kind 37 is counted.
         for (int size = currentUnit.items.size(), i = 0; i < size; i += 6) {
-            if (Integer.parseInt((String) currentUnit.items.elementAt(i + 1)) / 1000 == n
+            if (Integer.parseInt((String) currentUnit.items.elementAt(i + 1)) / 1000 == itemNumber
                     && Integer.parseInt((String) currentUnit.items.elementAt(i + 4)) == 37) {
                 return Integer.parseInt((String) currentUnit.items.elementAt(i + 2));
             }
@@ -2446,28 +2447,28 @@ public final class BattleScreen extends GameScreen {
             if (GameData.skillCosts != null) {
                 int i = 0;
                 while (i < GameData.skillCosts.size()) {
-                    final ActionParam[] array = (ActionParam[]) GameData.skillCosts.elementAt(i);
+                    final ActionParam[] cost = (ActionParam[]) GameData.skillCosts.elementAt(i);
                     ShopMenu.getInstance();
                     final ItemRecord item;
-                    if ((item = ShopMenu.findItemById(array[1].intValue())) != null) {
+                    if ((item = ShopMenu.findItemById(cost[1].intValue())) != null) {
                         // A cost entry applies when its id / 1000 matches the skill. A missing
                         // cost item also shows the message.
-                        if (this.pendingCommand[1].intValue() != array[0].intValue() / 1000 || item == null) {
+                        if (this.pendingCommand[1].intValue() != cost[0].intValue() / 1000 || item == null) {
                             i++;
                             continue;
                         }
                         ShopMenu.getInstance();
-                        if (ShopMenu.countItemsById(array[1].intValue()) >= array[3].intValue()) {
+                        if (ShopMenu.countItemsById(cost[1].intValue()) >= cost[3].intValue()) {
                             i++;
                             continue;
                         }
                     }
                     ScreenManager2.getInstance().showToast(new StringBuffer().append("\u8be5\u6280\u80fd\u9700\u8981\u6d88\u8017*2")
-                            .append(array[2].toString()).append("X").append(array[3].intValue()).append("*0\u4e2a").toString(), 0L);
+                            .append(cost[2].toString()).append("X").append(cost[3].intValue()).append("*0\u4e2a").toString(), 0L);
                     return true;
                 }
             }
-            final boolean navigateTo = this.navigateTo(true, 0);
+            final boolean targetFixed = this.navigateTo(true, 0);
             if (this.cancelFlag) {
                 return false;
             }
@@ -2476,7 +2477,7 @@ public final class BattleScreen extends GameScreen {
                 this.selected.setHighlighted(true);
             }
             ScreenManager2.getInstance().close(26);
-            if (navigateTo) {
+            if (targetFixed) {
                 this.updateBattle(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
             }
             return false;
@@ -2488,42 +2489,42 @@ public final class BattleScreen extends GameScreen {
      * Shows two pets from scrollIndex. For each one, the label cell goes at row*2+1 and the icon
      * at row*2.
      */
-    private void showPetList(final GameScreen gameScreen) {
+    private void showPetList(final GameScreen petScreen) {
         final int size = GameData.pets.size();
         if (1 == size) {
             this.scrollIndex = 0;
         }
         final GridWidget grid;
-        (grid = (GridWidget) gameScreen.getWidget(27001)).clear();
+        (grid = (GridWidget) petScreen.getWidget(27001)).clear();
         grid.setStyle(131076, true);
         if (size <= 0) {
-            gameScreen.focusWidget(-1);
+            petScreen.focusWidget(-1);
             return;
         }
-        gameScreen.focusWidget(27001);
+        petScreen.focusWidget(27001);
         grid.setCellCount(4);
         int row = 0;
-        for (int n2 = this.scrollIndex; n2 < this.scrollIndex + 2; ++n2) {
-            if (n2 >= size) {
+        for (int petIndex = this.scrollIndex; petIndex < this.scrollIndex + 2; ++petIndex) {
+            if (petIndex >= size) {
                 return;
             }
-            final Result result = (Result) GameData.pets.elementAt(n2);
+            final Result pet = (Result) GameData.pets.elementAt(petIndex);
             final TextBox label;
             (label = new TextBox(grid.width - 40, 50, 10, 0, 0)).clear();
-            final StringBuffer a = StringUtil.append((StringBuffer) null, "");
-            StringUtil.append(a, GameStrings.messageTexts[6]);
-            StringUtil.append(a, "*0");
-            StringUtil.append(a, result.getName());
-            label.addText(a.toString(), false);
-            final StringBuffer stringBuffer = StringUtil.append((StringBuffer) null, GameStrings.messageTexts[28]);
-            StringUtil.append(stringBuffer, "*0");
-            StringUtil.append(stringBuffer, result.getCount());
-            label.addText(stringBuffer.toString(), false);
-            final StringBuffer stateBuffer = StringUtil.append((StringBuffer) null, GameStrings.messageTexts[139]);
+            final StringBuffer nameBuffer = StringUtil.append(null, "");
+            StringUtil.append(nameBuffer, GameStrings.messageTexts[6]);
+            StringUtil.append(nameBuffer, "*0");
+            StringUtil.append(nameBuffer, pet.getName());
+            label.addText(nameBuffer.toString(), false);
+            final StringBuffer countBuffer = StringUtil.append(null, GameStrings.messageTexts[28]);
+            StringUtil.append(countBuffer, "*0");
+            StringUtil.append(countBuffer, pet.getCount());
+            label.addText(countBuffer.toString(), false);
+            final StringBuffer stateBuffer = StringUtil.append(null, GameStrings.messageTexts[139]);
             StringUtil.append(stateBuffer, "*0");
             byte state;
             // State 4 has its own text. State 3 is shown with the same text as state 1.
-            if ((state = result.getType()) == 4) {
+            if ((state = pet.getType()) == 4) {
                 StringUtil.append(stateBuffer, GameStrings.networkMessages[212]);
             }
             else {
@@ -2534,99 +2535,99 @@ public final class BattleScreen extends GameScreen {
             }
             label.addText(stateBuffer.toString(), false);
             label.setSize(0, label.count);
-            grid.setRowHeight(n2, label.count);
+            grid.setRowHeight(petIndex, label.count);
             grid.setCell(label, row * 2 + 1);
-            final LabelWidget textBox;
-            (textBox = new LabelWidget("", 0, 0, 4, 0)).setIcon(result.getIntAttr(1), 0, 0, 0);
-            textBox.setSize(40, label.count - 2);
-            grid.setCell(textBox, row * 2);
-            gameScreen.setSize(0, grid.height + 40);
+            final LabelWidget icon;
+            (icon = new LabelWidget("", 0, 0, 4, 0)).setIcon(pet.getIntAttr(1), 0, 0, 0);
+            icon.setSize(40, label.count - 2);
+            grid.setCell(icon, row * 2);
+            petScreen.setSize(0, grid.height + 40);
             row++;
         }
     }
 
-    private static void drawBubble(final Graphics graphics, int n, int n2, final String s) {
-        if (!"".equals(s) && s != null) {
+    private static void drawBubble(final Graphics graphics, int x, int y, final String text) {
+        if (!"".equals(text) && text != null) {
             if (System.currentTimeMillis() - lastToastTime > 2000L) {
                 lastToastTime = 0L;
                 floatingTextPool.clear();
             }
-            int n3 = 0;
+            int perLine = 0;
             // Characters per bubble line depend on screen width: 6 at 176 px, 8 up to 240 px and 9
             // above.
             if (Display.width == 176) {
-                n3 = 6;
+                perLine = 6;
             }
             else if (Display.width > 176 && Display.width <= 240) {
-                n3 = 8;
+                perLine = 8;
             }
             else if (Display.width > 240) {
-                n3 = 9;
+                perLine = 9;
             }
             // The first call only measures the height. The bubble is moved down if it would go
             // above the top, and left if it would go past the right edge.
-            final int a = drawWrappedText(graphics, s, n3, false, n, n2);
-            int n5 = GameStrings.smallFont.stringWidth("M") * n3 + 6 + n - Display.width;
+            final int height = drawWrappedText(graphics, text, perLine, false, x, y);
+            int overflow = GameStrings.smallFont.stringWidth("M") * perLine + 6 + x - Display.width;
             final int top;
-            if ((top = n2 - a) < 0) {
-                n2 += Math.abs(top);
+            if ((top = y - height) < 0) {
+                y += Math.abs(top);
             }
-            if (n5 > 0) {
-                n -= n5;
+            if (overflow > 0) {
+                x -= overflow;
             }
             else {
-                n5 = 0;
+                overflow = 0;
             }
-            graphics.drawRoundRect(n, n2 - a, GameStrings.smallFont.stringWidth("M") * n3 + 6, a, 20, 20);
+            graphics.drawRoundRect(x, y - height, GameStrings.smallFont.stringWidth("M") * perLine + 6, height, 20, 20);
             graphics.setColor(16777215);
-            graphics.fillRoundRect(n, n2 - a, GameStrings.smallFont.stringWidth("M") * n3 + 6, a, 20, 20);
-            graphics.fillTriangle(n + 5, n2, n + 30, n2, n + n5 - 10, n2 + 15);
-            drawWrappedText(graphics, s, n3, true, n, n2 - a);
+            graphics.fillRoundRect(x, y - height, GameStrings.smallFont.stringWidth("M") * perLine + 6, height, 20, 20);
+            graphics.fillTriangle(x + 5, y, x + 30, y, x + overflow - 10, y + 15);
+            drawWrappedText(graphics, text, perLine, true, x, y - height);
         }
     }
 
-    // Returns the height of the text wrapped at n characters per line; draws it when b is set
-    private static int drawWrappedText(final Graphics graphics, final String s, final int n, final boolean b, final int n2, final int n3) {
-        int n4 = 0;
+    // Returns the height of the text wrapped at perLine characters per line; draws it when draw is set
+    private static int drawWrappedText(final Graphics graphics, final String text, final int perLine, final boolean draw, final int x, final int y) {
+        int lines = 0;
         graphics.setColor(1);
-        if (s != null && !"".equals(s)) {
-            // Line count is len / n rounded up, e.g. 13 characters at 6 per line give 3 lines and
-            // a height of 3 * font height + 5.
-            final int n5 = (s.length() + n - 1) / n;
-            n4 = n5;
-            if (GameStrings.smallFont.stringWidth(s) >= GameStrings.smallFont.stringWidth("M") * n) {
-                if (b) {
-                    for (int i = 1; i <= n5; ++i) {
-                        if (s.length() % n > 0 && i == n5) {
-                            graphics.drawString(s.substring((n5 - 1) * n, (n5 - 1) * n + s.length() % n), n2 + 2,
-                                    n3 + 5 + (n5 - 1) * GameStrings.smallFont.getHeight(), 0);
+        if (text != null && !"".equals(text)) {
+            // Line count is len / perLine rounded up, e.g. 13 characters at 6 per line give 3 lines
+            // and a height of 3 * font height + 5.
+            final int rows = (text.length() + perLine - 1) / perLine;
+            lines = rows;
+            if (GameStrings.smallFont.stringWidth(text) >= GameStrings.smallFont.stringWidth("M") * perLine) {
+                if (draw) {
+                    for (int i = 1; i <= rows; ++i) {
+                        if (text.length() % perLine > 0 && i == rows) {
+                            graphics.drawString(text.substring((rows - 1) * perLine, (rows - 1) * perLine + text.length() % perLine), x + 2,
+                                    y + 5 + (rows - 1) * GameStrings.smallFont.getHeight(), 0);
                         }
-                        else if (i != n5 || s.length() % n == 0) {
-                            graphics.drawString(s.substring((i - 1) * n, i * n), n2 + 2,
-                                    n3 + 5 + (i - 1) * GameStrings.smallFont.getHeight(), 0);
+                        else if (i != rows || text.length() % perLine == 0) {
+                            graphics.drawString(text.substring((i - 1) * perLine, i * perLine), x + 2,
+                                    y + 5 + (i - 1) * GameStrings.smallFont.getHeight(), 0);
                         }
                     }
                 }
             }
-            else if (s.length() % n >= 0 && n5 == 1 && b) {
-                graphics.drawString(s, n2 + 5, n3 + 5, 0);
+            else if (text.length() % perLine >= 0 && rows == 1 && draw) {
+                graphics.drawString(text, x + 5, y + 5, 0);
             }
         }
-        return n4 * GameStrings.smallFont.getHeight() + 5;
+        return lines * GameStrings.smallFont.getHeight() + 5;
     }
 
-    public final void enterScreen(final int n) {
+    public final void enterScreen(final int screenId) {
         this.scrollIndex = 0;
-        ScreenManager2.getInstance().close(n / 1000);
+        ScreenManager2.getInstance().close(screenId / 1000);
         this.showCommandMenu();
     }
 
-    public final void handleKey(final int n, final BattleScreen battleScreen, final GameScreen gameScreen) {
+    public final void handleKey(final int key, final BattleScreen battleScreen, final GameScreen gameScreen) {
         try {
             switch (gameScreen.id / 1000) {
                 case 26: {
-                    if (n != GameStrings.keyCodes[6] && n != GameStrings.keyCodes[1]) {
-                        if (n == GameStrings.keyCodes[0]) {
+                    if (key != GameStrings.keyCodes[6] && key != GameStrings.keyCodes[1]) {
+                        if (key == GameStrings.keyCodes[0]) {
                             ScreenManager2.getInstance().close(26);
                         }
                         return;
@@ -2635,39 +2636,39 @@ public final class BattleScreen extends GameScreen {
                     break;
                 }
                 case 27: { // Pet list
-                    if (n != GameStrings.keyCodes[4] && n != GameStrings.keyCodes[5]) {
-                        if (n != GameStrings.keyCodes[6] && n != GameStrings.keyCodes[1]) {
+                    if (key != GameStrings.keyCodes[4] && key != GameStrings.keyCodes[5]) {
+                        if (key != GameStrings.keyCodes[6] && key != GameStrings.keyCodes[1]) {
                             return;
                         }
-                        final GridWidget grid2 = (GridWidget) gameScreen.getWidget(27001);
+                        final GridWidget grid = (GridWidget) gameScreen.getWidget(27001);
                         // Each pet takes two grid cells, so the selected cell / 2 plus the scroll
                         // offset gives the pet index.
-                        final int n4 = grid2.cells[0] / 2 + battleScreen.scrollIndex;
-                        if (GameData.pets.size() > n4) {
-                            final Result result2;
-                            if ((result2 = (Result) GameData.pets.elementAt(n4)) != null) {
-                                int b = 7;
-                                if (battleScreen.secondUnit != null && result2.getId() == battleScreen.secondUnit.getId()) {
-                                    b = 8;
+                        final int petIndex = grid.cells[0] / 2 + battleScreen.scrollIndex;
+                        if (GameData.pets.size() > petIndex) {
+                            final Result pet;
+                            if ((pet = (Result) GameData.pets.elementAt(petIndex)) != null) {
+                                int command = 7;
+                                if (battleScreen.secondUnit != null && pet.getId() == battleScreen.secondUnit.getId()) {
+                                    command = 8;
                                 }
                                 else {
                                     // Pets whose attribute 4 is more than 5 above the home unit's
                                     // level, or whose attribute 5 is 2, are refused. The current
                                     // pet sends code 8 instead of 7.
-                                    if (((ShortField) result2.attributes.elementAt(4)).value > ((ByteField) battleScreen.homeUnit.attributes.elementAt(5)).value + 5) {
+                                    if (((ShortField) pet.attributes.elementAt(4)).value > ((ByteField) battleScreen.homeUnit.attributes.elementAt(5)).value + 5) {
                                         ScreenManager2.getInstance().showToast(GameStrings.messageTexts[552], 1000L);
                                         return;
                                     }
-                                    if (((ByteField) result2.attributes.elementAt(5)).value == 2) {
+                                    if (((ByteField) pet.attributes.elementAt(5)).value == 2) {
                                         ScreenManager2.getInstance().showToast(GameStrings.messageTexts[147], 1000L);
                                         return;
                                     }
                                 }
                                 canAct = false;
                                 Inventory.getInstance();
-                                Inventory.send(1041, new IntField(b), new ByteField((byte) battleScreen.battleId),
+                                Inventory.send(1041, new IntField(command), new ByteField((byte) battleScreen.battleId),
                                         new IntField(battleScreen.homeUnit.getId()), new IntField(battleScreen.homeUnit.getShortAttr(12)),
-                                        new IntField(result2.getId()), new IntField(0), new IntField(0), new IntField(0));
+                                        new IntField(pet.getId()), new IntField(0), new IntField(0), new IntField(0));
                             }
                             battleScreen.scrollIndex = 0;
                             ScreenManager2.getInstance().close(27);
@@ -2680,7 +2681,7 @@ public final class BattleScreen extends GameScreen {
                         break;
                     }
                     final int size = GameData.pets.size();
-                    if (n == GameStrings.keyCodes[5]) {
+                    if (key == GameStrings.keyCodes[5]) {
                         // scrollDirection records which of the two visible rows holds the cursor.
                         // The list scrolls only when moving past the bottom row (1) or the top row
                         // (0). scrollIndex stays between 0 and size - 2.

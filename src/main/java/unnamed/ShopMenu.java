@@ -9,7 +9,7 @@ public final class ShopMenu {
     public Vector allItems;
     public Vector allItemsFilter = new Vector(5);
     private String[] labels;
-    public GameSession screen = GameSession.getInstance();
+    public GameSession session = GameSession.getInstance();
     public BattleManager controller = BattleManager.getInstance();
     public static String pendingText = "";
     private static ShopMenu instance;
@@ -2721,7 +2721,7 @@ public final class ShopMenu {
         if(selectedId == 23004) {
             switch(selected) {
             case 0:
-                this.screen.openDialog(null, 120003);
+                this.session.openDialog(null, 120003);
                 return;
 
             case 1: {
@@ -3327,23 +3327,23 @@ public final class ShopMenu {
             }
             switch(screenType) {
             case 4:
-                this.screen.equipList = found;
+                this.session.equipList = found;
                 break;
 
             case 5:
-                this.screen.bagList = found;
+                this.session.bagList = found;
                 break;
 
             case 7:
-                this.screen.storeList = found;
+                this.session.storeList = found;
                 break;
 
             case 19:
-                this.screen.petList = found;
+                this.session.petList = found;
                 break;
 
             case 20:
-                this.screen.tradeList = found;
+                this.session.tradeList = found;
                 break;
 
             case 93: {
@@ -3412,7 +3412,7 @@ public final class ShopMenu {
             return;
         switch(panel.getId() / 1000) {
         case 5:
-            this.screen.layoutBag(panel);
+            this.session.layoutBag(panel);
             return;
 
         case 7: {
@@ -3436,7 +3436,7 @@ public final class ShopMenu {
             return;
 
         case 20:
-            if((this.screen.viewFlags & 1) == 0 && (this.screen.viewFlags & 4) == 0) {
+            if((this.session.viewFlags & 1) == 0 && (this.session.viewFlags & 4) == 0) {
                 panel.focusWidget(20023);
                 return;
             }

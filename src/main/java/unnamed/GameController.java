@@ -91,7 +91,7 @@ public final class GameController implements StreamHandler {
             case 2021:
             case 2022:
             case 2026:
-                ShopMenu.getInstance().sendChatMessage(sender, 0, message, code, extra, value);
+                ShopMenu.getInstance().receiveChatMessage(sender, 0, message, code, extra, value);
                 return;
             case 2005:
             case 2018:
@@ -100,7 +100,7 @@ public final class GameController implements StreamHandler {
                 return;
             case 2011:
                 GameData.messages.addElement("[GM]:" + message);
-                ShopMenu.getInstance().sendChatMessage(sender, 0, message, code, extra, value);
+                ShopMenu.getInstance().receiveChatMessage(sender, 0, message, code, extra, value);
                 return;
             case 2023:
                 if (status == 50) {

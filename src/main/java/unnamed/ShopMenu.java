@@ -1172,7 +1172,7 @@ public final class ShopMenu {
         return total;
     }
 
-    public final void sendChatMessage(String sender, int senderId, String text, int type, String recipient, int profId) {
+    public final void receiveChatMessage(String sender, int senderId, String text, int type, String recipient, int profId) {
         if(containsName(sender))
             return;
         int size = GameData.blockedList.size();
@@ -1445,7 +1445,7 @@ public final class ShopMenu {
         default:
             break;
         }
-        // Maps a local channel index to the server message type; sendChatMessage maps these back
+        // Maps a local channel index to the server message type; receiveChatMessage maps these back
         // again.
         int type;
         switch(channel) {

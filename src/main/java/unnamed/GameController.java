@@ -195,7 +195,7 @@ public final class GameController implements StreamHandler {
                         resetToLogin(GameStrings.networkMessages[203], false);
                         return;
                     } else {
-                        ShopMenu.getInstance().setFlagBit(screen, true);
+                        ShopMenu.getInstance().resetScroll(screen, true);
                         return;
                     }
                 }

@@ -249,7 +249,7 @@ public class ScreenController {
         if (pageType != 11) {
             screen.getParam(2).setValue(subCategory);
         }
-        ShopMenu.setFlagBit(screen, true);
+        ShopMenu.resetScroll(screen, true);
         screen.getClass();
         ((GridWidget) screen.getWidget(47003)).cells[0] = 0;
         switch (pageType) {
@@ -368,7 +368,7 @@ public class ScreenController {
         // twice the entry count.
         grid.setCellCount(count << 1);
         grid.cells[0] = 0;
-        ShopMenu.setFlagBit(screen, true);
+        ShopMenu.resetScroll(screen, true);
         // Returns the start index and the number of entries to show on the current page.
         return new int[]{start, count};
     }

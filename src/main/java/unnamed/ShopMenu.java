@@ -651,7 +651,7 @@ public final class ShopMenu {
             }
             screen.hideWidget(21012);
             screen.focusWidget(21001);
-            setFlagBit(screen, true);
+            resetScroll(screen, true);
         }
     }
 
@@ -867,12 +867,12 @@ public final class ShopMenu {
         default:
             return;
         }
-        setFlagBit(screen, false);
+        resetScroll(screen, false);
         switchChannel(-1, screen);
     }
 
     public final void selectCategory(String name, GameScreen screen, int category) {
-        setFlagBit(screen, true);
+        resetScroll(screen, true);
         this.category = category;
         screen.titles[2] = GameStrings.itemLabels[28];
         layoutInputRow(category, screen);
@@ -893,7 +893,7 @@ public final class ShopMenu {
             screen.hideWidget(21012);
             screen.hideWidget(21013);
             screen.focusWidget(21007);
-            setFlagBit(screen, true);
+            resetScroll(screen, true);
             screen.scrollHeight = ((TextBox)screen.getWidget(21003)).count;
             if(screen.scrollHeight == 0)
                 screen.scrollHeight = 1;
@@ -1875,7 +1875,7 @@ public final class ShopMenu {
         selectedName = sb.toString();
         screen.hideWidget(gridId);
         screen.focusWidget(returnId);
-        setFlagBit(screen, true);
+        resetScroll(screen, true);
     }
 
     /**
@@ -2150,7 +2150,7 @@ public final class ShopMenu {
         screen.scrollHeight = screen.getWidget(20016).y + screen.getWidget(20016).height - 20;
     }
 
-    public static void setFlagBit(GameScreen screen, boolean resetHeight) {
+    public static void resetScroll(GameScreen screen, boolean resetHeight) {
         if(screen == null)
             return;
         // Only a screen group inside the savedFocus table has its saved focus cleared.
@@ -2227,7 +2227,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 22012) {
-            setFlagBit(screen, true);
+            resetScroll(screen, true);
             if(this.inPage) {
                 int index = ((GridWidget)screen.getWidget(22012)).cells[0] / 2;
                 lastQuery = (String)recentNames.elementAt(index);
@@ -2334,7 +2334,7 @@ public final class ShopMenu {
         if(screen.getWidget(22011).isVisible()) {
             screen.hideWidget(22011);
             screen.focusWidget(22006);
-            setFlagBit(screen, true);
+            resetScroll(screen, true);
             screen.scrollHeight = ((TextBox)screen.getWidget(22003)).count;
             if(screen.scrollHeight == 0)
                 screen.scrollHeight = 1;
@@ -2343,7 +2343,7 @@ public final class ShopMenu {
         if(screen.getWidget(22012).isVisible()) {
             screen.hideWidget(22012);
             screen.focusWidget(22006);
-            setFlagBit(screen, true);
+            resetScroll(screen, true);
             screen.scrollHeight = ((TextBox)screen.getWidget(22003)).count;
             if(screen.scrollHeight == 0)
                 screen.scrollHeight = 1;
@@ -3728,7 +3728,7 @@ public final class ShopMenu {
         } else if(screen.getWidget(141006).isVisible()) {
             screen.hideWidget(141006);
             screen.hideWidget(141003);
-            setFlagBit(screen, true);
+            resetScroll(screen, true);
         }
         screen.focusWidget(141006);
         Inventory.getInstance();

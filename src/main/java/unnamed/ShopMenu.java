@@ -514,16 +514,16 @@ public final class ShopMenu {
                         if(value == 1) {
                             StringUtil.append(sb, "0");
                             flags |= bit;
-                            setFlag(i, true);
+                            sendChannelSwitch(i, true);
                         } else {
                             StringUtil.append(sb, "1");
                             flags &= ~bit;
-                            setFlag(i, false);
+                            sendChannelSwitch(i, false);
                         }
                     } else {
                         StringUtil.append(sb, "1");
                         flags &= ~bit;
-                        setFlag(i, false);
+                        sendChannelSwitch(i, false);
                     }
                 } else if(saved != null) {
                     if(value == 0)
@@ -1898,10 +1898,10 @@ public final class ShopMenu {
                 // A digit that cannot be parsed counts as 0, so the channel is turned on.
                 if(value == 0) {
                     flags |= bit;
-                    setFlag(i, true);
+                    sendChannelSwitch(i, true);
                 } else {
                     flags &= ~bit;
-                    setFlag(i, false);
+                    sendChannelSwitch(i, false);
                 }
             }
         }
@@ -1913,7 +1913,7 @@ public final class ShopMenu {
     /**
      * The channel index selects the server message type; index 6 sends 2022.
      */
-    public static void setFlag(int channel, boolean on) {
+    public static void sendChannelSwitch(int channel, boolean on) {
         short types[] = { 2021, 2001, 2000, 2004, 2003, 2009, 2022 };
         ActionParam params[];
         (params = new ActionParam[2])[0] = new ShortField(types[channel]);
@@ -2767,7 +2767,7 @@ public final class ShopMenu {
                 Settings.showDamage = true;
             } else if(selected / 2 == 4) {
                 Settings.channelShown = true;
-                setFlag(6, true);
+                sendChannelSwitch(6, true);
             } else if(selected / 2 == 5) {
                 Settings.autoAccept = true;
             } else if(selected / 2 == 8) {
@@ -2783,7 +2783,7 @@ public final class ShopMenu {
                 Settings.showDamage = false;
             } else if(selected / 2 == 4) {
                 Settings.channelShown = false;
-                setFlag(6, false);
+                sendChannelSwitch(6, false);
             } else if(selected / 2 == 5) {
                 Settings.autoAccept = false;
                 Settings.autoAcceptPending = false;

@@ -1406,9 +1406,9 @@ public final class ShopMenu {
             }
             lastActionTime = System.currentTimeMillis();
         }
-        // Players whose stat 21 is not 1 cannot send the tags that wrapTagOnce removes.
+        // Players whose stat 21 is not 1 cannot send the tags that removeReservedTags removes.
         if(GameData.player.getAttr(21) != 1)
-            message = wrapTagOnce(message, "#(");
+            message = removeReservedTags(message, "#(");
         if(channel == 1) {
             StringBuffer own;
             StringUtil.append(own = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, true, 0)), message);
@@ -2510,7 +2510,7 @@ public final class ShopMenu {
     }
 
     // Removes "#(code,n)" tags whose code lies in 50..99 and keeps the others.
-    private static String wrapTagOnce(String text, String tag) {
+    private static String removeReservedTags(String text, String tag) {
         StringBuffer sb = StringUtil.append(null, "");
         while(true) {
             int idx;

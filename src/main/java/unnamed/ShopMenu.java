@@ -1270,7 +1270,7 @@ public final class ShopMenu {
         StringBuffer sb;
         StringUtil.append(sb = StringUtil.append(null, header), formatted);
         addHistoryEntry(type, sb.toString(), sender, true);
-        recordUsage(sender, type, sb.toString());
+        addConversationLine(sender, type, sb.toString());
         StringBuffer line;
         StringUtil.append(line = StringUtil.append(null, buildChatTag(type, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, false, profId)), formatted);
         Settings.persistChat().addText(line.toString(), false);
@@ -2366,7 +2366,7 @@ public final class ShopMenu {
     }
 
     // The history list stores name, message count and unread flag per conversation.
-    private void recordUsage(String name, int type, String line) {
+    private void addConversationLine(String name, int type, String line) {
         if(ScreenManager2.getInstance().getScreen(22) != null && name.equals(lastQuery) || type != 1)
             return;
         // The buckets are created lazily on first use, and clearAll sets them back to null.

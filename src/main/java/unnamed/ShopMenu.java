@@ -469,7 +469,7 @@ public final class ShopMenu {
                     inputId = 21001;
                 else
                     inputId = 21010;
-                copyPlayerField(screen, 21011, inputId, 21007, choice == 5 ? 50 : 0);
+                appendEmoticonTag(screen, 21011, inputId, 21007, choice == 5 ? 50 : 0);
                 return;
             }
             ScreenManager2.getInstance().showToast(GameStrings.networkMessages[305], 2000L);
@@ -1865,7 +1865,7 @@ public final class ShopMenu {
     }
 
     // Appends the picked grid code as a "b<n>" tag to the input field.
-    private void copyPlayerField(GameScreen screen, int gridId, int inputId, int returnId, int offset) {
+    private void appendEmoticonTag(GameScreen screen, int gridId, int inputId, int returnId, int offset) {
         InputField field = (InputField)screen.getWidget(inputId);
         StringBuffer sb;
         // For example, text "hi" with cell 5 and offset 50 becomes "hib55".
@@ -2220,7 +2220,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 22011) {
-            copyPlayerField(screen, 22011, 22001, 22006, 0);
+            appendEmoticonTag(screen, 22011, 22001, 22006, 0);
             screen.scrollHeight = ((TextBox)screen.getWidget(22003)).count;
             if(screen.scrollHeight == 0)
                 screen.scrollHeight = 1;
@@ -2566,7 +2566,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 151008) {
-            copyPlayerField(screen, 151008, 151005, 151003, 0);
+            appendEmoticonTag(screen, 151008, 151005, 151003, 0);
             return;
         }
         if(selectedId == 151009) {

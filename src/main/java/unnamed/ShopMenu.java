@@ -39,7 +39,7 @@ public final class ShopMenu {
     public int category = -1;
     public int pageNumber;
     private int flags;
-    private String lastQuery = "";
+    private String conversationName = "";
     private String lastTarget = "";
     private String lastName = "";
     public String selectedName = "";
@@ -1317,7 +1317,7 @@ public final class ShopMenu {
                 target = ((InputField)panel.getWidget(21001)).getText().toString();
                 text = ((InputField)panel.getWidget(21010)).getText().toString();
             } else {
-                lastTarget = target = lastQuery;
+                lastTarget = target = conversationName;
                 text = ((InputField)privateChat.getWidget(22001)).getText().toString();
                 ((InputField)privateChat.getWidget(22001)).setText("");
             }
@@ -1413,7 +1413,7 @@ public final class ShopMenu {
             StringBuffer own;
             StringUtil.append(own = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, true, 0)), message);
             if(channel != 7)
-                addHistoryEntry(channel, own.toString(), lastQuery, false);
+                addHistoryEntry(channel, own.toString(), conversationName, false);
             StringBuffer log;
             StringUtil.append(log = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, false, 0)), message);
             if(channel != 7)
@@ -2031,7 +2031,7 @@ public final class ShopMenu {
         case 2001:
             // A private line from the person whose conversation is open goes to the open
             // conversation list, and is also kept in category1Items.
-            if(conversation != null && sender.equals(lastQuery)) {
+            if(conversation != null && sender.equals(conversationName)) {
                 list = filteredItems;
                 appendCapped(this.category1Items, line);
                 break;
@@ -2092,7 +2092,7 @@ public final class ShopMenu {
             prependLine(21003, line, panel);
             return;
         }
-        if(conversation != null && list != null && category == type && sender.equals(lastQuery))
+        if(conversation != null && list != null && category == type && sender.equals(conversationName))
             prependLine(22003, line, conversation);
     }
 
@@ -2230,8 +2230,8 @@ public final class ShopMenu {
             resetScroll(screen, true);
             if(this.inPage) {
                 int index = ((GridWidget)screen.getWidget(22012)).cells[0] / 2;
-                lastQuery = (String)recentNames.elementAt(index);
-                openConversation(lastQuery, screen);
+                conversationName = (String)recentNames.elementAt(index);
+                openConversation(conversationName, screen);
             } else {
                 pageNumber = ((GridWidget)screen.getWidget(22012)).cells[0] / 2;
             }
@@ -2322,11 +2322,11 @@ public final class ShopMenu {
 
     public final void setConversationTitle(GameScreen screen, String title) {
         if(title.equals("") && historyList.size() != 0) {
-            screen.titles[2] = lastQuery = (String)historyList.elementAt(0);
+            screen.titles[2] = conversationName = (String)historyList.elementAt(0);
             return;
         }
         String titles[] = screen.titles;
-        lastQuery = title;
+        conversationName = title;
         titles[2] = title;
     }
 
@@ -2367,7 +2367,7 @@ public final class ShopMenu {
 
     // The history list stores name, message count and unread flag per conversation.
     private void addConversationLine(String name, int type, String line) {
-        if(ScreenManager2.getInstance().getScreen(22) != null && name.equals(lastQuery) || type != 1)
+        if(ScreenManager2.getInstance().getScreen(22) != null && name.equals(conversationName) || type != 1)
             return;
         // The buckets are created lazily on first use, and clearAll sets them back to null.
         if(historyBuckets[0] == null) {

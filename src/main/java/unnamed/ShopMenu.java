@@ -25,7 +25,7 @@ public final class ShopMenu {
     private Vector sideNames = new Vector(5);
     private Vector historyList = new Vector(5);
     private Vector[] historyBuckets = new Vector[10];
-    private Vector filteredItems = new Vector(5);
+    private Vector conversationLines = new Vector(5);
     public Vector slots;
     public Vector slotItems;
     public Vector packItems;
@@ -2032,7 +2032,7 @@ public final class ShopMenu {
             // A private line from the person whose conversation is open goes to the open
             // conversation list, and is also kept in category1Items.
             if(conversation != null && sender.equals(conversationName)) {
-                list = filteredItems;
+                list = conversationLines;
                 appendCapped(this.category1Items, line);
                 break;
             }
@@ -2294,7 +2294,7 @@ public final class ShopMenu {
             ((TextBox)screen.getWidget(22003)).clear();
             return;
         }
-        filteredItems = historyBuckets[index];
+        conversationLines = historyBuckets[index];
         fillTextBox(22003, historyBuckets[index], screen);
         setConversationTitle(screen, (String)historyList.elementAt(index * 3));
         screen.getWidget(22003).setSize(0, ((TextBox)screen.getWidget(22003)).count);

@@ -35,7 +35,7 @@ public final class ShopMenu {
     public int[] counters;
     public boolean dirty;
     public byte mode;
-    private boolean inPage;
+    private boolean pickingName;
     public int category = -1;
     public int pageNumber;
     private int flags;
@@ -631,7 +631,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 21012) {
-            if(inPage) {
+            if(pickingName) {
                 GridWidget grid = (GridWidget)screen.getWidget(21012);
                 int index;
                 // Row 0 opens the input popup; other rows copy a recent name, or a friend name in
@@ -1750,7 +1750,7 @@ public final class ShopMenu {
         screen.setWidgetEnabled(gridId, true);
         switch(kind) {
         case 0: {
-            inPage = true;
+            pickingName = true;
             // An extra first row holds the fixed caption, except in grid 22012, which lists only
             // names.
             int rows = recentNames.size() + 1;
@@ -1815,7 +1815,7 @@ public final class ShopMenu {
         }
 
         case 1:
-            inPage = false;
+            pickingName = false;
             fillColorGrid(gridId, screen);
             return;
 
@@ -2228,7 +2228,7 @@ public final class ShopMenu {
         }
         if(selectedId == 22012) {
             resetScroll(screen, true);
-            if(this.inPage) {
+            if(this.pickingName) {
                 int index = ((GridWidget)screen.getWidget(22012)).cells[0] / 2;
                 conversationName = (String)recentNames.elementAt(index);
                 openConversation(conversationName, screen);

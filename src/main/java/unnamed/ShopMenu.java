@@ -37,7 +37,7 @@ public final class ShopMenu {
     public byte mode;
     private boolean pickingName;
     public int category = -1;
-    public int pageNumber;
+    public int colorIndex;
     private int flags;
     private String conversationName = "";
     private String lastTarget = "";
@@ -647,7 +647,7 @@ public final class ShopMenu {
                     ((InputField)screen.getWidget(21001)).setText(name);
                 }
             } else {
-                pageNumber = ((GridWidget)screen.getWidget(21012)).cells[0] / 2;
+                colorIndex = ((GridWidget)screen.getWidget(21012)).cells[0] / 2;
             }
             screen.hideWidget(21012);
             screen.focusWidget(21001);
@@ -977,7 +977,7 @@ public final class ShopMenu {
             int lPos = text.indexOf("[l");
             int mPos = text.indexOf("[m");
             int nPos = text.indexOf("[n");
-            // A "[m" or "[n" tag at index 2, just after the page prefix, is special: with
+            // A "[m" or "[n" tag at index 2, just after the colour prefix, is special: with
             // pendingText set and screen 156 or 74 open, it becomes "#(id,n)" when the text holds
             // "@" and "^" and the id is larger than the threshold.
             if(mPos == 2 || nPos == 2) {
@@ -1236,9 +1236,9 @@ public final class ShopMenu {
         byte verbIndex = 0;
         if(text.equals(""))
             return;
-        // Text that does not start with '*' and a digit gets the current page prefix.
+        // Text that does not start with '*' and a digit gets the current colour prefix.
         if(!text.substring(0, 1).equals("*") || !InputState.isDigits(text.substring(1, 2)))
-            text = (new StringBuffer()).append("*").append(pageNumber).append(text).toString();
+            text = (new StringBuffer()).append("*").append(colorIndex).append(text).toString();
         if(!GameStrings.tabLabels[12].equals(sender) && text != null && text.length() >= 4) {
             String body = "";
             // Characters 2..3 may hold a color tag; a two-character match is tried before a
@@ -1368,9 +1368,9 @@ public final class ShopMenu {
         StringBuffer sb = null;
         String tagPrefix = "";
         if(!text.equals("")) {
-            // Every message starts with '*' followed by the page number, which gives the prefix
+            // Every message starts with '*' followed by the colour index, which gives the prefix
             // formatMessage inserts after each item.
-            StringUtil.append(sb = StringUtil.append(null, "*"), pageNumber);
+            StringUtil.append(sb = StringUtil.append(null, "*"), colorIndex);
             tagPrefix = sb.toString();
         }
         String head = "";
@@ -1741,7 +1741,7 @@ public final class ShopMenu {
     }
 
     /**
-     * Kind 0 lists the recent names, or the online friends in category 5, kind 1 lists the page
+     * Kind 0 lists the recent names, or the online friends in category 5, kind 1 lists the text
      * colours, and kind 2 lists the six channel on/off rows.
      */
     private void fillPicker(int gridId, int kind, GameScreen screen) {
@@ -2233,7 +2233,7 @@ public final class ShopMenu {
                 conversationName = (String)recentNames.elementAt(index);
                 openConversation(conversationName, screen);
             } else {
-                pageNumber = ((GridWidget)screen.getWidget(22012)).cells[0] / 2;
+                colorIndex = ((GridWidget)screen.getWidget(22012)).cells[0] / 2;
             }
             screen.hideWidget(22012);
             screen.focusWidget(22006);
@@ -2570,7 +2570,7 @@ public final class ShopMenu {
             return;
         }
         if(selectedId == 151009) {
-            pageNumber = ((GridWidget)screen.getWidget(151009)).cells[0] / 2;
+            colorIndex = ((GridWidget)screen.getWidget(151009)).cells[0] / 2;
             screen.hideWidget(151009);
             screen.focusWidget(151004);
         }

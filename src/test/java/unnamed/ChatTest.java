@@ -221,7 +221,7 @@ public class ChatTest {
         assertEquals("vui b3", ((InputField) chat.getWidget(21001)).getText().toString());
         Request r = Phone.server.await(Game.OP_CHAT, press(21002), 5000);
         assertEquals("*2vui #(3,0)", r.stringAt(1));
-        ShopMenu.getInstance().pageNumber = 0;
+        ShopMenu.getInstance().colorIndex = 0;
         Phone.key(Phone.BACK);
     }
 

@@ -20,7 +20,7 @@ public final class ShopMenu {
     private Vector category3Items = new Vector(5);
     private Vector category4Items = new Vector(5);
     private Vector category0Items = new Vector(5);
-    private Vector nameList = new Vector(5);
+    private Vector mutedNames = new Vector(5);
     private Vector recentNames = new Vector(5);
     private Vector sideNames = new Vector(5);
     private Vector historyList = new Vector(5);
@@ -1119,8 +1119,8 @@ public final class ShopMenu {
     }
 
     private boolean containsName(String name) {
-        for(int i = 0; i < nameList.size(); i++)
-            if(((String)nameList.elementAt(i)).equals(name))
+        for(int i = 0; i < mutedNames.size(); i++)
+            if(((String)mutedNames.elementAt(i)).equals(name))
                 return true;
 
         return false;
@@ -1128,12 +1128,12 @@ public final class ShopMenu {
 
     private void updateNameList(String name, boolean add) {
         if(add) {
-            nameList.addElement(name);
+            mutedNames.addElement(name);
             return;
         }
-        for(int i = 0; i < nameList.size(); i++) {
-            if(((String)nameList.elementAt(i)).equals(name)) {
-                nameList.removeElementAt(i);
+        for(int i = 0; i < mutedNames.size(); i++) {
+            if(((String)mutedNames.elementAt(i)).equals(name)) {
+                mutedNames.removeElementAt(i);
                 return;
             }
         }
@@ -2170,7 +2170,7 @@ public final class ShopMenu {
         category3Items.removeAllElements();
         category4Items.removeAllElements();
         category0Items.removeAllElements();
-        nameList.removeAllElements();
+        mutedNames.removeAllElements();
         recentNames.removeAllElements();
         historyList.removeAllElements();
         historyBuckets = new Vector[10];

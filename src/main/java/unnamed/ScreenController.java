@@ -7,7 +7,7 @@ public class ScreenController {
     public Vector dataItems;
     public Vector secondaryItems = null;
     public Vector rowItems = null;
-    GameSession viewHelper = GameSession.getInstance();
+    GameSession session = GameSession.getInstance();
     private ShopMenu shopMenu = ShopMenu.getInstance();
     private BattleManager battleManager = BattleManager.getInstance();
     public static byte mode;
@@ -581,7 +581,7 @@ public class ScreenController {
                         screen.hideWidget(8028);
                     }
                     label.setText(descriptions[0].toString());
-                    this.viewHelper.updateView(screen);
+                    this.session.updateView(screen);
                     return;
                 }
                 case 8002: {
@@ -607,7 +607,7 @@ public class ScreenController {
             }
             screen.getClass();
             screen.setWidgetValue(8008, 0);
-            this.viewHelper.updateView(screen);
+            this.session.updateView(screen);
             screen.getClass();
             screen.showWidget(8028);
         }

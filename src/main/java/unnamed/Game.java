@@ -95,7 +95,7 @@ public final class Game {
     // colour, short level, byte status, String label), byte m and m action names (none: the
     // list's own), then the values a return (actionLabels[112]) sends back (ShopMenu.tiles).
     public static final int MSG_PETS = 3091;
-    // Pet attributes for screen 8: the data (ScreenController.dataItems: [1] icon, [9] colour,
+    // Pet attributes for screen 8: the data (ScreenController.petInfo: [1] icon, [9] colour,
     // [10] bar count, then (amount, kind) per bar), then four description Strings.
     public static final int MSG_PET_INFO = 3092;
     // A pet's equipment for screen 10: per row int item id, String name.
@@ -369,7 +369,7 @@ public final class Game {
                         texts[i - n] = (ActionParam) inventory.entries.elementAt(i);
                     }
                 }
-                ScreenController.getInstance().dataItems = data;
+                ScreenController.getInstance().petInfo = data;
                 GameScreen info = ScreenManager2.getInstance().getScreen(8);
                 if (info != null) {
                     info.setParam(2, texts);

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class ScreenController {
 
-    public Vector dataItems;
+    public Vector petInfo;
     public Vector secondaryItems = null;
     public Vector rowItems = null;
     GameSession session = GameSession.getInstance();
@@ -512,24 +512,24 @@ public class ScreenController {
     }
 
     public final void refreshDisplay(final GameScreen screen) {
-        // This runs only when parameter 0 is 1 and dataItems has entries. Indices 1, 9, 10 and the
+        // This runs only when parameter 0 is 1 and petInfo has entries. Indices 1, 9, 10 and the
         // bar pairs from 11 onward are read without a size check.
-        if (screen != null && this.dataItems != null && this.dataItems.size() > 0 && ((ByteField) screen.getParam(0)).value == 1) {
-            final int color = ((ActionParam) this.dataItems.elementAt(9)).intValue();
-            final int barCount = ((ActionParam) this.dataItems.elementAt(10)).intValue();
+        if (screen != null && this.petInfo != null && this.petInfo.size() > 0 && ((ByteField) screen.getParam(0)).value == 1) {
+            final int color = ((ActionParam) this.petInfo.elementAt(9)).intValue();
+            final int barCount = ((ActionParam) this.petInfo.elementAt(10)).intValue();
             screen.getClass();
             final LabelWidget icon = (LabelWidget) screen.getWidget(8011);
-            icon.setIcon(((ActionParam) this.dataItems.elementAt(1)).intValue(), 0, 0, color);
+            icon.setIcon(((ActionParam) this.petInfo.elementAt(1)).intValue(), 0, 0, color);
             if (barCount > 0) {
                 int level = 1;
                 for (int i = 0; i < barCount; ++i) {
                     // Each bar is an (amount, kind) pair starting at index 11. For kind 13, the
                     // bar level becomes the amount's millions digits mod 100, and that level
                     // carries over to every later bar.
-                    if (((ActionParam) this.dataItems.elementAt(12 + (i << 1))).intValue() == 13) {
-                        level = ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue() / 1000000 % 100;
+                    if (((ActionParam) this.petInfo.elementAt(12 + (i << 1))).intValue() == 13) {
+                        level = ((ActionParam) this.petInfo.elementAt(11 + (i << 1))).intValue() / 1000000 % 100;
                     }
-                    icon.bars.addEntry(level, ((ActionParam) this.dataItems.elementAt(11 + (i << 1))).intValue(), ((ActionParam) this.dataItems.elementAt(12 + (i << 1))).intValue());
+                    icon.bars.addEntry(level, ((ActionParam) this.petInfo.elementAt(11 + (i << 1))).intValue(), ((ActionParam) this.petInfo.elementAt(12 + (i << 1))).intValue());
                 }
             }
             screen.getClass();

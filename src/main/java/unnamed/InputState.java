@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  * 2 a (type, id) link "#(type,id)" (type = the icon code, as item links write it), 3 an (id, rank)
  * link "#(id,rank)" whose id is larger than any icon code (over 32 bits). "_" (new line) is split
  * off by TextBox before a line is made. Icon code n is frame n % 100 of the 16x16 strip of image
- * n / 100 (ScreenController.buildDateFromCode).
+ * n / 100 (ScreenController.iconImage).
  */
 public final class InputState {
 
@@ -135,7 +135,7 @@ public final class InputState {
                         if (this.links && b != 0) {
                             addLink(2, Integer.toString(b), (int) code);
                         }
-                        place(ScreenController.buildDateFromCode((int) code), 16, pos, c);
+                        place(ScreenController.iconImage((int) code), 16, pos, c);
                     }
                     i = close + 1;
                     continue;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * One cell: a line of text and/or an icon (an ImageBank frame), standalone or in a grid. Text is
  * centred (flag 0x4000000, set by the constructors), right-aligned (0x1000000) or follows the
  * icon on the left. Item icons are icon codes: code n is frame n % 100 of the 16x16 strip of image
- * n / 100 (ScreenController.buildDateFromCode).
+ * n / 100 (ScreenController.iconImage).
  */
 public final class LabelWidget extends Widget {
 
@@ -52,7 +52,7 @@ public final class LabelWidget extends Widget {
      * when colorIndex > 0. The bars are cleared.
      */
     public final void setIcon(int iconId, int dx, int dy, int colorIndex) {
-        this.image = ScreenController.buildDateFromCode(iconId);
+        this.image = ScreenController.iconImage(iconId);
         this.iconX = dx;
         this.iconY = dy;
         this.frameColor = colorIndex > 0 ? GameStrings.colorPalette[colorIndex % GameStrings.colorPalette.length] : -1;

@@ -693,7 +693,7 @@ public class ScreenController {
         }
     }
 
-    public static ImageBank buildDateFromCode(final int code) {
+    public static ImageBank iconImage(final int code) {
         // Splits a code into its hundreds and its last two digits. For example, 1234 gives an id
         // of 12*10000+1616=121616 together with 34.
         return new ImageBank(code / 100 * 10000 + 1616, code % 100);

@@ -16,7 +16,7 @@ public final class BattleScreen extends GameScreen {
     private boolean cancelFlag = false;
     public static BattleUnit currentUnit; // Current acting unit
     private long lastTickTime;
-    private int turnsLeft;
+    private int secondsLeft;
     private long lastSelectTime; // Time of last selection
     private long lastMessageTime;
     private Vector actionQueue = null; // Pending actions of the round
@@ -104,7 +104,7 @@ public final class BattleScreen extends GameScreen {
             Settings.autoBattle = false;
             Settings.autoPending = false;
         }
-        this.turnsLeft = secondsLeft;
+        this.secondsLeft = secondsLeft;
         if (!Settings.autoBattle && this.battleManager.playerAction == null) {
             this.battleManager.battleTexts = null;
         }
@@ -683,9 +683,9 @@ public final class BattleScreen extends GameScreen {
             if (System.currentTimeMillis() - this.lastTickTime >= 1000L) {
                 this.lastTickTime = System.currentTimeMillis();
                 if (!this.turnFinished) {
-                    --this.turnsLeft;
+                    --this.secondsLeft;
                 }
-                if (this.turnsLeft <= 1) {
+                if (this.secondsLeft <= 1) {
                     if (!GameData.quickSkills.isEmpty()) {
                         if (ScreenManager2.getInstance().getScreen(108) != null) {
                             ScreenManager2.getInstance().close(108);
@@ -1426,7 +1426,7 @@ public final class BattleScreen extends GameScreen {
             }
             final int countdownX = Display.width - 65;
             if (this.mode == 2 || this.mode == 3) {
-                BattleUnit.drawCountdown(graphics, countdownX, 10, 56, 27, this.turnsLeft, 0);
+                BattleUnit.drawCountdown(graphics, countdownX, 10, 56, 27, this.secondsLeft, 0);
             }
         }
         catch (Exception ex) {}
@@ -1785,7 +1785,7 @@ public final class BattleScreen extends GameScreen {
         }
         // With under two seconds left, the auto menu is prepared, and the auto screen is opened
         // only if no quick skills exist.
-        if (this.turnsLeft < 2) {
+        if (this.secondsLeft < 2) {
             GameScreen autoScreen;
             if ((autoScreen = ScreenManager2.getInstance().getScreen(108)) == null && this.getParam(0).intValue() == 0
                     && GameData.quickSkills.isEmpty()) {

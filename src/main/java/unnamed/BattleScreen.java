@@ -155,7 +155,7 @@ public final class BattleScreen extends GameScreen {
         this.hideWidget(24001);
     }
 
-    private void resetTurnTimer() {
+    private void resetAutoRounds() {
         if ((GameData.player.getFlags() & 4) == 0) {
             this.battleManager.autoRounds = 30;
         }
@@ -700,7 +700,7 @@ public final class BattleScreen extends GameScreen {
                     else {
                         Settings.autoBattle = true;
                         Settings.autoPending = true;
-                        this.resetTurnTimer();
+                        this.resetAutoRounds();
                         if (ScreenManager2.getInstance().getScreen(26) != null) {
                             ScreenManager2.getInstance().close(26);
                         }
@@ -2067,7 +2067,7 @@ public final class BattleScreen extends GameScreen {
                     if (command.equals(GameStrings.actionLabels[37])) {
                         if (!Settings.autoBattle && this.getParam(0).intValue() == 0) {
                             ScreenManager2.getInstance().open(108);
-                            this.resetTurnTimer();
+                            this.resetAutoRounds();
                             Settings.autoBattle = true;
                             Settings.autoPending = true;
                         }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BattleScreen extends GameScreen {
     private byte mode; // Menu state: 2=command menu, 3=target selection
-    private ItemRecord pendingAction;
+    private ItemRecord pendingItem;
     private ActionParam[] pendingCommand;
     private int[] pendingIds; // Skill id + level chosen from a shortcut
     private BattleUnit homeUnit;
@@ -273,8 +273,8 @@ public final class BattleScreen extends GameScreen {
         // An item aimed at a single unit (type 22xx, without flag 59) may cross over to the other
         // side when the cursor walks off either end of the ten slots. This is checked before the
         // index is wrapped, because wrapping would hide that the move left the range.
-        if (this.selected != null && this.pendingAction != null && currentUnit.getActionType() == 8
-                && !ItemRecord.hasFlag(59, this.pendingAction.flags) && this.pendingAction.type / 100 == 22
+        if (this.selected != null && this.pendingItem != null && currentUnit.getActionType() == 8
+                && !ItemRecord.hasFlag(59, this.pendingItem.flags) && this.pendingItem.type / 100 == 22
                 && (slotIndex > 9 || slotIndex < 0)) {
             if (this.selected.getShortAttr(7) != ownTeam) {
                 units = this.playerUnits;
@@ -345,7 +345,7 @@ public final class BattleScreen extends GameScreen {
                 // Commands and items that may target dead units (target mode 4, or 0 for items)
                 // stop at the matching slot even if the unit there is dead.
                 if ((this.pendingCommand != null && this.pendingCommand[7].intValue() == 4
-                        || this.pendingAction != null && (this.pendingAction.targetMode == 4 || this.pendingAction.targetMode == 0))
+                        || this.pendingItem != null && (this.pendingItem.targetMode == 4 || this.pendingItem.targetMode == 0))
                         && wantedIndex == slotIndex) {
                     return k;
                 }
@@ -443,8 +443,8 @@ public final class BattleScreen extends GameScreen {
             if (this.pendingIds != null) {
                 targetType = findSkillTargetType(this.pendingIds[0]);
             }
-            if (this.pendingAction != null && ItemRecord.hasFlag(59, this.pendingAction.flags)) {
-                targetType = this.pendingAction.targetType;
+            if (this.pendingItem != null && ItemRecord.hasFlag(59, this.pendingItem.flags)) {
+                targetType = this.pendingItem.targetType;
             }
             // Ranges 11–14 and 32–36 target own units and 21–31 target enemies, and each group
             // gets its own cursor. Type 0 and below keeps the current sprite.
@@ -601,7 +601,7 @@ public final class BattleScreen extends GameScreen {
     }
 
     public final void finishBattle(final boolean battleEnded) {
-        this.pendingAction = null;
+        this.pendingItem = null;
         this.pendingCommand = null;
         if (battleEnded) {
             lastCommand = -1;
@@ -753,7 +753,7 @@ public final class BattleScreen extends GameScreen {
         }
         if (this.getWidget(24001).isVisible() && key == GameStrings.keyCodes[0]) {
             this.showCommandMenu();
-            this.pendingAction = null;
+            this.pendingItem = null;
             return;
         }
         if (this.mode == 3) {
@@ -776,9 +776,9 @@ public final class BattleScreen extends GameScreen {
                 // skill, 16 attack, 20 the command opened from menu entry 140.
                 if (currentUnit != null && currentUnit.getActionType() == 8) {
                     // Item use
-                    if (this.pendingAction != null) {
+                    if (this.pendingItem != null) {
                         boolean confirmed = false;
-                        if (!ItemRecord.hasFlag(59, this.pendingAction.flags)) {
+                        if (!ItemRecord.hasFlag(59, this.pendingItem.flags)) {
                             if (this.selected != null) {
                                 final byte targetKind = this.selected.unitType;
                                 final short targetTeam = this.selected.getShortAttr(7);
@@ -790,7 +790,7 @@ public final class BattleScreen extends GameScreen {
                                     // or any own unit, 2x0 is the same for enemies, and 250 is a
                                     // kind-4 unit. A target that does not match leaves valid false
                                     // and shows a hint, keeping target mode open.
-                                    switch (this.pendingAction.type % 1000) {
+                                    switch (this.pendingItem.type % 1000) {
                                         case 110:
                                             if (targetId == this.homeUnit.getId()) {
                                                 valid = true;
@@ -844,7 +844,7 @@ public final class BattleScreen extends GameScreen {
                                     }
                                     // This is reached only when the type rule did not match. Flag
                                     // 66 still allows a kind-4 target.
-                                    if (ItemRecord.hasFlag(66, this.pendingAction.flags)) {
+                                    if (ItemRecord.hasFlag(66, this.pendingItem.flags)) {
                                         if (targetKind == 4) {
                                             valid = true;
                                         }
@@ -872,13 +872,13 @@ public final class BattleScreen extends GameScreen {
                             // lastItemId is kept only for items used by a unit that is not of kind
                             // 2. For kind 2 it is reset to 0.
                             if (currentUnit.unitType != 2) {
-                                lastItemId = this.pendingAction.id;
+                                lastItemId = this.pendingItem.id;
                             }
                             else {
                                 lastItemId = 0;
                             }
-                            this.sendAction(4, currentUnit, this.selected, this.pendingAction.id, 0, 0);
-                            this.pendingAction = null;
+                            this.sendAction(4, currentUnit, this.selected, this.pendingItem.id, 0, 0);
+                            this.pendingItem = null;
                             this.cursorSprite = this.cursorSpriteDefault;
                         }
                     }
@@ -971,7 +971,7 @@ public final class BattleScreen extends GameScreen {
 
     private void switchToUnit(final BattleUnit battleUnit) {
         this.pendingCommand = null;
-        this.pendingAction = null;
+        this.pendingItem = null;
         currentUnit = battleUnit;
         this.resetSelection(currentUnit);
         this.showCommandMenu();
@@ -2167,12 +2167,12 @@ public final class BattleScreen extends GameScreen {
     public final void handleEvent(final int eventId, final Widget src) {
         try {
             if (EVENT_ITEM == eventId) {
-                this.pendingAction = ShopMenu.getInstance().takeSelectedItem();
-                if (this.pendingAction != null) {
+                this.pendingItem = ShopMenu.getInstance().takeSelectedItem();
+                if (this.pendingItem != null) {
                     currentUnit.setCommand((byte) 8);
                     AnimatedSprite.reload(this.cursorSpriteAlt, 2200000, 0);
                     this.cursorSprite = this.cursorSpriteAlt;
-                    if (ItemRecord.hasFlag(59, this.pendingAction.flags)) {
+                    if (ItemRecord.hasFlag(59, this.pendingItem.flags)) {
                         final boolean targetFixed = this.navigateTo(true, 0);
                         if (!this.cancelFlag) {
                             if (this.selected != null) {

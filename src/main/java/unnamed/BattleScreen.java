@@ -34,7 +34,7 @@ public final class BattleScreen extends GameScreen {
     private boolean targetConfirmed;
     private long lastQueueTick;
     private boolean turnFinished;
-    private boolean autoMode;
+    private boolean secondUnitTurn;
     public static byte moveType;
     public static long lastToastTime;
     public static int ownTeam = 0;
@@ -94,7 +94,7 @@ public final class BattleScreen extends GameScreen {
     public final void startTurn(final int secondsLeft) {
         ScreenManager2.getInstance().getScreen(3).flags &= ~1;
         GameScreen autoScreen = ScreenManager2.getInstance().getScreen(108);
-        this.autoMode = false;
+        this.secondUnitTurn = false;
         currentUnit = this.homeUnit;
         if (!GameData.quickSkills.isEmpty()) {
             if (autoScreen != null) {
@@ -1946,7 +1946,7 @@ public final class BattleScreen extends GameScreen {
             this.hideMenus();
             if (command != null) {
                 if (command.equals(GameStrings.actionLabels[30])) {
-                    if (!this.autoMode && currentUnit.unitType != 2) {
+                    if (!this.secondUnitTurn && currentUnit.unitType != 2) {
                         canAct = false;
                     }
                     if (!Settings.autoBattle) {
@@ -1979,8 +1979,8 @@ public final class BattleScreen extends GameScreen {
                                 currentUnit.setHighlighted(false);
                                 this.sendAction(6, currentUnit, null, 0, 0, 0);
                                 this.checkTurnFinished();
-                                if (!this.autoMode && this.secondUnit != null && currentUnit.unitType != 2) {
-                                    this.autoMode = true;
+                                if (!this.secondUnitTurn && this.secondUnit != null && currentUnit.unitType != 2) {
+                                    this.secondUnitTurn = true;
                                     this.switchToUnit(this.secondUnit);
                                 }
                             }
@@ -2047,8 +2047,8 @@ public final class BattleScreen extends GameScreen {
                             currentUnit.setHighlighted(false);
                             this.sendAction(2, currentUnit, null, 0, 0, 0);
                             this.checkTurnFinished();
-                            if (!this.autoMode && this.secondUnit != null && currentUnit.unitType != 2) {
-                                this.autoMode = true;
+                            if (!this.secondUnitTurn && this.secondUnit != null && currentUnit.unitType != 2) {
+                                this.secondUnitTurn = true;
                                 this.switchToUnit(this.secondUnit);
                             }
                         }
@@ -2080,8 +2080,8 @@ public final class BattleScreen extends GameScreen {
                             currentUnit.setHighlighted(false);
                             this.sendAction(6, currentUnit, null, 0, 0, 0);
                             this.checkTurnFinished();
-                            if (!this.autoMode && this.secondUnit != null && currentUnit.unitType != 2) {
-                                this.autoMode = true;
+                            if (!this.secondUnitTurn && this.secondUnit != null && currentUnit.unitType != 2) {
+                                this.secondUnitTurn = true;
                                 this.switchToUnit(this.secondUnit);
                             }
                         }
@@ -2149,9 +2149,9 @@ public final class BattleScreen extends GameScreen {
                 return;
             }
             final String command = ((StringField) shortcut[2]).getValue();
-            // While autoMode is on (the second unit is choosing), the pet, capture and entry-38
+            // While secondUnitTurn is on (the second unit is choosing), the pet, capture and entry-38
             // commands are refused with a dialog.
-            if (!this.autoMode || !command.equals(GameStrings.actionLabels[34]) && !command.equals(GameStrings.actionLabels[35])
+            if (!this.secondUnitTurn || !command.equals(GameStrings.actionLabels[34]) && !command.equals(GameStrings.actionLabels[35])
                     && !command.equals(GameStrings.actionLabels[38])) {
                 this.handleMenuCommand(command);
                 return;
@@ -2290,7 +2290,7 @@ public final class BattleScreen extends GameScreen {
         int[] commands;
         if (unitType == 2) {
             commands = new int[] { 30, 31, 36, 47 };
-            this.autoMode = true;
+            this.secondUnitTurn = true;
         }
         else {
             if (this.battleManager.primaryCommands != null && this.battleManager.primaryCommands.size() != 0 && this.battleManager.extraCommands.size() == 0) {
@@ -2673,8 +2673,8 @@ public final class BattleScreen extends GameScreen {
                             battleScreen.scrollIndex = 0;
                             ScreenManager2.getInstance().close(27);
                             battleScreen.checkTurnFinished();
-                            if (!battleScreen.autoMode && battleScreen.secondUnit != null && currentUnit.unitType != 2) {
-                                battleScreen.autoMode = true;
+                            if (!battleScreen.secondUnitTurn && battleScreen.secondUnit != null && currentUnit.unitType != 2) {
+                                battleScreen.secondUnitTurn = true;
                                 battleScreen.switchToUnit(battleScreen.secondUnit);
                             }
                         }

@@ -1143,24 +1143,24 @@ public final class BattleScreen extends GameScreen {
                             }
                             else if (effect == 22) {
                                 target.showDelta(amount);
-                                restoreStats(target, 0, amount);
+                                addHp(target, 0, amount);
                             }
                             else if (effect == 23) {
-                                restoreStats(target, amount, 0);
+                                addHp(target, amount, 0);
                             }
                             else if (effect == 31) {
                                 if (amount >= 0) {
                                     target.showDelta(amount);
                                 }
-                                restoreMp(target, 0, amount);
+                                addMp(target, 0, amount);
                             }
                             else if (attacker != null && effect == 32) {
-                                restoreMp(target, amount, 0);
+                                addMp(target, amount, 0);
                             }
                             else if (effect == 7) {
                                 target.alive = true;
                                 target.dead = false;
-                                restoreStats(target, 0, amount);
+                                addHp(target, 0, amount);
                                 target.playAnimation((byte) 13);
                                 if (attacker != null) {
                                     attacker.setCommand((byte) 1);
@@ -1701,8 +1701,8 @@ public final class BattleScreen extends GameScreen {
             }
             // Passing zero deltas redraws the bars and applies the clamping rules to the stored
             // values.
-            restoreStats(battleUnit, 0, 0);
-            restoreMp(battleUnit, 0, 0);
+            addHp(battleUnit, 0, 0);
+            addMp(battleUnit, 0, 0);
             addEnergy(battleUnit, 0);
             for (int k = 0; k < this.enemyUnits.size(); ++k) {
                 if (((BattleUnit) this.enemyUnits.elementAt(k)).unitType == 1) {
@@ -1731,7 +1731,7 @@ public final class BattleScreen extends GameScreen {
      * go down to 0. For example, HP 10 and max 50 with hpDelta = -30 gives 1, or 0 if the unit is
      * dead.
      */
-    public static void restoreStats(final BattleUnit battleUnit, final int maxHpDelta, final int hpDelta) {
+    public static void addHp(final BattleUnit battleUnit, final int maxHpDelta, final int hpDelta) {
         int maxHp = maxHpDelta + battleUnit.getIntAttr(16);
         // peakHp records the highest max HP seen, before the floor of 1 is applied.
         if (battleUnit.peakHp < maxHp) {
@@ -1759,7 +1759,7 @@ public final class BattleScreen extends GameScreen {
      * MP is capped at the new max, but it is not floored, so it may be stored negative. The max is
      * stored as at least 1.
      */
-    public static void restoreMp(final BattleUnit battleUnit, final int maxMpDelta, final int mpDelta) {
+    public static void addMp(final BattleUnit battleUnit, final int maxMpDelta, final int mpDelta) {
         final int maxMp = maxMpDelta + battleUnit.getIntAttr(17);
         int mp;
         if ((mp = mpDelta + battleUnit.getIntAttr(15)) > maxMp) {

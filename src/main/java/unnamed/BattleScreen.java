@@ -51,7 +51,7 @@ public final class BattleScreen extends GameScreen {
     private static boolean firstStep = true;
     private Vector messageLog = new Vector();
     private int scrollIndex = 0; // Current scroll offset
-    private int scrollDirection = 0;
+    private int cursorRow = 0;
 
     public BattleScreen() {
         super(0, 0, 0, -1);
@@ -2682,30 +2682,30 @@ public final class BattleScreen extends GameScreen {
                     }
                     final int size = GameData.pets.size();
                     if (key == GameStrings.keyCodes[5]) {
-                        // scrollDirection records which of the two visible rows holds the cursor.
+                        // cursorRow records which of the two visible rows holds the cursor.
                         // The list scrolls only when moving past the bottom row (1) or the top row
                         // (0). scrollIndex stays between 0 and size - 2.
-                        if (this.scrollDirection == 1) {
+                        if (this.cursorRow == 1) {
                             ++this.scrollIndex;
                         }
-                        ++this.scrollDirection;
+                        ++this.cursorRow;
                         if (this.scrollIndex >= size - 2) {
                             this.scrollIndex = size - 2;
                         }
-                        if (this.scrollDirection > 1) {
-                            this.scrollDirection = 1;
+                        if (this.cursorRow > 1) {
+                            this.cursorRow = 1;
                         }
                     }
                     else {
-                        if (this.scrollDirection == 0) {
+                        if (this.cursorRow == 0) {
                             --this.scrollIndex;
                         }
-                        --this.scrollDirection;
+                        --this.cursorRow;
                         if (this.scrollIndex < 0) {
                             this.scrollIndex = 0;
                         }
-                        if (this.scrollDirection < 0) {
-                            this.scrollDirection = 0;
+                        if (this.cursorRow < 0) {
+                            this.cursorRow = 0;
                         }
                     }
                     if (size > 0) {

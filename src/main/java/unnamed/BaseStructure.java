@@ -20,7 +20,7 @@ public class BaseStructure {
     public static final int[] STEP_Y = {1, -1, 0, 0, 1, 1, -1, -1};
 
     // Settings row 7: walk diagonally.
-    public static boolean showOthers = true;
+    public static boolean walkDiagonally = true;
     // The free tile found by findPath.
     public static int pathX;
     public static int pathY;
@@ -130,7 +130,7 @@ public class BaseStructure {
         mapY = posY * cellH + offsetY;
     }
 
-    /** Walks to tile (x, y), one tile per step, straight or diagonally (showOthers). */
+    /** Walks to tile (x, y), one tile per step, straight or diagonally (walkDiagonally). */
     public void moveTo(int x, int y) {
         queue = new Vector();
         int cx = posX;
@@ -138,7 +138,7 @@ public class BaseStructure {
         while ((cx != x || cy != y) && queue.size() < 64) {
             int dx = x > cx ? 1 : x < cx ? -1 : 0;
             int dy = y > cy ? 1 : y < cy ? -1 : 0;
-            if (dx != 0 && dy != 0 && !showOthers) {
+            if (dx != 0 && dy != 0 && !walkDiagonally) {
                 if (Math.abs(x - cx) >= Math.abs(y - cy)) dy = 0;
                 else dx = 0;
             }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Static user and battle settings. The settings screen (23) rows are chatLineCount, duel
  * (GameSession.effectsEnabled), names in battle (AudioConfig.enabled), showDamage, channelShown,
- * autoAccept, quality, walking (TowerView.showOthers), showTips and themeIndex; applySettings()
+ * autoAccept, quality, walking (TowerView.walkDiagonally), showTips and themeIndex; applySettings()
  * applies the theme and saves them, and the panel keys (screen 120), in record store
  * "PET_OL_SystemSet" record 1 in the order ShopMenu.loadSettings reads.
  */
@@ -64,7 +64,7 @@ public final class Settings {
         sb.append(AudioConfig.enabled).append('|');
         sb.append(channelShown).append('|');
         sb.append(quality).append('|');
-        sb.append(TowerView.showOthers).append('|');
+        sb.append(TowerView.walkDiagonally).append('|');
         sb.append(showTips).append('|');
         sb.append(themeIndex).append('|');
         sb.append(savedTheme).append('|');

@@ -2801,9 +2801,9 @@ public final class ShopMenu {
         } else if(choice.equals(GameStrings.networkMessages[310])) {
             Settings.quality = 4;
         } else if(choice.equals(GameStrings.actionLabels[124])) {
-            TowerView.showOthers = true;
+            TowerView.walkDiagonally = true;
         } else if(choice.equals(GameStrings.actionLabels[125])) {
-            TowerView.showOthers = false;
+            TowerView.walkDiagonally = false;
         } else {
             if(choice.equals(GameStrings.actionLabels[126])) {
                 Settings.themeIndex = 0;
@@ -2886,7 +2886,7 @@ public final class ShopMenu {
                 break;
 
             case 7:
-                value = new LabelWidget(TowerView.showOthers ? GameStrings.actionLabels[124] : GameStrings.actionLabels[125], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(TowerView.walkDiagonally ? GameStrings.actionLabels[124] : GameStrings.actionLabels[125], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 8:
@@ -2936,7 +2936,7 @@ public final class ShopMenu {
                 AudioConfig.enabled = parts[2].equals("true");
                 Settings.channelShown = parts[3].equals("true");
                 Settings.quality = Integer.parseInt(parts[4]);
-                TowerView.showOthers = parts[5].equals("true");
+                TowerView.walkDiagonally = parts[5].equals("true");
                 Settings.showTips = parts[6].equals("true");
                 Settings.themeIndex = Integer.parseInt(parts[7]);
                 Settings.savedTheme = Integer.parseInt(parts[8]);

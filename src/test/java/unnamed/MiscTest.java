@@ -35,7 +35,7 @@ public class MiscTest {
     @Test
     public void settingsRowsAreSavedAndLoadedAtNextStart() throws Exception {
         Phone.enterWorld("set1");
-        boolean duel = GameSession.effectsEnabled, names = AudioConfig.enabled, walk = TowerView.showOthers;
+        boolean duel = GameSession.effectsEnabled, names = AudioConfig.enabled, walk = TowerView.walkDiagonally;
         int lines = Settings.chatLineCount, quality = Settings.quality, theme = Settings.themeIndex;
         boolean damage = Settings.showDamage, info = Settings.channelShown, auto = Settings.autoAccept, tips = Settings.showTips;
         try {
@@ -58,17 +58,17 @@ public class MiscTest {
             Settings.chatLineCount = 4;
             Settings.themeIndex = 0;
             GameSession.effectsEnabled = true;
-            TowerView.showOthers = true;
+            TowerView.walkDiagonally = true;
             ShopMenu.loadSettings();
             assertEquals(2, Settings.chatLineCount);
             assertEquals(1, Settings.themeIndex);
             assertEquals(1, Settings.quality);
-            assertTrue(!GameSession.effectsEnabled && !TowerView.showOthers && !Settings.autoAccept && !Settings.showDamage);
+            assertTrue(!GameSession.effectsEnabled && !TowerView.walkDiagonally && !Settings.autoAccept && !Settings.showDamage);
             assertEquals(GameStrings.colorThemes[1][1], GameStrings.defaultFillColor);
         } finally {
             GameSession.effectsEnabled = duel;
             AudioConfig.enabled = names;
-            TowerView.showOthers = walk;
+            TowerView.walkDiagonally = walk;
             Settings.chatLineCount = lines;
             Settings.quality = quality;
             Settings.themeIndex = theme;

@@ -33,7 +33,7 @@ public final class GameSession {
     // 1 while the safety lock is on.
     public static int lockState;
     // Settings row 1 (itemLabels[153]): duels accepted.
-    public static boolean effectsEnabled = true;
+    public static boolean duelsAccepted = true;
     // 1 while the session is polled over the primary (HTTP) link.
     public static int state;
     public static Vector ownedPets = new Vector();
@@ -109,8 +109,8 @@ public final class GameSession {
         return ((LabelWidget) grid.slotWidgets[cell]).value;
     }
 
-    public static boolean isEnabledAll() {
-        return effectsEnabled;
+    public static boolean acceptsDuels() {
+        return duelsAccepted;
     }
 
     // The map pet is the first active pet until one is picked.

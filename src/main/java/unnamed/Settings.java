@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Static user and battle settings. The settings screen (23) rows are chatLineCount, duel
- * (GameSession.effectsEnabled), names in battle (AudioConfig.enabled), showDamage, channelShown,
+ * (GameSession.duelsAccepted), names in battle (AudioConfig.enabled), showDamage, channelShown,
  * autoAccept, quality, walking (TowerView.walkDiagonally), showTips and themeIndex; applySettings()
  * applies the theme and saves them, and the panel keys (screen 120), in record store
  * "PET_OL_SystemSet" record 1 in the order ShopMenu.loadSettings reads.
@@ -60,7 +60,7 @@ public final class Settings {
         InputState.defaultBackground = theme[3];
         StringBuffer sb = new StringBuffer();
         sb.append(chatLineCount).append('|');
-        sb.append(GameSession.effectsEnabled).append('|');
+        sb.append(GameSession.duelsAccepted).append('|');
         sb.append(AudioConfig.enabled).append('|');
         sb.append(channelShown).append('|');
         sb.append(quality).append('|');

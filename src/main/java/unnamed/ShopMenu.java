@@ -2760,7 +2760,7 @@ public final class ShopMenu {
             // setting changes.
             if(selected / 2 == 1) {
                 GameSession.getInstance();
-                GameSession.effectsEnabled = true;
+                GameSession.duelsAccepted = true;
             } else if(selected / 2 == 2) {
                 AudioConfig.enabled = true;
             } else if(selected / 2 == 3) {
@@ -2776,7 +2776,7 @@ public final class ShopMenu {
         } else if(choice.equals(GameStrings.messageTexts[75])) {
             if(selected / 2 == 1) {
                 GameSession.getInstance();
-                GameSession.effectsEnabled = false;
+                GameSession.duelsAccepted = false;
             } else if(selected / 2 == 2) {
                 AudioConfig.enabled = false;
             } else if(selected / 2 == 3) {
@@ -2851,7 +2851,7 @@ public final class ShopMenu {
                 break;
 
             case 1:
-                value = new LabelWidget(GameSession.effectsEnabled ? GameStrings.messageTexts[74] : GameStrings.messageTexts[75], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(GameSession.duelsAccepted ? GameStrings.messageTexts[74] : GameStrings.messageTexts[75], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 2:
@@ -2932,7 +2932,7 @@ public final class ShopMenu {
                 // optional, so older saves still load.
                 Settings.chatLineCount = Integer.parseInt((parts = StringUtil.split(saved, "|"))[0]);
                 GameSession.getInstance();
-                GameSession.effectsEnabled = parts[1].equals("true");
+                GameSession.duelsAccepted = parts[1].equals("true");
                 AudioConfig.enabled = parts[2].equals("true");
                 Settings.channelShown = parts[3].equals("true");
                 Settings.quality = Integer.parseInt(parts[4]);

@@ -30,7 +30,7 @@ public final class TowerView extends BaseStructure {
     
     protected final void paintOverlay(Graphics g, int x, int y) {}
     
-    protected final boolean canAccept(BaseStructure other) { return GameSession.isEnabledAll(); }
+    protected final boolean canAccept(BaseStructure other) { return GameSession.acceptsDuels(); }
     
     protected final void updateAlerts() {
         for (int i = 0; i < effectLayer.sprites.size(); i++) {

@@ -35,7 +35,7 @@ public class MiscTest {
     @Test
     public void settingsRowsAreSavedAndLoadedAtNextStart() throws Exception {
         Phone.enterWorld("set1");
-        boolean duel = GameSession.effectsEnabled, names = AudioConfig.enabled, walk = TowerView.walkDiagonally;
+        boolean duel = GameSession.duelsAccepted, names = AudioConfig.enabled, walk = TowerView.walkDiagonally;
         int lines = Settings.chatLineCount, quality = Settings.quality, theme = Settings.themeIndex;
         boolean damage = Settings.showDamage, info = Settings.channelShown, auto = Settings.autoAccept, tips = Settings.showTips;
         try {
@@ -57,16 +57,16 @@ public class MiscTest {
             // The next start reads them back and applies the theme.
             Settings.chatLineCount = 4;
             Settings.themeIndex = 0;
-            GameSession.effectsEnabled = true;
+            GameSession.duelsAccepted = true;
             TowerView.walkDiagonally = true;
             ShopMenu.loadSettings();
             assertEquals(2, Settings.chatLineCount);
             assertEquals(1, Settings.themeIndex);
             assertEquals(1, Settings.quality);
-            assertTrue(!GameSession.effectsEnabled && !TowerView.walkDiagonally && !Settings.autoAccept && !Settings.showDamage);
+            assertTrue(!GameSession.duelsAccepted && !TowerView.walkDiagonally && !Settings.autoAccept && !Settings.showDamage);
             assertEquals(GameStrings.colorThemes[1][1], GameStrings.defaultFillColor);
         } finally {
-            GameSession.effectsEnabled = duel;
+            GameSession.duelsAccepted = duel;
             AudioConfig.enabled = names;
             TowerView.walkDiagonally = walk;
             Settings.chatLineCount = lines;

@@ -423,9 +423,9 @@ public final class BattleManager {
             return "";
         }
         if (kind == 2) {
-            return GameStrings.messageTexts[28] + "*0" + pet.getCount();
+            return GameStrings.messageTexts[28] + "*0" + pet.getLevel();
         }
-        byte type = pet.getType();
+        byte type = pet.getStatus();
         if (type == 3) {
             type = 1;
         }

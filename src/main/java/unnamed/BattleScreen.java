@@ -2518,13 +2518,13 @@ public final class BattleScreen extends GameScreen {
             label.addText(nameBuffer.toString(), false);
             final StringBuffer countBuffer = StringUtil.append(null, GameStrings.messageTexts[28]);
             StringUtil.append(countBuffer, "*0");
-            StringUtil.append(countBuffer, pet.getCount());
+            StringUtil.append(countBuffer, pet.getLevel());
             label.addText(countBuffer.toString(), false);
             final StringBuffer stateBuffer = StringUtil.append(null, GameStrings.messageTexts[139]);
             StringUtil.append(stateBuffer, "*0");
             byte state;
             // State 4 has its own text. State 3 is shown with the same text as state 1.
-            if ((state = pet.getType()) == 4) {
+            if ((state = pet.getStatus()) == 4) {
                 StringUtil.append(stateBuffer, GameStrings.networkMessages[212]);
             }
             else {

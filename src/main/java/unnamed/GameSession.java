@@ -251,7 +251,7 @@ public final class GameSession {
             Result pet = GameData.getItem(getSelectedId(s));
             for (int i = 0; i < actions.length; i++) {
                 shown[i] = actions[i];
-                if (actions[i].equals(GameStrings.messageTexts[140]) && s.getParam(2).intValue() == 8 && pet != null && pet.getType() == 0) {
+                if (actions[i].equals(GameStrings.messageTexts[140]) && s.getParam(2).intValue() == 8 && pet != null && pet.getStatus() == 0) {
                     shown[i] = GameStrings.networkMessages[211];
                 }
             }

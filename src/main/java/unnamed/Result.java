@@ -30,9 +30,9 @@ public final class Result extends BaseObject {
 
     public final int getColorIndex() { return getAttr(3); }
 
-    public final int getCount() { return getShortAttr(4); }
+    public final int getLevel() { return getShortAttr(4); }
 
-    public final byte getType() { return getAttr(5); }
+    public final byte getStatus() { return getAttr(5); }
 
     public final String getDetail() { return getString(6); }
 }

@@ -416,9 +416,9 @@ public class ScreenController {
                 // array has six entries, three label/value pairs, which the join loop below
                 // depends on.
                 if (!result.getDetail().equals("")) {
-                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], "", GameStrings.networkMessages[249], result.getDetail()};
+                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getLevel()), GameStrings.messageTexts[139], "", GameStrings.networkMessages[249], result.getDetail()};
                 } else {
-                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.messageTexts[139], ""};
+                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getLevel()), GameStrings.messageTexts[139], ""};
                 }
                 if (listType == 13) {
                     pairs[4] = GameStrings.networkMessages[250];
@@ -430,14 +430,14 @@ public class ScreenController {
                         pairs[5] = cached[1].toString();
                     }
                 } else if (listType == 19) {
-                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getCount()), GameStrings.networkMessages[251], ""};
-                } else if (result.getType() == 1 && GameData.getItemById(result.key) != null) {
+                    pairs = new String[]{GameStrings.messageTexts[6], result.getName(), GameStrings.messageTexts[28], Integer.toString(result.getLevel()), GameStrings.networkMessages[251], ""};
+                } else if (result.getStatus() == 1 && GameData.getItemById(result.key) != null) {
                     pairs[5] = GameStrings.networkMessages[211];
                 } else {
                     byte type;
                     // Type 3 takes the same label as type 1, at messageTexts[141]; type 4 has its
                     // own network message. Any other type picks messageTexts[140+type].
-                    if ((type = result.getType()) == 3) {
+                    if ((type = result.getStatus()) == 3) {
                         type = 1;
                     }
                     if (type == 4) {

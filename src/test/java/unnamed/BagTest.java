@@ -209,13 +209,13 @@ public class BagTest {
         int mark = enter("bag6");
         petList(3, 5);
         final Result first = pet(GameData.pets, 0);
-        assertEquals(1, first.getType());
+        assertEquals(1, first.getStatus());
         Phone.key(Phone.OK);
         choose(1);
         Request standby = Phone.server.await(1130, mark, 5000);
         assertEquals(first.getItemId(), standby.intAt(1));
         assertEquals(0, standby.intAt(2));
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return pet(GameData.pets, 0).getType() == 0; } });
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return pet(GameData.pets, 0).getStatus() == 0; } });
         Phone.key(Phone.OK);
         choose(4);
         Phone.waitTop(1);
@@ -228,7 +228,7 @@ public class BagTest {
         Phone.waitTop(28);
         assertEquals(GameStrings.networkMessages[211], ((ListWidget) Phone.screen(28).getWidget(28001)).getSelectedText());
         Phone.key(Phone.OK);
-        Phone.waitFor(new Phone.Check() { public boolean ok() { return pet(GameData.primaryItems, 0).getType() == 1; } });
+        Phone.waitFor(new Phone.Check() { public boolean ok() { return pet(GameData.primaryItems, 0).getStatus() == 1; } });
         Phone.key(Phone.BACK);
         petList(9, 1);
         final Result kept = pet(GameData.secondaryItems, 0);

@@ -30,7 +30,7 @@ public class BaseObject extends BaseStructure {
     public int getTypeId() { return getIntAttr(0); }
 
     // The sprite id; its hundred-thousands digit is the body preset.
-    public final int getSpriteSize() { return getIntAttr(3); }
+    public final int getSpriteId() { return getIntAttr(3); }
 
     /** Restarts the animation playing, after the sprite was replaced. */
     public final void refresh() {
@@ -80,7 +80,7 @@ public class BaseObject extends BaseStructure {
         if (animationState != 1) return;
         animationState = 0;
         if (sprite != null && sprite.stringTable != null) {
-            playAnimation(GameController.resolveItemId(getSpriteSize(), 0, direction, sprite.stringTable, 0));
+            playAnimation(GameController.resolveItemId(getSpriteId(), 0, direction, sprite.stringTable, 0));
         }
     }
 

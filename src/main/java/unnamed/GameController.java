@@ -341,7 +341,7 @@ public final class GameController implements StreamHandler {
     public static void openPanel(BaseObject owner, int mode) {
         if(owner == null) return;
         owner.sprite = AnimatedSprite.load(Integer.toString(100000), GameStrings.urlPaths[3], 1);
-        AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteSize() / 100000);
+        AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteId() / 100000);
         if(mode != 0) {
             owner.sprite.setPrimary(mode);
         }
@@ -364,7 +364,7 @@ public final class GameController implements StreamHandler {
         if (owner != null) {
             owner.sprite = spr;
             owner.sprite.setFlag(4, true);
-            AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteSize() / 100000);
+            AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteId() / 100000);
             AnimatedSprite.setSlotLimited(spr, type, false);
             owner.refresh();
 

@@ -734,7 +734,7 @@ public class GameScreen extends Widget {
         }
     }
 
-    // Sets scrollY within 0..scrollHeight-(y+height) and keeps savedFocus[n] equal to it.
+    // Sets scrollY within 0..scrollHeight-(y+height) and keeps scrollOffsets[n] equal to it.
     public final void setScroll(int value) {
         int max = this.scrollHeight - (this.y + this.height);
         if (value > max) {
@@ -745,8 +745,8 @@ public class GameScreen extends Widget {
         }
         this.scrollY = value;
         int n = this.id / 1000;
-        if (n >= 0 && n < savedFocus.length) {
-            savedFocus[n] = value;
+        if (n >= 0 && n < scrollOffsets.length) {
+            scrollOffsets[n] = value;
         }
     }
 
@@ -818,8 +818,8 @@ public class GameScreen extends Widget {
         this.content = null;
         this.parent = null;
         int n = this.id / 1000;
-        if (n >= 0 && n < savedFocus.length) {
-            savedFocus[n] = 0;
+        if (n >= 0 && n < scrollOffsets.length) {
+            scrollOffsets[n] = 0;
         }
     }
 

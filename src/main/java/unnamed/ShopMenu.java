@@ -2153,9 +2153,9 @@ public final class ShopMenu {
     public static void setFlagBit(GameScreen screen, boolean resetHeight) {
         if(screen == null)
             return;
-        // Only a screen group inside the savedFocus table has its saved focus cleared.
-        if(Widget.savedFocus.length > screen.id / 1000 && screen.id / 1000 > 0)
-            Widget.savedFocus[screen.id / 1000] = 0;
+        // Only a screen group inside the scrollOffsets table has its scroll offset cleared.
+        if(Widget.scrollOffsets.length > screen.id / 1000 && screen.id / 1000 > 0)
+            Widget.scrollOffsets[screen.id / 1000] = 0;
         GameScreen.resetLayout(screen, 0);
         screen.scrollY = 0;
         if(resetHeight)

@@ -31,7 +31,7 @@ public class Widget {
     public int flags;
     public int color = GameStrings.defaultTextColor;
     public Font font = GameStrings.smallFont;
-    // Screen number whose scroll offset (savedFocus) moves this widget.
+    // Screen number whose scroll offset (scrollOffsets) moves this widget.
     public int scrollIndex;
     public int prevLink;
     public int nextLink;
@@ -44,7 +44,7 @@ public class Widget {
     public GameScreen owner;
 
     // Scroll offset of each screen number; GameScreen keeps its entry equal to its scrollY.
-    public static int[] savedFocus = new int[256];
+    public static int[] scrollOffsets = new int[256];
 
     public Widget(int x, int y, int width) {
         this.x = (short) x;
@@ -58,10 +58,10 @@ public class Widget {
     }
 
     public static int scrollOffset(int screenNo) {
-        if (screenNo < 0 || screenNo >= savedFocus.length) {
+        if (screenNo < 0 || screenNo >= scrollOffsets.length) {
             return 0;
         }
-        return savedFocus[screenNo];
+        return scrollOffsets[screenNo];
     }
 
     // True when the band [y, y + h) lies completely outside the display.

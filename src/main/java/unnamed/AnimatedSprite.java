@@ -145,9 +145,9 @@ public final class AnimatedSprite {
                 if (imageIds[slot] != 0) {
                     images[slot] = (Image) ImageBank.cache.get(imageIds[slot]);
                     if (images[slot] == null) {
-                        // When the bank has no image yet, the id is queued in the game cache and
+                        // When the bank has no image yet, the id is queued in missingImages and
                         // the part is skipped this frame.
-                        GameCore.getInstance().imageCache.put(imageIds[slot], new Integer(imageIds[slot]));
+                        GameCore.getInstance().missingImages.put(imageIds[slot], new Integer(imageIds[slot]));
                     }
                 }
                 if (images[slot] == null) {

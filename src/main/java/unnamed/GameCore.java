@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
 public final class GameCore extends MIDlet {
     private static GameCore instance;
     // Ids of images that are missing and still to be fetched (AnimatedSprite).
-    public Cache imageCache = new Cache();
+    public Cache missingImages = new Cache();
     private Display canvas;
     // Image ids asked of the server (each once), and how many answers are still to come.
     private Hashtable asked = new Hashtable();
@@ -42,14 +42,14 @@ public final class GameCore extends MIDlet {
     }
 
     /**
-     * Asks the server for the images queued in imageCache, each id once, and runs the loading
+     * Asks the server for the images queued in missingImages, each id once, and runs the loading
      * progress (ShopMenu.drawLoading) until the answers are in. Called every frame.
      */
     public final void fetchImages() {
-        int n = imageCache.iterate();
+        int n = missingImages.iterate();
         for (int i = 0; i < n; i++) {
-            imageCache.next();
-            Integer id = new Integer(imageCache.getKey());
+            missingImages.next();
+            Integer id = new Integer(missingImages.getKey());
             if (asked.containsKey(id)) {
                 continue;
             }
@@ -61,7 +61,7 @@ public final class GameCore extends MIDlet {
             GameData.loadDuration += 1000L;
             Inventory.send(Game.OP_IMAGE, new IntField(id.intValue()));
         }
-        imageCache.clear();
+        missingImages.clear();
     }
 
     /**

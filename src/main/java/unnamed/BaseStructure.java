@@ -209,7 +209,7 @@ public class BaseStructure {
      * True when the tile differs from the one last reported; with report set, the current tile
      * becomes the reported one.
      */
-    public final boolean tryAction(boolean report) {
+    public final boolean hasMoved(boolean report) {
         boolean moved = posX != sentX || posY != sentY;
         if (report) {
             sentX = posX;

@@ -27,9 +27,9 @@ public final class GameController implements StreamHandler {
             packet.writeInt(Reader.sessionKey);
             sendSecondary(packet.buffer.toByteArray());
             // The 1074 packet goes out on the secondary link whenever a player is set. The 1005
-            // action and the distance culling happen only if tryAction succeeds while
+            // action and the distance culling happen only if hasMoved is true while
             // TowerView.running is false.
-            if (player.tryAction(true) && !TowerView.running) {
+            if (player.hasMoved(true) && !TowerView.running) {
                 Inventory.getInstance().send(1005, new IntField(player.getId()), new ByteField(player.type), new ByteField((byte) 0),
                         new ShortField((short) player.posX), new ShortField((short) player.posY), new IntField(ScreenManager.getInstance().countActive()));
                 removeDistantEntities(player.posX, player.posY);

@@ -1441,11 +1441,11 @@ public final class BattleScreen extends GameScreen {
             return;
         }
         if (targetEffect > 100 && hitFlag == 1) {
-            // Effects above 100 show floating text for the hit target. The text id is
+            // Effects above 100 show an effect sprite on the hit target. The text id is
             // targetEffect / 1000 * 10000 and the frame is targetEffect % 1000, e.g. 205001 gives
             // 2050000 and 1.
             final int textId = targetEffect / 1000 * 10000;
-            target.addFloatingText(attacker.getId(), Integer.toString(textId), targetEffect % 1000, false, target.damageTexts);
+            target.addEffectSprite(attacker.getId(), Integer.toString(textId), targetEffect % 1000, false, target.damageTexts);
             target.needsUpdate = true;
             target.dirty = true;
         }
@@ -1453,7 +1453,7 @@ public final class BattleScreen extends GameScreen {
             // For the attacker, the text id is attackerEffect / 10000 * 10000 and the frame is the
             // middle digits attackerEffect / 10 % 1000.
             final int textId = attackerEffect / 10000 * 10000;
-            attacker.addFloatingText(target.getId(), Integer.toString(textId), attackerEffect / 10 % 1000,
+            attacker.addEffectSprite(target.getId(), Integer.toString(textId), attackerEffect / 10 % 1000,
                     false, attacker.damageTexts);
             attacker.needsUpdate = true;
         }

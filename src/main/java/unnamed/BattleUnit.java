@@ -172,7 +172,7 @@ public final class BattleUnit extends BaseStructure {
     }
 
     /** Plays effect spriteId (animation frame) over the unit, once or looping, into list. */
-    public final void addFloatingText(int sourceId, String spriteId, int frame, boolean loop, Vector list) {
+    public final void addEffectSprite(int sourceId, String spriteId, int frame, boolean loop, Vector list) {
         AnimatedSprite s = AnimatedSprite.load(spriteId, GameStrings.urlPaths[3], 0);
         if (s == null) return;
         s.setFrame(frame, 0);

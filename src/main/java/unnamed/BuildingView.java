@@ -104,9 +104,9 @@ public final class BuildingView extends BaseObject {
     
     protected final void updateState() {
         int function = getShortAttr(4);
-        // Unlocks only once the function is zero and every effect sprite has finished.
+        // Removed only once the function is zero and every effect sprite has finished.
         if (function == 0 && effectLayer.sprites.size() == 0) {
-            GameData.unlock(getIntAttr(0));
+            GameData.removeObjectsOfType(getIntAttr(0));
         }
     }
     

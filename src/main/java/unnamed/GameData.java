@@ -92,7 +92,7 @@ public final class GameData {
     }
 
     /** Removes the map objects of type typeId (a destroyed building) from the lists and the scene. */
-    public static void unlock(int typeId) {
+    public static void removeObjectsOfType(int typeId) {
         Vector[] lists = {entities, buildings, buildingViews, structures};
         for (int l = 0; l < lists.length; l++) {
             for (int i = lists[l].size() - 1; i >= 0; i--) {

@@ -1418,7 +1418,7 @@ public final class BattleScreen extends GameScreen {
         try {
             this.drawUnits(graphics);
             this.paintComponents(graphics);
-            Settings.persistChat().paint(graphics);
+            Settings.getChatOverlay().paint(graphics);
             if (this.turnFinished) {
                 // Once the player has chosen, the timer image replaces the countdown.
                 this.timerBar.draw(graphics, this.width - this.timerBar.getWidth(), 5, 0);

@@ -202,7 +202,7 @@ public final class Display extends Canvas implements Runnable {
                 BattleManager.getInstance().paint(g);
                 // The chat overlay runs over the world screen (the battle screen paints its own).
                 if (top.id / 1000 == 3) {
-                    Settings.persistChat().paint(g, false);
+                    Settings.getChatOverlay().paint(g, false);
                 }
             }
             g.setClip(0, 0, width, height);

@@ -139,7 +139,7 @@ public final class Settings {
      * The on-screen chat overlay: chatLineCount lines above the bottom bar, showing the newest
      * text. Made on first use, resized to the current line count.
      */
-    public static TextBox persistChat() {
+    public static TextBox getChatOverlay() {
         int h = chatLineCount * InputState.lineHeight();
         if (chatOverlay == null) {
             chatOverlay = new TextBox(Display.width, h, chatLineCount, 0, GameStrings.colorPalette[0]);

@@ -1273,7 +1273,7 @@ public final class ShopMenu {
         recordUsage(sender, type, sb.toString());
         StringBuffer line;
         StringUtil.append(line = StringUtil.append(null, buildChatTag(type, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, false, profId)), formatted);
-        Settings.persistChat().addText(line.toString(), false);
+        Settings.getChatOverlay().addText(line.toString(), false);
         BattleManager.getInstance().notifyChannel(type);
         if(type == 7)
             GameData.bossMessages.addElement(line.toString());
@@ -1417,7 +1417,7 @@ public final class ShopMenu {
             StringBuffer log;
             StringUtil.append(log = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, false, 0)), message);
             if(channel != 7)
-                Settings.persistChat().addText(log.toString(), false);
+                Settings.getChatOverlay().addText(log.toString(), false);
         }
         // A message typed with a leading '/' loses its first two characters.
         if(text.substring(0, 1).equals("/"))
@@ -2820,7 +2820,7 @@ public final class ShopMenu {
             } else if(choice.equals(GameStrings.networkMessages[311])) {
                 Settings.themeIndex = 6;
             }
-            Settings.persistChat();
+            Settings.getChatOverlay();
             Settings.applySettings();
         }
         LabelWidget label = new LabelWidget(choice, GameStrings.colorPalette[9], 0);
@@ -2954,7 +2954,7 @@ public final class ShopMenu {
         // A saved theme other than -1 overrides the theme field.
         if(Settings.savedTheme != -1)
             Settings.themeIndex = Settings.savedTheme;
-        Settings.persistChat();
+        Settings.getChatOverlay();
         Settings.applySettings();
     }
 

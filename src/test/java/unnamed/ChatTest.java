@@ -123,7 +123,7 @@ public class ChatTest {
     }
 
     static TextBox overlay() {
-        return Settings.persistChat();
+        return Settings.getChatOverlay();
     }
 
     static String lastLine(TextBox box) {

@@ -50,11 +50,11 @@ public final class SocketTransport extends Transport implements Runnable {
         return t.stream;
     }
 
-    static DataOutputStream getBuffer(SocketTransport t) {
+    static DataOutputStream getOutput(SocketTransport t) {
         return t.output;
     }
 
-    static StreamConnection getSource(SocketTransport t) {
+    static StreamConnection getConnection(SocketTransport t) {
         return t.connection;
     }
 

@@ -10,7 +10,7 @@ final class WaitAndStart implements Runnable {
    public final void run() {
       // Polls every 500 ms until the owner is ready, running, connected, has no thread, and has no
       // stream, buffer or source left over.
-      while(!SocketTransport.isReady(this.owner) || this.owner.thread != null || !SocketTransport.isRunning(this.owner) || !SocketTransport.isConnected(this.owner) || SocketTransport.getStream(this.owner) != null || SocketTransport.getBuffer(this.owner) != null || SocketTransport.getSource(this.owner) != null) {
+      while(!SocketTransport.isReady(this.owner) || this.owner.thread != null || !SocketTransport.isRunning(this.owner) || !SocketTransport.isConnected(this.owner) || SocketTransport.getStream(this.owner) != null || SocketTransport.getOutput(this.owner) != null || SocketTransport.getConnection(this.owner) != null) {
          try {
             this.owner.poll();
             Thread.sleep(500L);

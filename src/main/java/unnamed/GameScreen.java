@@ -37,7 +37,7 @@ public class GameScreen extends Widget {
     public int scrollHeight = 1;
     public int scrollY;
     // Height of one list row, the scroll step.
-    public int contentHeight;
+    public int scrollStep;
     // "page/pages" indicator.
     public String pageInfo;
     // Layer of the screen stack (ScreenManager2.setActiveLayer).
@@ -654,7 +654,7 @@ public class GameScreen extends Widget {
             return;
         }
         if (up || down) {
-            int step = this.contentHeight > 0 ? this.contentHeight : 10;
+            int step = this.scrollStep > 0 ? this.scrollStep : 10;
             setScroll(this.scrollY + (up ? -step : step));
         }
     }

@@ -459,9 +459,9 @@ public class ScreenController {
                 }
                 final TextBox label = GridWidget.createLabel(grid, i, (i << 1) + 1, buffer.toString(), grid.cellWidth(1) - 16, 10);
                 icon.setPosition(45, label.height + 8);
-                // contentHeight is set from the last row drawn, so it reflects a single row's
+                // scrollStep is set from the last row drawn, so it reflects a single row's
                 // height rather than a total.
-                screen.contentHeight = label.height + 10;
+                screen.scrollStep = label.height + 10;
             }
             screen.scrollHeight = grid.y + grid.height - 20;
         }
@@ -505,7 +505,7 @@ public class ScreenController {
             }
             final TextBox label = GridWidget.createLabel(grid, i, (i << 1) + 1, buffer.toString(), grid.cellWidth(1) - 16, 10);
             icon.setPosition(45, label.height + 8);
-            screen.contentHeight = label.height + 10;
+            screen.scrollStep = label.height + 10;
         }
         GameScreen.resetLayout(screen, 0);
         screen.scrollHeight = grid.y + grid.height - 20;
@@ -687,7 +687,7 @@ public class ScreenController {
                 grid.setRowHeight(i, label.count + 10);
                 grid.setCell(label, (i << 1) + 1);
                 icon.setPosition(45, label.count + 8);
-                screen.contentHeight = label.count + 10;
+                screen.scrollStep = label.count + 10;
             }
             screen.scrollHeight = grid.y + grid.height - 20;
         }

@@ -636,7 +636,7 @@ public final class BattleScreen extends GameScreen {
         Inventory.sendAll(params);
     }
 
-    public final void updateBattle(final int pressedKey, int key, final int pointerX, final int pointerY) {
+    public final void update(final int pressedKey, int key, final int pointerX, final int pointerY) {
         // While the session is in state 1, more queued messages are fetched, but only until five
         // are waiting.
         if (GameSession.getState() == 1 && GameStrings.autoFetch && GameData.queuedMessages.size() < 5) {
@@ -939,7 +939,7 @@ public final class BattleScreen extends GameScreen {
         catch (Exception ex2) {
             ex2.printStackTrace();
         }
-        super.updateBattle(pressedKey, key, -1, -1);
+        super.update(pressedKey, key, -1, -1);
         this.updateUnits();
         // After a confirmed action, control passes to the second unit if the home unit just acted,
         // otherwise the turn input ends.
@@ -2179,7 +2179,7 @@ public final class BattleScreen extends GameScreen {
                                 this.selected.setHighlighted(true);
                             }
                             if (targetFixed) {
-                                this.updateBattle(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
+                                this.update(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
                             }
                         }
                     }
@@ -2478,7 +2478,7 @@ public final class BattleScreen extends GameScreen {
             }
             ScreenManager2.getInstance().close(26);
             if (targetFixed) {
-                this.updateBattle(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
+                this.update(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
             }
             return false;
         }

@@ -8,7 +8,7 @@ import javax.microedition.media.Manager;
 
 /**
  * The game canvas and its main loop. Each frame: incoming packets, the pending move, the world
- * updates, every open screen's updateBattle (keys and pointer only to the top one), then a
+ * updates, every open screen's update (keys and pointer only to the top one), then a
  * repaint: the screens bottom to top and the overlays.
  *
  * Device keys are normalised to the values of GameStrings.keyCodes: soft keys -6/-7, arrows

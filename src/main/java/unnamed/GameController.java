@@ -572,7 +572,7 @@ public final class GameController implements StreamHandler {
             // The hit rectangle is shifted up by the anchor's scroll offset.
             if ((0x40000 & widget.flags) != 0 && StringUtil.contains(x, y, widget.x, widget.x + widget.width, widget.y - offset, widget.y - offset + widget.height)) {
                 if (screen.handleTap(screen.content, widget, x, y)) {
-                    screen.updateBattle(GameStrings.keyCodes[1], GameStrings.keyCodes[1], -1, -1);
+                    screen.update(GameStrings.keyCodes[1], GameStrings.keyCodes[1], -1, -1);
                 }
                 return true;
             }
@@ -580,7 +580,7 @@ public final class GameController implements StreamHandler {
         // Taps that miss on screen 108 play feedback only while widget 108007 is active.
         if (screen.id / 1000 == 108) {
             if (screen.getWidget(108007).isVisible()) {
-                screen.updateBattle(0, GameStrings.keyCodes[6], -1, -1);
+                screen.update(0, GameStrings.keyCodes[6], -1, -1);
             }
         }
         return false;

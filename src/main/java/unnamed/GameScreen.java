@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * typed parameters, scroll state, titles and the key, event and paint hooks. Its id is n*1000,
  * its widgets n*1000+k.
  *
- * Keys reach updateBattle as GameStrings.keyCodes values. Digits go to the digit handlers as
+ * Keys reach update as GameStrings.keyCodes values. Digits go to the digit handlers as
  * 27+digit ('*' 37, '#' 38). Confirm (left soft key or fire) becomes handleEvent(0, focused),
  * back (right soft key) the screen's back handler or close. Commands are routed by screen number
  * to the handlers of ShopMenu, ScreenController, GameController, BattleScreen and MapView.
@@ -402,7 +402,7 @@ public class GameScreen extends Widget {
      * Per-frame input of the screen. heldKey is the key held down, key the key pressed in this
      * frame (0 none), px/py a pointer press (> 0). Only the top screen gets keys and pointer.
      */
-    public void updateBattle(int heldKey, int key, int px, int py) {
+    public void update(int heldKey, int key, int px, int py) {
         int n = this.id / 1000;
         if (px > 0 && n == 210) {
             MapView.getInstance().walkTowards(this, px, py);
@@ -424,7 +424,7 @@ public class GameScreen extends Widget {
             }
             GameScreen world = ScreenManager2.getInstance().getScreen(3);
             if (world != null && (key != 0 || px > 0)) {
-                world.updateBattle(heldKey, key, px, py);
+                world.update(heldKey, key, px, py);
             }
             return;
         }

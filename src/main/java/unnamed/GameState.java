@@ -21,11 +21,11 @@ public final class GameState extends GameScreen {
         super(0, 0, 0, -1);
     }
 
-    public final void updateBattle(int heldKey, int key, int px, int py) {
+    public final void update(int heldKey, int key, int px, int py) {
         TowerView p = GameData.player;
         short[] codes = GameStrings.keyCodes;
         if (p == null) {
-            super.updateBattle(heldKey, key, px, py);
+            super.update(heldKey, key, px, py);
             return;
         }
         if (px > 0) {
@@ -58,7 +58,7 @@ public final class GameState extends GameScreen {
             }
             return;
         }
-        super.updateBattle(heldKey, key, px, py);
+        super.update(heldKey, key, px, py);
     }
 
     // The NPC (map object of kind 8) on the scene nearest to tile (x, y), at most range tiles off.

@@ -322,7 +322,7 @@ public final class ScreenManager2 {
     }
 
     /**
-     * Per frame: every open screen gets updateBattle, bottom to top (while locked, from the battle
+     * Per frame: every open screen gets update, bottom to top (while locked, from the battle
      * screen up); only the top one gets the key and the pointer (a pointer press first goes to
      * GameController.dispatchTap).
      */
@@ -347,10 +347,10 @@ public final class ScreenManager2 {
                     GameController.dispatchTap(s, px, py);
                 }
                 if (this.screens.contains(s)) {
-                    s.updateBattle(heldKey, key, px, py);
+                    s.update(heldKey, key, px, py);
                 }
             } else {
-                s.updateBattle(0, 0, -1, -1);
+                s.update(0, 0, -1, -1);
             }
         }
     }

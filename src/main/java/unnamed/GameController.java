@@ -422,14 +422,14 @@ public final class GameController implements StreamHandler {
             // A nested popup (index > 0) opens 25 pixels right of the list in popup screen 28 +
             // index - 1, so that screen must already exist.
             GameScreen previous = ScreenManager2.getInstance().getScreen((28 + index) - 1);
-            left = ((ListWidget) previous.content).getLeft(-1) + 25;
-            top = ((ListWidget) previous.content).getTop(-1);
+            left = ((ListWidget) previous.focused).getLeft(-1) + 25;
+            top = ((ListWidget) previous.focused).getTop(-1);
 
         } else {
             if (anchorX == -1 || anchorY == -1) {
-                if (parent.content != null) {
-                    left = ((GridWidget) parent.content).getCellX(((GridWidget) parent.content).cells[0], true);
-                    top = ((GridWidget) parent.content).getCellY(((GridWidget) parent.content).cells[0], true);
+                if (parent.focused != null) {
+                    left = ((GridWidget) parent.focused).getCellX(((GridWidget) parent.focused).cells[0], true);
+                    top = ((GridWidget) parent.focused).getCellY(((GridWidget) parent.focused).cells[0], true);
 
                 }
             } else {
@@ -571,7 +571,7 @@ public final class GameController implements StreamHandler {
             int offset = Widget.scrollOffset(widget.scrollIndex);
             // The hit rectangle is shifted up by the anchor's scroll offset.
             if ((0x40000 & widget.flags) != 0 && StringUtil.contains(x, y, widget.x, widget.x + widget.width, widget.y - offset, widget.y - offset + widget.height)) {
-                if (screen.handleTap(screen.content, widget, x, y)) {
+                if (screen.handleTap(screen.focused, widget, x, y)) {
                     screen.update(GameStrings.keyCodes[1], GameStrings.keyCodes[1], -1, -1);
                 }
                 return true;

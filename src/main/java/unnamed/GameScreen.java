@@ -27,7 +27,7 @@ public class GameScreen extends Widget {
     // Screen that was on top when this one was opened.
     public GameScreen parent;
     // Focused widget.
-    public Widget content;
+    public Widget focused;
     // [0] left soft key, [1] right soft key, [2] title.
     public String[] titles = new String[3];
     // Caption drawn at the bottom by ShopMenu.drawTitle.
@@ -71,10 +71,10 @@ public class GameScreen extends Widget {
     }
 
     public final int getSelectedId() {
-        if (this.content == null) {
+        if (this.focused == null) {
             return -1;
         }
-        return this.content.id;
+        return this.focused.id;
     }
 
     public final int getId() {
@@ -117,8 +117,8 @@ public class GameScreen extends Widget {
         Widget w = getWidget(id);
         if (w != null) {
             w.visible = false;
-            if (w == this.content) {
-                this.content = null;
+            if (w == this.focused) {
+                this.focused = null;
                 resetLayout(this, this.scrollY);
             }
         }
@@ -126,7 +126,7 @@ public class GameScreen extends Widget {
 
     // Gives the focus to widget id (-1: no focus) and scrolls it into view.
     public final void focusWidget(int id) {
-        this.content = getWidget(id);
+        this.focused = getWidget(id);
         scrollToFocus();
     }
 
@@ -392,7 +392,7 @@ public class GameScreen extends Widget {
             }
         }
         if (!same) {
-            this.content = tapped;
+            this.focused = tapped;
             onSelectionChanged();
         }
         return same;
@@ -549,11 +549,11 @@ public class GameScreen extends Widget {
         }
         if (n == 1 && key == codes[1]) {
             // The dialog's left soft key is OK; fire on a field opens its entry form.
-            ScreenManager2.getInstance().answerDialog(this, this.content == null || this.content.id != 1007);
+            ScreenManager2.getInstance().answerDialog(this, this.focused == null || this.focused.id != 1007);
             return;
         }
         if (confirm) {
-            handleEvent(EVENT_CONFIRM, this.content);
+            handleEvent(EVENT_CONFIRM, this.focused);
             return;
         }
         if (back) {
@@ -615,7 +615,7 @@ public class GameScreen extends Widget {
         boolean up = key == codes[4];
         boolean down = key == codes[5];
         boolean left = key == codes[2];
-        Widget w = this.content;
+        Widget w = this.focused;
         if (w != null && w.isVisible() && moveInside(w, key)) {
             onSelectionChanged();
             return;
@@ -645,7 +645,7 @@ public class GameScreen extends Widget {
             }
         }
         if (next != null) {
-            this.content = next;
+            this.focused = next;
             scrollToFocus();
             // Entering a list leaves its selection (the tabs of panel 93) as it was.
             if (!(next instanceof ListWidget)) {
@@ -720,7 +720,7 @@ public class GameScreen extends Widget {
 
     // Scrolls so that the focused widget lies inside the screen.
     public final void scrollToFocus() {
-        Widget w = this.content;
+        Widget w = this.focused;
         if (w == null) {
             return;
         }
@@ -805,7 +805,7 @@ public class GameScreen extends Widget {
         for (int i = 0; i < this.widgets.size(); i++) {
             Widget w = (Widget) this.widgets.elementAt(i);
             if (w.isVisible() && !isOffscreen(w.y - this.scrollY, w.height)) {
-                w.paint(g, w == this.content);
+                w.paint(g, w == this.focused);
             }
         }
         g.translate(0, this.scrollY);
@@ -815,7 +815,7 @@ public class GameScreen extends Widget {
     // Called when the screen is closed.
     public void dispose() {
         this.widgets.removeAllElements();
-        this.content = null;
+        this.focused = null;
         this.parent = null;
         int n = this.id / 1000;
         if (n >= 0 && n < scrollOffsets.length) {
@@ -838,12 +838,12 @@ public class GameScreen extends Widget {
      * focus the first focusable widget.
      */
     public static void resetLayout(GameScreen s, int scroll) {
-        if (s.content == null || !s.content.isVisible()) {
-            s.content = null;
+        if (s.focused == null || !s.focused.isVisible()) {
+            s.focused = null;
             for (int i = 0; i < s.widgets.size(); i++) {
                 Widget w = (Widget) s.widgets.elementAt(i);
                 if (isFocusable(w)) {
-                    s.content = w;
+                    s.focused = w;
                     break;
                 }
             }

@@ -273,9 +273,9 @@ public final class GameSession {
         int n = s.getId() / 1000;
         if (eventId == GameScreen.EVENT_ITEM) {
             ItemRecord rec = menu.takeSelectedItem();
-            if (rec != null && n == 57 && s.content instanceof LabelWidget) {
-                ((LabelWidget) s.content).setText(rec.name);
-                s.content.color = StringUtil.colorFor(ItemRecord.getIcon(rec.typeCode));
+            if (rec != null && n == 57 && s.focused instanceof LabelWidget) {
+                ((LabelWidget) s.focused).setText(rec.name);
+                s.focused.color = StringUtil.colorFor(ItemRecord.getIcon(rec.typeCode));
             } else if (rec != null && n == 70) {
                 Inventory.send(Game.OP_CONSIGN, new IntField(rec.id), new IntField(Math.max(1, s.getParam(0).intValue())));
                 s.getParam(0).setValue(0);

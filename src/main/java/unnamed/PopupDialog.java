@@ -75,8 +75,8 @@ public final class PopupDialog implements CommandListener {
         }
         if (ok && this.parent != null) {
             String text = this.box.getString();
-            if (!this.parent.onTextInput(text, this.parent.getSelectedId()) && this.parent.content instanceof InputField) {
-                ((InputField) this.parent.content).setText(text);
+            if (!this.parent.onTextInput(text, this.parent.getSelectedId()) && this.parent.focused instanceof InputField) {
+                ((InputField) this.parent.focused).setText(text);
             }
         }
         javax.microedition.lcdui.Display.getDisplay(GameCore.getInstance()).setCurrent(Display.getInstance());

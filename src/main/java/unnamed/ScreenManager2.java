@@ -306,7 +306,7 @@ public final class ScreenManager2 {
             list.setItems(options);
         }
         dialog.getWidget(1007).visible = cancelId > 0;
-        dialog.content = null;
+        dialog.focused = null;
         GameScreen.resetLayout(dialog, 0);
         return dialog;
     }

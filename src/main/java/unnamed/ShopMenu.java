@@ -170,7 +170,7 @@ public final class ShopMenu {
             }
             if(mode == 99) {
                 GameScreen bkgPanel = ScreenManager2.getInstance().getScreen(215);
-                GridWidget petGrid = (GridWidget)bkgPanel.content;
+                GridWidget petGrid = (GridWidget)bkgPanel.focused;
                 int selectedIdx = petGrid.cells[0];
                 if((petGrid.flags & 4) != 0) {
                     int length = petGrid.columns.length;
@@ -179,7 +179,7 @@ public final class ShopMenu {
                     selectedIdx = selectedIdx / length * length;
                 }
                 Widget slot = petGrid.slotWidgets[selectedIdx];
-                int slotCount = bkgPanel.content.count();
+                int slotCount = bkgPanel.focused.count();
                 Inventory.getInstance();
                 Inventory.send(1608, new ShortField((short)2), new IntField(slotCount), new IntField(slot.prevLink), new IntField(slot.linkTarget), new IntField(slot.targetId), new IntField(slot.nextLink));
                 return;
@@ -2670,7 +2670,7 @@ public final class ShopMenu {
 
     public final void handleSettingsCommand(GameScreen panel) {
         int selectedId = panel.getSelectedId();
-        int selected = ((GridWidget)panel.content).cells[0];
+        int selected = ((GridWidget)panel.focused).cells[0];
         if(selectedId == 23003) {
             switch(selected / 2) {
             case 0: {

@@ -119,7 +119,7 @@ public class Widget {
     }
 
     public boolean isFocused() {
-        return this.owner != null && this.owner.content == this;
+        return this.owner != null && this.owner.focused == this;
     }
 
     public boolean isEnabled() {

@@ -63,7 +63,7 @@ public class BattleTest {
 
     /** Moves the selection of the focused list to label and confirms it. */
     private static void choose(String label) throws Exception {
-        ListWidget list = (ListWidget) ScreenManager2.getInstance().getTop().content;
+        ListWidget list = (ListWidget) ScreenManager2.getInstance().getTop().focused;
         for (int i = 0; i < 12 && !label.equals(list.getSelectedText()); i++) {
             Phone.key(Phone.DOWN);
         }

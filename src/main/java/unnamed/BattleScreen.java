@@ -1050,8 +1050,8 @@ public final class BattleScreen extends GameScreen {
                             }
                             if (this.actionQueue.size() <= 0 && noPendingActions()) {
                                 Inventory.getInstance();
-                                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                                        new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+                                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                                        new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                                         new IntField(this.battleId), new IntField(0), new IntField(0));
                                 BattleManager.getInstance().battleTexts = null;
                                 this.actionQueue = null;
@@ -1225,8 +1225,8 @@ public final class BattleScreen extends GameScreen {
                     this.actionQueue.removeElement(action);
                 } while (this.actionQueue.size() > 0 || !noPendingActions());
                 Inventory.getInstance();
-                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                        new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                        new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                         new IntField(this.battleId), new IntField(0), new IntField(0));
                 BattleManager.getInstance().battleTexts = null;
                 this.actionQueue = null;
@@ -1243,8 +1243,8 @@ public final class BattleScreen extends GameScreen {
         if (this.actionQueue != null && this.actionQueue.size() <= 0 && this.homeUnit != null
                 && System.currentTimeMillis() - this.homeUnit.lastActionTime > 2500L) {
             Inventory.getInstance();
-            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                    new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
             BattleManager.getInstance().battleTexts = null;
             this.actionQueue = null;
@@ -1604,8 +1604,8 @@ public final class BattleScreen extends GameScreen {
                     this.pendingCache = null;
                     BattleManager.getInstance().battleTexts = null;
                     Inventory.getInstance();
-                    Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                            new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+                    Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                            new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                             new IntField(this.battleId), new IntField(0), new IntField(0));
                 }
                 return;
@@ -1617,8 +1617,8 @@ public final class BattleScreen extends GameScreen {
             this.pendingCache = null;
             BattleManager.getInstance().battleTexts = null;
             Inventory.getInstance();
-            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                    new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
         }
         catch (Exception ex) {}
@@ -2257,12 +2257,12 @@ public final class BattleScreen extends GameScreen {
         this.finishBattle(false);
         this.highlightOwnTeam(false);
         BattleUnit.animationDelay = 1500;
-        GameController.getInstance().mtu = 1500;
+        GameController.getInstance().roundDelay = 1500;
         if (this.actionQueue.size() <= 0) {
             BattleManager.getInstance().battleTexts = null;
             Inventory.getInstance();
-            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                    new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
         }
         this.turnFinished = false;

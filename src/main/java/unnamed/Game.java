@@ -293,7 +293,7 @@ public final class Game {
                 break;
             }
             case MSG_BATTLE_ROUND:
-                GameController.getInstance().tickCounter = inventory.getInt(0);
+                GameController.getInstance().roundId = inventory.getInt(0);
                 battle().startQueue(roundActions);
                 roundActions = new Vector();
                 break;

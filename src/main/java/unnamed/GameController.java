@@ -808,7 +808,7 @@ public final class GameController implements StreamHandler {
     public Transport primaryLink = null;
     public Transport secondaryLink = null;
     public boolean dirty;
-    public int mtu = 1500;
+    public int roundDelay = 1500;
     private Vector pendingStreams;
 
 
@@ -890,7 +890,7 @@ public final class GameController implements StreamHandler {
         }
     }
 
-    public int tickCounter;
+    public int roundId;
     public static long lastTime;
     public static boolean enabled = true;
     private static GameController instance;

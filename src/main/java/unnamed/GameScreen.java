@@ -237,7 +237,7 @@ public class GameScreen extends Widget {
             case 21:
                 if (src != null && (src.id == 21009 || src.id == 21015)) {
                     // A tone label opens the tone list; the chosen tone goes into the label.
-                    ((ListWidget) getWidget(21016)).setItems(GameStrings.tempData);
+                    ((ListWidget) getWidget(21016)).setItems(GameStrings.chatVerbs);
                     setWidgetEnabled(21016, true);
                     return;
                 }

@@ -104,7 +104,7 @@ public final class GameStrings {
 	/**
 	 * Each entry starts with a space, so it can be appended to a name without adding a separator.
 	 */
-	public static String[] tempData = new String[] { " N\u00f3i", " N\u1ed5i \u0111i\u00ean", " C\u01b0\u1eddi", " e th\u1eb9n",
+	public static String[] chatVerbs = new String[] { " N\u00f3i", " N\u1ed5i \u0111i\u00ean", " C\u01b0\u1eddi", " e th\u1eb9n",
 			" Gi\u1eadm d\u1ed7i", " An \u1ee7i", " M\u1ec7nh l\u1ec7nh", " Khuy\u00ean b\u1ea3o", " H\u1ed1i th\u00fac", " Uy hi\u1ebfp",
 			" N\u00f3i m\u00f3c" };
 

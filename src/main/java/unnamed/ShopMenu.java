@@ -552,18 +552,18 @@ public final class ShopMenu {
             LabelWidget label = (LabelWidget)screen.getWidget(21015);
             ListWidget list = (ListWidget)screen.getWidget(21016);
             byte sel = (byte)list.selectedIndex;
-            // Whichever label is free takes the chosen colour tag.
+            // Whichever label is free takes the chosen verb.
             if(label.isVisible()) {
-                if(sel < GameStrings.tempData.length)
-                    label.setText(GameStrings.tempData[sel]);
+                if(sel < GameStrings.chatVerbs.length)
+                    label.setText(GameStrings.chatVerbs[sel]);
                 else
                     label.setText("");
                 label.selectedIndex = sel;
                 screen.focusWidget(21015);
             } else {
                 LabelWidget other = (LabelWidget)screen.getWidget(21009);
-                if(sel < GameStrings.tempData.length)
-                    other.setText(GameStrings.tempData[sel]);
+                if(sel < GameStrings.chatVerbs.length)
+                    other.setText(GameStrings.chatVerbs[sel]);
                 else
                     other.setText("");
                 other.selectedIndex = sel;
@@ -1241,17 +1241,17 @@ public final class ShopMenu {
             text = (new StringBuffer()).append("*").append(pageNumber).append(text).toString();
         if(!GameStrings.tabLabels[12].equals(sender) && text != null && text.length() >= 4) {
             String body = "";
-            // Characters 2..3 may hold a color tag; a two-character match is tried before a
+            // Characters 2..3 may hold a verb; a two-character match is tried before a
             // one-character match, and the tag is stripped once found.
             String tag = text.substring(2, 4);
-            byte count = (byte)GameStrings.tempData.length;
+            byte count = (byte)GameStrings.chatVerbs.length;
             for(byte i = 0; i < count; i++) {
-                if(GameStrings.tempData[i].equals(tag)) {
+                if(GameStrings.chatVerbs[i].equals(tag)) {
                     verbIndex = i;
                     body = text.substring(4, text.length());
                     break;
                 }
-                if(GameStrings.tempData[i].equals(tag.substring(0, 1))) {
+                if(GameStrings.chatVerbs[i].equals(tag.substring(0, 1))) {
                     verbIndex = i;
                     body = text.substring(3, text.length());
                     break;
@@ -1264,15 +1264,15 @@ public final class ShopMenu {
         String formatted = formatMessage(text.substring(0, 2), text.toString());
         String header;
         if(type != 8)
-            header = buildChatTag(type, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, true, profId);
+            header = buildChatTag(type, senderId, sender, recipient, GameStrings.chatVerbs[verbIndex], false, true, profId);
         else
-            header = buildChatTag(0, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, true, profId);
+            header = buildChatTag(0, senderId, sender, recipient, GameStrings.chatVerbs[verbIndex], false, true, profId);
         StringBuffer sb;
         StringUtil.append(sb = StringUtil.append(null, header), formatted);
         addHistoryEntry(type, sb.toString(), sender, true);
         recordUsage(sender, type, sb.toString());
         StringBuffer line;
-        StringUtil.append(line = StringUtil.append(null, buildChatTag(type, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, false, profId)), formatted);
+        StringUtil.append(line = StringUtil.append(null, buildChatTag(type, senderId, sender, recipient, GameStrings.chatVerbs[verbIndex], false, false, profId)), formatted);
         Settings.getChatOverlay().addText(line.toString(), false);
         BattleManager.getInstance().notifyChannel(type);
         if(type == 7)
@@ -1411,11 +1411,11 @@ public final class ShopMenu {
             message = wrapTagOnce(message, "#(");
         if(channel == 1) {
             StringBuffer own;
-            StringUtil.append(own = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, true, 0)), message);
+            StringUtil.append(own = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.chatVerbs[verbIndex], true, true, 0)), message);
             if(channel != 7)
                 addHistoryEntry(channel, own.toString(), lastQuery, false);
             StringBuffer log;
-            StringUtil.append(log = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, false, 0)), message);
+            StringUtil.append(log = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.chatVerbs[verbIndex], true, false, 0)), message);
             if(channel != 7)
                 Settings.getChatOverlay().addText(log.toString(), false);
         }

@@ -29,7 +29,7 @@ public final class BuildingView extends BaseObject {
         }
     }
     
-    public final int getUpgradeCost() { return getShortAttr(4); }
+    public final int getFunction() { return getShortAttr(4); }
     
     public final void render(Graphics g) {
         int x = ScreenManager.getInstance().screenX(mapX);

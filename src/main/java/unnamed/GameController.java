@@ -820,7 +820,7 @@ public final class GameController implements StreamHandler {
             BuildingView entity = null;
             if ((entity = (BuildingView) GameData.buildings.elementAt(i)) != null) {
 
-                if ((entity.getUpgradeCost() == 200) || (entity.getUpgradeCost() == 201)) {
+                if ((entity.getFunction() == 200) || (entity.getFunction() == 201)) {
                     if (ScreenManager.getInstance().isBlocked(entity.posX, entity.posY)) {
                         continue;
                     }
@@ -910,7 +910,7 @@ public final class GameController implements StreamHandler {
             GameState.selectedKey = BaseObject.selected.getId();
 
             BuildingView entity = (BuildingView) BaseObject.selected;
-            int function = entity.getUpgradeCost();
+            int function = entity.getFunction();
 
 
             Display.setState(true, false);

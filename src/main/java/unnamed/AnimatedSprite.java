@@ -20,9 +20,9 @@ public final class AnimatedSprite {
     public byte flags;
     public int frameCounter = 0;
     private long lastTickTime = 0L;
-    public Cache stringTable;
+    public Cache frameTable;
     public int currentIndex = -1;
-    public static Hashtable objectCache;
+    public static Hashtable frameTables;
     public static Hashtable dataCache;
     
     private int readUnsignedByte(int pos) {
@@ -322,7 +322,7 @@ public final class AnimatedSprite {
         sprite.data = loaded.data;
         sprite.images = loaded.images;
         sprite.imageIds = loaded.imageIds;
-        sprite.stringTable = loaded.stringTable;
+        sprite.frameTable = loaded.frameTable;
         sprite.currentIndex = loaded.currentIndex;
         sprite.currentOffset = loaded.currentOffset;
         sprite.frameIndex = loaded.frameIndex;
@@ -334,18 +334,18 @@ public final class AnimatedSprite {
             AnimatedSprite sprite = new AnimatedSprite();
             if (dataCache == null) {
                 dataCache = new Hashtable(2);
-                objectCache = new Hashtable(2);
+                frameTables = new Hashtable(2);
             }
             
-            // A cached id reuses the parsed bytes and string table but still builds new image
+            // A cached id reuses the parsed bytes and frame table but still builds new image
             // arrays for each sprite.
             if (dataCache.containsKey(id)) {
                 sprite.data = (byte[]) dataCache.get(id);
-                sprite.stringTable = (Cache) objectCache.get(id);
-                // An id first loaded with mode 0 has no string table yet; modes 1 and 2 build it.
-                if (sprite.stringTable == null && mode != 0) {
-                    sprite.stringTable = sprite.buildFrameTable();
-                    objectCache.put(id, sprite.stringTable);
+                sprite.frameTable = (Cache) frameTables.get(id);
+                // An id first loaded with mode 0 has no frame table yet; modes 1 and 2 build it.
+                if (sprite.frameTable == null && mode != 0) {
+                    sprite.frameTable = sprite.buildFrameTable();
+                    frameTables.put(id, sprite.frameTable);
                 }
                 int count = sprite.readUnsignedByte(0);
                 sprite.images = new Image[count];
@@ -417,8 +417,8 @@ public final class AnimatedSprite {
             
             sprite.images = loaded;
             if (mode == 1 || mode == 2) {
-                sprite.stringTable = sprite.buildFrameTable();
-                objectCache.put(id, sprite.stringTable);
+                sprite.frameTable = sprite.buildFrameTable();
+                frameTables.put(id, sprite.frameTable);
             }
             
             // In mode 2 the stream is open only when the stored block was missing.

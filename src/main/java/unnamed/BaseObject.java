@@ -79,8 +79,8 @@ public class BaseObject extends BaseStructure {
     protected final void arrived() {
         if (animationState != 1) return;
         animationState = 0;
-        if (sprite != null && sprite.stringTable != null) {
-            playAnimation(GameController.resolveItemId(getSpriteId(), 0, direction, sprite.stringTable, 0));
+        if (sprite != null && sprite.frameTable != null) {
+            playAnimation(GameController.resolveItemId(getSpriteId(), 0, direction, sprite.frameTable, 0));
         }
     }
 

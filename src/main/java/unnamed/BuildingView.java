@@ -89,10 +89,10 @@ public final class BuildingView extends BaseObject {
     }
     
     public final void applySelection() {
-        // String-table keys are the value from getInt(3) times 1000 plus 11; 7 becomes 7011.
+        // Frame-table keys are the value from getInt(3) times 1000 plus 11; 7 becomes 7011.
         int lookupId = getIntAttr(3) * 1000 + 11;
-        if (sprite == null || sprite.stringTable == null || sprite.stringTable.get(lookupId) == null) return;
-        playAnimation(Integer.parseInt((String) sprite.stringTable.get(lookupId)));
+        if (sprite == null || sprite.frameTable == null || sprite.frameTable.get(lookupId) == null) return;
+        playAnimation(Integer.parseInt((String) sprite.frameTable.get(lookupId)));
     }
     
     public final void reload() {
@@ -118,7 +118,7 @@ public final class BuildingView extends BaseObject {
         // Only a confirmed action that changes direction restarts the walk animation.
         if (direction != directionFor(action) && confirmed) {
             direction = directionFor(action);
-            playAnimation(GameController.resolveItemId(getIntAttr(3), 1, direction, sprite.stringTable, 0));
+            playAnimation(GameController.resolveItemId(getIntAttr(3), 1, direction, sprite.frameTable, 0));
             animationState = 1;
         }
         return super.handleAction(action, confirmed, x, y);

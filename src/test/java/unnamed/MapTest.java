@@ -106,7 +106,7 @@ public class MapTest {
     public void spriteLoadsKeepFrameTableAndFallBackToBundledData() throws Exception {
         Phone.start();
         assertNotNull(AnimatedSprite.load("7000000", GameStrings.urlPaths[3], 0));
-        assertNotNull(AnimatedSprite.load("7000000", GameStrings.urlPaths[3], 1).stringTable);
+        assertNotNull(AnimatedSprite.load("7000000", GameStrings.urlPaths[3], 1).frameTable);
         assertNotNull(AnimatedSprite.load("7010000", GameStrings.urlPaths[3], 2));
     }
 

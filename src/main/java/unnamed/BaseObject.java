@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Sprite-animated map object (NPCs, buildings, other characters, pets on the map). Attribute 3
- * is the sprite id; its walk and stand animations are found with GameController.resolveItemId
+ * is the sprite id; its walk and stand animations are found with GameController.resolveAnimationId
  * (action 1 walk, 0 stand, then the direction).
  */
 public class BaseObject extends BaseStructure {
@@ -80,7 +80,7 @@ public class BaseObject extends BaseStructure {
         if (animationState != 1) return;
         animationState = 0;
         if (sprite != null && sprite.frameTable != null) {
-            playAnimation(GameController.resolveItemId(getSpriteId(), 0, direction, sprite.frameTable, 0));
+            playAnimation(GameController.resolveAnimationId(getSpriteId(), 0, direction, sprite.frameTable, 0));
         }
     }
 

@@ -118,7 +118,7 @@ public final class BuildingView extends BaseObject {
         // Only a confirmed action that changes direction restarts the walk animation.
         if (direction != directionFor(action) && confirmed) {
             direction = directionFor(action);
-            playAnimation(GameController.resolveItemId(getIntAttr(3), 1, direction, sprite.frameTable, 0));
+            playAnimation(GameController.resolveAnimationId(getIntAttr(3), 1, direction, sprite.frameTable, 0));
             animationState = 1;
         }
         return super.handleAction(action, confirmed, x, y);

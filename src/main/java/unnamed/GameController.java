@@ -652,7 +652,7 @@ public final class GameController implements StreamHandler {
 
 
 
-    public static int resolveItemId(int spriteId, int action, int direction, Cache cache, int type) {
+    public static int resolveAnimationId(int spriteId, int action, int direction, Cache cache, int type) {
         int key = 0;
         String actionPart = "";
         if (action < 10) {

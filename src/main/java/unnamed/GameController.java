@@ -338,7 +338,7 @@ public final class GameController implements StreamHandler {
         Inventory.getInstance().send(1019, new ByteField((byte) 10), new IntField(mode), new StringField(data));
     }
 
-    public static void openPanel(BaseObject owner, int mode) {
+    public static void loadDefaultSprite(BaseObject owner, int mode) {
         if(owner == null) return;
         owner.sprite = AnimatedSprite.load(Integer.toString(100000), GameStrings.urlPaths[3], 1);
         AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteId() / 100000);
@@ -357,7 +357,7 @@ public final class GameController implements StreamHandler {
             return null;
         }
         if (owner != null && show) {
-            openPanel(owner, 0);
+            loadDefaultSprite(owner, 0);
             return null;
         }
         AnimatedSprite spr = AnimatedSprite.load(file, GameStrings.urlPaths[3], 0);
@@ -385,10 +385,10 @@ public final class GameController implements StreamHandler {
         if (sprite != null && owner != null) {
             owner.sprite = sprite;
         }
-        // Without forceNew, an existing owner just reloads its default panel, and the fresh
+        // Without forceNew, an existing owner just reloads its default sprite, and the fresh
         // overlay is not built.
         if (owner != null && !forceNew) {
-            openPanel(owner, primary);
+            loadDefaultSprite(owner, primary);
             return owner.sprite;
         }
         spr = AnimatedSprite.load(Integer.toString(9060000), GameStrings.urlPaths[3], 0);

@@ -57,7 +57,7 @@ public final class MapLoader {
             }
             npc.badgeType = npc.getAttr(5);
             if (npc.kind == 8) {
-                GameController.openPanel(npc, 0);
+                GameController.loadDefaultSprite(npc, 0);
             }
             npc.homeX = npc.getShortAttr(1);
             npc.homeY = npc.getShortAttr(2);

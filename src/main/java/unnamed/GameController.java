@@ -416,7 +416,7 @@ public final class GameController implements StreamHandler {
         int rowHeight = parent.font.getHeight() + 4;
         int left = 0;
         int top = 0;
-        GameStrings.selectedRow = parent.getId() / 1000;
+        GameStrings.popupParent = parent.getId() / 1000;
 
         if (index > 0) {
             // A nested popup (index > 0) opens 25 pixels right of the list in popup screen 28 +
@@ -514,7 +514,7 @@ public final class GameController implements StreamHandler {
     }
 
     public static void dispatchToScreen(GameScreen screen) {
-        GameScreen target = ScreenManager2.getInstance().getScreen(GameStrings.selectedRow);
+        GameScreen target = ScreenManager2.getInstance().getScreen(GameStrings.popupParent);
         // If the target screen is gone or the popup has no parent, the popup screen is closed
         // instead.
         if (target == null || screen.parent == null) {
@@ -523,7 +523,7 @@ public final class GameController implements StreamHandler {
         }
         // Screen 3 is cast to GameState before handling. Every other target gets the same event
         // through GameScreen.
-        switch (GameStrings.selectedRow) {
+        switch (GameStrings.popupParent) {
             case 3:
                 ((GameState) target).handleEvent(GameScreen.EVENT_POPUP, screen);
                 break;

@@ -960,10 +960,10 @@ public final class GameStrings {
 	public static int barColorEdge = 5022134;
 
 	/**
-	 * Shared UI cursor state, global to the class. Every screen that reads these must reset them,
-	 * or it will see the last screen's position.
+	 * Shared UI state, global to the class. Every screen that reads these must reset them,
+	 * or it will see the last screen's value.
 	 */
-	public static int selectedRow = 0;
+	public static int popupParent = 0;
 	public static int selectedColumn = 0;
 	public static int selectedTab = 0;
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Sprite-animated map object (NPCs, buildings, other characters, pets on the map). Attribute 3
- * is the sprite id; its walk and stand animations are found with GameController.resolveItemId
+ * is the sprite id; its walk and stand animations are found with GameController.resolveAnimationId
  * (action 1 walk, 0 stand, then the direction).
  */
 public class BaseObject extends BaseStructure {
@@ -30,7 +30,7 @@ public class BaseObject extends BaseStructure {
     public int getTypeId() { return getIntAttr(0); }
 
     // The sprite id; its hundred-thousands digit is the body preset.
-    public final int getSpriteSize() { return getIntAttr(3); }
+    public final int getSpriteId() { return getIntAttr(3); }
 
     /** Restarts the animation playing, after the sprite was replaced. */
     public final void refresh() {
@@ -79,8 +79,8 @@ public class BaseObject extends BaseStructure {
     protected final void arrived() {
         if (animationState != 1) return;
         animationState = 0;
-        if (sprite != null && sprite.stringTable != null) {
-            playAnimation(GameController.resolveItemId(getSpriteSize(), 0, direction, sprite.stringTable, 0));
+        if (sprite != null && sprite.frameTable != null) {
+            playAnimation(GameController.resolveAnimationId(getSpriteId(), 0, direction, sprite.frameTable, 0));
         }
     }
 

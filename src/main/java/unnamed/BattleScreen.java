@@ -636,7 +636,7 @@ public final class BattleScreen extends GameScreen {
         Inventory.sendAll(params);
     }
 
-    public final void updateBattle(final int pressedKey, int key, final int pointerX, final int pointerY) {
+    public final void update(final int pressedKey, int key, final int pointerX, final int pointerY) {
         // While the session is in state 1, more queued messages are fetched, but only until five
         // are waiting.
         if (GameSession.getState() == 1 && GameStrings.autoFetch && GameData.queuedMessages.size() < 5) {
@@ -939,7 +939,7 @@ public final class BattleScreen extends GameScreen {
         catch (Exception ex2) {
             ex2.printStackTrace();
         }
-        super.updateBattle(pressedKey, key, -1, -1);
+        super.update(pressedKey, key, -1, -1);
         this.updateUnits();
         // After a confirmed action, control passes to the second unit if the home unit just acted,
         // otherwise the turn input ends.
@@ -1050,8 +1050,8 @@ public final class BattleScreen extends GameScreen {
                             }
                             if (this.actionQueue.size() <= 0 && noPendingActions()) {
                                 Inventory.getInstance();
-                                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                                        new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+                                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                                        new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                                         new IntField(this.battleId), new IntField(0), new IntField(0));
                                 BattleManager.getInstance().battleTexts = null;
                                 this.actionQueue = null;
@@ -1225,8 +1225,8 @@ public final class BattleScreen extends GameScreen {
                     this.actionQueue.removeElement(action);
                 } while (this.actionQueue.size() > 0 || !noPendingActions());
                 Inventory.getInstance();
-                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                        new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+                Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                        new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                         new IntField(this.battleId), new IntField(0), new IntField(0));
                 BattleManager.getInstance().battleTexts = null;
                 this.actionQueue = null;
@@ -1243,8 +1243,8 @@ public final class BattleScreen extends GameScreen {
         if (this.actionQueue != null && this.actionQueue.size() <= 0 && this.homeUnit != null
                 && System.currentTimeMillis() - this.homeUnit.lastActionTime > 2500L) {
             Inventory.getInstance();
-            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                    new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
             BattleManager.getInstance().battleTexts = null;
             this.actionQueue = null;
@@ -1418,7 +1418,7 @@ public final class BattleScreen extends GameScreen {
         try {
             this.drawUnits(graphics);
             this.paintComponents(graphics);
-            Settings.persistChat().paint(graphics);
+            Settings.getChatOverlay().paint(graphics);
             if (this.turnFinished) {
                 // Once the player has chosen, the timer image replaces the countdown.
                 this.timerBar.draw(graphics, this.width - this.timerBar.getWidth(), 5, 0);
@@ -1441,11 +1441,11 @@ public final class BattleScreen extends GameScreen {
             return;
         }
         if (targetEffect > 100 && hitFlag == 1) {
-            // Effects above 100 show floating text for the hit target. The text id is
+            // Effects above 100 show an effect sprite on the hit target. The text id is
             // targetEffect / 1000 * 10000 and the frame is targetEffect % 1000, e.g. 205001 gives
             // 2050000 and 1.
             final int textId = targetEffect / 1000 * 10000;
-            target.addFloatingText(attacker.getId(), Integer.toString(textId), targetEffect % 1000, false, target.damageTexts);
+            target.addEffectSprite(attacker.getId(), Integer.toString(textId), targetEffect % 1000, false, target.damageTexts);
             target.needsUpdate = true;
             target.dirty = true;
         }
@@ -1453,7 +1453,7 @@ public final class BattleScreen extends GameScreen {
             // For the attacker, the text id is attackerEffect / 10000 * 10000 and the frame is the
             // middle digits attackerEffect / 10 % 1000.
             final int textId = attackerEffect / 10000 * 10000;
-            attacker.addFloatingText(target.getId(), Integer.toString(textId), attackerEffect / 10 % 1000,
+            attacker.addEffectSprite(target.getId(), Integer.toString(textId), attackerEffect / 10 % 1000,
                     false, attacker.damageTexts);
             attacker.needsUpdate = true;
         }
@@ -1604,8 +1604,8 @@ public final class BattleScreen extends GameScreen {
                     this.pendingCache = null;
                     BattleManager.getInstance().battleTexts = null;
                     Inventory.getInstance();
-                    Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                            new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+                    Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                            new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                             new IntField(this.battleId), new IntField(0), new IntField(0));
                 }
                 return;
@@ -1617,8 +1617,8 @@ public final class BattleScreen extends GameScreen {
             this.pendingCache = null;
             BattleManager.getInstance().battleTexts = null;
             Inventory.getInstance();
-            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                    new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
         }
         catch (Exception ex) {}
@@ -2179,7 +2179,7 @@ public final class BattleScreen extends GameScreen {
                                 this.selected.setHighlighted(true);
                             }
                             if (targetFixed) {
-                                this.updateBattle(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
+                                this.update(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
                             }
                         }
                     }
@@ -2257,12 +2257,12 @@ public final class BattleScreen extends GameScreen {
         this.finishBattle(false);
         this.highlightOwnTeam(false);
         BattleUnit.animationDelay = 1500;
-        GameController.getInstance().mtu = 1500;
+        GameController.getInstance().roundDelay = 1500;
         if (this.actionQueue.size() <= 0) {
             BattleManager.getInstance().battleTexts = null;
             Inventory.getInstance();
-            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().tickCounter),
-                    new ByteField((byte) 0), new IntField(GameController.getInstance().mtu),
+            Inventory.send(1040, new ByteField((byte) 2), new IntField(GameController.getInstance().roundId),
+                    new ByteField((byte) 0), new IntField(GameController.getInstance().roundDelay),
                     new IntField(this.battleId), new IntField(0), new IntField(0));
         }
         this.turnFinished = false;
@@ -2478,7 +2478,7 @@ public final class BattleScreen extends GameScreen {
             }
             ScreenManager2.getInstance().close(26);
             if (targetFixed) {
-                this.updateBattle(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
+                this.update(GameStrings.keyCodes[6], GameStrings.keyCodes[6], -1, -1);
             }
             return false;
         }
@@ -2518,13 +2518,13 @@ public final class BattleScreen extends GameScreen {
             label.addText(nameBuffer.toString(), false);
             final StringBuffer countBuffer = StringUtil.append(null, GameStrings.messageTexts[28]);
             StringUtil.append(countBuffer, "*0");
-            StringUtil.append(countBuffer, pet.getCount());
+            StringUtil.append(countBuffer, pet.getLevel());
             label.addText(countBuffer.toString(), false);
             final StringBuffer stateBuffer = StringUtil.append(null, GameStrings.messageTexts[139]);
             StringUtil.append(stateBuffer, "*0");
             byte state;
             // State 4 has its own text. State 3 is shown with the same text as state 1.
-            if ((state = pet.getType()) == 4) {
+            if ((state = pet.getStatus()) == 4) {
                 StringUtil.append(stateBuffer, GameStrings.networkMessages[212]);
             }
             else {

@@ -8,7 +8,7 @@ import javax.microedition.media.Manager;
 
 /**
  * The game canvas and its main loop. Each frame: incoming packets, the pending move, the world
- * updates, every open screen's updateBattle (keys and pointer only to the top one), then a
+ * updates, every open screen's update (keys and pointer only to the top one), then a
  * repaint: the screens bottom to top and the overlays.
  *
  * Device keys are normalised to the values of GameStrings.keyCodes: soft keys -6/-7, arrows
@@ -202,7 +202,7 @@ public final class Display extends Canvas implements Runnable {
                 BattleManager.getInstance().paint(g);
                 // The chat overlay runs over the world screen (the battle screen paints its own).
                 if (top.id / 1000 == 3) {
-                    Settings.persistChat().paint(g, false);
+                    Settings.getChatOverlay().paint(g, false);
                 }
             }
             g.setClip(0, 0, width, height);

@@ -27,9 +27,9 @@ public final class GameController implements StreamHandler {
             packet.writeInt(Reader.sessionKey);
             sendSecondary(packet.buffer.toByteArray());
             // The 1074 packet goes out on the secondary link whenever a player is set. The 1005
-            // action and the distance culling happen only if tryAction succeeds while
+            // action and the distance culling happen only if hasMoved is true while
             // TowerView.running is false.
-            if (player.tryAction(true) && !TowerView.running) {
+            if (player.hasMoved(true) && !TowerView.running) {
                 Inventory.getInstance().send(1005, new IntField(player.getId()), new ByteField(player.type), new ByteField((byte) 0),
                         new ShortField((short) player.posX), new ShortField((short) player.posY), new IntField(ScreenManager.getInstance().countActive()));
                 removeDistantEntities(player.posX, player.posY);
@@ -338,10 +338,10 @@ public final class GameController implements StreamHandler {
         Inventory.getInstance().send(1019, new ByteField((byte) 10), new IntField(mode), new StringField(data));
     }
 
-    public static void openPanel(BaseObject owner, int mode) {
+    public static void loadDefaultSprite(BaseObject owner, int mode) {
         if(owner == null) return;
         owner.sprite = AnimatedSprite.load(Integer.toString(100000), GameStrings.urlPaths[3], 1);
-        AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteSize() / 100000);
+        AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteId() / 100000);
         if(mode != 0) {
             owner.sprite.setPrimary(mode);
         }
@@ -357,14 +357,14 @@ public final class GameController implements StreamHandler {
             return null;
         }
         if (owner != null && show) {
-            openPanel(owner, 0);
+            loadDefaultSprite(owner, 0);
             return null;
         }
         AnimatedSprite spr = AnimatedSprite.load(file, GameStrings.urlPaths[3], 0);
         if (owner != null) {
             owner.sprite = spr;
             owner.sprite.setFlag(4, true);
-            AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteSize() / 100000);
+            AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteId() / 100000);
             AnimatedSprite.setSlotLimited(spr, type, false);
             owner.refresh();
 
@@ -385,10 +385,10 @@ public final class GameController implements StreamHandler {
         if (sprite != null && owner != null) {
             owner.sprite = sprite;
         }
-        // Without forceNew, an existing owner just reloads its default panel, and the fresh
+        // Without forceNew, an existing owner just reloads its default sprite, and the fresh
         // overlay is not built.
         if (owner != null && !forceNew) {
-            openPanel(owner, primary);
+            loadDefaultSprite(owner, primary);
             return owner.sprite;
         }
         spr = AnimatedSprite.load(Integer.toString(9060000), GameStrings.urlPaths[3], 0);
@@ -416,20 +416,20 @@ public final class GameController implements StreamHandler {
         int rowHeight = parent.font.getHeight() + 4;
         int left = 0;
         int top = 0;
-        GameStrings.selectedRow = parent.getId() / 1000;
+        GameStrings.popupParent = parent.getId() / 1000;
 
         if (index > 0) {
             // A nested popup (index > 0) opens 25 pixels right of the list in popup screen 28 +
             // index - 1, so that screen must already exist.
             GameScreen previous = ScreenManager2.getInstance().getScreen((28 + index) - 1);
-            left = ((ListWidget) previous.content).getLeft(-1) + 25;
-            top = ((ListWidget) previous.content).getTop(-1);
+            left = ((ListWidget) previous.focused).getLeft(-1) + 25;
+            top = ((ListWidget) previous.focused).getTop(-1);
 
         } else {
             if (anchorX == -1 || anchorY == -1) {
-                if (parent.content != null) {
-                    left = ((GridWidget) parent.content).getCellX(((GridWidget) parent.content).cells[0], true);
-                    top = ((GridWidget) parent.content).getCellY(((GridWidget) parent.content).cells[0], true);
+                if (parent.focused != null) {
+                    left = ((GridWidget) parent.focused).getCellX(((GridWidget) parent.focused).cells[0], true);
+                    top = ((GridWidget) parent.focused).getCellY(((GridWidget) parent.focused).cells[0], true);
 
                 }
             } else {
@@ -514,7 +514,7 @@ public final class GameController implements StreamHandler {
     }
 
     public static void dispatchToScreen(GameScreen screen) {
-        GameScreen target = ScreenManager2.getInstance().getScreen(GameStrings.selectedRow);
+        GameScreen target = ScreenManager2.getInstance().getScreen(GameStrings.popupParent);
         // If the target screen is gone or the popup has no parent, the popup screen is closed
         // instead.
         if (target == null || screen.parent == null) {
@@ -523,7 +523,7 @@ public final class GameController implements StreamHandler {
         }
         // Screen 3 is cast to GameState before handling. Every other target gets the same event
         // through GameScreen.
-        switch (GameStrings.selectedRow) {
+        switch (GameStrings.popupParent) {
             case 3:
                 ((GameState) target).handleEvent(GameScreen.EVENT_POPUP, screen);
                 break;
@@ -571,8 +571,8 @@ public final class GameController implements StreamHandler {
             int offset = Widget.scrollOffset(widget.scrollIndex);
             // The hit rectangle is shifted up by the anchor's scroll offset.
             if ((0x40000 & widget.flags) != 0 && StringUtil.contains(x, y, widget.x, widget.x + widget.width, widget.y - offset, widget.y - offset + widget.height)) {
-                if (screen.handleTap(screen.content, widget, x, y)) {
-                    screen.updateBattle(GameStrings.keyCodes[1], GameStrings.keyCodes[1], -1, -1);
+                if (screen.handleTap(screen.focused, widget, x, y)) {
+                    screen.update(GameStrings.keyCodes[1], GameStrings.keyCodes[1], -1, -1);
                 }
                 return true;
             }
@@ -580,7 +580,7 @@ public final class GameController implements StreamHandler {
         // Taps that miss on screen 108 play feedback only while widget 108007 is active.
         if (screen.id / 1000 == 108) {
             if (screen.getWidget(108007).isVisible()) {
-                screen.updateBattle(0, GameStrings.keyCodes[6], -1, -1);
+                screen.update(0, GameStrings.keyCodes[6], -1, -1);
             }
         }
         return false;
@@ -652,7 +652,7 @@ public final class GameController implements StreamHandler {
 
 
 
-    public static int resolveItemId(int spriteId, int action, int direction, Cache cache, int type) {
+    public static int resolveAnimationId(int spriteId, int action, int direction, Cache cache, int type) {
         int key = 0;
         String actionPart = "";
         if (action < 10) {
@@ -808,7 +808,7 @@ public final class GameController implements StreamHandler {
     public Transport primaryLink = null;
     public Transport secondaryLink = null;
     public boolean dirty;
-    public int mtu = 1500;
+    public int roundDelay = 1500;
     private Vector pendingStreams;
 
 
@@ -820,7 +820,7 @@ public final class GameController implements StreamHandler {
             BuildingView entity = null;
             if ((entity = (BuildingView) GameData.buildings.elementAt(i)) != null) {
 
-                if ((entity.getUpgradeCost() == 200) || (entity.getUpgradeCost() == 201)) {
+                if ((entity.getFunction() == 200) || (entity.getFunction() == 201)) {
                     if (ScreenManager.getInstance().isBlocked(entity.posX, entity.posY)) {
                         continue;
                     }
@@ -890,7 +890,7 @@ public final class GameController implements StreamHandler {
         }
     }
 
-    public int tickCounter;
+    public int roundId;
     public static long lastTime;
     public static boolean enabled = true;
     private static GameController instance;
@@ -910,7 +910,7 @@ public final class GameController implements StreamHandler {
             GameState.selectedKey = BaseObject.selected.getId();
 
             BuildingView entity = (BuildingView) BaseObject.selected;
-            int function = entity.getUpgradeCost();
+            int function = entity.getFunction();
 
 
             Display.setState(true, false);

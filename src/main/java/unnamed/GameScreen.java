@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * typed parameters, scroll state, titles and the key, event and paint hooks. Its id is n*1000,
  * its widgets n*1000+k.
  *
- * Keys reach updateBattle as GameStrings.keyCodes values. Digits go to the digit handlers as
+ * Keys reach update as GameStrings.keyCodes values. Digits go to the digit handlers as
  * 27+digit ('*' 37, '#' 38). Confirm (left soft key or fire) becomes handleEvent(0, focused),
  * back (right soft key) the screen's back handler or close. Commands are routed by screen number
  * to the handlers of ShopMenu, ScreenController, GameController, BattleScreen and MapView.
@@ -27,7 +27,7 @@ public class GameScreen extends Widget {
     // Screen that was on top when this one was opened.
     public GameScreen parent;
     // Focused widget.
-    public Widget content;
+    public Widget focused;
     // [0] left soft key, [1] right soft key, [2] title.
     public String[] titles = new String[3];
     // Caption drawn at the bottom by ShopMenu.drawTitle.
@@ -37,7 +37,7 @@ public class GameScreen extends Widget {
     public int scrollHeight = 1;
     public int scrollY;
     // Height of one list row, the scroll step.
-    public int contentHeight;
+    public int scrollStep;
     // "page/pages" indicator.
     public String pageInfo;
     // Layer of the screen stack (ScreenManager2.setActiveLayer).
@@ -71,10 +71,10 @@ public class GameScreen extends Widget {
     }
 
     public final int getSelectedId() {
-        if (this.content == null) {
+        if (this.focused == null) {
             return -1;
         }
-        return this.content.id;
+        return this.focused.id;
     }
 
     public final int getId() {
@@ -117,8 +117,8 @@ public class GameScreen extends Widget {
         Widget w = getWidget(id);
         if (w != null) {
             w.visible = false;
-            if (w == this.content) {
-                this.content = null;
+            if (w == this.focused) {
+                this.focused = null;
                 resetLayout(this, this.scrollY);
             }
         }
@@ -126,7 +126,7 @@ public class GameScreen extends Widget {
 
     // Gives the focus to widget id (-1: no focus) and scrolls it into view.
     public final void focusWidget(int id) {
-        this.content = getWidget(id);
+        this.focused = getWidget(id);
         scrollToFocus();
     }
 
@@ -237,7 +237,7 @@ public class GameScreen extends Widget {
             case 21:
                 if (src != null && (src.id == 21009 || src.id == 21015)) {
                     // A tone label opens the tone list; the chosen tone goes into the label.
-                    ((ListWidget) getWidget(21016)).setItems(GameStrings.tempData);
+                    ((ListWidget) getWidget(21016)).setItems(GameStrings.chatVerbs);
                     setWidgetEnabled(21016, true);
                     return;
                 }
@@ -392,7 +392,7 @@ public class GameScreen extends Widget {
             }
         }
         if (!same) {
-            this.content = tapped;
+            this.focused = tapped;
             onSelectionChanged();
         }
         return same;
@@ -402,7 +402,7 @@ public class GameScreen extends Widget {
      * Per-frame input of the screen. heldKey is the key held down, key the key pressed in this
      * frame (0 none), px/py a pointer press (> 0). Only the top screen gets keys and pointer.
      */
-    public void updateBattle(int heldKey, int key, int px, int py) {
+    public void update(int heldKey, int key, int px, int py) {
         int n = this.id / 1000;
         if (px > 0 && n == 210) {
             MapView.getInstance().walkTowards(this, px, py);
@@ -424,7 +424,7 @@ public class GameScreen extends Widget {
             }
             GameScreen world = ScreenManager2.getInstance().getScreen(3);
             if (world != null && (key != 0 || px > 0)) {
-                world.updateBattle(heldKey, key, px, py);
+                world.update(heldKey, key, px, py);
             }
             return;
         }
@@ -549,11 +549,11 @@ public class GameScreen extends Widget {
         }
         if (n == 1 && key == codes[1]) {
             // The dialog's left soft key is OK; fire on a field opens its entry form.
-            ScreenManager2.getInstance().answerDialog(this, this.content == null || this.content.id != 1007);
+            ScreenManager2.getInstance().answerDialog(this, this.focused == null || this.focused.id != 1007);
             return;
         }
         if (confirm) {
-            handleEvent(EVENT_CONFIRM, this.content);
+            handleEvent(EVENT_CONFIRM, this.focused);
             return;
         }
         if (back) {
@@ -615,7 +615,7 @@ public class GameScreen extends Widget {
         boolean up = key == codes[4];
         boolean down = key == codes[5];
         boolean left = key == codes[2];
-        Widget w = this.content;
+        Widget w = this.focused;
         if (w != null && w.isVisible() && moveInside(w, key)) {
             onSelectionChanged();
             return;
@@ -645,7 +645,7 @@ public class GameScreen extends Widget {
             }
         }
         if (next != null) {
-            this.content = next;
+            this.focused = next;
             scrollToFocus();
             // Entering a list leaves its selection (the tabs of panel 93) as it was.
             if (!(next instanceof ListWidget)) {
@@ -654,7 +654,7 @@ public class GameScreen extends Widget {
             return;
         }
         if (up || down) {
-            int step = this.contentHeight > 0 ? this.contentHeight : 10;
+            int step = this.scrollStep > 0 ? this.scrollStep : 10;
             setScroll(this.scrollY + (up ? -step : step));
         }
     }
@@ -720,7 +720,7 @@ public class GameScreen extends Widget {
 
     // Scrolls so that the focused widget lies inside the screen.
     public final void scrollToFocus() {
-        Widget w = this.content;
+        Widget w = this.focused;
         if (w == null) {
             return;
         }
@@ -734,7 +734,7 @@ public class GameScreen extends Widget {
         }
     }
 
-    // Sets scrollY within 0..scrollHeight-(y+height) and keeps savedFocus[n] equal to it.
+    // Sets scrollY within 0..scrollHeight-(y+height) and keeps scrollOffsets[n] equal to it.
     public final void setScroll(int value) {
         int max = this.scrollHeight - (this.y + this.height);
         if (value > max) {
@@ -745,8 +745,8 @@ public class GameScreen extends Widget {
         }
         this.scrollY = value;
         int n = this.id / 1000;
-        if (n >= 0 && n < savedFocus.length) {
-            savedFocus[n] = value;
+        if (n >= 0 && n < scrollOffsets.length) {
+            scrollOffsets[n] = value;
         }
     }
 
@@ -805,7 +805,7 @@ public class GameScreen extends Widget {
         for (int i = 0; i < this.widgets.size(); i++) {
             Widget w = (Widget) this.widgets.elementAt(i);
             if (w.isVisible() && !isOffscreen(w.y - this.scrollY, w.height)) {
-                w.paint(g, w == this.content);
+                w.paint(g, w == this.focused);
             }
         }
         g.translate(0, this.scrollY);
@@ -815,11 +815,11 @@ public class GameScreen extends Widget {
     // Called when the screen is closed.
     public void dispose() {
         this.widgets.removeAllElements();
-        this.content = null;
+        this.focused = null;
         this.parent = null;
         int n = this.id / 1000;
-        if (n >= 0 && n < savedFocus.length) {
-            savedFocus[n] = 0;
+        if (n >= 0 && n < scrollOffsets.length) {
+            scrollOffsets[n] = 0;
         }
     }
 
@@ -838,12 +838,12 @@ public class GameScreen extends Widget {
      * focus the first focusable widget.
      */
     public static void resetLayout(GameScreen s, int scroll) {
-        if (s.content == null || !s.content.isVisible()) {
-            s.content = null;
+        if (s.focused == null || !s.focused.isVisible()) {
+            s.focused = null;
             for (int i = 0; i < s.widgets.size(); i++) {
                 Widget w = (Widget) s.widgets.elementAt(i);
                 if (isFocusable(w)) {
-                    s.content = w;
+                    s.focused = w;
                     break;
                 }
             }

@@ -33,7 +33,7 @@ public final class GameSession {
     // 1 while the safety lock is on.
     public static int lockState;
     // Settings row 1 (itemLabels[153]): duels accepted.
-    public static boolean effectsEnabled = true;
+    public static boolean duelsAccepted = true;
     // 1 while the session is polled over the primary (HTTP) link.
     public static int state;
     public static Vector ownedPets = new Vector();
@@ -109,8 +109,8 @@ public final class GameSession {
         return ((LabelWidget) grid.slotWidgets[cell]).value;
     }
 
-    public static boolean isEnabledAll() {
-        return effectsEnabled;
+    public static boolean acceptsDuels() {
+        return duelsAccepted;
     }
 
     // The map pet is the first active pet until one is picked.
@@ -251,7 +251,7 @@ public final class GameSession {
             Result pet = GameData.getItem(getSelectedId(s));
             for (int i = 0; i < actions.length; i++) {
                 shown[i] = actions[i];
-                if (actions[i].equals(GameStrings.messageTexts[140]) && s.getParam(2).intValue() == 8 && pet != null && pet.getType() == 0) {
+                if (actions[i].equals(GameStrings.messageTexts[140]) && s.getParam(2).intValue() == 8 && pet != null && pet.getStatus() == 0) {
                     shown[i] = GameStrings.networkMessages[211];
                 }
             }
@@ -273,9 +273,9 @@ public final class GameSession {
         int n = s.getId() / 1000;
         if (eventId == GameScreen.EVENT_ITEM) {
             ItemRecord rec = menu.takeSelectedItem();
-            if (rec != null && n == 57 && s.content instanceof LabelWidget) {
-                ((LabelWidget) s.content).setText(rec.name);
-                s.content.color = StringUtil.colorFor(ItemRecord.getIcon(rec.typeCode));
+            if (rec != null && n == 57 && s.focused instanceof LabelWidget) {
+                ((LabelWidget) s.focused).setText(rec.name);
+                s.focused.color = StringUtil.colorFor(ItemRecord.getIcon(rec.typeCode));
             } else if (rec != null && n == 70) {
                 Inventory.send(Game.OP_CONSIGN, new IntField(rec.id), new IntField(Math.max(1, s.getParam(0).intValue())));
                 s.getParam(0).setValue(0);

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 /**
  * Static user and battle settings. The settings screen (23) rows are chatLineCount, duel
- * (GameSession.effectsEnabled), names in battle (AudioConfig.enabled), showDamage, channelShown,
- * autoAccept, quality, walking (TowerView.showOthers), showTips and themeIndex; applySettings()
+ * (GameSession.duelsAccepted), names in battle (AudioConfig.enabled), showDamage, channelShown,
+ * autoAccept, quality, walking (TowerView.walkDiagonally), showTips and themeIndex; applySettings()
  * applies the theme and saves them, and the panel keys (screen 120), in record store
  * "PET_OL_SystemSet" record 1 in the order ShopMenu.loadSettings reads.
  */
@@ -60,11 +60,11 @@ public final class Settings {
         InputState.defaultBackground = theme[3];
         StringBuffer sb = new StringBuffer();
         sb.append(chatLineCount).append('|');
-        sb.append(GameSession.effectsEnabled).append('|');
+        sb.append(GameSession.duelsAccepted).append('|');
         sb.append(AudioConfig.enabled).append('|');
         sb.append(channelShown).append('|');
         sb.append(quality).append('|');
-        sb.append(TowerView.showOthers).append('|');
+        sb.append(TowerView.walkDiagonally).append('|');
         sb.append(showTips).append('|');
         sb.append(themeIndex).append('|');
         sb.append(savedTheme).append('|');
@@ -139,7 +139,7 @@ public final class Settings {
      * The on-screen chat overlay: chatLineCount lines above the bottom bar, showing the newest
      * text. Made on first use, resized to the current line count.
      */
-    public static TextBox persistChat() {
+    public static TextBox getChatOverlay() {
         int h = chatLineCount * InputState.lineHeight();
         if (chatOverlay == null) {
             chatOverlay = new TextBox(Display.width, h, chatLineCount, 0, GameStrings.colorPalette[0]);

@@ -170,7 +170,7 @@ public final class ShopMenu {
             }
             if(mode == 99) {
                 GameScreen bkgPanel = ScreenManager2.getInstance().getScreen(215);
-                GridWidget petGrid = (GridWidget)bkgPanel.content;
+                GridWidget petGrid = (GridWidget)bkgPanel.focused;
                 int selectedIdx = petGrid.cells[0];
                 if((petGrid.flags & 4) != 0) {
                     int length = petGrid.columns.length;
@@ -179,7 +179,7 @@ public final class ShopMenu {
                     selectedIdx = selectedIdx / length * length;
                 }
                 Widget slot = petGrid.slotWidgets[selectedIdx];
-                int slotCount = bkgPanel.content.count();
+                int slotCount = bkgPanel.focused.count();
                 Inventory.getInstance();
                 Inventory.send(1608, new ShortField((short)2), new IntField(slotCount), new IntField(slot.prevLink), new IntField(slot.linkTarget), new IntField(slot.targetId), new IntField(slot.nextLink));
                 return;
@@ -552,18 +552,18 @@ public final class ShopMenu {
             LabelWidget label = (LabelWidget)screen.getWidget(21015);
             ListWidget list = (ListWidget)screen.getWidget(21016);
             byte sel = (byte)list.selectedIndex;
-            // Whichever label is free takes the chosen colour tag.
+            // Whichever label is free takes the chosen verb.
             if(label.isVisible()) {
-                if(sel < GameStrings.tempData.length)
-                    label.setText(GameStrings.tempData[sel]);
+                if(sel < GameStrings.chatVerbs.length)
+                    label.setText(GameStrings.chatVerbs[sel]);
                 else
                     label.setText("");
                 label.selectedIndex = sel;
                 screen.focusWidget(21015);
             } else {
                 LabelWidget other = (LabelWidget)screen.getWidget(21009);
-                if(sel < GameStrings.tempData.length)
-                    other.setText(GameStrings.tempData[sel]);
+                if(sel < GameStrings.chatVerbs.length)
+                    other.setText(GameStrings.chatVerbs[sel]);
                 else
                     other.setText("");
                 other.selectedIndex = sel;
@@ -1241,17 +1241,17 @@ public final class ShopMenu {
             text = (new StringBuffer()).append("*").append(colorIndex).append(text).toString();
         if(!GameStrings.tabLabels[12].equals(sender) && text != null && text.length() >= 4) {
             String body = "";
-            // Characters 2..3 may hold a color tag; a two-character match is tried before a
+            // Characters 2..3 may hold a verb; a two-character match is tried before a
             // one-character match, and the tag is stripped once found.
             String tag = text.substring(2, 4);
-            byte count = (byte)GameStrings.tempData.length;
+            byte count = (byte)GameStrings.chatVerbs.length;
             for(byte i = 0; i < count; i++) {
-                if(GameStrings.tempData[i].equals(tag)) {
+                if(GameStrings.chatVerbs[i].equals(tag)) {
                     verbIndex = i;
                     body = text.substring(4, text.length());
                     break;
                 }
-                if(GameStrings.tempData[i].equals(tag.substring(0, 1))) {
+                if(GameStrings.chatVerbs[i].equals(tag.substring(0, 1))) {
                     verbIndex = i;
                     body = text.substring(3, text.length());
                     break;
@@ -1264,16 +1264,16 @@ public final class ShopMenu {
         String formatted = formatMessage(text.substring(0, 2), text.toString());
         String header;
         if(type != 8)
-            header = buildChatTag(type, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, true, profId);
+            header = buildChatTag(type, senderId, sender, recipient, GameStrings.chatVerbs[verbIndex], false, true, profId);
         else
-            header = buildChatTag(0, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, true, profId);
+            header = buildChatTag(0, senderId, sender, recipient, GameStrings.chatVerbs[verbIndex], false, true, profId);
         StringBuffer sb;
         StringUtil.append(sb = StringUtil.append(null, header), formatted);
         addHistoryEntry(type, sb.toString(), sender, true);
         addConversationLine(sender, type, sb.toString());
         StringBuffer line;
-        StringUtil.append(line = StringUtil.append(null, buildChatTag(type, senderId, sender, recipient, GameStrings.tempData[verbIndex], false, false, profId)), formatted);
-        Settings.persistChat().addText(line.toString(), false);
+        StringUtil.append(line = StringUtil.append(null, buildChatTag(type, senderId, sender, recipient, GameStrings.chatVerbs[verbIndex], false, false, profId)), formatted);
+        Settings.getChatOverlay().addText(line.toString(), false);
         BattleManager.getInstance().notifyChannel(type);
         if(type == 7)
             GameData.bossMessages.addElement(line.toString());
@@ -1411,13 +1411,13 @@ public final class ShopMenu {
             message = removeReservedTags(message, "#(");
         if(channel == 1) {
             StringBuffer own;
-            StringUtil.append(own = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, true, 0)), message);
+            StringUtil.append(own = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.chatVerbs[verbIndex], true, true, 0)), message);
             if(channel != 7)
                 addHistoryEntry(channel, own.toString(), conversationName, false);
             StringBuffer log;
-            StringUtil.append(log = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.tempData[verbIndex], true, false, 0)), message);
+            StringUtil.append(log = StringUtil.append(null, buildChatTag(channel, GameData.player.getId(), GameData.player.getName(), recipient, GameStrings.chatVerbs[verbIndex], true, false, 0)), message);
             if(channel != 7)
-                Settings.persistChat().addText(log.toString(), false);
+                Settings.getChatOverlay().addText(log.toString(), false);
         }
         // A message typed with a leading '/' loses its first two characters.
         if(text.substring(0, 1).equals("/"))
@@ -2153,9 +2153,9 @@ public final class ShopMenu {
     public static void resetScroll(GameScreen screen, boolean resetHeight) {
         if(screen == null)
             return;
-        // Only a screen group inside the savedFocus table has its saved focus cleared.
-        if(Widget.savedFocus.length > screen.id / 1000 && screen.id / 1000 > 0)
-            Widget.savedFocus[screen.id / 1000] = 0;
+        // Only a screen group inside the scrollOffsets table has its scroll offset cleared.
+        if(Widget.scrollOffsets.length > screen.id / 1000 && screen.id / 1000 > 0)
+            Widget.scrollOffsets[screen.id / 1000] = 0;
         GameScreen.resetLayout(screen, 0);
         screen.scrollY = 0;
         if(resetHeight)
@@ -2670,7 +2670,7 @@ public final class ShopMenu {
 
     public final void handleSettingsCommand(GameScreen panel) {
         int selectedId = panel.getSelectedId();
-        int selected = ((GridWidget)panel.content).cells[0];
+        int selected = ((GridWidget)panel.focused).cells[0];
         if(selectedId == 23003) {
             switch(selected / 2) {
             case 0: {
@@ -2760,7 +2760,7 @@ public final class ShopMenu {
             // setting changes.
             if(selected / 2 == 1) {
                 GameSession.getInstance();
-                GameSession.effectsEnabled = true;
+                GameSession.duelsAccepted = true;
             } else if(selected / 2 == 2) {
                 AudioConfig.enabled = true;
             } else if(selected / 2 == 3) {
@@ -2776,7 +2776,7 @@ public final class ShopMenu {
         } else if(choice.equals(GameStrings.messageTexts[75])) {
             if(selected / 2 == 1) {
                 GameSession.getInstance();
-                GameSession.effectsEnabled = false;
+                GameSession.duelsAccepted = false;
             } else if(selected / 2 == 2) {
                 AudioConfig.enabled = false;
             } else if(selected / 2 == 3) {
@@ -2801,9 +2801,9 @@ public final class ShopMenu {
         } else if(choice.equals(GameStrings.networkMessages[310])) {
             Settings.quality = 4;
         } else if(choice.equals(GameStrings.actionLabels[124])) {
-            TowerView.showOthers = true;
+            TowerView.walkDiagonally = true;
         } else if(choice.equals(GameStrings.actionLabels[125])) {
-            TowerView.showOthers = false;
+            TowerView.walkDiagonally = false;
         } else {
             if(choice.equals(GameStrings.actionLabels[126])) {
                 Settings.themeIndex = 0;
@@ -2820,7 +2820,7 @@ public final class ShopMenu {
             } else if(choice.equals(GameStrings.networkMessages[311])) {
                 Settings.themeIndex = 6;
             }
-            Settings.persistChat();
+            Settings.getChatOverlay();
             Settings.applySettings();
         }
         LabelWidget label = new LabelWidget(choice, GameStrings.colorPalette[9], 0);
@@ -2851,7 +2851,7 @@ public final class ShopMenu {
                 break;
 
             case 1:
-                value = new LabelWidget(GameSession.effectsEnabled ? GameStrings.messageTexts[74] : GameStrings.messageTexts[75], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(GameSession.duelsAccepted ? GameStrings.messageTexts[74] : GameStrings.messageTexts[75], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 2:
@@ -2886,7 +2886,7 @@ public final class ShopMenu {
                 break;
 
             case 7:
-                value = new LabelWidget(TowerView.showOthers ? GameStrings.actionLabels[124] : GameStrings.actionLabels[125], options.cellWidth(1), 0, 0, 0);
+                value = new LabelWidget(TowerView.walkDiagonally ? GameStrings.actionLabels[124] : GameStrings.actionLabels[125], options.cellWidth(1), 0, 0, 0);
                 break;
 
             case 8:
@@ -2932,11 +2932,11 @@ public final class ShopMenu {
                 // optional, so older saves still load.
                 Settings.chatLineCount = Integer.parseInt((parts = StringUtil.split(saved, "|"))[0]);
                 GameSession.getInstance();
-                GameSession.effectsEnabled = parts[1].equals("true");
+                GameSession.duelsAccepted = parts[1].equals("true");
                 AudioConfig.enabled = parts[2].equals("true");
                 Settings.channelShown = parts[3].equals("true");
                 Settings.quality = Integer.parseInt(parts[4]);
-                TowerView.showOthers = parts[5].equals("true");
+                TowerView.walkDiagonally = parts[5].equals("true");
                 Settings.showTips = parts[6].equals("true");
                 Settings.themeIndex = Integer.parseInt(parts[7]);
                 Settings.savedTheme = Integer.parseInt(parts[8]);
@@ -2954,7 +2954,7 @@ public final class ShopMenu {
         // A saved theme other than -1 overrides the theme field.
         if(Settings.savedTheme != -1)
             Settings.themeIndex = Settings.savedTheme;
-        Settings.persistChat();
+        Settings.getChatOverlay();
         Settings.applySettings();
     }
 

@@ -425,15 +425,15 @@ public final class BattleManager {
         if (kind == 2) {
             return GameStrings.messageTexts[28] + "*0" + pet.getLevel();
         }
-        byte type = pet.getStatus();
-        if (type == 3) {
-            type = 1;
+        byte status = pet.getStatus();
+        if (status == 3) {
+            status = 1;
         }
         String text;
-        if (type == 4) {
+        if (status == 4) {
             text = GameStrings.networkMessages[212];
         } else {
-            text = GameStrings.messageTexts[140 + type];
+            text = GameStrings.messageTexts[140 + status];
         }
         return GameStrings.messageTexts[139] + "*0" + text;
     }

@@ -1441,19 +1441,19 @@ public final class BattleScreen extends GameScreen {
             return;
         }
         if (targetEffect > 100 && hitFlag == 1) {
-            // Effects above 100 show an effect sprite on the hit target. The text id is
+            // Effects above 100 show an effect sprite on the hit target. The sprite id is
             // targetEffect / 1000 * 10000 and the frame is targetEffect % 1000, e.g. 205001 gives
             // 2050000 and 1.
-            final int textId = targetEffect / 1000 * 10000;
-            target.addEffectSprite(attacker.getId(), Integer.toString(textId), targetEffect % 1000, false, target.damageTexts);
+            final int spriteId = targetEffect / 1000 * 10000;
+            target.addEffectSprite(attacker.getId(), Integer.toString(spriteId), targetEffect % 1000, false, target.damageTexts);
             target.needsUpdate = true;
             target.dirty = true;
         }
         if (attackerEffect > 100 && hitFlag == 1) {
-            // For the attacker, the text id is attackerEffect / 10000 * 10000 and the frame is the
+            // For the attacker, the sprite id is attackerEffect / 10000 * 10000 and the frame is the
             // middle digits attackerEffect / 10 % 1000.
-            final int textId = attackerEffect / 10000 * 10000;
-            attacker.addEffectSprite(target.getId(), Integer.toString(textId), attackerEffect / 10 % 1000,
+            final int spriteId = attackerEffect / 10000 * 10000;
+            attacker.addEffectSprite(target.getId(), Integer.toString(spriteId), attackerEffect / 10 % 1000,
                     false, attacker.damageTexts);
             attacker.needsUpdate = true;
         }

@@ -338,12 +338,12 @@ public final class GameController implements StreamHandler {
         Inventory.getInstance().send(1019, new ByteField((byte) 10), new IntField(mode), new StringField(data));
     }
 
-    public static void loadDefaultSprite(BaseObject owner, int mode) {
+    public static void loadDefaultSprite(BaseObject owner, int primary) {
         if(owner == null) return;
         owner.sprite = AnimatedSprite.load(Integer.toString(100000), GameStrings.urlPaths[3], 1);
         AnimatedSprite.applyPreset(owner.sprite, owner.getSpriteId() / 100000);
-        if(mode != 0) {
-            owner.sprite.setPrimary(mode);
+        if(primary != 0) {
+            owner.sprite.setPrimary(primary);
         }
         owner.refresh();
     }
@@ -652,7 +652,7 @@ public final class GameController implements StreamHandler {
 
 
 
-    public static int resolveAnimationId(int spriteId, int action, int direction, Cache cache, int type) {
+    public static int resolveAnimationId(int spriteId, int action, int direction, Cache frameTable, int type) {
         int key = 0;
         String actionPart = "";
         if (action < 10) {
@@ -676,8 +676,8 @@ public final class GameController implements StreamHandler {
         StringUtil.append(buffer, actionPart);
         StringUtil.append(buffer, direction);
         key = Integer.parseInt(buffer.toString());
-        if (cache != null && cache.get(key) != null) {
-            return Integer.parseInt(((String) cache.get(key)));
+        if (frameTable != null && frameTable.get(key) != null) {
+            return Integer.parseInt(((String) frameTable.get(key)));
         } else {
             // On a cache miss it retries with "01" as the middle part. Type 1 skips the retry by
             // looking up key 0. Types 10 and 11 have defaults of 3 and 2.
@@ -689,8 +689,8 @@ public final class GameController implements StreamHandler {
                 StringUtil.append(buffer, direction);
                 key = Integer.parseInt(buffer.toString());
             }
-            if (cache != null && cache.get(key) != null) {
-                return Integer.parseInt(((String) cache.get(key)));
+            if (frameTable != null && frameTable.get(key) != null) {
+                return Integer.parseInt(((String) frameTable.get(key)));
             }
             if (type == 10) {
                 return 3;

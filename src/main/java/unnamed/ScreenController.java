@@ -434,16 +434,16 @@ public class ScreenController {
                 } else if (result.getStatus() == 1 && GameData.getItemById(result.key) != null) {
                     pairs[5] = GameStrings.networkMessages[211];
                 } else {
-                    byte type;
-                    // Type 3 takes the same label as type 1, at messageTexts[141]; type 4 has its
-                    // own network message. Any other type picks messageTexts[140+type].
-                    if ((type = result.getStatus()) == 3) {
-                        type = 1;
+                    byte status;
+                    // Status 3 takes the same label as status 1, at messageTexts[141]; status 4 has
+                    // its own network message. Any other status picks messageTexts[140+status].
+                    if ((status = result.getStatus()) == 3) {
+                        status = 1;
                     }
-                    if (type == 4) {
+                    if (status == 4) {
                         pairs[5] = GameStrings.networkMessages[212];
                     } else {
-                        pairs[5] = GameStrings.messageTexts[type + 140];
+                        pairs[5] = GameStrings.messageTexts[status + 140];
                     }
                 }
                 final StringBuffer buffer = StringUtil.append(null, "");
